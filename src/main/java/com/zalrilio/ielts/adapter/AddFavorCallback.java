@@ -1,0 +1,50 @@
+package com.zalrilio.ielts.adapter;
+
+import android.util.Log;
+
+import com.a.a.a.f;
+import com.zalrilio.ieltsbox.BaseActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the add-favourite response. A ret of 0 or 1 shows a toast, and any other value shows
+ * nothing.
+ */
+class AddFavorCallback extends f {
+    final QuestionListAdapter adapter;
+
+    AddFavorCallback(final QuestionListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(String response) {
+        Log.i("adapteraddfav", response);
+        try {
+            // A body without "ret" or "retinfo" throws JSONException, which is only printed.
+            JSONObject respJSON = new JSONObject(response);
+            int ret = respJSON.getInt("ret");
+            JSONObject info = respJSON.getJSONObject("retinfo");
+            if (ret == 0) {
+                ((BaseActivity) adapter.activity).showToast("请先登录后在进行收藏");
+            }
+            if (ret == 1) {
+                ((BaseActivity) adapter.activity).showToast(info.getString("errormsg"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+
+    }
+
+    @Override
+    public void d() {
+        super.d();
+    }
+}

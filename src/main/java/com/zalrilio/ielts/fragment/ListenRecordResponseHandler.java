@@ -1,0 +1,77 @@
+package com.zalrilio.ielts.fragment;
+
+import android.util.Log;
+
+import com.zalrilio.ielts.tools.PlaybackHelper;
+import com.zalrilio.ieltsbox.R;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply for playing a record. On success it starts streaming the returned mp3url.
+ */
+class ListenRecordResponseHandler extends com.a.a.a.f {
+	final GuessFragment fragment;
+
+	ListenRecordResponseHandler(GuessFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(String response) {
+		Log.i("listenrecord", response);
+
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			int ret = jsonObject.getInt("ret");
+			JSONObject retinfo = jsonObject.getJSONObject("retinfo");
+			if (ret == 0) {
+				fragment.dismissLoadingDialog();
+
+				String msg = retinfo.getString("errormsg");
+				String code = retinfo.getString("errorcode");
+
+				// Only errorcode "88888" gets the confirm dialog and the icon reset. Other errors
+				// only show a toast.
+				if (code.equals("88888")) {
+					fragment.showConfirmDialog(msg);
+					fragment.playingView.setImageResource(R.drawable.playing2x);
+				} else {
+					fragment.showToast(retinfo.getString("errormsg"));
+				}
+			}
+			if (ret == 1) {
+				fragment.playing = true;
+
+				// extraType holds the mp3 URL that is passed to playback.
+				fragment.extraType = retinfo.getString("mp3url");
+
+				// The dialog closes before playback starts. The catch takes any Exception, so a
+				// playback failure is only logged.
+				fragment.dismissLoadingDialog();
+
+				PlaybackHelper.play(fragment.playingView, fragment.extraType);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void a(Throwable error) {
+		fragment.showToast("网络错误,请稍后重试");
+		fragment.dismissLoadingDialog();
+
+		// started is reset and the play icon restored so that the item can be tapped again.
+		fragment.started = false;
+		fragment.playingView.setImageResource(R.drawable.playing2x);
+	}
+
+	@Override
+	public void d() {
+		super.d();
+		fragment.started = false;
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.zalrilio.ielts.fragment;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.a.a.a.f;
+import com.zalrilio.ieltsbox.HomePageActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * After logout, stores the returned site and user info, removes the share accounts and returns to
+ * HomePageActivity.
+ */
+class LogoutResponseHandler extends f {
+	final SettingFragment fragment;
+
+	LogoutResponseHandler(SettingFragment owner) {
+		super();
+		fragment = owner;
+	}
+
+	@Override
+	public void a(String arg0) {
+		Log.i("home", arg0);
+
+		try {
+			JSONObject json = new JSONObject(arg0);
+			int resCode = json.getInt("ret");
+			JSONObject resContent = json.getJSONObject("retinfo");
+
+			if (resCode == 0) {
+				fragment.showToast(resContent.getString("errormsg"));
+			}
+
+			if (resCode == 1) {
+				fragment.siteInfo = resContent;
+				fragment.memberInfo = fragment.siteInfo.getJSONObject("userinfo");
+				fragment.saveSiteInfo(fragment.siteInfo);
+				fragment.saveMember(fragment.memberInfo);
+			}
+
+			// Also reached when ret is 0. The logout toast, the account removal and the return
+			// home happen even when the server reported an error.
+			fragment.hideLoadingDialog();
+
+			fragment.showToast("账号退出成功");
+			fragment.removeShareAccounts();
+
+			// CLEAR_TOP drops any activities above an existing HomePageActivity.
+			Intent intent = new Intent(fragment.getActivity(), HomePageActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			fragment.getActivity().finish();
+			fragment.startActivity(intent);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * A network failure leaves the screen unchanged: no toast and no navigation.
+	 */
+	@Override
+	public void a(Throwable arg0) {
+	}
+
+	@Override
+	public void d() {
+		super.d();
+	}
+
+}

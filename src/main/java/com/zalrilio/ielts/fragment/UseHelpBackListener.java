@@ -1,0 +1,23 @@
+package com.zalrilio.ielts.fragment;
+
+import android.view.View;
+
+import com.zalrilio.ieltsbox.R;
+
+class UseHelpBackListener implements View.OnClickListener {
+	final UseHelpFragment fragment;
+	
+	UseHelpBackListener(UseHelpFragment owner) {
+		fragment = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		SettingFragment sf = new SettingFragment();
+		fragment.getActivity().getSupportFragmentManager().a().b(R.id.setting_fragment, sf).a();
+		// Resets the title to the settings title and tags the view Boolean true, the value
+		// SettingExitListener checks before finishing.
+		fragment.titleView.setText("设置");
+		v.setTag(true);
+	}	
+}

@@ -1,0 +1,36 @@
+package com.zalrilio.ielts.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.umeng.analytics.MobclickAgent;
+import com.zalrilio.ieltsbox.R;
+
+/**
+ * Static welcome page. o() and p() report it to MobclickAgent under the shared "WelcomeActivity"
+ * name, like the other welcome pages.
+ */
+public class WelcomeFragment1 extends BaseFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_welcome1, container, false);
+		return view;
+	}
+	
+	@Override
+	public void o() {
+	    super.o();  
+	    MobclickAgent.onPageStart("WelcomeActivity");
+	}
+
+	
+	@Override
+	public void p() {
+	    super.p();
+	    MobclickAgent.onPageEnd("WelcomeActivity");
+	}
+}

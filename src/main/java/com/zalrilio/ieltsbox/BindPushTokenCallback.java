@@ -1,0 +1,59 @@
+package com.zalrilio.ieltsbox;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//绑定推送设备回调
+class BindPushTokenCallback extends com.a.a.a.f {
+	/**
+	 * Stores the push-binding result. Only ret 1 writes anything; ret 0 is just logged.
+	 */
+	final BaseActivity activity;
+
+	BindPushTokenCallback(BaseActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String result) {
+		Log.i("bindpushtoken", result);
+		try {
+			JSONObject jsonObj = new JSONObject(result);
+			int retNum = jsonObj.getInt("ret");
+
+			if (retNum == 0) {
+				Log.i("ret==0", "绑定失败");
+			}
+			if (retNum == 1) {
+				// The flag is written to the private isBindJpush preferences file (mode 0), so it
+				// survives restarts.
+				activity.hasPendingAction = true;
+				SharedPreferences isBindJpush = activity
+						.getSharedPreferences("isBindJpush", 0);
+				SharedPreferences.Editor editor = isBindJpush.edit();
+				editor.putBoolean("isBindJpush", activity.hasPendingAction);
+				editor.commit();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * A network failure leaves the stored flag untouched.
+	 */
+	@Override
+	public void a(Throwable error) {
+
+	}
+
+	@Override
+	public void d() {
+		super.d();
+	}
+}

@@ -1,0 +1,178 @@
+package com.zalrilio.ieltsbox;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalrilio.ielts.tools.ExamUtils;
+import com.zalrilio.ielts.tools.ImageLoader;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Inflates one row per record into recordList and keeps requesting pages until pageNum reaches
+ * allpage.
+ */
+class CollectionRecordsCallback extends com.a.a.a.f {
+
+	final MyCollectionActivity activity;
+
+	CollectionRecordsCallback(MyCollectionActivity mycollectionactivity) {
+		activity = mycollectionactivity;
+	}
+
+	public void a(String s)
+
+	{
+		Log.i("myfavorsrecord", s);
+		try {
+			JSONObject jsonobject = new JSONObject(s);// 取得JSONobject
+			JSONObject jsonobject1 = jsonobject.getJSONObject("retinfo");
+			int i = jsonobject.getInt("ret");
+			// 判断ret
+			if (i == 0) {
+				// 获得失败的时候的数据
+				String str = jsonobject1.getString("errormsg");
+				activity.showToast(str);
+			}
+			// 判断ret
+			if (i == 1) {
+				// 取得对象favors
+				JSONObject jsonobject2 = jsonobject1.getJSONObject("favors");
+				// 获取总页数
+				activity.totalPages = jsonobject2.getJSONObject("page")
+						.getString("allpage");
+				// 如果加载的页数小于allpage,则去加载更多信息
+				if (Integer.parseInt(activity.pageNum) == Integer
+						.parseInt(activity.totalPages)) {
+					activity.moreText.setVisibility(View.GONE);
+				}
+				// Each response requests the following page. With allpage 3 and pageNum 1, pages 2
+				// and 3 are requested in turn, and each request goes out before this page's rows
+				// are added.
+				if (Integer.parseInt(activity.pageNum) < Integer
+						.parseInt(activity.totalPages)) {
+					activity.moreText.setVisibility(View.VISIBLE);
+					activity.pageNum = String.valueOf(1 + Integer
+							.parseInt(activity.pageNum));
+					activity.loadRecords();
+				}
+				// 取得对象favors--data数组
+				JSONArray jsonarray = jsonobject2.getJSONArray("data");
+				// 如果data的长度为0,则说明没有数据
+				if (jsonarray.length() == 0) {
+					// 0 is Toast.LENGTH_SHORT.
+					Toast
+							.makeText(
+									activity.getApplication(),
+									"您还有任何收藏哦，快去收藏一些经典的录音吧！",
+									0).show();
+				}
+				// 将data里面的数据添加到元素到子项
+				for (int j = 0; j < jsonarray.length(); j++) {
+					RelativeLayout relativelayout = (RelativeLayout) View
+							.inflate(activity.getApplication(),
+									R.layout.recommend_item, null);
+					// These activity fields are overwritten for every row, so after the loop they
+					// refer to the last inflated row.
+					activity.recordIconA = (ImageView) relativelayout
+							.findViewById(R.id.recommend_play);
+					activity.noteTextA = (TextView) relativelayout
+							.findViewById(R.id.recommend_question);
+					activity.recordIconB = (ImageView) relativelayout
+							.findViewById(R.id.recommend_head);
+					activity.noteTextB = (TextView) relativelayout
+							.findViewById(R.id.recommend_highMaster);
+					activity.noteTextC = (TextView) relativelayout
+							.findViewById(R.id.recommend_addtime);
+					activity.emptyTip = (TextView) relativelayout
+							.findViewById(R.id.recommend_name);
+					activity.totalText = (TextView) relativelayout
+							.findViewById(R.id.recommend_views);
+					activity.ratingBar = (RatingBar) relativelayout
+							.findViewById(R.id.recommend_ratingbar);
+					// 取得data数组里面的一项数据,添加到子项
+					JSONObject jsonobject3 = jsonarray.getJSONObject(j);
+					// 获取内容
+					String str1 = jsonobject3.getJSONObject("taskinfo")
+							.getString("content");
+					activity.noteTextA.setText(str1);
+					// 获取时间
+					activity.noteTextC
+							.setText(jsonobject3.getString("addtime"));
+					// 获取名字
+					activity.emptyTip.setText(jsonobject3.getJSONObject(
+							"userinfo").getString("userid"));
+					// 获得查看总数
+					activity.totalText
+							.setText(jsonobject3.getString("views"));
+					// 获取用户标签
+					String str2 = jsonobject3.getJSONObject("userinfo")
+							.getString("nowtag");
+					// An empty nowtag hides the label; otherwise the label is shown with a
+					// background chosen from the tag text.
+					if (str2.length() == 0) {
+						activity.noteTextB.setVisibility(View.GONE);
+					} else {
+						activity.noteTextB.setVisibility(View.VISIBLE);
+						activity.noteTextB.setText(str2);
+						ExamUtils
+								.setTitleBackground(activity.noteTextB, str2);
+					}
+					// 获取头像
+					String str3 = jsonobject3.getJSONObject("userinfo")
+							.getString("face");
+					(new ImageLoader()).load(activity.recordIconB, str3,
+					R.drawable.tmpavatar);
+					// 获得评分
+					String str4 = jsonobject3.getString("score");
+					// score arrives as a string and must be numeric. Float.parseFloat throws
+					// NumberFormatException, which the JSONException handler does not catch.
+					activity.ratingBar.setRating(Float.parseFloat(str4));
+					// 获得总数下面的--VIEW或者listened--文叙
+					ImageView imageview = (ImageView) relativelayout
+							.findViewById(R.id.recommend_views_image);
+					// Only the exact string "0" gets the view icon; any other value shows the
+					// listened icon.
+					if (jsonobject3.getString("listened").equals("0")) {
+						imageview
+						.setImageResource(R.drawable.view2x);
+					} else {
+						imageview
+						.setImageResource(R.drawable.listened_icon2x);
+					}
+					// tag放在playbutton上
+					activity.recordIconA.setTag(jsonobject3);
+					// tag放在响应的relativelayout上
+					relativelayout.setTag(jsonobject3);
+					// relativelayout添加到所在的列表
+					activity.recordList.addView(relativelayout);
+					// 给播放按钮添加onclick事件
+					// 点击播放录音
+					activity.recordIconA
+							.setOnClickListener(activity.tabClickListener);
+					// 点击查看响应的内容
+					relativelayout
+							.setOnClickListener(new RecordItemClickListener(this));
+				}
+			}
+		} catch (JSONException jsonexception) {
+			jsonexception.printStackTrace();
+		}
+		activity.dismissLoadingDialog();
+	}
+
+	public void a(Throwable t) {
+		activity.dismissLoadingDialog();
+	}
+
+	public void d() {
+		super.d();
+	}
+}

@@ -1,0 +1,95 @@
+package com.zalrilio.ieltsbox;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CommentAudioCallback extends com.a.a.a.f {
+
+	final ListenLectureActivity activity;
+	CommentAudioCallback(ListenLectureActivity targetActivity) {
+		activity = targetActivity;
+	}
+	
+	@Override
+	public void a(String t) {
+		//listenlecture
+		JSONObject jsonData = null;
+		Log.i("listenlecture", t);
+		try {
+			jsonData = new JSONObject(t);
+			int ret = jsonData.getInt("ret");
+			JSONObject retinfo = jsonData.getJSONObject("retinfo");
+			
+			if(ret == 0) {
+				//failed
+				activity.showToast(retinfo.getString("errormsg"));
+				activity.dismissLoadingDialog();
+			}
+			
+			// Same toggle as LectureAudioCallback, driving commentPlayButton and
+			// CommentProgressTask on the shared lecturePlayer.
+			if(ret == 1) {
+				//successful
+				
+				activity.lectureDesc = retinfo.getString("mp3url");
+				activity.dismissLoadingDialog();
+				// A new task is needed on each response, since a TimerTask cannot be scheduled
+				// twice.
+				activity.idleTask = new CommentProgressTask(this);
+				if(activity.lecturePlayer == null) {
+					
+					activity.lecturePlayer = new MediaPlayer();
+					activity.lecturePlayer.reset();
+					activity.lecturePlayer.setDataSource(activity.lectureDesc);
+					activity.lecturePlayer.prepareAsync();
+					activity.lecturePlayer.setOnPreparedListener(new CommentPreparedListener(this));
+				} else if(activity.lecturePlayer.isPlaying()) {
+					//pause
+					activity.commentPlayButton.setImageResource(R.drawable.comment_play2x);
+					activity.lecturePlayer.pause();
+				} else {
+					//play
+					activity.commentPlayButton.setImageResource(R.drawable.comment_pause2x);;
+					activity.lecturePlayer.start();
+					activity.idleTimer.schedule(activity.idleTask, 0, 1000);
+				}
+				
+				if(activity.lecturePlayer != null) {
+					// Reattached on every response. On completion it clears the shared player so
+					// the next response prepares it again.
+					activity.lecturePlayer.setOnCompletionListener(new CommentCompletionListener(this));
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+			
+	@Override
+	public void a(Throwable t) {
+		activity.dismissLoadingDialog();
+		
+		activity.commentPlayButton.setImageResource(R.drawable.comment_play2x);
+		activity.isReady  = false;
+		activity.commentPlayButton.setEnabled(true);
+		
+	}
+	@Override
+	public void d() {
+		super.d();
+	}
+
+}

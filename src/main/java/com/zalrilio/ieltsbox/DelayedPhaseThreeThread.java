@@ -1,0 +1,34 @@
+package com.zalrilio.ieltsbox;
+
+import android.os.Message;
+
+/**
+ * After 1.5 seconds, sends arg1 = 3 to hintHandler. An interrupt drops the message.
+ */
+class DelayedPhaseThreeThread extends Thread
+{
+  final OfflineTestActivity activity;
+
+  DelayedPhaseThreeThread(OfflineTestActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run()
+  {
+    super.run();
+    try
+    {
+      Message message = new Message();
+      message.arg1 = 3;
+      sleep(1500L);
+      this.activity.hintHandler.sendMessage(message);
+      return;
+    }
+    catch (InterruptedException e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.zalrilio.ieltsbox;
+
+import android.os.Message;
+
+/**
+ * Waits 2.5 seconds, then sends arg2 = 0 to dismissHandler. An interrupt drops the message.
+ */
+class DelayedResetTwoThread extends Thread
+{
+  final OfflineTestActivity activity;
+
+  DelayedResetTwoThread(OfflineTestActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run()
+  {
+    super.run();
+    try
+    {
+      Message message = new Message();
+      message.arg2 = 0;
+      sleep(2500L);
+      this.activity.dismissHandler.sendMessage(message);
+      return;
+    }
+    catch (InterruptedException e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

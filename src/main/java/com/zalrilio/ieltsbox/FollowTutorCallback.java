@@ -1,0 +1,74 @@
+package com.zalrilio.ieltsbox;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Updates followText and flips isFollowing after a ret 1 reply.
+ */
+class FollowTutorCallback extends com.a.a.a.f {
+	
+	final TutorinfoActivity activity;
+	
+	FollowTutorCallback(TutorinfoActivity activity){
+		super();
+		this.activity=activity;
+	}
+
+    @Override
+    public void a(String s) {
+
+    	Log.i("follow",s);
+        JSONObject resultObj = null;
+        JSONObject retinfoObj = null;
+        int ret = 0;
+
+        try {
+            resultObj = new JSONObject(s);
+            ret = resultObj.getInt("ret");
+            retinfoObj = resultObj.getJSONObject("retinfo");
+            
+            if (ret == 0) {
+            	activity.showToast(retinfoObj.getString("errormsg"));
+            }
+            // Both ret 0 and ret 1 show the server's errormsg.
+            if (ret==1){
+            	activity.showToast(retinfoObj.getString("errormsg"));
+            	// When isFollowing was true, the label depends on unusedTextB, and 1 picks the
+            	// mutual text. Either way isFollowing ends false. Otherwise it ends true.
+            	if(activity.isFollowing){
+            		if(Integer.parseInt(activity.unusedTextB)==1){
+            			activity.followText.setText("相互关注");
+                    	activity.isFollowing=false;
+            		}else{
+            			activity.followText.setText("取消关注");
+                    	activity.isFollowing=false;
+
+            		}
+            		
+            	}else{
+            		activity.followText.setText("关注TA");
+            		activity.isFollowing=true;
+            	}
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+            activity.dismissLoadingDialog();
+
+    }
+
+
+    @Override
+    public void d() {
+        super.d();
+    }
+
+    @Override
+    public void a(Throwable e) {
+    	    activity.dismissLoadingDialog();
+    }
+    
+}

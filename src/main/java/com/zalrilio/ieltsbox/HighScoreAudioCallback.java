@@ -1,0 +1,89 @@
+package com.zalrilio.ieltsbox;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class HighScoreAudioCallback extends com.a.a.a.f {
+
+	final AllHighScorerecordActivity activity;
+
+	HighScoreAudioCallback(AllHighScorerecordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String t) {
+		try {
+			JSONObject jsonObject7 = new JSONObject(t);
+			int ret = jsonObject7.getInt("ret");
+			JSONObject jsonObject8 = jsonObject7.getJSONObject("retinfo");
+			if (ret == 0) {
+				activity.dismissLoadingDialog();
+				String errorMsg = jsonObject8.getString("errormsg");
+				String errorCode = jsonObject8.getString("errorcode");
+				if (errorCode.equals("88888")) {
+					activity.showConfirmDialog(errorMsg);
+					activity.playButton
+							.setImageResource(R.drawable.playing2x);
+				} else {
+					activity.showToast(jsonObject8.getString("errormsg"));
+				}
+			}
+			if (ret == 1) {
+				activity.extraText = jsonObject8.getString("mp3url");
+				activity.dismissLoadingDialog();
+				Log.i("mp3url", activity.extraText);
+				if (activity.mediaPlayer == null) {
+					activity.playButton
+							.setImageResource(R.drawable.stop2x);
+					activity.mediaPlayer = new MediaPlayer();
+					activity.mediaPlayer.reset();
+					activity.mediaPlayer.setDataSource(activity.extraText);
+					activity.mediaPlayer.prepare();
+					activity.mediaPlayer.start();
+				} else {
+					activity.playButton
+							.setImageResource(R.drawable.playing2x);
+					activity.mediaPlayer.stop();
+					activity.mediaPlayer = null;
+				}
+				if (activity.mediaPlayer == null) {
+					activity.playButton
+							.setImageResource(R.drawable.playing2x);
+				}
+				if (activity.mediaPlayer != null) {
+					activity.mediaPlayer
+							.setOnCompletionListener(new PlayerCompletionListener(HighScoreAudioCallback.this));
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable t) {
+		activity.showToast("网络错误");
+		activity.dismissLoadingDialog();
+		activity.isReady = false;
+	}
+
+	@Override
+	public void d() {
+		super.d();
+		activity.isReady = false;
+	}
+}

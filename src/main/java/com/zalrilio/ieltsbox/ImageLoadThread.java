@@ -1,0 +1,20 @@
+package com.zalrilio.ieltsbox;
+
+class ImageLoadThread extends Thread {
+	final ImageViewActivity activity;
+
+	ImageLoadThread(ImageViewActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Scales away from the UI thread and signals the handler only when a bitmap resulted.
+	 */
+	public void run() {
+		super.run();
+		activity.previewBitmap = activity.scaleBitmap(activity.bitmap);
+		if (activity.previewBitmap != null) {
+			activity.handler.sendEmptyMessage(0);
+		}
+	}
+}

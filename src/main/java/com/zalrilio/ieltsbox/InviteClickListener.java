@@ -1,0 +1,26 @@
+package com.zalrilio.ieltsbox;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the invite screen with "wherefrom" set to true and activity.shareImageUrl as the "link"
+ * extra.
+ */
+class InviteClickListener implements View.OnClickListener {
+
+    DoQuestionActivity activity;
+
+    InviteClickListener(DoQuestionActivity doQuestionActivity) {
+        this.activity=doQuestionActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent i = new Intent(activity, InvateFriendsActivity.class);
+        i.putExtra("wherefrom", true);
+        i.putExtra("link", activity.shareImageUrl);
+        activity.startActivity(i);
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.zalrilio.ieltsbox;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LectureAudioCallback extends com.a.a.a.f {
+
+	final ListenLectureActivity activity;
+	LectureAudioCallback(ListenLectureActivity targetActivity) {
+		activity = targetActivity;
+	}
+	
+	@Override
+	public void a(String t) {
+		//listenlecture
+		JSONObject jsonData = null;
+		Log.i("listenlecture", t);
+		try {
+			jsonData = new JSONObject(t);
+			int ret = jsonData.getInt("ret");
+			JSONObject retinfo = jsonData.getJSONObject("retinfo");
+			
+			if(ret == 0) {
+				//failed
+				activity.showToast(retinfo.getString("errormsg"));
+				activity.dismissLoadingDialog();
+			}
+			
+			// Each successful response toggles playback. With no player, one is created and
+			// prepared asynchronously; a playing player is paused and a paused one resumed.
+			if(ret == 1) {
+				//successful
+				
+				activity.lectureDesc = retinfo.getString("mp3url");
+				activity.dismissLoadingDialog();
+				// A TimerTask can be scheduled only once, so a fresh task is made on every
+				// response before any schedule call.
+				activity.idleTask = new AudioProgressTask(this);
+				if(activity.lecturePlayer == null) {
+					
+					activity.lecturePlayer = new MediaPlayer();
+					activity.lecturePlayer.reset();
+					activity.lecturePlayer.setDataSource(activity.lectureDesc);
+					activity.lecturePlayer.prepareAsync();
+					activity.lecturePlayer.setOnPreparedListener(new AudioPreparedListener(this));
+				} else if(activity.lecturePlayer.isPlaying()) {
+					
+					//pause
+					activity.playButton.setImageResource(R.drawable.answerofrecord_playbutton2x);
+					activity.lecturePlayer.pause();
+				} else {
+					//play
+					activity.playButton.setImageResource(R.drawable.answerofrecord_pause2x);
+					activity.lecturePlayer.start();
+					activity.idleTimer.schedule(activity.idleTask, 0, 1000);
+				}
+				
+				if(activity.lecturePlayer != null) {
+					// Reattached on every response. On completion it clears the player so the next
+					// response builds a new one.
+					activity.lecturePlayer.setOnCompletionListener(new AudioCompletionListener(this));
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+			
+	/**
+	 * After a failed request, the play button returns to its play image and is enabled again.
+	 */
+	@Override
+	public void a(Throwable t) {
+		activity.dismissLoadingDialog();
+		
+		activity.playButton.setImageResource(R.drawable.answerofrecord_playbutton2x);
+		activity.isReady  = false;
+		activity.playButton.setEnabled(true);
+		
+	}
+	@Override
+	public void d() {
+		super.d();
+	}
+}

@@ -1,0 +1,17 @@
+package com.zalrilio.ieltsbox;
+
+import android.media.MediaPlayer;
+
+class LectureCompletionListener implements MediaPlayer.OnCompletionListener {
+
+	final ListenLectureActivity activity;
+	LectureCompletionListener(ListenLectureActivity targetActivity) {
+		activity = targetActivity;
+	}
+	
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		// Playback end is handled entirely by the activity's stopPlayback.
+		activity.stopPlayback();
+	}
+}

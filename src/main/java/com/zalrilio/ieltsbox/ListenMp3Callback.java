@@ -1,0 +1,100 @@
+package com.zalrilio.ieltsbox;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.a.a.a.f;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the listening-mp3 response. On ret 1 the same call creates the player on first use, and
+ * on later calls it toggles between play and pause.
+ */
+class ListenMp3Callback extends f {
+    final DoQuestionActivity activity;
+
+    ListenMp3Callback(DoQuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        // isReady is cleared here, on failure, and once playback is prepared.
+        activity.isReady = false;
+    }
+
+    @Override
+    public void a(String t) {
+        JSONObject Json_T = null;
+        JSONObject Retinfo = null;
+        int code = -1;
+
+        try {
+            Json_T = new JSONObject(t);
+            Log.i("getlistenmp3", t);
+            code = Json_T.getInt("ret");
+            Retinfo = Json_T.getJSONObject("retinfo");
+            if (code == 0) {
+                activity.showToast(Retinfo.getString("errormsg"));
+                activity.dismissLoadingDialog();
+            }
+            if (code == 1) {
+                activity.resultTag = Retinfo.getString("mp3url");
+                activity.dismissLoadingDialog();
+                // listeningPlayer is null on the first load and after ListenCompletionListener has
+                // run. prepare() is synchronous, so this call waits until the source is ready.
+                if (activity.listeningPlayer == null) {
+                    try {
+                        activity.listeningPlayer = new MediaPlayer();
+                        activity.listeningPlayer.setDataSource(activity.resultTag);
+                        activity.listeningPlayer.prepare();
+                        activity.listeningPlayer.setOnPreparedListener(new MediaPreparedListener(this));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    // Pausing re-enables recording and resuming disables it, so recording and
+                    // listening never run together.
+                    if (activity.listeningPlayer.isPlaying()) {
+                        activity.listeningPlayer.pause();
+                        activity.listeningPlayButton.setImageResource(R.drawable.listening_play2x);
+                        activity.recordButton.setEnabled(true);
+                    } else {
+                        // 停止录制新的录音, 使录制者和播放者的播放互斥
+                        activity.recordButton.setEnabled(false);
+                        activity.listeningPlayer.start();
+                        activity.listeningPlayButton.setImageResource(R.drawable.listening_pause);
+                    }
+                }
+                // Attached on every successful response, each time replacing the previous
+                // completion listener.
+                if (activity.listeningPlayer != null) {
+                    activity.listeningPlayer
+                            .setOnCompletionListener(new ListenCompletionListener(this));
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(Throwable t) {
+        // A network failure toasts an error, closes the dialog and clears isReady.
+        activity.showToast("网络错误,请稍后重试");
+        activity.dismissLoadingDialog();
+        activity.isReady = false;
+    }
+}

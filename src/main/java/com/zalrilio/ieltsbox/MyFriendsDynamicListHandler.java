@@ -1,0 +1,96 @@
+package com.zalrilio.ieltsbox;
+
+import android.graphics.Color;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalrilio.ielts.tools.ImageLoader;
+import com.zalrilio.ielts.tools.RoundImageView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Renders one page of friends' activity into dynamicList, appending rows after earlier pages.
+ */
+class MyFriendsDynamicListHandler extends com.a.a.a.f {
+	
+	final MyFriendsDynamicActivity activity;
+	
+	MyFriendsDynamicListHandler(MyFriendsDynamicActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(String s) {
+		Log.i("myfrienddynamic", s);
+		try {
+			JSONObject jsonobject = new JSONObject(s);
+			int ret = jsonobject.getInt("ret");
+			JSONObject retinfo = jsonobject.getJSONObject("retinfo");
+			if (ret == 0) 
+				activity.showToast(retinfo.getString("errormsg"));
+			if (ret == 1) {
+				JSONObject list = retinfo.getJSONObject("list");
+				JSONObject page = list.getJSONObject("page");
+				activity.pageIndex = page.getString("allpage");
+				// If allpage equals the current page, load-more is hidden. Otherwise a new
+				// listener is attached that advances page.
+				if (Integer.parseInt(activity.pageIndex) == Integer.parseInt(activity.page)) {
+					activity.loadMoreText.setVisibility(View.GONE);
+				}
+				else{
+					activity.loadMoreText.setVisibility(View.VISIBLE);
+					activity.loadMoreText.setOnClickListener(new DynamicLoadMoreClickListener(this));
+				}
+				// An empty page adds no rows and shows no message.
+				JSONArray data = list.getJSONArray("data");
+				for (int i = 0; i < data.length(); i++) {
+					JSONObject item = data.getJSONObject(i);
+					
+					RelativeLayout dynamicItem = (RelativeLayout) View.inflate(activity.getApplication(), R.layout.circledynamic_item, null);
+					RoundImageView head = (RoundImageView)dynamicItem.findViewById(R.id.circledynamic_item_head);
+					TextView content = (TextView) dynamicItem.findViewById(R.id.circledynamic_item_content);
+					TextView time = (TextView) dynamicItem.findViewById(R.id.circledynamic_item_time);
+					
+					String avatar = item.getString("useravatar");
+					new ImageLoader().loadImage(head, avatar, R.drawable.tmpavatar);
+					
+					content.setText(item.getString("limitcontent"));
+					time.setText(item.getString("date"));
+					
+					// The row's JSON is what DynamicLinkClickListener reads to choose the screen.
+					dynamicItem.setTag(item);
+					dynamicItem.setOnClickListener(activity.dynamicClickListener);//内容点击及链接到各模块
+					
+					TextView segmentLine = new TextView(activity.getApplication());
+					// MATCH_PARENT width (-1) and 1px height.
+					LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(-1, 1);
+					segmentLine.setLayoutParams(lP);
+					segmentLine.setBackgroundColor(Color.parseColor("#eeeeee"));
+					activity.dynamicList.addView(segmentLine);
+					
+					activity.dynamicList.addView(dynamicItem);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// Dismissed whether parsing succeeded or threw.
+		activity.dismissLoadingDialog();
+	}
+	
+	@Override
+	public void a(Throwable throwable) {
+		activity.dismissLoadingDialog();
+	}
+
+	@Override
+	public void d() {
+		super.d();
+	}
+}

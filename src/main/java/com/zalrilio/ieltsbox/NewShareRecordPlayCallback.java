@@ -1,0 +1,121 @@
+package com.zalrilio.ieltsbox;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the play request for NewShareRecordActivity. It reads ret and retinfo, then starts or
+ * stops the activity's mediaPlayer.
+ */
+class NewShareRecordPlayCallback extends com.a.a.a.f
+{
+  final NewShareRecordActivity shareActivity;
+
+  NewShareRecordPlayCallback(NewShareRecordActivity shareActivity)
+  {
+    this.shareActivity = shareActivity;
+  }
+
+  @Override
+  public void a(String response)
+  {
+    try
+    {
+      JSONObject json = new JSONObject(response);
+      int ret = json.getInt("ret");
+      JSONObject retInfo = json.getJSONObject("retinfo");
+      if (ret == 0)
+      {
+        this.shareActivity.dismissLoadingDialog();
+        String errorMsg = retInfo.getString("errormsg");
+        // Error code "88888" gets a dialog and a reset play icon. Any other error gets only a
+        // toast.
+        if (retInfo.getString("errorcode").equals("88888"))
+        {
+          this.shareActivity.showErrorDialog(errorMsg);
+          this.shareActivity.playButton.setImageResource(R.drawable.playing2x);
+        }
+        else
+        {
+          this.shareActivity.showToast(retInfo.getString("errormsg"));
+        }
+      }
+      if (ret == 1)
+      {
+        this.shareActivity.mp3Url = retInfo.getString("mp3url");
+        this.shareActivity.dismissLoadingDialog();
+        Log.i("mp3url", this.shareActivity.mp3Url);
+        // A null player means nothing is playing, so a new one is prepared synchronously from
+        // mp3Url and started. Otherwise the running one is stopped and dropped.
+        if (this.shareActivity.mediaPlayer == null)
+        {
+          this.shareActivity.playButton.setImageResource(R.drawable.stop2x);
+          this.shareActivity.mediaPlayer = new MediaPlayer();
+          this.shareActivity.mediaPlayer.reset();
+          MediaPlayer player = this.shareActivity.mediaPlayer;
+          String url = this.shareActivity.mp3Url;
+          player.setDataSource(url);
+          this.shareActivity.mediaPlayer.prepare();
+          this.shareActivity.mediaPlayer.start();
+        }
+        else
+        {
+          this.shareActivity.playButton.setImageResource(R.drawable.playing2x);
+          this.shareActivity.mediaPlayer.stop();
+          this.shareActivity.mediaPlayer = null;
+        }
+        // The icon and the completion listener follow the resulting player state.
+        if (this.shareActivity.mediaPlayer == null)
+        {
+          this.shareActivity.playButton.setImageResource(R.drawable.playing2x);
+        }
+        if (this.shareActivity.mediaPlayer != null)
+          this.shareActivity.mediaPlayer.setOnCompletionListener(new NewShareRecordPlayCompletion(this));
+      }
+    }
+    catch (JSONException e)
+    {
+      e.printStackTrace();
+      return;
+    }
+    catch (IllegalArgumentException e)
+    {
+      e.printStackTrace();
+      return;
+    }
+    catch (SecurityException e)
+    {
+      e.printStackTrace();
+      return;
+    }
+    catch (IllegalStateException e)
+    {
+      e.printStackTrace();
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void a(Throwable error)
+  {
+    // After a failure, the loading dialog is closed and isRequesting is reset.
+    this.shareActivity.showToast("网络错误");
+    this.shareActivity.dismissLoadingDialog();
+    this.shareActivity.isRequesting = false;
+  }
+
+  @Override
+  public void d()
+  {
+    super.d();
+    this.shareActivity.isRequesting = false;
+  }
+}

@@ -1,0 +1,83 @@
+package com.zalrilio.ieltsbox;
+
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+
+import com.a.a.a.f;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the response to changing a recording's visibility. A mode of "open" means the recording
+ * was made public, and any other mode is treated as making it private.
+ */
+class OpenRecordingCallback extends f {
+
+    final DoQuestionActivity activity;
+    private final String mode;
+
+    OpenRecordingCallback(DoQuestionActivity activity, String mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+
+    }
+
+    @Override
+    public void a(String t) {
+        Log.i("openrecording", t);
+        JSONObject Json_T, Retinfo;
+        Json_T = null;
+        Retinfo = null;
+        int code = -1;
+        try {
+            Json_T = new JSONObject(t);
+            // retinfo is read before ret, so a response without retinfo updates nothing, even when
+            // ret is 1.
+            Retinfo = Json_T.getJSONObject("retinfo");
+            code = Json_T.getInt("ret");
+            if (code == 0) {
+                activity.showToast(Retinfo.getString("errormsg"));
+            }
+            if (code == 1) {
+                // On ret 1 the server's errormsg serves as the success message.
+                activity.showToast(Retinfo.getString("errormsg"));
+                if (mode.equals("open")) {
+                    activity.publicText.setText("取消公开");
+                    activity.isPublic = true;
+                    // optString returns "" when actionalert is absent, so a missing key falls
+                    // through to the plain toast.
+                    String Isguid = Retinfo.optString("actionalert");
+                    if (Isguid.equals("1")) {
+                        activity.toastLayout.setVisibility(View.VISIBLE);
+                        activity.toastText.setText(Retinfo.getString("actionalertmsg"));
+                        Drawable drawable = activity.randomToastDrawable();
+                        activity.toastImage.setImageDrawable(drawable);
+
+                    } else {
+                        activity.showToast(Retinfo.getString("errormsg"));
+                    }
+
+                } else {
+                    activity.publicText.setText("公开录音");
+                    activity.isPublic = false;
+                }
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        activity.dismissLoadingDialog();
+    }
+
+    @Override
+    public void a(Throwable t) {
+        activity.dismissLoadingDialog();
+    }
+}

@@ -1,0 +1,93 @@
+package com.zalrilio.ieltsbox;
+
+import android.util.Log;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zalrilio.ielts.adapter.QuestionListAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the page response by building a fresh QuestionListAdapter over items.
+ * Part3RefreshCallback instead notifies the adapter built here.
+ */
+class Part3PageCallback extends com.a.a.a.f
+{
+  final Part3Activity activity;
+
+  Part3PageCallback(Part3Activity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(Throwable throwable)
+  {
+    // Dismisses the loading dialog and shows a network error toast.
+    this.activity.dismissLoadingDialog();
+    this.activity.showToast("网络异常");
+  }
+
+  @Override
+  public void d()
+  {
+    super.d();
+    this.activity.dismissLoadingDialog();
+    // onRefreshComplete sits here, so the pull spinner stops whatever the ret value was.
+    this.activity.pullListView.onRefreshComplete();
+  }
+
+  @Override
+  public void a(String response)
+  {
+    Log.i("ielts_tasksofkeyword", response);
+    try
+    {
+      JSONObject root = new JSONObject(response);
+      int ret = root.getInt("ret");
+      JSONObject retInfo = root.getJSONObject("retinfo");
+      // ret 0 carries a server message. Any ret other than 0 or 1 is dropped without a message.
+      if (ret == 0)
+        this.activity.showToast(retInfo.getString("errormsg"));
+      if (ret == 1)
+      {
+        // 8 is View.GONE.
+        this.activity.loadingView.setVisibility(8);
+        JSONObject pageInfo = retInfo.getJSONObject("page");
+        this.activity.allPage = pageInfo.getString("allpage");
+        this.activity.totalText.setText("共" + pageInfo.getString("allnum") + "道");
+        // currentPage and allPage are numeric strings. parseInt throws NumberFormatException on
+        // anything else, and the JSONException handler below does not catch it. Pull-up stays on
+        // only while the current page is not the last.
+        if (Integer.parseInt(this.activity.currentPage) == Integer.parseInt(this.activity.allPage))
+          this.activity.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
+        else
+          this.activity.pullListView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        JSONArray data = retInfo.getJSONArray("data");
+        for (int j = 0; j < data.length(); j++)
+        {
+          JSONObject record = data.getJSONObject(j);
+          this.activity.parseRecord(record, this.activity.items);
+        }
+        this.activity.listAdapter = new QuestionListAdapter(this.activity, this.activity, this.activity.items);
+        this.activity.listView.setAdapter(this.activity.listAdapter);
+        // The ids are appended to the existing lists, so every successful response adds to them.
+        JSONArray resIds = retInfo.getJSONArray("resids");
+        for (int k = 0; k < resIds.length(); k++)
+          this.activity.resIds.add(resIds.getString(k));
+        Log.i("allnum_resid", "" + this.activity.resIds.size());
+        JSONArray untestedResIds = retInfo.getJSONArray("untested_resids");
+        for (int m = 0; m < untestedResIds.length(); m++)
+          this.activity.untestedResIds.add(untestedResIds.getString(m));
+        Log.i("allnum_unresid", "" + this.activity.untestedResIds.size());
+        return;
+      }
+    }
+    catch (JSONException e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package com.zalrilio.ieltsbox;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the two point balances from retinfo.userinfo, wp as Y币 and amount as 学币. ret 0 shows the
+ * server's error message instead.
+ */
+class PointsInfoResponseCallback extends com.a.a.a.f {
+    final MypointActivity activity;
+
+    PointsInfoResponseCallback(MypointActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String str) {
+        Log.i("hck", "onSuccess :" + str);
+        try {
+            JSONObject response = new JSONObject(str);
+            int ret = response.getInt("ret");
+            JSONObject retInfo = response.getJSONObject("retinfo");
+
+            if (ret == 0) {
+                activity.showToast(retInfo.getString("errormsg"));
+            }
+
+            if (ret == 1) {
+                JSONObject userInfo = retInfo.getJSONObject("userinfo");
+                activity.yPointsView
+                        .setText("Y币:  " + userInfo.getString("wp"));
+                activity.xPointsView.setText("学币:  "
+                        + userInfo.getString("amount"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Reached after either ret branch and after a JSON error, so the loading dialog closes.
+        activity.dismissLoadingDialog();
+    }
+
+    @Override
+    public void a(Throwable error) {
+        Log.e("hck", " onFailure" + error.toString());
+        activity.dismissLoadingDialog();
+    }
+
+    @Override
+    public void d() {
+        super.d();
+
+    }
+}

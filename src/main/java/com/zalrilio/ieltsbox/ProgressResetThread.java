@@ -1,0 +1,26 @@
+package com.zalrilio.ieltsbox;
+
+import android.os.Message;
+
+/**
+ * Posts arg2 = 0 to resetHandler after 2500 ms; an interrupt during the sleep drops it.
+ */
+class ProgressResetThread extends Thread {
+	final DetailsQuestionActivity activity;
+
+	ProgressResetThread(DetailsQuestionActivity activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		super.run();
+		try {
+			Message msg = new Message();
+			msg.arg2 = 0;
+			sleep(2500);
+			activity.resetHandler.sendMessage(msg);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+}

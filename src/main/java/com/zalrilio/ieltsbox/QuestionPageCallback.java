@@ -1,0 +1,90 @@
+package com.zalrilio.ieltsbox;
+
+import android.util.Log;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zalrilio.ielts.adapter.QuestionListAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the question list page response by building a fresh adapter over items.
+ * QuestionRefreshCallback later notifies that adapter.
+ */
+class QuestionPageCallback extends com.a.a.a.f
+{
+  final QuestionListActivity activity;
+
+  QuestionPageCallback(QuestionListActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(Throwable throwable)
+  {
+    // Dismisses the loading dialog and shows a network error toast.
+    this.activity.dismissLoadingDialog();
+    this.activity.showToast("网络异常");
+  }
+
+  @Override
+  public void d()
+  {
+    super.d();
+    this.activity.dismissLoadingDialog();
+  }
+
+  @Override
+  public void a(String response)
+  {
+    Log.i("ielts_tasks", response);
+    try
+    {
+      JSONObject root = new JSONObject(response);
+      int ret = root.getInt("ret");
+      JSONObject retInfo = root.getJSONObject("retinfo");
+      // ret 0 carries a server message. Any ret other than 0 or 1 is dropped without a message.
+      if (ret == 0)
+        this.activity.showToast(retInfo.getString("errormsg"));
+      if (ret == 1)
+      {
+        JSONObject pageInfo = retInfo.getJSONObject("page");
+        // sortKey stores the total page count, which QuestionListRefreshListener compares against
+        // page.
+        this.activity.sortKey = pageInfo.getString("allpage");
+        this.activity.numView.setText("共" + pageInfo.getString("allnum") + "道");
+        // Both values are numeric strings. parseInt throws NumberFormatException on anything else,
+        // and the JSONException handler does not catch it.
+        if (Integer.parseInt(this.activity.sortKey) == Integer.parseInt(this.activity.page))
+          this.activity.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
+        else
+          this.activity.pullListView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        JSONArray data = retInfo.getJSONArray("data");
+        for (int j = 0; j < data.length(); j++)
+        {
+          JSONObject record = data.getJSONObject(j);
+          this.activity.parseRecord(record, this.activity.items);
+        }
+        this.activity.listAdapter = new QuestionListAdapter(this.activity, this.activity, this.activity.items);
+        this.activity.listView.setAdapter(this.activity.listAdapter);
+        // Ids are appended to itemList and extraItems, so every successful response adds to them.
+        JSONArray resIds = retInfo.getJSONArray("resids");
+        for (int k = 0; k < resIds.length(); k++)
+          this.activity.itemList.add(resIds.getString(k));
+        Log.i("allnum_resid", "" + this.activity.itemList.size());
+        JSONArray untestedResIds = retInfo.getJSONArray("untested_resids");
+        for (int m = 0; m < untestedResIds.length(); m++)
+          this.activity.extraItems.add(untestedResIds.getString(m));
+        Log.i("allnum", "" + this.activity.extraItems.size());
+        return;
+      }
+    }
+    catch (JSONException e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

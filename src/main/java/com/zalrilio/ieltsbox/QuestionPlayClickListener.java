@@ -1,0 +1,80 @@
+package com.zalrilio.ieltsbox;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zalrilio.ielts.bean.Record;
+
+import java.io.IOException;
+
+/**
+ * Plays the answer audio of the Record in the clicked view's tag. It toggles one answerPlayer
+ * shared by the whole activity.
+ */
+class QuestionPlayClickListener
+  implements View.OnClickListener
+{
+  final OfflineTestActivity activity;
+
+  QuestionPlayClickListener(OfflineTestActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.activity.showLoadingDialog();
+    Record record = (Record)view.getTag();
+    String url = record.getAnswer();
+    ImageView icon = (ImageView)view;
+    Log.i("mp3url", url);
+    if (this.activity.answerPlayer == null)
+    {
+      this.activity.answerPlayer = new MediaPlayer();
+      icon.setImageResource(R.drawable.stop2x);
+      this.activity.showToast("正在缓冲...");
+      // prepare() blocks until the URL is buffered. Failures are only logged, and start() still
+      // runs afterwards.
+      try
+      {
+        this.activity.answerPlayer.setDataSource(url);
+        this.activity.answerPlayer.prepare();
+      }
+      catch (IllegalArgumentException e)
+      {
+        e.printStackTrace();
+      }
+      catch (SecurityException e)
+      {
+        e.printStackTrace();
+      }
+      catch (IllegalStateException e)
+      {
+        e.printStackTrace();
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
+      this.activity.dismissLoadingDialog();
+      this.activity.answerPlayer.start();
+    }
+    else if (this.activity.answerPlayer.isPlaying())
+    {
+      // A tap while playing stops and drops the player. A tap on an existing player that is not
+      // playing only resets the icon.
+      this.activity.answerPlayer.stop();
+      this.activity.answerPlayer = null;
+      icon.setImageResource(R.drawable.playing2x);
+    }
+    else
+    {
+      icon.setImageResource(R.drawable.playing2x);
+    }
+    if (this.activity.answerPlayer != null)
+      this.activity.answerPlayer.setOnCompletionListener(new PlayIconResetListener(this, icon));
+  }
+}

@@ -1,0 +1,77 @@
+package com.zalrilio.ieltsbox;
+
+import android.util.Log;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Appends a later page into items and notifies the existing listAdapter. It never creates the
+ * adapter.
+ */
+class QuestionRefreshCallback extends com.a.a.a.f
+{
+  final QuestionListActivity activity;
+
+  QuestionRefreshCallback(QuestionListActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(Throwable throwable)
+  {
+    this.activity.dismissLoadingDialog();
+    this.activity.showToast("网络异常");
+  }
+
+  @Override
+  public void d()
+  {
+    super.d();
+    this.activity.dismissLoadingDialog();
+  }
+
+  @Override
+  public void a(String response)
+  {
+    Log.i("ielts_tasks", response);
+    try
+    {
+      JSONObject root = new JSONObject(response);
+      int ret = root.getInt("ret");
+      JSONObject retInfo = root.getJSONObject("retinfo");
+      if (ret == 0)
+        this.activity.showToast(retInfo.getString("errormsg"));
+      if (ret == 1)
+      {
+        JSONArray data = retInfo.getJSONArray("data");
+        for (int j = 0; j < data.length(); j++)
+        {
+          JSONObject record = data.getJSONObject(j);
+          this.activity.parseRecord(record, this.activity.items);
+        }
+        // listAdapter must already be set, or this throws.
+        this.activity.listAdapter.notifyDataSetChanged();
+        // The spinner is stopped only on ret 1, because d() does not call onRefreshComplete.
+        this.activity.pullListView.onRefreshComplete();
+        // sortKey is not refreshed by this response. The value from QuestionPageCallback decides
+        // whether paging stops.
+        if (Integer.parseInt(this.activity.sortKey) == Integer.parseInt(this.activity.page))
+        {
+          this.activity.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
+          return;
+        }
+        this.activity.pullListView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        return;
+      }
+    }
+    catch (JSONException e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,87 @@
+package com.zalrilio.ieltsbox;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RecommendAudioCallback extends com.a.a.a.f {
+
+	final RecommendActivity activity;
+
+	RecommendAudioCallback(RecommendActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String t) {
+		try {
+			JSONObject jsonObject = new JSONObject(t);
+			int ret = jsonObject.getInt("ret");
+			JSONObject retinfo = jsonObject.getJSONObject("retinfo");
+			if (ret == 0) {
+				activity.dismissLoadingDialog();
+				activity.showToast(retinfo.getString("errormsg"));
+			}
+			if (ret == 1) {
+				// The mp3url is kept in lastTag.
+				activity.lastTag = retinfo.getString("mp3url");
+				activity.dismissLoadingDialog();
+				Log.i("mp3url", activity.lastTag);
+				// Each reply toggles: with no player it builds one and plays; otherwise it stops
+				// and clears it. prepare() blocks until the source is ready.
+				if (activity.mediaPlayer == null) {
+
+					activity.playIcon.setImageResource(R.drawable.stop2x);
+					activity.mediaPlayer = new MediaPlayer();
+					activity.mediaPlayer.reset();
+					activity.mediaPlayer.setDataSource(activity.lastTag);
+					activity.mediaPlayer.prepare();
+					activity.mediaPlayer.start();
+				} else {
+					activity.playIcon.setImageResource(R.drawable.playing2x);
+					activity.mediaPlayer.stop();
+					activity.mediaPlayer = null;
+				}
+				if (activity.mediaPlayer == null) {
+					activity.playIcon.setImageResource(R.drawable.playing2x);
+				}
+				// The completion listener is attached only to a newly built player.
+				if (activity.mediaPlayer != null) {
+					activity.mediaPlayer
+							.setOnCompletionListener(new AudioCompletionListener2(this));
+				}
+			}
+		} catch (JSONException e) {
+			// Data-source and player-state errors are only logged. The icon may already show stop
+			// at that point.
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable t) {
+		activity.showToast("网络错误");
+		activity.dismissLoadingDialog();
+		// A failed request resets isReady.
+		activity.isReady = false;
+	}
+
+	@Override
+	public void d() {
+		super.d();
+		activity.isReady = false;
+	}
+
+}

@@ -1,0 +1,107 @@
+package com.zalrilio.ieltsbox;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.a.a.a.f;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the "listenrecord" reply. On ret 1 it either starts mp3url in a new MediaPlayer or stops
+ * the current one.
+ */
+class RecordPlayCallback extends f {
+	
+	final RecordPlayClickListener3 owner;
+
+	RecordPlayCallback(RecordPlayClickListener3 owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void a(String s) {
+		try {
+			JSONObject jsonObject = new JSONObject(s);
+			int ret = jsonObject.getInt("ret");
+			JSONObject retInfo = jsonObject.getJSONObject("retinfo");
+			if (ret == 0) {
+				owner.activity.dismissLoadingDialog();
+				String errorMsg = retInfo.getString("errormsg");
+				// Error code "88888" shows a confirm dialog and resets the play icon. Any other
+				// error shows a toast.
+				if(retInfo.getString("errorcode").equals("88888")){
+					owner.activity.showConfirmDialog(errorMsg);
+					owner.activity.playIcon
+					.setImageResource(R.drawable.playing2x);
+				}else {
+					owner.activity.showToast(retInfo.getString("errormsg"));
+				}
+				
+			}
+			if (ret == 1) {
+				owner.activity.unusedTextD = retInfo.getString("mp3url");
+				
+				owner.activity.dismissLoadingDialog();
+
+				// 播放mp3
+				Log.i("mp3url", owner.activity.unusedTextD);
+
+				// Toggle: with no player, create one and play. With an existing player, stop it
+				// and drop the reference.
+				if (owner.activity.mediaPlayer == null) {
+					owner.activity.playIcon
+							.setImageResource(R.drawable.stop2x);
+
+					owner.activity.mediaPlayer = new MediaPlayer();
+					owner.activity.mediaPlayer.reset();
+					owner.activity.mediaPlayer
+							.setDataSource(owner.activity.unusedTextD);
+					// prepare() blocks the calling thread until the stream is ready.
+					owner.activity.mediaPlayer.prepare(); // 准备播放
+					owner.activity.mediaPlayer.start(); // 开始播放
+
+				} else {
+					owner.activity.playIcon
+							.setImageResource(R.drawable.playing2x);
+					owner.activity.mediaPlayer.stop();
+					owner.activity.mediaPlayer = null;
+				}
+				// Whenever no player remains, the icon shows "play", which covers the stop branch.
+				if (owner.activity.mediaPlayer == null) {
+					owner.activity.playIcon
+							.setImageResource(R.drawable.playing2x);
+				}
+				// Only a newly created player gets the completion listener.
+				if (owner.activity.mediaPlayer != null) {
+					owner.activity.mediaPlayer.setOnCompletionListener(new RecordCompletionListener3(this));
+				}
+				
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	};
+	
+	@Override
+	public void a(Throwable t) {};
+
+	@Override
+	public void d() {
+		super.d();
+
+	}
+
+}

@@ -1,0 +1,134 @@
+package com.zalrilio.ieltsbox;
+
+import android.graphics.Color;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+
+import com.zalrilio.ielts.tools.ExamUtils;
+import com.zalrilio.ielts.tools.ImageLoader;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds recommend_item rows into recordsContainer from one reply. Rows are only appended, and
+ * nothing here removes earlier ones.
+ */
+class RelationTasksCallback extends com.a.a.a.f {
+    final OpenRecords records;
+
+    RelationTasksCallback(OpenRecords openrecords) {
+        super();
+        records = openrecords;
+    }
+
+    @Override
+    public void a(String s) {
+        Log.i("ielts_sharetestsofrelationtasktype", s);
+        try {
+            JSONObject jsonobject = new JSONObject(s);
+            int i = jsonobject.getInt("ret");
+            JSONObject jsonobject1 = jsonobject.getJSONObject("retinfo");
+            if(i == 0)
+                records.showToast(jsonobject1.getString("errormsg"));
+            if(i == 1) {
+                JSONArray jsonarray = jsonobject1.getJSONObject("records").getJSONArray("data");
+                // With no data, paging is disabled and a TextView is added in place of rows: full
+                // width, wrap height, 100 px top margin, centred horizontally.
+                if(jsonarray.length() == 0) {
+                    records.pullListView.setMode(Mode.DISABLED);
+                    TextView textview = new TextView(records.getApplication());
+                    LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+                    layoutparams.setMargins(0, 100, 0, 0);
+                    textview.setText("\u76EE\u524D\u6CA1\u6709\u6570\u636E\u52A0\u8F7D");
+                    textview.setGravity(1);
+                    textview.setTextColor(Color.parseColor("#4c5466"));
+                    records.recordsContainer.addView(textview, layoutparams);
+                } else {
+                // allPage is not set from this reply, so the value already on records decides
+                // whether pull-up stays enabled.
+                if(Integer.parseInt(records.currentPage) == Integer.parseInt(records.allPage)) {
+                    records.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                }else {
+                    records.pullListView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+                }
+                for(int j = 0; j < jsonarray.length(); j++) {
+                    RelativeLayout relativelayout = (RelativeLayout) View.inflate(records.getApplication(), R.layout.recommend_item, null);
+                    // Each row's views go into shared fields on records and are overwritten by the
+                    // next row, so after the loop they point at the last row.
+                    records.playImage = (ImageView) relativelayout.findViewById(R.id.recommend_play);
+                    records.questionText = (TextView) relativelayout.findViewById(R.id.recommend_question);
+                    records.headImage = (ImageView) relativelayout.findViewById(R.id.recommend_head);
+                    records.masterText = (TextView) relativelayout.findViewById(R.id.recommend_highMaster);
+                    records.dateText = (TextView) relativelayout.findViewById(R.id.recommend_addtime);
+                    records.nameText = (TextView) relativelayout.findViewById(R.id.recommend_name);
+                    records.viewsText = (TextView) relativelayout.findViewById(R.id.recommend_views);
+                    records.ratingBar = (RatingBar) relativelayout.findViewById(R.id.recommend_ratingbar);
+                    JSONObject jsonobject3 = jsonarray.getJSONObject(j);
+                    String s1 = jsonobject3.getJSONObject("taskinfo").getString("content");
+                    records.questionText.setText(s1);
+                    records.dateText.setText(jsonobject3.getString("addtime"));
+                    records.nameText.setText(jsonobject3.getJSONObject("userinfo").getString("userid"));
+                    records.viewsText.setText(jsonobject3.getString("views"));
+                    records.viewsImage = (ImageView) relativelayout.findViewById(R.id.recommend_views_image);
+                    String s2 = jsonobject3.getJSONObject("userinfo").getString("nowtag");
+                    // An empty nowtag hides the master label. Otherwise the label shows the tag,
+                    // which is also passed to ExamUtils.setTitleBackground.
+                    if(s2.length() == 0) {
+                        records.masterText.setVisibility(8);
+                    } else {
+                        records.masterText.setVisibility(0);
+                        records.masterText.setText(s2);
+                        ExamUtils.setTitleBackground(records.masterText, s2);
+                    }
+                    String s3 = jsonobject3.getJSONObject("userinfo").getString("face");
+                    (new ImageLoader()).load(records.headImage, s3, R.drawable.tmpavatar);
+                    String s4 = jsonobject3.getString("score");
+                    // score must be a numeric string. Otherwise parseFloat throws
+                    // NumberFormatException, which escapes the JSONException catch.
+                    float f = Float.parseFloat(s4);
+                    Log.i("score", (new StringBuilder(String.valueOf(s4))).toString());
+                    records.ratingBar.setRating(f);
+                    // Only listened "0" shows the view icon, and any other value shows the
+                    // listened icon.
+                    if(jsonobject3.getString("listened").equals("0"))
+                        records.viewsImage.setImageResource(R.drawable.view2x);
+                    else
+                        records.viewsImage.setImageResource(R.drawable.listened_icon2x);
+                    // The play button and the row both carry the row's JSONObject as tag, because
+                    // one listener instance serves every row.
+                    records.playImage.setTag(jsonobject3);
+                    records.recordsContainer.addView(relativelayout);
+                    relativelayout.setTag(jsonobject3);
+                    records.playImage.setOnClickListener(records.playClickListener);
+                    relativelayout.setOnClickListener(records.itemClickListener);
+                }
+                }
+            }
+        }
+        catch(JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+        records.dismissLoadingDialog();
+        records.showToast("\u7F51\u7EDC\u9519\u8BEF");
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        records.dismissLoadingDialog();
+    }
+}

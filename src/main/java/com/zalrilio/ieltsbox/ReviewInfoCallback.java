@@ -1,0 +1,66 @@
+package com.zalrilio.ieltsbox;
+
+import android.util.Log;
+import android.view.View;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the review comment, and the recording controls only when audio exists.
+ */
+class ReviewInfoCallback extends com.a.a.a.f {
+	final TeacherCommentActivity activity;
+
+	ReviewInfoCallback(TeacherCommentActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * ret 0 shows retinfo.errormsg and ret 1 fills the views. The dialog is dismissed after
+	 * success or parse failure.
+	 */
+	@Override
+	public void a(String result) {
+		Log.i("recordreviewinfo", result);
+		try {
+			JSONObject jsonObj = new JSONObject(result);
+			int retNum = jsonObj.getInt("ret");
+			JSONObject retinfo = jsonObj.getJSONObject("retinfo");
+
+			if (retNum == 0) {
+				String errormsg = retinfo.getString("errormsg");
+				activity.showToast(errormsg);
+			}
+			if (retNum == 1) {
+				JSONObject commentInfo = retinfo.getJSONObject("reviewinfo");
+				activity.audioGuid = commentInfo.getString("audioguid");
+				// An empty audioguid means no recording, so its layout is hidden.
+				if (activity.audioGuid.length() == 0) {
+					activity.recordLayout.setVisibility(View.GONE);
+				} else {
+					activity.recordLayout.setVisibility(View.VISIBLE);
+				}
+				JSONObject reviewcmt = commentInfo
+						.getJSONObject("reviewcmt");
+				String comment = reviewcmt.getString("comment");
+				activity.contentView.setText(comment);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		activity.dismissLoadingDialog();
+	}
+
+	@Override
+	public void a(Throwable error) {
+		activity.dismissLoadingDialog();
+	}
+
+	@Override
+	public void d() {
+		super.d();
+	}
+
+}

@@ -1,0 +1,140 @@
+package com.zalrilio.ieltsbox;
+
+import android.graphics.Color;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalrilio.ielts.tools.ImageLoader;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Appends one page of search results. Unlike the friends list, an empty page adds nothing, no
+ * fallback loads, and no check marks are drawn.
+ */
+class SearchFriendsCallback extends com.a.a.a.f {
+	final SelectFriendsActivity activity;
+
+	SearchFriendsCallback(SelectFriendsActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * Same response shape as the other lists. ret 0 shows retinfo.errormsg and ret 1 appends rows.
+	 * A JSONException stops rendering, but the dialog is still dismissed.
+	 */
+	@Override
+	public void a(String result) {
+		Log.i("searchfriends", result);
+		try {
+			JSONObject jsonObj = new JSONObject(result);
+			int retNum = jsonObj.getInt("ret");
+			JSONObject retinfo = jsonObj.getJSONObject("retinfo");
+
+			if (retNum == 0) {
+				String errormsg = retinfo.getString("errormsg");
+				activity.showToast(errormsg);
+			}
+			if (retNum == 1) {
+				JSONObject list = retinfo.getJSONObject("list");
+				JSONObject page = list.getJSONObject("page");
+				activity.requestTag = page.getString("allpage");
+				Log.i("allpage", activity.requestTag);
+				// With page equal to allpage, this is the final page, so the more link hides.
+				if (Integer.parseInt(activity.requestTag) == Integer
+						.parseInt(activity.page)) {
+					// 隐藏加载文字的TextView
+					activity.moreText.setVisibility(View.GONE);
+				}
+				if (Integer.parseInt(activity.requestTag) > Integer
+						.parseInt(activity.page)) {
+					// 显示加载文字的TextView
+					activity.moreText.setVisibility(View.VISIBLE);
+					// More pages remain, so the link is rebound to continue this same search.
+					activity.moreText.setOnClickListener(new SearchFriendsPageClickListener(
+							this));
+				}
+				// Rows are appended; SearchActionListener clears friendList when a new search
+				// starts at page 1.
+				JSONArray listData = list.getJSONArray("data");
+				// 好友容器
+				for (int i = 0; i < listData.length(); i++) {
+					JSONObject itemDataJsonObj = listData.getJSONObject(i);
+					RelativeLayout friendLayout = (RelativeLayout) View
+							.inflate(activity.getApplication(),
+									R.layout.invatefriends_item, null);
+
+					ImageView head = (ImageView) friendLayout
+							.findViewById(R.id.invatefriends_item_head);
+					TextView name = (TextView) friendLayout
+							.findViewById(R.id.invatefriends_item_name);
+					TextView commentitem = (TextView) friendLayout
+							.findViewById(R.id.invatefriends_item_commend);
+					TextView tested = (TextView) friendLayout
+							.findViewById(R.id.invatefriends_item_tested);
+					TextView fans = (TextView) friendLayout
+							.findViewById(R.id.invatefriends_item_fans);
+					TextView attention = (TextView) friendLayout
+							.findViewById(R.id.invatefriends_item_attention);
+
+					String imageUrl = itemDataJsonObj.getString("face");
+					ImageLoader imageLoader = new ImageLoader();
+					imageLoader.displayImage(head, imageUrl, R.drawable.tmpavatar);
+					name.setText(itemDataJsonObj.getString("userid"));
+					commentitem.setText("已评"
+							+ "("
+							+ itemDataJsonObj.getString("commentnum")
+							+ ")");
+					tested.setText("练习"
+							+ "("
+							+ itemDataJsonObj.getString("recnum")
+							+ ")");
+					fans.setText("粉丝"
+							+ "("
+							+ itemDataJsonObj.getString("fansnum")
+							+ ")");
+					attention.setText("关注"
+							+ "("
+							+ itemDataJsonObj.getString("follownum")
+							+ ")");
+					// The row keeps its JSON as a tag for friendClickListener.
+					friendLayout.setTag(itemDataJsonObj);
+					friendLayout.setOnClickListener(activity.friendClickListener);
+
+					// A full-width divider 1 pixel high follows every row.
+					TextView divideLine = new TextView(activity.getApplication());
+					LinearLayout.LayoutParams layoutParamsLine = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.MATCH_PARENT, 1);
+					divideLine.setLayoutParams(layoutParamsLine);
+					divideLine.setBackgroundColor(Color.parseColor("#eeeeee"));
+
+					activity.friendList.addView(friendLayout);
+					activity.friendList.addView(divideLine);
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// Runs after both success and parse failure.
+		activity.dismissLoadingDialog();
+	}
+
+	@Override
+	public void a(Throwable error) {
+		activity.dismissLoadingDialog();
+	}
+
+	@Override
+	public void d() {
+		super.d();
+	}
+
+}

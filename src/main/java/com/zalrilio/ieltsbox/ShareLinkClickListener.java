@@ -1,0 +1,25 @@
+package com.zalrilio.ieltsbox;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens InvateFriendsActivity with the record's share link.
+ */
+class ShareLinkClickListener implements View.OnClickListener {
+    final RecordofAnswerActivity activity;
+    
+    ShareLinkClickListener(final RecordofAnswerActivity activity2) {
+        this.activity = activity2;
+    }
+    
+    @Override
+    public void onClick(final View v) {
+        final Intent intent = new Intent(this.activity, InvateFriendsActivity.class);
+        intent.putExtra("wherefrom", true);
+        // Read at click time. RecordInfoCallback fills shareImageUrl from the record's "url"
+        // field.
+        intent.putExtra("link", this.activity.shareImageUrl);
+        this.activity.startActivity(intent);
+    }
+}

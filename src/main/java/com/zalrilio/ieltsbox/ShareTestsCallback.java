@@ -1,0 +1,88 @@
+package com.zalrilio.ieltsbox;
+
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Renders one page of shared tests into recordsLayout. ret 0 shows the server error as a toast;
+ * ret 1 carries records with page info and data.
+ */
+class ShareTestsCallback extends com.a.a.a.f
+{
+  final OpenRecords records;
+
+  ShareTestsCallback(OpenRecords records)
+  {
+    this.records = records;
+  }
+
+  @Override
+  public void a(String response)
+  {
+    Log.i("ielts_sharesoftask", response);
+    try
+    {
+      JSONObject json = new JSONObject(response);
+      int ret = json.getInt("ret");
+      JSONObject retInfo = json.getJSONObject("retinfo");
+      if (ret == 0)
+      {
+        String errorMsg = retInfo.getString("errormsg");
+        this.records.showToast(errorMsg);
+      }
+      if (ret == 1)
+      {
+        JSONObject recordsJson = retInfo.getJSONObject("records");
+        this.records.allPage = recordsJson.getJSONObject("page").getString("allpage");
+        JSONArray data = recordsJson.getJSONArray("data");
+        // An empty page disables pull-up and shows emptyView.
+        if (data.length() == 0)
+        {
+          this.records.pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+          this.records.emptyView.setVisibility(0);
+          return;
+        }
+        this.records.emptyView.setVisibility(8);
+        // Pull-up stays on only while pages remain after currentPage.
+        if (Integer.parseInt(this.records.currentPage) == Integer.parseInt(this.records.allPage))
+          this.records.pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+        else
+          this.records.pullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        // Rows are appended after those of earlier pages. A bad item ends the loop, and the rows
+        // already added stay.
+        for (int i = 0; i < data.length(); i++)
+        {
+          RelativeLayout itemLayout = this.records.createRecordItem();
+          JSONObject item = data.getJSONObject(i);
+          this.records.bindRecordItem(item);
+          this.records.dateText.setText(item.getString("date"));
+          this.records.recordsLayout.addView(itemLayout);
+        }
+      }
+    }
+    catch (JSONException e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void a(Throwable error)
+  {
+    this.records.dismissLoadingDialog();
+    this.records.showToast("网络异常");
+  }
+
+  @Override
+  public void d()
+  {
+    super.d();
+    this.records.dismissLoadingDialog();
+  }
+}

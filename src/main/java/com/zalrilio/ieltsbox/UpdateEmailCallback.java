@@ -1,0 +1,66 @@
+package com.zalrilio.ieltsbox;
+
+import android.util.Log;
+import android.view.View;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the submitted email after a ret 1 reply.
+ */
+class UpdateEmailCallback extends com.a.a.a.f {
+	
+	final UserinfoActivity activity;
+	private final String email;
+	
+	UpdateEmailCallback(UserinfoActivity activity,String email){
+		super();
+		this.activity=activity;
+		// The email is captured at construction, so the label shows exactly what was submitted.
+		this.email=email;
+		
+	}
+	
+    @Override
+    public void a(String s) {
+
+    	Log.i("updateemail",s);
+    	 JSONObject resultObj = null;
+         JSONObject retinfoObj = null;
+         int ret = 0;
+
+         try {
+             resultObj = new JSONObject(s);
+             ret = resultObj.getInt("ret");
+             retinfoObj = resultObj.getJSONObject("retinfo");
+             
+             if (ret == 0) {
+             	activity.showToast(retinfoObj.getString("errormsg"));
+             }
+             if (ret==1){
+             	activity.showToast("邮箱更换成功");
+             	// The change layout closes only on success. On ret 0 it stays open and the server
+             	// message is shown.
+             	activity.emailChangeLayout.setVisibility(View.GONE);
+                activity.emailText.setText(email);
+             }
+         } catch (JSONException e) {
+             e.printStackTrace();
+         }
+             activity.dismissLoadingDialog();
+
+    }
+
+
+    @Override
+    public void d() {
+        super.d();
+    }
+
+    @Override
+    public void a(Throwable e) {
+    	    activity.dismissLoadingDialog();
+    }
+    
+}

@@ -1,0 +1,103 @@
+package com.zalrilio.ieltsbox;
+
+import android.util.Log;
+import android.view.View;
+
+import com.zalrilio.ielts.tools.ImageLoader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the profile and exam fields of UserinfoActivity from s.
+ */
+class UserInfoCallback extends com.a.a.a.f {
+
+	final UserinfoActivity activity;
+	
+	UserInfoCallback(UserinfoActivity activity){
+		super();
+		this.activity=activity;
+		
+	}
+	
+    @Override
+    public void a(String s) {
+        Log.i("myinfo", s);
+        
+        JSONObject resultObj = null;
+        JSONObject retinfoObj = null;
+        int ret = 0;
+
+        try {
+            resultObj = new JSONObject(s);
+            ret = resultObj.getInt("ret");
+            retinfoObj = resultObj.getJSONObject("retinfo");
+
+            if (ret == 0) {
+                Log.i("数据获取错误", retinfoObj.getString("errormsg"));
+                activity.showToast(retinfoObj.getString("errormsg"));
+            }
+
+            if (ret == 1) {
+            	JSONObject userinfoObj = retinfoObj.getJSONObject("userinfo");
+                activity.nameText.setText(userinfoObj.getString("userid"));
+                String tempString = userinfoObj.getString("mobile");
+                // An empty mobile hides the whole phone row instead of showing blank text.
+                if(tempString.length()==0){
+                	activity.phoneLayout.setVisibility(View.GONE);
+                }else{
+                	activity.phoneLayout.setVisibility(View.VISIBLE);
+                	activity.phoneText.setText(tempString);
+                }
+                activity.emailText.setText(userinfoObj.getString("email"));
+                
+                String avatarurl = userinfoObj.getString("avatar"); 
+				ImageLoader il = new ImageLoader();
+				il.displayImage(activity.avatarImage, avatarurl, R.drawable.tmpavatar);
+                
+                //考试信息
+                int hasexamInfo = retinfoObj.getInt("hasexaminfo");
+                // hasexaminfo 1 fills the exam fields. Any other value shows "?" in each and
+                // clears speakNumber.
+                if(hasexamInfo == 1){
+                	JSONObject examObj = retinfoObj.getJSONObject("examinfo");
+                	activity.lastScoreText.setText(examObj.getString("l_speak"));
+                	activity.targetScoreText.setText(examObj.getString("n_speak"));
+                	// speakNumber holds the stored target, so UpdateExamInfoCallback can show it
+                	// again after the last score is saved.
+                	activity.speakNumber = examObj.getString("n_speak");
+                	 
+                	activity.nextExamText.setText(examObj.getString("nextexamdate"));
+                	activity.examRoomText.setText(examObj.getString("placename"));
+                }else{
+                	activity.lastScoreText.setText("?");
+                	activity.targetScoreText.setText("?");
+
+                	activity.nextExamText.setText("?");
+                	activity.examRoomText.setText("?");
+                	activity.speakNumber = "";
+                }
+             
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+            // Both run after the catch, so the dialog and whiteLayout are always hidden once this
+            // method runs.
+            activity.dismissLoadingDialog();
+            activity.whiteLayout.setVisibility(View.GONE);
+
+    }
+
+    @Override
+    public void d() {
+        super.d();
+    }
+
+    @Override
+    public void a(Throwable e) {
+    		     activity.dismissLoadingDialog();
+    }
+    
+}
