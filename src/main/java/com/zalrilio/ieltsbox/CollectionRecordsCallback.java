@@ -128,7 +128,7 @@ class CollectionRecordsCallback extends com.a.a.a.f {
 					// 获取头像
 					String str3 = jsonobject3.getJSONObject("userinfo")
 							.getString("face");
-					(new ImageLoader()).load(activity.recordIconB, str3,
+					(new ImageLoader()).displayImage(activity.recordIconB, str3,
 					R.drawable.tmpavatar);
 					// 获得评分
 					String str4 = jsonobject3.getString("score");

@@ -73,7 +73,7 @@ class CommentListCallback extends com.a.a.a.f
                     RatingBar ratingbar1 = (RatingBar)relativelayout.findViewById(R.id.comment_item_bar_b);
                     RatingBar ratingbar2 = (RatingBar)relativelayout.findViewById(R.id.comment_item_bar_c);
                     String s1 = jsonobject3.getJSONObject("userinfo").getString("face");
-                    (new com.zalrilio.ielts.tools.ImageLoader()).display(roundimageview, s1, R.drawable.tmpavatar);
+                    (new com.zalrilio.ielts.tools.ImageLoader()).displayImage(roundimageview, s1, R.drawable.tmpavatar);
                     textview.setText(jsonobject3.getJSONObject("userinfo").getString("userid"));
                     textview1.setText(jsonobject3.getString("addtime"));
                     textview2.setText(jsonobject3.getString("comment"));

@@ -77,7 +77,7 @@ class CommentListCallback2 extends com.a.a.a.f {
                     final LinearLayout scoreLayout = (LinearLayout)layout.findViewById(R.id.comment_item_star);
                     // The head image uses its own ImageLoader with tmpavatar as placeholder. It
                     // gets no tag or click listener.
-                    new ImageLoader().display(headImage, url, R.drawable.tmpavatar);
+                    new ImageLoader().displayImage(headImage, url, R.drawable.tmpavatar);
                     commendTitle.setText(data.getJSONObject("userinfo").getString("userid"));
                     addTime.setText(data.getString("date"));
                     commendContent.setText(data.getString("comment"));

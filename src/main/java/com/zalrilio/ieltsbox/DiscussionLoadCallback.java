@@ -59,7 +59,7 @@ class DiscussionLoadCallback extends f{
 					discuss_time.setText(temp.getString("date"));
 					String headImagePath = temp.getJSONObject("userinfo").getString("face");
 					ImageLoader il = new ImageLoader();
-					il.loadImage(discussion_image, headImagePath, R.drawable.tmpavatar);					
+					il.displayImage(discussion_image, headImagePath, R.drawable.tmpavatar);					
 					
 					// A full-width view 1 pixel high with a #eeeeee background serves as the
 					// divider after each row.

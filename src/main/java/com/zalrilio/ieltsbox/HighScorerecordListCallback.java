@@ -112,7 +112,7 @@ class HighScorerecordListCallback extends com.a.a.a.f
                         com.zalrilio.ielts.tools.ExamUtils.setTitleBackground(textview1, s1);
                     }
                     String s2 = jsonobject4.getJSONObject("userinfo").getString("face");
-                    (new com.zalrilio.ielts.tools.ImageLoader()).display(imageview1, s2, R.drawable.tmpavatar);
+                    (new com.zalrilio.ielts.tools.ImageLoader()).displayImage(imageview1, s2, R.drawable.tmpavatar);
                     ratingbar.setRating(Float.parseFloat(jsonobject4.getString("score")));
                     // The rating is display-only.
                     ratingbar.setIsIndicator(true);

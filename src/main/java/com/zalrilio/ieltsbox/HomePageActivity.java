@@ -92,9 +92,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         UmengUpdateAgent.update(this);
         // The test center is the first tab shown. The originality fragment is only used once its
         // tab is tapped.
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.home_fragment, testCenterFragment);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.home_fragment, testCenterFragment);
+        transaction.commit();
     }
 
     private void initViews() {
@@ -224,41 +224,41 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 searchButton.setVisibility(View.VISIBLE);
                 testTab.setBackgroundColor(Color.parseColor("#e65757"));
                 originalityTab.setBackgroundColor(Color.parseColor("#4c5466"));
-                FragmentTransaction testTransaction = fragmentManager.a();
+                FragmentTransaction testTransaction = fragmentManager.beginTransaction();
                 Log.i("mid", currentUserId+"=="+getMid());
                 // The logged-in user changed: replace the test center with a fresh one
                 if(!getMid().equals(currentUserId))
                 {
                 	testCenterFragment=new TestCenterFragment();
-                	testTransaction.b(R.id.home_fragment, testCenterFragment);
-                	testTransaction.c(testCenterFragment);
+                	testTransaction.replace(R.id.home_fragment, testCenterFragment);
+                	testTransaction.show(testCenterFragment);
                 	// Recording the new id means later taps reuse this fragment instead of
                 	// replacing it again.
                 	currentUserId=getMid();
                 }
-                if (testCenterFragment.k()) {
-                    testTransaction.c(testCenterFragment);
+                if (testCenterFragment.isAdded()) {
+                    testTransaction.show(testCenterFragment);
                 } else {
-                    testTransaction.a(R.id.home_fragment, testCenterFragment);
-                    testTransaction.c(testCenterFragment);
+                    testTransaction.add(R.id.home_fragment, testCenterFragment);
+                    testTransaction.show(testCenterFragment);
                 }
-                testTransaction.b(originalityFragment);
-                testTransaction.a();
+                testTransaction.hide(originalityFragment);
+                testTransaction.commit();
                 break;
             case R.id.home_bottomoriginality:
                 titleText.setText("原创精华");
                 searchButton.setVisibility(View.GONE);
                 testTab.setBackgroundColor(Color.parseColor("#4c5466"));
                 originalityTab.setBackgroundColor(Color.parseColor("#e65757"));
-                FragmentTransaction originalityTransaction = fragmentManager.a();
-                if (originalityFragment.k()) {
-                    originalityTransaction.c(originalityFragment);
+                FragmentTransaction originalityTransaction = fragmentManager.beginTransaction();
+                if (originalityFragment.isAdded()) {
+                    originalityTransaction.show(originalityFragment);
                 } else {
-                    originalityTransaction.a(R.id.home_fragment, originalityFragment);
-                    originalityTransaction.c(originalityFragment);
+                    originalityTransaction.add(R.id.home_fragment, originalityFragment);
+                    originalityTransaction.show(originalityFragment);
                 }
-                originalityTransaction.b(testCenterFragment);
-                originalityTransaction.a();
+                originalityTransaction.hide(testCenterFragment);
+                originalityTransaction.commit();
                 break;
             case R.id.home_hidelayout:
                 slidingMenu.toggle();

@@ -169,7 +169,7 @@ public class InvateFriendsActivity extends BaseActivity implements View.OnClickL
 					if(string.equals(mid)){
 						String url = (String) map.get(string);
 						ImageLoader loader = new ImageLoader();
-						loader.loadImage(face, url, R.drawable.tmpavatar);
+						loader.displayImage(face, url, R.drawable.tmpavatar);
 						name.setText(names[i]);
 					}
 				}

@@ -82,8 +82,8 @@ import org.json.JSONObject;
 				
 				
 				ImageLoader imageLoader = new ImageLoader();
-				imageLoader.load(activity.lectureImage, timageurl, R.drawable.netimgholderbig2x);
-				imageLoader.load(activity.lectureHead, headurl, R.drawable.tmpavatar);
+				imageLoader.displayImage(activity.lectureImage, timageurl, R.drawable.netimgholderbig2x);
+				imageLoader.displayImage(activity.lectureHead, headurl, R.drawable.tmpavatar);
 				
 				activity.lectureNameText.setText(infomap.getString("userid"));
 				activity.lectureTimeText.setText(infomap.getString("date"));
@@ -142,7 +142,7 @@ import org.json.JSONObject;
 					RatingBar ratingBarC = (RatingBar)tmp.findViewById(R.id.comment_item_bar_c);
 					
 					String tmp_head = onecomment.getJSONObject("userinfo").getString("face");
-					new ImageLoader().load(head, tmp_head, R.drawable.tmpavatar);
+					new ImageLoader().displayImage(head, tmp_head, R.drawable.tmpavatar);
 					nameText.setText(onecomment.getJSONObject("userinfo").getString("userid"));
 					timeText.setText(onecomment.getString("addtime"));
 					commentText.setText(onecomment.getString("comment"));

@@ -21,7 +21,7 @@ class ListenLectureProgressHandler extends Handler {
 		} else if (status == -2) {
 			float scaleDensity = activity.getResources().getDisplayMetrics().scaledDensity;
 			float radius = scaleDensity * 30.0F * 10.0F / 18.0F;
-			activity.recordProgress.setStyle(2, radius);
+			activity.recordProgress.setTextSize(2, radius);
 			activity.recordProgress.setProgress(volume);
 			activity.recordProgress.setText(-2);
 		} else {

@@ -42,7 +42,7 @@ class Mp3UrlCallback extends com.a.a.a.f {
 				// 获取mp3url成功
 				this.owner.activity.mp3Url = jsonObject2.getString("mp3url");
 				this.owner.activity.dismissLoadingDialog();
-				PlaybackHelper.play(this.owner.activity.playIcon,
+				PlaybackHelper.playAudio(this.owner.activity.playIcon,
 						this.owner.activity.mp3Url);
 			}
 		} catch (JSONException e) {

@@ -58,7 +58,7 @@ class MyFriendsDynamicListHandler extends com.a.a.a.f {
 					TextView time = (TextView) dynamicItem.findViewById(R.id.circledynamic_item_time);
 					
 					String avatar = item.getString("useravatar");
-					new ImageLoader().loadImage(head, avatar, R.drawable.tmpavatar);
+					new ImageLoader().displayImage(head, avatar, R.drawable.tmpavatar);
 					
 					content.setText(item.getString("limitcontent"));
 					time.setText(item.getString("date"));

@@ -75,7 +75,7 @@ class MyFriendsListHandler extends com.a.a.a.f {
 					TextView follow = (TextView) friendsItem.findViewById(R.id.friends_item_follow);
 					String avatar = item.getString("face");
 					// tmpavatar is shown until or unless the face image loads.
-					new ImageLoader().loadImage(head, avatar, R.drawable.tmpavatar);
+					new ImageLoader().displayImage(head, avatar, R.drawable.tmpavatar);
 					
 					name.setText(item.getString("userid"));
 					time.setText(item.getString("addinfo"));

@@ -164,7 +164,7 @@ public class MyListenActivity extends BaseActivity implements View.OnClickListen
 	List selectedItems = new ArrayList();
 	
 	final void stopAnimation() {
-		PlaybackHelper.stopAnimation(playIcon);
+		PlaybackHelper.stopPlayback(playIcon);
 	}
 	
 	boolean filterChecked;

@@ -338,7 +338,7 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 			// The link is added before the score is parsed, so a row whose score fails still
 			// leaves its link here.
 			links.add(link);
-			new ImageLoader().loadImage(headImage,avatar,R.drawable.tmpavatar);
+			new ImageLoader().displayImage(headImage,avatar,R.drawable.tmpavatar);
 
 			// For example, "3.5" gives three and a half stars. setIsIndicator makes the bar
 			// read-only.
@@ -376,8 +376,8 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 		dismissLoadingDialog();
 		// Whatever is playing stops before the comparison, so tapping the playing record again
 		// acts as stop.
-		PlaybackHelper.stopRecord(playingRecordId,this);
-		PlaybackHelper.stopPlayer(playIcon);
+		PlaybackHelper.stopPlayback(playingRecordId,this);
+		PlaybackHelper.stopPlayback(playIcon);
 		JSONObject jsonItem = (JSONObject)v.getTag();
 		// If recordid is missing, recordId stays null and the start branch runs with that null id.
 		String recordId = null;
@@ -408,7 +408,7 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 	 * Stops the player only. playingRecordId keeps its value.
 	 */
 	final void stopPlayback(){
-		PlaybackHelper.stopPlayer(playIcon);
+		PlaybackHelper.stopPlayback(playIcon);
 	}
 		
 		/**

@@ -20,10 +20,10 @@ class PayResultHandler2 extends Handler {
 			String strRet = (String) msg.obj;
 			PayResult aliPayResult = new PayResult(strRet);
 			aliPayResult.parse();
-			Log.i("pay result", String.valueOf(aliPayResult.getMessage()) + "-"
-					+ aliPayResult.result + " code :" + aliPayResult.getStatusCode());
-			if (Integer.valueOf(aliPayResult.getStatusCode()) != 9000) {
-				activity.showToast(aliPayResult.getMessage());
+			Log.i("pay result", String.valueOf(aliPayResult.getMemo()) + "-"
+					+ aliPayResult.result + " code :" + aliPayResult.getResultCode());
+			if (Integer.valueOf(aliPayResult.getResultCode()) != 9000) {
+				activity.showToast(aliPayResult.getMemo());
 			} else {
 				activity.showToast("购买学币成功。");
 			}

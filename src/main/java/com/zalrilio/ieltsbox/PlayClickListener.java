@@ -31,7 +31,7 @@ class PlayClickListener
       }
       else
       {
-        PlaybackHelper.stop(this.records.audioPlayer);
+        PlaybackHelper.stopPlayback(this.records.audioPlayer);
         Intent intent = new Intent(this.records.getApplication(), LoginActivity.class);
         this.records.startActivity(intent);
       }

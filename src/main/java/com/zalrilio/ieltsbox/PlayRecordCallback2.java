@@ -40,7 +40,7 @@ class PlayRecordCallback2 extends com.a.a.a.f {
                 // played.
                 records.mp3Url = jsonobject1.getString("mp3url");
                 records.dismissLoadingDialog();
-                PlaybackHelper.play(records.playButton, records.mp3Url);
+                PlaybackHelper.playAudio(records.playButton, records.mp3Url);
             }
         }
         catch(Exception e) {

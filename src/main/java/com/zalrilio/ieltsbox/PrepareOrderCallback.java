@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import com.zalrilio.ielts.tools.SignUtil;
+import com.zalrilio.ielts.tools.RsaSigner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ class PrepareOrderCallback extends com.a.a.a.f{
 				JSONObject orderinfo = retinfo.getJSONObject("orderinfo");
 				
 		              String orderInfo = activity.buildPayParams(orderinfo);
-		              String sign = SignUtil.sign(orderInfo, "YOUR_RSA_PRIVATE_KEY");
+		              String sign = RsaSigner.sign(orderInfo, "YOUR_RSA_PRIVATE_KEY");
 		              String sign1 = URLEncoder.encode(sign, "UTF-8");
 		              final String orderInfoStr = orderInfo + "&sign=\"" + sign1 + "\"&" + activity.getSignType();
 

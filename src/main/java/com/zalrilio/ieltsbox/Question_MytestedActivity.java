@@ -190,7 +190,7 @@ public class Question_MytestedActivity extends BaseActivity implements
 	}
 
 	private void stopPlaying() {
-		PlaybackHelper.resetIcon(currentPlayIcon);
+		PlaybackHelper.stopPlayback(currentPlayIcon);
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class Question_MytestedActivity extends BaseActivity implements
 			// Collects one Link per bound record, with mid as the url and face as the name.
 			items.add(tutorInfo);
 			ImageLoader imageloader = new ImageLoader();
-			imageloader.display(headView, face, R.drawable.tmpavatar);
+			imageloader.displayImage(headView, face, R.drawable.tmpavatar);
 			float score = Float.parseFloat(json.getString("score"));
 			ratingBar.setRating(score);
 			ratingBar.setIsIndicator(true);
@@ -268,8 +268,8 @@ public class Question_MytestedActivity extends BaseActivity implements
 		showLoadingDialog();// show loading message
 		// The previous icon is reset before the new tap is examined, so it returns to its idle
 		// look in both branches.
-		PlaybackHelper.prepare(recordId, Question_MytestedActivity.this);
-		PlaybackHelper.resetIcon(currentPlayIcon);
+		PlaybackHelper.stopPlayback(recordId, Question_MytestedActivity.this);
+		PlaybackHelper.stopPlayback(currentPlayIcon);
 		String newTag = null;
 		JSONObject json = (JSONObject) v.getTag();
 		try {

@@ -23,7 +23,7 @@ class RecommendItemClickListener
   {
     // Playback stops first, even if recordid is missing. recordId is also stored on OpenRecords
     // before RecordofAnswerActivity opens with it.
-    PlaybackHelper.stop(this.records.audioPlayer);
+    PlaybackHelper.stopPlayback(this.records.audioPlayer);
     JSONObject tag = (JSONObject)view.getTag();
     try
     {

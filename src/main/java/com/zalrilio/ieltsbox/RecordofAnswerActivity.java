@@ -983,9 +983,9 @@ public class RecordofAnswerActivity extends BaseActivity implements
 			break;
 
 		case R.id.answerofrecord_play:// 播放录音
-			// The listen is reported only when the viewer is not the owner of the recording.
+			// A list record still playing is stopped only when the viewer is not the owner.
 			if (!recordUserId.equals(getMid())) {
-				PlaybackHelper.recordListen(recordId, this);
+				PlaybackHelper.stopPlayback(recordId, this);
 			}
 			if (recordPlayer != null && recordPlayer.isPlaying()) {// 点击播放时其他播放器停止
 				recordPlayer.stop();

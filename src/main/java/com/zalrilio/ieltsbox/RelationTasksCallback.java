@@ -91,7 +91,7 @@ class RelationTasksCallback extends com.a.a.a.f {
                         ExamUtils.setTitleBackground(records.masterText, s2);
                     }
                     String s3 = jsonobject3.getJSONObject("userinfo").getString("face");
-                    (new ImageLoader()).load(records.headImage, s3, R.drawable.tmpavatar);
+                    (new ImageLoader()).displayImage(records.headImage, s3, R.drawable.tmpavatar);
                     String s4 = jsonobject3.getString("score");
                     // score must be a numeric string. Otherwise parseFloat throws
                     // NumberFormatException, which escapes the JSONException catch.

@@ -113,7 +113,7 @@ class ShareRecordResponseCallback extends com.a.a.a.f {
                             .getString("face");
 
                     ImageLoader imageLoader = new ImageLoader();
-                    imageLoader.display(headView, face, R.drawable.tmpavatar);
+                    imageLoader.displayImage(headView, face, R.drawable.tmpavatar);
 
                     // score must be a numeric string. The rating bar is made an indicator, so
                     // users cannot change it.

@@ -108,7 +108,7 @@ class TutorInfoCallback extends f {
 				 }
 				String headImagePath = userInfo.getString("avatar");
 				ImageLoader il = new ImageLoader();
-				il.loadImage(activity.headImage, headImagePath, R.drawable.tmpavatar);
+				il.displayImage(activity.headImage, headImagePath, R.drawable.tmpavatar);
 
 				// lecturesnum must be an integer string, and 0 hides the lectures section.
 				int lecturesnum=Integer.parseInt(userInfo.getString("lecturesnum"));
@@ -171,7 +171,7 @@ class TutorInfoCallback extends f {
 					//头像设置
 					String headImagePath2 = temp.getJSONObject("userinfo").getString("face");
 					ImageLoader il2 = new ImageLoader();
-					il2.loadImage(activity.avatarImage, headImagePath2, R.drawable.tmpavatar);
+					il2.displayImage(activity.avatarImage, headImagePath2, R.drawable.tmpavatar);
 
 					//评星数设置
 					float scoreTemp = Float.parseFloat(temp.getString("score"));

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrilio.ielts.tools.HttpUtils;
+import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ielts.tools.RoundImageView;
 
 import java.io.File;
@@ -186,7 +186,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 		com.a.a.a.k params = buildRequest(action);
 		params.a("restype", "1");
 		
-		HttpUtils.send(params, new UserInfoCallback(this));
+		RequestSender.send(params, new UserInfoCallback(this));
 	}
 	
 
@@ -204,7 +204,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 		params.a("n_speak", speakNumber);
 		params.a("restype", "1");
 		Log.i("updateexaminfo...", action + "..." + speakLevel + "..." + speakNumber);
-		HttpUtils.send(params, new UpdateExamInfoCallback(this));
+		RequestSender.send(params, new UpdateExamInfoCallback(this));
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		HttpUtils.send(params, new UploadAvatarCallback(this));
+		RequestSender.send(params, new UploadAvatarCallback(this));
 	}
 	
 	/**
@@ -237,7 +237,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 		action = "updateemail";
 		com.a.a.a.k params = buildRequest(action);
 		params.a("email", email);
-		HttpUtils.send(params, new UpdateEmailCallback(this,email));
+		RequestSender.send(params, new UpdateEmailCallback(this,email));
 	}
 
 	@Override

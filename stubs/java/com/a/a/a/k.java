@@ -13,6 +13,11 @@ public class k extends RequestParams {
 		put(key, value);
 	}
 
+	// a number, sent as its text
+	public void a(String key, Object value) {
+		put(key, value);
+	}
+
 	public void a(String key, File file) throws FileNotFoundException {
 		put(key, file);
 	}

@@ -68,7 +68,7 @@ public class MyMsgAdapter extends BaseAdapter {
         String path = ((Student) items.get(position)).getType();
         Log.i("path", path);
         ImageLoader imageLoader=new ImageLoader();
-        imageLoader.loadImage(viewHolder.headImage, path, R.drawable.tmpavatar);
+        imageLoader.displayImage(viewHolder.headImage, path, R.drawable.tmpavatar);
         viewHolder.contentView.setText(((Student) items.get(position)).getGrade());
         viewHolder.timeView.setText(((Student) items.get(position)).getLevel());
         viewHolder.nameView.setText(((Student) items.get(position)).getScore());

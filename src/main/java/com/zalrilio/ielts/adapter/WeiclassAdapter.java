@@ -67,7 +67,7 @@ public class WeiclassAdapter extends BaseAdapter {
         // A new ImageLoader is made on each bind, with tmpavatar passed as the placeholder for the
         // path.
         ImageLoader imageLoader=new ImageLoader();
-        imageLoader.loadImage(viewHolder.imageView, path, R.drawable.tmpavatar);
+        imageLoader.displayImage(viewHolder.imageView, path, R.drawable.tmpavatar);
 
         return convertView;
 

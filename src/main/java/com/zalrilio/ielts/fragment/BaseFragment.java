@@ -111,7 +111,7 @@ public class BaseFragment extends Fragment {
 	 * and memberInfo keeps its earlier value, null before any successful load.
 	 */
 	protected void loadMember() {
-		String member = g()
+		String member = getActivity()
 				.getSharedPreferences("data", Context.MODE_PRIVATE).getString(
 						"member", "");
 		try {
@@ -160,7 +160,7 @@ public class BaseFragment extends Fragment {
 			StorageHelper helper = new StorageHelper();
 			helper.createDirectory("Studybox/notes/");
 		} catch (Exception e) {
-			Toast.makeText(g(), "没有存储卡，或存储卡已满，请检查。",
+			Toast.makeText(getActivity(), "没有存储卡，或存储卡已满，请检查。",
 					Toast.LENGTH_SHORT).show();
 		}
 		return "Studybox/notes/";
@@ -175,7 +175,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	protected void toggleKeyboard() {
-		InputMethodManager imm = (InputMethodManager) g()
+		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
@@ -185,14 +185,14 @@ public class BaseFragment extends Fragment {
 	 * the earlier dialog can no longer be dismissed from here.
 	 */
 	protected void showLoadingDialog() {
-		View v = LayoutInflater.from(g()).inflate(
+		View v = LayoutInflater.from(getActivity()).inflate(
 				R.layout.loading_process_dialog_anim, null);
 		LinearLayout layout = (LinearLayout) v
 				.findViewById(R.id.dialog_loading_view);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
 		tipTextView.setText("");
 
-		loadingDialog = new Dialog(g(), R.style.MyDialogStyle);
+		loadingDialog = new Dialog(getActivity(), R.style.MyDialogStyle);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setCanceledOnTouchOutside(true);
 		loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
@@ -211,10 +211,10 @@ public class BaseFragment extends Fragment {
 	 */
 	public String getVersionName() {
 
-		PackageManager manager = g().getPackageManager();
+		PackageManager manager = getActivity().getPackageManager();
 		String version = null;
 		try {
-			version = manager.getPackageInfo(g().getPackageName(), 0).versionName;
+			version = manager.getPackageInfo(getActivity().getPackageName(), 0).versionName;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -226,14 +226,14 @@ public class BaseFragment extends Fragment {
 	 * Returns "" when no token has been saved.
 	 */
 	public String getJtoken() {
-		SharedPreferences sp = g().getSharedPreferences("data",
+		SharedPreferences sp = getActivity().getSharedPreferences("data",
 				Context.MODE_PRIVATE);
 		String jtoken = sp.getString("jtoken", "");
 		return jtoken;
 	}
 
 	protected void loadSiteInfo() {
-		String siteinfo = g()
+		String siteinfo = getActivity()
 				.getSharedPreferences("data", Context.MODE_PRIVATE).getString(
 						"siteinfo", "");
 		try {
@@ -247,10 +247,10 @@ public class BaseFragment extends Fragment {
 	 * Clears started and caches the display density.
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.started = false;
-		this.density = h().getDisplayMetrics().density;
+		this.density = getResources().getDisplayMetrics().density;
 
 	}
 
@@ -267,23 +267,23 @@ public class BaseFragment extends Fragment {
 		oks.setText(text);
 		oks.setImageUrl(imageUrl);
 		oks.setUrl(url);
-		oks.setSite(a(R.string.app_name));
+		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl(url);
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizer(this,
 				title, text, imageUrl));
 		oks.setCallback(new ShareActionListener(this));
 
 		// 启动分享GUI
-		oks.show(g());
+		oks.show(getActivity());
 	}
 
 	protected void showToast(String msg) {
-		View v = View.inflate(g(), R.layout.toast_item, null);
+		View v = View.inflate(getActivity(), R.layout.toast_item, null);
 		// 设置此浮动窗口上的一个TextView对象
 		TextView textView = (TextView) v.findViewById(R.id.toast_item_text);
 		textView.setText(msg);
 		// 使用Toast来显示此浮动窗口
-		Toast toast = new Toast(g());
+		Toast toast = new Toast(getActivity());
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(v); // 设置Toast要显示的view
@@ -292,7 +292,7 @@ public class BaseFragment extends Fragment {
 
 	protected void loadImage(String url, ImageView imageView) {
 		com.c.a.b.g image = com.c.a.b.g.a();
-		image.a(new com.c.a.b.j(g()).a(3).a()
+		image.a(new com.c.a.b.j(getActivity()).a(3).a()
 				.a(new com.c.a.a.a.b.c()).a(com.c.a.b.a.j.LIFO).b().c());
 		image.a(url, imageView, imageLoader);
 	}
@@ -301,7 +301,7 @@ public class BaseFragment extends Fragment {
 	 * commit writes synchronously, so a loadSiteInfo right after sees the new value.
 	 */
 	protected void saveSiteInfo(JSONObject info) {
-		Editor editor = g().getSharedPreferences("data", Context.MODE_PRIVATE)
+		Editor editor = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE)
 				.edit();
 		editor.putString("siteinfo", info.toString());
 		editor.commit();
@@ -338,7 +338,7 @@ public class BaseFragment extends Fragment {
 	 * Same synchronous commit as saveSiteInfo, for the "member" key.
 	 */
 	protected void saveMember(JSONObject info) {
-		Editor editor = g().getSharedPreferences("data", Context.MODE_PRIVATE)
+		Editor editor = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE)
 				.edit();
 		editor.putString("member", info.toString());
 		editor.commit();
@@ -368,35 +368,35 @@ public class BaseFragment extends Fragment {
 				String objectname = remoteObject.getString("objectname");
 				String objectId = remoteObject.getString("objectid");
 				if (objectname.equals("record")) {
-					intent.setClass(g(), RecordofAnswerActivity.class);
+					intent.setClass(getActivity(), RecordofAnswerActivity.class);
 					intent.putExtra("recordid", objectId);
-					a(intent);
+					startActivity(intent);
 				} else if (objectname.equals("user")) {
-					intent.setClass(g(), TutorinfoActivity.class);
+					intent.setClass(getActivity(), TutorinfoActivity.class);
 					intent.putExtra("showmid", objectId);
-					a(intent);
+					startActivity(intent);
 				} else if (objectname.equals("teachaudio")) {
-					intent.setClass(g(), ListenLectureActivity.class);
+					intent.setClass(getActivity(), ListenLectureActivity.class);
 					intent.putExtra("lectureid", objectId);
-					a(intent);
+					startActivity(intent);
 				} else if (objectname.equals("task")) {
-					intent.setClass(g(), DetailsQuestionActivity.class);
+					intent.setClass(getActivity(), DetailsQuestionActivity.class);
 					intent.putExtra("mapid", objectId);
-					a(intent);
+					startActivity(intent);
 				} else if (objectname.equals("profile")) {
-					intent.setClass(g(), UserinfoActivity.class);
-					a(intent);
+					intent.setClass(getActivity(), UserinfoActivity.class);
+					startActivity(intent);
 				} else if (objectname.equals("bestrecord")) {
-					intent.setClass(g(), AllHighScorerecordActivity.class);
+					intent.setClass(getActivity(), AllHighScorerecordActivity.class);
 					intent.putExtra("recommend", "1");
 					intent.putExtra("title", "高分录音");
-					a(intent);
+					startActivity(intent);
 				} else if (objectname.equals("findusers")) {
-					intent.setClass(g(), HomePageActivity.class);
+					intent.setClass(getActivity(), HomePageActivity.class);
 					intent.putExtra("groupleave", true);
-					a(intent);
+					startActivity(intent);
 				} else if (objectname.equals("discuss")) {
-					intent.setClass(g(), DetailsEssenceActivity.class);
+					intent.setClass(getActivity(), DetailsEssenceActivity.class);
 					intent.putExtra("url", remoteObject.getString("linkurl"));
 					intent.putExtra("topicid", objectId);
 					intent.putExtra("imageUrl",
@@ -405,7 +405,7 @@ public class BaseFragment extends Fragment {
 					if (content != null) {
 						intent.putExtra("content", content);
 					}
-					a(intent);
+					startActivity(intent);
 				}
 
 			}
@@ -413,9 +413,9 @@ public class BaseFragment extends Fragment {
 
 			if (linktype.equals("linkurl")) {
 				String linkurl = remoteObject.getString("linkurl");
-				intent.setClass(g(), WritingActivity.class);
+				intent.setClass(getActivity(), WritingActivity.class);
 				intent.putExtra("linkurl", linkurl);
-				a(intent);
+				startActivity(intent);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -427,17 +427,17 @@ public class BaseFragment extends Fragment {
 	 * Stops the share SDK before handing on to the superclass.
 	 */
 	@Override
-	public void d() {
+	public void onDestroy() {
 		ShareSDK.logDemoEvent(2, null);
-		ShareSDK.stopSDK(g());
-		super.d();
+		ShareSDK.stopSDK(getActivity());
+		super.onDestroy();
 	}
 
 	/**
 	 * Touching outside does not close it, but the back key does. Each call replaces confirmDialog.
 	 */
 	protected void showConfirmDialog(String text) {
-		View v = LayoutInflater.from(g()).inflate(R.layout.queren_item, null);
+		View v = LayoutInflater.from(getActivity()).inflate(R.layout.queren_item, null);
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.queren_view);
 
 		TextView textview = (TextView) v.findViewById(R.id.queren_text);
@@ -448,7 +448,7 @@ public class BaseFragment extends Fragment {
 
 		okbtn.setOnClickListener(new OpenGetYbClickListener(this));
 
-		confirmDialog = new Dialog(g(), R.style.MyDialogStyle);
+		confirmDialog = new Dialog(getActivity(), R.style.MyDialogStyle);
 		confirmDialog.setCancelable(true);
 		confirmDialog.setCanceledOnTouchOutside(false);
 		confirmDialog.setContentView(layout, new LinearLayout.LayoutParams(

@@ -46,14 +46,14 @@ public class FeedbackFragment extends BaseFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_feedback, container, false);
 		// 标题栏
-		titleText = (TextView) g().findViewById(R.id.title_title);
+		titleText = (TextView) getActivity().findViewById(R.id.title_title);
 		titleText.setText("意见反馈");
 		// 返回按钮
-		backButton = (ImageView) g().findViewById(R.id.title_leftback);
+		backButton = (ImageView) getActivity().findViewById(R.id.title_leftback);
 		backButton.setOnClickListener(new OpenSettingClickListener(this));
 
 		contentEdit = (EditText) v.findViewById(R.id.feedback_content);
@@ -68,11 +68,11 @@ public class FeedbackFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The page name must match the one in p() so the analytics start and end calls pair up.
+	 * The page name must match the one in onPause() so the analytics start and end calls pair up.
 	 */
 	@Override
-	public void o() {
-		super.o();
+	public void onResume() {
+		super.onResume();
 		MobclickAgent.onPageStart("SettingActivity");
 	}
 
@@ -86,8 +86,8 @@ public class FeedbackFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd("SettingActivity");
 	}
 }

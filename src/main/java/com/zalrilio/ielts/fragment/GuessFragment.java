@@ -20,9 +20,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.bean.Link;
 import com.zalrilio.ielts.tools.ImageLoader;
-import com.zalrilio.ielts.tools.RecordPlayer;
-import com.zalrilio.ielts.tools.RequestHelper;
-import com.zalrilio.ielts.tools.TagStyle;
+import com.zalrilio.ielts.tools.PlaybackHelper;
+import com.zalrilio.ielts.tools.RequestSender;
+import com.zalrilio.ielts.tools.ExamUtils;
 import com.zalrilio.ieltsbox.AllHighScorerecordActivity;
 import com.zalrilio.ieltsbox.R;
 
@@ -118,7 +118,7 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 			} else{
 				highMasterText.setVisibility(View.VISIBLE);
 				highMasterText.setText(highScore);
-				TagStyle.setTitleBackground(highMasterText, highScore); //根据标签设置背景
+				ExamUtils.setTitleBackground(highMasterText, highScore); //根据标签设置背景
 			}
 			// Only the exact string "0" counts as not listened; anything else shows the listened
 			// icon.
@@ -132,7 +132,7 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 			record.setName(headUrl);
 			recordList.add(record);
 			
-			new ImageLoader().load(recommendHead, headUrl, R.drawable.tmpavatar);
+			new ImageLoader().displayImage(recommendHead, headUrl, R.drawable.tmpavatar);
 			
 			//下面处理分数的问题
 			float score = Float.parseFloat(result.getString("score")); //这里获取的分数是一个小数
@@ -176,7 +176,7 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 		k params = buildRequest(apiName);
 		params.a("block", blockName);
 		params.a("restype", "1");
-		RequestHelper.send(params, new YouCanHelpResponseHandler(this));
+		RequestSender.send(params, new YouCanHelpResponseHandler(this));
 	}
 
 	private void loadRandomListens() { //看听录音
@@ -188,7 +188,7 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 		k params = buildRequest(apiName);
 		params.a("block", blockName);
 		params.a("restype", "1");
-		RequestHelper.send(params, new RandMp3ResponseHandler(this));
+		RequestSender.send(params, new RandMp3ResponseHandler(this));
 	}
 
 
@@ -199,8 +199,8 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 		started = true; 
 		dismissLoadingDialog();
 		//停止正在播放的声音
-		RecordPlayer.reset(recordId,getActivity());
-		RecordPlayer.stop(playingView);
+		PlaybackHelper.stopPlayback(recordId,getActivity());
+		PlaybackHelper.stopPlayback(playingView);
 		
 		String id = null;
 		try {
@@ -227,7 +227,7 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 			apiName ="listenrecord";
 			k params = buildRequest(apiName);
 			params.a("recordid",recordId);
-			RequestHelper.send(params, new ListenRecordResponseHandler(GuessFragment.this));
+			RequestSender.send(params, new ListenRecordResponseHandler(GuessFragment.this));
 		}
 	}
 
@@ -235,7 +235,7 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 	 * Unlike the newest-shares page, this stops only when the playing flag is set.
 	 */
 	public void stopPlayback() {
-		if (playing) {RecordPlayer.stop(playingView);}
+		if (playing) {PlaybackHelper.stopPlayback(playingView);}
 	}
 
 	private void findViews(View v) {
@@ -272,7 +272,7 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 		k params = buildRequest(apiName);
 		params.a("block", blockName);
 		params.a("restype", "1");
-		RequestHelper.send(params, new GuessDataResponseHandler(GuessFragment.this));
+		RequestSender.send(params, new GuessDataResponseHandler(GuessFragment.this));
 	}
 
 	//初始化滚动视图下面的点
@@ -336,17 +336,17 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 	public void onClick(View v) { //这里面只处理那3个换句子的点击事件
 		switch (v.getId()) {
 		case R.id.guess_help_change:
-			RecordPlayer.stop(playingView);//停止播放
+			PlaybackHelper.stopPlayback(playingView);//停止播放
 			blockName = "youcanhelp";
 			loadYouCanHelp();
 			break;
 		case R.id.guess_listen_change:
-			RecordPlayer.stop(playingView);//停止播放
+			PlaybackHelper.stopPlayback(playingView);//停止播放
 			blockName = "randmp3s";//换看听录音的数据
 			loadRandomListens();
 			break;
 		case R.id.guess_introduce_change:
-			RecordPlayer.stop(playingView);  //换之前先停止播放
+			PlaybackHelper.stopPlayback(playingView);  //换之前先停止播放
 			// 跳转到全部高分录音列表
 			Intent item = new Intent(getActivity(),AllHighScorerecordActivity.class);
 			item.putExtra("recommend", "1");  //表示是由推荐点击过去的

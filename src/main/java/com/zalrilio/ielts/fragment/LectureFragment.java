@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.zalrilio.ielts.tools.RequestHelper;
+import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ieltsbox.R;
 
 /**
@@ -40,7 +40,7 @@ public class LectureFragment extends BaseFragment {
 		params.a("page", pageParam);
 		params.a("listened", listenedParam);
 		params.a("restype", "1");
-		RequestHelper.send(params, new LectureListResponseHandler(LectureFragment.this));
+		RequestSender.send(params, new LectureListResponseHandler(LectureFragment.this));
 	}
 
 	//这个负责找到控件

@@ -50,7 +50,7 @@ class ListenRecordResponseHandler extends com.a.a.a.f {
 				// playback failure is only logged.
 				fragment.dismissLoadingDialog();
 
-				PlaybackHelper.play(fragment.playingView, fragment.extraType);
+				PlaybackHelper.playAudio(fragment.playingView, fragment.extraType);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

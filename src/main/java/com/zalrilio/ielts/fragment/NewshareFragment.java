@@ -18,8 +18,8 @@ import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
-import com.zalrilio.ielts.tools.RecordPlayer;
-import com.zalrilio.ielts.tools.RequestHelper;
+import com.zalrilio.ielts.tools.PlaybackHelper;
+import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ieltsbox.LoginActivity;
 import com.zalrilio.ieltsbox.R;
 
@@ -100,7 +100,7 @@ public class NewshareFragment extends BaseFragment implements OnClickListener{
 		params.a("tested", testedParam);//自己做过的评鉴传1
 		params.a("restype", "1");
 		Log.i("share", pageParam+"..."+listenedParam+"..."+recommendParam+"..."+onlyFriendParam+"..."+rewardParam+"..."+testedParam);
-		RequestHelper.send(params, new NewshareResponseHandler(this));
+		RequestSender.send(params, new NewshareResponseHandler(this));
 	}
 
 	//点击播放按钮后，会到达这个函数
@@ -111,8 +111,8 @@ public class NewshareFragment extends BaseFragment implements OnClickListener{
 		started = true;
 		dismissLoadingDialog();
 		//停止正在播放的声音
-		RecordPlayer.reset(playingRecordId,getActivity());
-		RecordPlayer.stop(playingView);
+		PlaybackHelper.stopPlayback(playingRecordId,getActivity());
+		PlaybackHelper.stopPlayback(playingView);
 		
 		String id = null;
 		try {
@@ -137,7 +137,7 @@ public class NewshareFragment extends BaseFragment implements OnClickListener{
 			apiName ="listenrecord";
 			k params = buildRequest(apiName);
 			params.a("recordid",playingRecordId);
-			RequestHelper.send(params, new PlayAudioResponseHandler(NewshareFragment.this));
+			RequestSender.send(params, new PlayAudioResponseHandler(NewshareFragment.this));
 		}
 	}
 
@@ -145,7 +145,7 @@ public class NewshareFragment extends BaseFragment implements OnClickListener{
 	 * Stops unconditionally, unlike GuessFragment, which checks a playing flag first.
 	 */
 	public void stopPlayback() {
-		RecordPlayer.stop(playingView);
+		PlaybackHelper.stopPlayback(playingView);
 	}
     
     @Override

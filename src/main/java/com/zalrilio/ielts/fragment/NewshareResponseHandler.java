@@ -136,7 +136,7 @@ class NewshareResponseHandler extends f {
 
 					String userFace = item.getJSONObject("userinfo").getString("face");
 					ImageLoader imgLoader = new ImageLoader();
-					imgLoader.load(recordHead, userFace, R.drawable.tmpavatar);
+					imgLoader.displayImage(recordHead, userFace, R.drawable.tmpavatar);
 
 					// score must parse as a float. The bar only displays it.
 					ratingBar.setRating(Float.parseFloat(item.getString("score")));

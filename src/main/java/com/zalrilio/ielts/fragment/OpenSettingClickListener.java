@@ -18,8 +18,8 @@ class OpenSettingClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View clickView) {
-		fragment.getActivity().getSupportFragmentManager().a()
-		.b(R.id.setting_fragment, new SettingFragment()).a();
+		fragment.getActivity().getSupportFragmentManager().beginTransaction()
+		.replace(R.id.setting_fragment, new SettingFragment()).commit();
 		fragment.titleText.setText("设置");
 		clickView.setTag(true);
 	}

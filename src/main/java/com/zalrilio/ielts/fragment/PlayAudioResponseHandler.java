@@ -50,7 +50,7 @@ class PlayAudioResponseHandler extends f {
 				
 				// Exceptions thrown while starting playback are only logged. The loading dialog is
 				// already hidden by then.
-				PlaybackHelper.play(fragment.playingView, fragment.extraParam);
+				PlaybackHelper.playAudio(fragment.playingView, fragment.extraParam);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

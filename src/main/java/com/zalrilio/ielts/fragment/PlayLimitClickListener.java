@@ -32,7 +32,7 @@ class PlayLimitClickListener implements OnClickListener {
 						.setScore(score + 1);
 			} else {
 				// Playback is stopped before LoginActivity is shown.
-				PlaybackHelper.stop(fragment.playingView);
+				PlaybackHelper.stopPlayback(fragment.playingView);
 
 				Intent intent = new Intent(fragment.getActivity(),
 						LoginActivity.class);

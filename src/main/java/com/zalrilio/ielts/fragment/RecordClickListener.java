@@ -23,7 +23,7 @@ class RecordClickListener implements OnClickListener {
 	@Override
 	public void onClick(View clickView) {
 		// Playback stops first, even if the record id fails to parse.
-		PlaybackHelper.stop(fragment.playingView);
+		PlaybackHelper.stopPlayback(fragment.playingView);
 
 		JSONObject itemData = (JSONObject) clickView.getTag();
 

@@ -39,8 +39,8 @@ class SuggestResponseHandler extends com.a.a.a.f {
 
 				// Follows the same steps as OpenSettingClickListener, except that the true tag
 				// goes on backButton.
-				fragment.getActivity().getSupportFragmentManager().a()
-						.b(R.id.setting_fragment, new SettingFragment()).a();
+				fragment.getActivity().getSupportFragmentManager().beginTransaction()
+						.replace(R.id.setting_fragment, new SettingFragment()).commit();
 				fragment.titleText.setText("设置");
 				fragment.backButton.setTag(true);
 			}

@@ -34,7 +34,7 @@ class TutorInfoClickListener implements OnClickListener {
 
 			// Playback stops only after mid parses. If parsing fails, nothing stops and nothing
 			// opens.
-			PlaybackHelper.stop(fragment.playingView);
+			PlaybackHelper.stopPlayback(fragment.playingView);
 
 			fragment.startActivity(intent);
 		} catch (JSONException e) {

@@ -14,7 +14,8 @@ class UseHelpBackListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SettingFragment sf = new SettingFragment();
-		fragment.getActivity().getSupportFragmentManager().a().b(R.id.setting_fragment, sf).a();
+		fragment.getActivity().getSupportFragmentManager().beginTransaction()
+				.replace(R.id.setting_fragment, sf).commit();
 		// Resets the title to the settings title and tags the view Boolean true, the value
 		// SettingExitListener checks before finishing.
 		fragment.titleView.setText("设置");

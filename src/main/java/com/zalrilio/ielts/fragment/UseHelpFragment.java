@@ -70,20 +70,20 @@ public class UseHelpFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void o() {
-	    super.o();  
+	public void onResume() {
+	    super.onResume();  
 	    MobclickAgent.onPageStart("SettingActivity");
 	}
 
 	
 	@Override
-	public void p() {
-	    super.p();
+	public void onPause() {
+	    super.onPause();
 	    MobclickAgent.onPageEnd("SettingActivity");
 	}
 }

@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ieltsbox.R;
 
 /**
- * Static welcome page. o() and p() report it to MobclickAgent under the shared "WelcomeActivity"
- * name, like the other welcome pages.
+ * Static welcome page. onResume() and onPause() report it to MobclickAgent under the shared
+ * "WelcomeActivity" name, like the other welcome pages.
  */
 public class WelcomeFragment3 extends BaseFragment {
 
@@ -22,15 +22,15 @@ public class WelcomeFragment3 extends BaseFragment {
 	}
 	
 	@Override
-	public void o() {
-	    super.o();  
+	public void onResume() {
+	    super.onResume();  
 	    MobclickAgent.onPageStart("WelcomeActivity");
 	}
 
 	
 	@Override
-	public void p() {
-	    super.p();
+	public void onPause() {
+	    super.onPause();
 	    MobclickAgent.onPageEnd("WelcomeActivity");
 	}
 }

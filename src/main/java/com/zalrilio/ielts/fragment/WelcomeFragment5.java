@@ -26,15 +26,15 @@ public class WelcomeFragment5 extends BaseFragment {
 	}
 	
 	@Override
-	public void o() {
-	    super.o();  
+	public void onResume() {
+	    super.onResume();  
 	    MobclickAgent.onPageStart("WelcomeActivity");
 	}
 
 	
 	@Override
-	public void p() {
-	    super.p();
+	public void onPause() {
+	    super.onPause();
 	    MobclickAgent.onPageEnd("WelcomeActivity");
 	}
 }

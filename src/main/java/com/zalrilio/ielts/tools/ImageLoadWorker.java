@@ -37,8 +37,10 @@ class ImageLoadWorker implements Runnable{
 
 			synchronized (this) {
 				try {
-					// New tasks are picked up only after something calls notify on this worker.
-					this.wait();
+					// Waits only on an empty queue, checked under the lock that ImageLoader adds
+					// and notifies under, so no task is left waiting.
+					if (loader.taskQueue.size() == 0)
+						this.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -1,0 +1,21 @@
+// Stand-in: ShareSDK's Sina Weibo platform (cn.sharesdk.sina.weibo.SinaWeibo). Sign-in and
+// sharing through it are not rebuilt: see cn.sharesdk.framework.Platform.
+package cn.sharesdk.sina.weibo;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+
+	public static final String NAME = "SinaWeibo";
+
+	public SinaWeibo(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}

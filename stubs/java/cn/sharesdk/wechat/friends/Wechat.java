@@ -1,0 +1,21 @@
+// Stand-in: ShareSDK's WeChat platform (cn.sharesdk.wechat.friends.Wechat). Sign-in and sharing
+// through it are not rebuilt: see cn.sharesdk.framework.Platform.
+package cn.sharesdk.wechat.friends;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+	public static final String NAME = "Wechat";
+
+	public Wechat(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
