@@ -39,7 +39,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                 shareImageUrl = "http://www.studysite.example/images/avatars/default.jpg";
                 shareUrl = articleUrl;
                 OnekeyShare share = new OnekeyShare();
-                share.setCustomerLogo(BitmapFactory.decodeResource(this.getResources(), R.drawable.share_yiou), BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher), "示例好友", new AboutMeShareFriendListener(this));
+                share.setCustomerLogo(BitmapFactory.decodeResource(this.getResources(), R.drawable.share_yiou), BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher), "示例好友", new InviteFriendsClickListener3(this));
                 showShareDialog(share, shareTitle, shareText, shareImageUrl, shareUrl);
                 break;
             default:
@@ -59,9 +59,9 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         webView.loadUrl(articleUrl + "?fromyeeaoobox=1&fromhash=" + getSid());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new AboutMeJsInterface(this), "control");
+        webView.addJavascriptInterface(new AboutMeActivityHolder(this), "control");
         webView.setWebViewClient(new AboutMeWebViewClient(this));
-        webView.setWebChromeClient(new AboutMeWebChromeClient(this));
+        webView.setWebChromeClient(new AboutWebChromeClient(this));
 
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);

@@ -43,7 +43,7 @@ public class AllHighScorerecordActivity extends BaseActivity implements View.OnC
 
     String page;
 
-    View.OnClickListener itemClickListener = new RecordItemClickListener(this);
+    View.OnClickListener itemClickListener = new HighScorePlayClickListener(this);
 
     View.OnClickListener moreClickListener = new RecordClickListener(this);
 
@@ -55,7 +55,7 @@ public class AllHighScorerecordActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void togglePlay(View view) {
+    void togglePlay(View view) {
         if (!isReady) {
             isReady = true;
             dismissLoadingDialog();

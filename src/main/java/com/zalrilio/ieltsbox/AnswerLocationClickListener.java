@@ -18,12 +18,12 @@ class AnswerLocationClickListener
   @Override
   public void onClick(View view)
   {
-    // Opens LocationRecordofAnswer with the tagged Record and taskInfo. Request code 4 identifies
+    // Opens LocationRecordofAnswer with the tagged Record and question. Request code 4 identifies
     // its result.
     Record record = (Record)view.getTag();
     Intent intent = new Intent(this.activity, LocationRecordofAnswer.class);
     intent.putExtra("question", record);
-    intent.putExtra("taskinfo", this.activity.taskInfo);
+    intent.putExtra("taskinfo", this.activity.question);
     this.activity.startActivityForResult(intent, 4);
   }
 }

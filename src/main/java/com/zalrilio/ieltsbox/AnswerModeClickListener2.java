@@ -21,21 +21,21 @@ class AnswerModeClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any earlier selection is un-highlighted before the tapped view is handled.
-        if (activity.statusText != null) {
-            activity.statusText.setBackgroundResource(R.drawable.nocorners_bg);
+        if (activity.hintText != null) {
+            activity.hintText.setBackgroundResource(R.drawable.nocorners_bg);
             currentIndex = -1;
             activity.answerModeNum = String.valueOf(currentIndex);
         }
-        if (activity.statusText != null && lastIndex == currentIndex) {
-            activity.statusText.setBackgroundResource(R.drawable.nocorners_bg);
+        if (activity.hintText != null && lastIndex == currentIndex) {
+            activity.hintText.setBackgroundResource(R.drawable.nocorners_bg);
             currentIndex = -1;
             activity.answerModeNum = String.valueOf(currentIndex);
 
         } else {
             currentIndex = (Integer) v.getTag();
 
-            activity.statusText = (TextView) v;
-            activity.statusText.setBackgroundColor(Color.parseColor("#eeeeee"));
+            activity.hintText = (TextView) v;
+            activity.hintText.setBackgroundColor(Color.parseColor("#eeeeee"));
             activity.answerModeNum = String.valueOf(currentIndex + 1);
             lastIndex = currentIndex;
         }

@@ -29,7 +29,7 @@ class AudioPlayClickListener
         if (activity.lecturePlayer != null && activity.lecturePlayer.isPlaying())
         {
             activity.lecturePlayer.stop();
-            activity.idleTask.cancel();
+            activity.progressTask2.cancel();
             activity.lecturePlayer = null;
             // This resets the lecture's play button. It has to happen before playButton is pointed
             // at the comment's button below.
@@ -51,7 +51,7 @@ class AudioPlayClickListener
             String s = jsonobject.getString("audioguid");
             // The icon switches to pause before the audio request is sent.
             activity.playButton.setImageResource(R.drawable.listening_pause);
-            activity.requestGlobalAudio(s);
+            activity.requestAudioUrl(s);
         }
         catch (JSONException jsonexception)
         {

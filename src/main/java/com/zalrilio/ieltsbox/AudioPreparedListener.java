@@ -18,6 +18,6 @@ class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
 		parent.activity.lecturePlayer.start();
 		parent.activity.isReady  = false;
 		parent.activity.playButton.setEnabled(true);
-		parent.activity.idleTimer.schedule(parent.activity.idleTask, 0, 1000);
+		parent.activity.idleTimer.schedule(parent.activity.progressTask2, 0, 1000);
 	}
 }

@@ -37,7 +37,7 @@ class AudioUrlCallback extends com.a.a.a.f
                 // every path as well.
                 activity.dismissLoadingDialog();
                 Log.i("url", s1);
-                activity.toggleAudioPlayback(s1);
+                activity.toggleLecturePlayback(s1);
             }
         }
         catch (JSONException jsonexception)

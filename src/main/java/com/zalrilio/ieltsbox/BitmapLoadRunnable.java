@@ -43,7 +43,7 @@ class BitmapLoadRunnable
             activity.pictureBitmaps.add(activity.capturedBitmap);
             Log.i("list_bitmap", (new StringBuilder(String.valueOf(activity.pictureBitmaps.size()))).toString());
             activity.commentHandler.sendEmptyMessage(0);
-            activity.saveCapturedPhoto();
+            activity.saveCapturedBitmap();
         }
         catch (FileNotFoundException filenotfoundexception)
         {

@@ -15,7 +15,7 @@ class ButtonPlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 		@Override
 		public void onCompletion(MediaPlayer mp) {
 			activity.player = null;
-			activity.mainHandler.removeCallbacks(activity.progressRunnable);
+			activity.mainHandler.removeCallbacks(activity.playTimer);
 			activity.tickCount = 0;
 			activity.recordPlayButton.setImageResource(R.drawable.play_green_play);
 			activity.inviteSwitchButton.setImageResource(R.drawable.qiehuan2x);

@@ -91,9 +91,9 @@ class CollectionRecordsCallback extends com.a.a.a.f {
 							.findViewById(R.id.recommend_highMaster);
 					activity.noteTextC = (TextView) relativelayout
 							.findViewById(R.id.recommend_addtime);
-					activity.emptyTip = (TextView) relativelayout
+					activity.noteTextD = (TextView) relativelayout
 							.findViewById(R.id.recommend_name);
-					activity.totalText = (TextView) relativelayout
+					activity.noteTextE = (TextView) relativelayout
 							.findViewById(R.id.recommend_views);
 					activity.ratingBar = (RatingBar) relativelayout
 							.findViewById(R.id.recommend_ratingbar);
@@ -107,10 +107,10 @@ class CollectionRecordsCallback extends com.a.a.a.f {
 					activity.noteTextC
 							.setText(jsonobject3.getString("addtime"));
 					// 获取名字
-					activity.emptyTip.setText(jsonobject3.getJSONObject(
+					activity.noteTextD.setText(jsonobject3.getJSONObject(
 							"userinfo").getString("userid"));
 					// 获得查看总数
-					activity.totalText
+					activity.noteTextE
 							.setText(jsonobject3.getString("views"));
 					// 获取用户标签
 					String str2 = jsonobject3.getJSONObject("userinfo")

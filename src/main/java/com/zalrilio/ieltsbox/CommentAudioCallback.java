@@ -40,7 +40,7 @@ class CommentAudioCallback extends com.a.a.a.f {
 				activity.dismissLoadingDialog();
 				// A new task is needed on each response, since a TimerTask cannot be scheduled
 				// twice.
-				activity.idleTask = new CommentProgressTask(this);
+				activity.progressTask2 = new CommentProgressTask(this);
 				if(activity.lecturePlayer == null) {
 					
 					activity.lecturePlayer = new MediaPlayer();
@@ -56,7 +56,7 @@ class CommentAudioCallback extends com.a.a.a.f {
 					//play
 					activity.commentPlayButton.setImageResource(R.drawable.comment_pause2x);;
 					activity.lecturePlayer.start();
-					activity.idleTimer.schedule(activity.idleTask, 0, 1000);
+					activity.idleTimer.schedule(activity.progressTask2, 0, 1000);
 				}
 				
 				if(activity.lecturePlayer != null) {

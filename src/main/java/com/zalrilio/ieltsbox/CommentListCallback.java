@@ -45,15 +45,15 @@ class CommentListCallback extends com.a.a.a.f
             if (i == 1)
             {
                 JSONObject jsonobject2 = jsonobject1.getJSONObject("commentlist");
-                // With both checks together, the more button stays visible only while lectureTitle
+                // With both checks together, the more button stays visible only while pageCount
                 // is greater than pageNumber. For example, 3 against 2 shows it and 3 against 3
                 // hides it.
-                if (Integer.parseInt(activity.lectureTitle) >= Integer.parseInt(activity.pageNumber))
+                if (Integer.parseInt(activity.pageCount) >= Integer.parseInt(activity.pageNumber))
                 {
                     activity.moreText.setVisibility(0);
                     activity.moreText.setOnClickListener(new CommentPageClickListener(this));
                 }
-                if (Integer.parseInt(activity.lectureTitle) == Integer.parseInt(activity.pageNumber))
+                if (Integer.parseInt(activity.pageCount) == Integer.parseInt(activity.pageNumber))
                     activity.moreText.setVisibility(8);
                 JSONArray jsonarray = jsonobject2.getJSONArray("data");
                 for (int j = 0; j < jsonarray.length(); j++)

@@ -103,10 +103,10 @@ class CommentListCallback2 extends com.a.a.a.f {
                     }
                     final ImageView recordbutton = (ImageView)layout.findViewById(R.id.comment_item_play);
                     recordbutton.setTag(data);
-                    recordbutton.setOnClickListener(this.activity.recClickListener);
+                    recordbutton.setOnClickListener(this.activity.commentPlayClickListener);
                     final RelativeLayout feedBackLayout = (RelativeLayout)layout.findViewById(R.id.comment_item_feedback);
                     feedBackLayout.setTag(data);
-                    feedBackLayout.setOnClickListener(this.activity.scoreClickListener);
+                    feedBackLayout.setOnClickListener(this.activity.commentClickListener);
                     final ImageView greatAnswerImage = (ImageView)layout.findViewById(R.id.comment_item_greatanswer_image);
                     final TextView greatAnswerText = (TextView)layout.findViewById(R.id.comment_item_greatanswer_text);
                     final String comId = data.getString("comid");
@@ -120,7 +120,7 @@ class CommentListCallback2 extends com.a.a.a.f {
                             if (this.activity.recordUserId.equals(this.activity.getMid())) {
                                 greatAnswerText.setEnabled(true);
                                 greatAnswerText.setTag(data);
-                                greatAnswerText.setOnClickListener(this.activity.picClickListener);
+                                greatAnswerText.setOnClickListener(this.activity.bestCommentClickListener);
                             }
                             else {
                                 greatAnswerText.setEnabled(false);
@@ -161,7 +161,7 @@ class CommentListCallback2 extends com.a.a.a.f {
                             this.activity.loadImage(obj.getString("thumb"), image);
                             pictureLayout.addView(image, params);
                             image.setTag(obj);
-                            image.setOnClickListener(this.activity.commentClickListener);
+                            image.setOnClickListener(this.activity.commentImageClickListener);
                         }
                     }
                     final TextView title = new TextView(this.activity.getApplication());

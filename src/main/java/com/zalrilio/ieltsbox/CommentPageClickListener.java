@@ -21,6 +21,6 @@ class CommentPageClickListener
     {
         // pageNumber is kept as a string, so "2" becomes "3" before the reload.
         callback.activity.pageNumber = String.valueOf(1 + Integer.parseInt(callback.activity.pageNumber));
-        callback.activity.reloadLectureInfo();
+        callback.activity.loadCommentList();
     }
 }

@@ -17,6 +17,6 @@ class CommentPreparedListener implements MediaPlayer.OnPreparedListener {
 		parent.activity.lecturePlayer.start();
 		parent.activity.isReady  = false;
 		parent.activity.commentPlayButton.setEnabled(true);
-		parent.activity.idleTimer.schedule(parent.activity.idleTask, 0, 1000);
+		parent.activity.idleTimer.schedule(parent.activity.progressTask2, 0, 1000);
 	}
 }

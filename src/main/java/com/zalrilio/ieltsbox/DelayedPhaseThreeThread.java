@@ -3,7 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.os.Message;
 
 /**
- * After 1.5 seconds, sends arg1 = 3 to hintHandler. An interrupt drops the message.
+ * After 1.5 seconds, sends arg1 = 3 to recordHandler. An interrupt drops the message.
  */
 class DelayedPhaseThreeThread extends Thread
 {
@@ -23,7 +23,7 @@ class DelayedPhaseThreeThread extends Thread
       Message message = new Message();
       message.arg1 = 3;
       sleep(1500L);
-      this.activity.hintHandler.sendMessage(message);
+      this.activity.recordHandler.sendMessage(message);
       return;
     }
     catch (InterruptedException e)

@@ -3,7 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.os.Message;
 
 /**
- * After 1.5 seconds, sends arg1 = 2 to hintHandler. An interrupt drops the message.
+ * After 1.5 seconds, sends arg1 = 2 to recordHandler. An interrupt drops the message.
  */
 class DelayedPhaseTwoThread extends Thread
 {
@@ -23,7 +23,7 @@ class DelayedPhaseTwoThread extends Thread
       Message message = new Message();
       message.arg1 = 2;
       sleep(1500L);
-      this.activity.hintHandler.sendMessage(message);
+      this.activity.recordHandler.sendMessage(message);
       return;
     }
     catch (InterruptedException e)

@@ -1,7 +1,7 @@
 package com.zalrilio.ieltsbox;
 
 /**
- * Waits one second, then calls uploadComment on this background thread.
+ * Waits one second, then calls postComment on this background thread.
  */
 class DelayedRefreshThread extends Thread
 {
@@ -21,7 +21,7 @@ class DelayedRefreshThread extends Thread
         {
             // If the thread is interrupted during the sleep, the upload is skipped.
             sleep(1000L);
-            activity.uploadComment();
+            activity.postComment();
         }
         catch (InterruptedException interruptedexception)
         {

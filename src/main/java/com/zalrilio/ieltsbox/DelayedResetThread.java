@@ -3,7 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.os.Message;
 
 /**
- * Posts arg2 = 0 to resetHandler after 2500 ms; nothing is sent if the sleep is interrupted.
+ * Posts arg2 = 0 to progressMessageHandler after 2500 ms; nothing is sent if the sleep is interrupted.
  */
 class DelayedResetThread extends Thread {
 	final DetailsQuestionActivity activity;
@@ -18,7 +18,7 @@ class DelayedResetThread extends Thread {
 			Message msg = new Message();
 			msg.arg2 = 0;
 			sleep(2500);
-			activity.resetHandler.sendMessage(msg);
+			activity.progressMessageHandler.sendMessage(msg);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

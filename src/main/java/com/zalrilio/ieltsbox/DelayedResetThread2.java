@@ -3,7 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.os.Message;
 
 /**
- * After two seconds, sends arg2 = 0 to dismissHandler. An interrupt during the sleep drops the
+ * After two seconds, sends arg2 = 0 to playHandler. An interrupt during the sleep drops the
  * message.
  */
 class DelayedResetThread2 extends Thread
@@ -24,7 +24,7 @@ class DelayedResetThread2 extends Thread
       Message message = new Message();
       message.arg2 = 0;
       sleep(2000L);
-      this.activity.dismissHandler.sendMessage(message);
+      this.activity.playHandler.sendMessage(message);
       return;
     }
     catch (InterruptedException e)

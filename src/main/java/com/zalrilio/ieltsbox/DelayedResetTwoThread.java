@@ -3,7 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.os.Message;
 
 /**
- * Waits 2.5 seconds, then sends arg2 = 0 to dismissHandler. An interrupt drops the message.
+ * Waits 2.5 seconds, then sends arg2 = 0 to playHandler. An interrupt drops the message.
  */
 class DelayedResetTwoThread extends Thread
 {
@@ -23,7 +23,7 @@ class DelayedResetTwoThread extends Thread
       Message message = new Message();
       message.arg2 = 0;
       sleep(2500L);
-      this.activity.dismissHandler.sendMessage(message);
+      this.activity.playHandler.sendMessage(message);
       return;
     }
     catch (InterruptedException e)

@@ -3,7 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.os.Message;
 
 /**
- * Waits one second off the main thread, then sends arg1 = 1 to hintHandler. An interrupt skips the
+ * Waits one second off the main thread, then sends arg1 = 1 to recordHandler. An interrupt skips the
  * message.
  */
 class DelayedStartThread extends Thread
@@ -24,7 +24,7 @@ class DelayedStartThread extends Thread
       Message message = new Message();
       message.arg1 = 1;
       sleep(1000L);
-      this.activity.hintHandler.sendMessage(message);
+      this.activity.recordHandler.sendMessage(message);
       return;
     }
     catch (InterruptedException e)

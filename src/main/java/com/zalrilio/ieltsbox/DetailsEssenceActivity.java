@@ -214,7 +214,7 @@ public class DetailsEssenceActivity extends BaseActivity implements View.OnClick
 		super.onDestroy();  
     }  
 	
-	private void handleTick(int secondsLeft)
+	void handleTick(int secondsLeft)
 	{
 	}
 	

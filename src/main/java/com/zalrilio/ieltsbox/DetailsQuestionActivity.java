@@ -115,6 +115,11 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 	String taskTitle;
 	String ideas;
 	String answerContent;
+	// The row play icon and mp3 url of the recording played from my tests (RecordPlayClickListener).
+	ImageView popIcon;
+	String taskTypeTag;
+	// Set to "1" once a recording is saved (SaveRecordHandler).
+	String unusedString;
 	String recordId;
 	String answerModeFlag;
 	String answerModeNum;
@@ -554,6 +559,9 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 	private void loadQuestionDetail() {
 		this.dismissLoadingDialog();
 		this.showLoadingDialog();
+		this.apiAction = "ielts_taskinfo";
+		// The question shown is the one MyPassedActivity reports as tested.
+		((MyApplication)this.getApplication()).setToken(resId);
 		k request = this.buildRequest(this.apiAction);
 		request.a("ignoretested", this.ignoreTested);
 		request.a("resid", this.resId);
@@ -963,7 +971,6 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 			Log.i("position_details", this.position + "...");
 			this.resId = (String) this.listResIds.get(this.position);
 			this.questionCount = this.listResIds.size();
-			((MyApplication)this.getApplication()).setToken(resId);
 			this.ignoreTested = "-1";
 			this.keyword = this.getIntent().getStringExtra("keyword");
 		}

@@ -38,7 +38,7 @@ class DiscussionClickListener implements OnClickListener {
 		case R.id.discussion_edittext_exit:
 			activity.textLayout.setVisibility(View.GONE);
 			activity.isReplyOpen = false;			
-			activity.closeInput(activity.discussLayout);
+			activity.hideKeyboard(activity.discussLayout);
 			break;
 			
 		case R.id.discussion_edittext_publish://增加评论

@@ -36,6 +36,8 @@ import com.zalrilio.ielts.tools.RoundProgressBar1;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import com.zalrilio.ielts.bean.Link;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -93,14 +95,16 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 	private int      recordSeconds;
 	boolean          isPublic = false, hasSaved, isFavorite, stopRequested = false,firstLoad=true;
 	List itemList = new ArrayList();
+	// The last sharers of lastshare (QuestionLoadCallback): id recordid, name avatar, url mid.
+	List<Link> shareList = new ArrayList<Link>();
 	private Timer progressTimer;
 	TimerTask progressTask;
 	Timer listeningTimer;
-	Handler uploadHandler = new UploadProgressHandler(DoQuestionActivity.this);
-	View.OnClickListener recordItemClickListener = new RecordItemClickListener(DoQuestionActivity.this);
-	View.OnClickListener answerStyleClickListener = new AnswerStyleClickListener(DoQuestionActivity.this);
+	Handler uploadHandler = new HideProgressHandler2(DoQuestionActivity.this);
+	View.OnClickListener recordItemClickListener = new RecordItemClickListener2(DoQuestionActivity.this);
+	View.OnClickListener answerStyleClickListener = new AnswerModeClickListener2(DoQuestionActivity.this);
 	View.OnClickListener userImageClickListener = new UserImageClickListener(DoQuestionActivity.this);
-	private Handler refreshHandler = new RefreshHandler(DoQuestionActivity.this);
+	private Handler refreshHandler = new Handler();
 	private void bindViews(){
 		backButton =(ImageView)this.findViewById(R.id.title_leftback);
 		searchButton =(ImageView)this.findViewById(R.id.title_search);
@@ -180,7 +184,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 	}
     
 	private void loadTaskInfo(){
-		this.prepareRequest();
+		this.dismissLoadingDialog();
 		this.showLoadingDialog();
 		this.requestAction="taskinfo";
 		k req=this.buildRequest(this.requestAction);
@@ -191,7 +195,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		// isReady is set before the request goes out. The loading dialog is shown only on the
 		// first call; later loads run without it.
 		isReady = true;
-		this.prepareRequest();
+		this.dismissLoadingDialog();
 		if(firstLoad){
 			this.showLoadingDialog();
 			firstLoad = false;
@@ -203,7 +207,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		
 	}
 	private void saveRecording(){
-	 	this.prepareRequest();
+	 	this.dismissLoadingDialog();
 	 	this.showLoadingDialog();
 	   	requestAction="saverec";
 	   	// Recorded length sent to the server. For example, maxSeconds 120 and startSeconds 75 give
@@ -235,7 +239,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		RequestSender.send(req, new SaveRecordCallback(DoQuestionActivity.this));
 	}
 	final void loadMyRecords(){
-		this.prepareRequest();
+		this.dismissLoadingDialog();
 		this.showLoadingDialog();
 		requestAction="mytestsoftask";
 		k req;
@@ -245,7 +249,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		RequestSender.send(req, new MyTestListCallback(DoQuestionActivity.this));
 	}
 	private void addFavorite(){
-		this.prepareRequest();
+		this.dismissLoadingDialog();
 		this.showLoadingDialog();
 		requestAction="addfavor";
 		recordType="task";
@@ -257,7 +261,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void removeFavorite(){
-		this.prepareRequest();
+		this.dismissLoadingDialog();
 		this.showLoadingDialog();
 		requestAction="deletefavor";
 		recordType="task";
@@ -267,7 +271,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		RequestSender.send(req, new UnfavoriteCallback(DoQuestionActivity.this));
 	}
 	private void setRecordPublic(String op){
-		this.prepareRequest();
+		this.dismissLoadingDialog();
 		this.showLoadingDialog();
     	requestAction="publicrecord";
     	k req;
@@ -522,7 +526,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		uiHandler.removeCallbacks(recordTick);
 	}
 
-	private Runnable recordTick = new RecordTickRunnable(DoQuestionActivity.this);
+	private Runnable recordTick = new RecordTickRunnable2(DoQuestionActivity.this);
 
 	Runnable playTick = new PlayTickRunnable(DoQuestionActivity.this);
 
@@ -898,7 +902,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 
 		}
 	}
-	Handler recorderUpdateHandler = new RecorderUpdateHandler(DoQuestionActivity.this);
+	Handler recorderUpdateHandler = new ProgressTimeHandler(DoQuestionActivity.this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -924,7 +928,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		recordingPath=this.getRecordPath();
 		recordingPath+="/Recording.mp3";
 		mp3Recorder=new MP3Recorder(recordingPath,8000);
-		mp3Recorder.a(new RecorderCallback(DoQuestionActivity.this));
+		mp3Recorder.a(new RecordErrorHandler3(DoQuestionActivity.this));
 		messageHandler=new PlaybackProgressHandler(DoQuestionActivity.this);
 		progressTimer = new Timer();
 		this.stateHandler = new ActionMessageHandler(DoQuestionActivity.this);

@@ -48,11 +48,11 @@ public class DownloadThread extends Thread {
                     db.execSQL("update task_res set status = 1 where resid="
                             + String.valueOf(tresid));
                     Log.i("sql", " task 1 task 2 update sql");
-                    // downloadResultHandler receives what=1 for each row counted as done and
+                    // addResultHandler receives what=1 for each row counted as done and
                     // what=2 for each failure.
                     Message mag = new Message();
                     mag.what = 1;
-                    activity.downloadResultHandler.sendMessage(mag);
+                    activity.addResultHandler.sendMessage(mag);
                 } else {
 
                     Log.i("Download", "start");
@@ -68,13 +68,13 @@ public class DownloadThread extends Thread {
                     if (Startpos == -1) {
                         Message mag = new Message();
                         mag.what = 2;
-                        activity.downloadResultHandler.sendMessage(mag);
+                        activity.addResultHandler.sendMessage(mag);
                         db.execSQL("delete from task_res where resid="
                                 + String.valueOf(tresid));
                     } else {
                         Message mag = new Message();
                         mag.what = 1;
-                        activity.downloadResultHandler.sendMessage(mag);
+                        activity.addResultHandler.sendMessage(mag);
 
                         // On success, listen_audio changes from the remote url to the local file
                         // path and the row is marked done.
@@ -85,9 +85,9 @@ public class DownloadThread extends Thread {
                                 new String[] { String.valueOf(tresid) });
 
                         mag = new Message();
-                        // downloadDoneHandler receives arg1=1 once for each downloaded file.
+                        // hideProgressHandler receives arg1=1 once for each downloaded file.
                         mag.arg1 = 1;
-                        activity.downloadDoneHandler.sendMessage(mag);
+                        activity.hideProgressHandler.sendMessage(mag);
                     }
                     Log.i("Download", "end:" + fpath);
 

@@ -23,6 +23,8 @@ class DynamicLinkClickListener implements View.OnClickListener {//点击动态�
 	@Override
 	public void onClick(View v) {
 		JSONObject item = (JSONObject) v.getTag();
+		// A fresh intent per click, so no extra of an earlier click rides along.
+		intent = new Intent();
 		String linktype = null;
 		try {
 			// Only "object" and "linkurl" link types navigate. Any other value does nothing.
@@ -66,8 +68,9 @@ class DynamicLinkClickListener implements View.OnClickListener {//点击动态�
 					String url = item.getString("contentlink");
 					intent.setClass(activity.getApplication(), DetailsEssenceActivity.class);
 					intent.putExtra("url", url);
-					intent.putExtra("shareContent", item.getString("limitcontent"));
-					intent.putExtra("shareImage", item.getString("useravatar"));
+					intent.putExtra("topicid", objectid);
+					intent.putExtra("content", item.getString("limitcontent"));
+					intent.putExtra("imageUrl", item.getString("useravatar"));
 					activity.startActivity(intent);
 				}
 			}

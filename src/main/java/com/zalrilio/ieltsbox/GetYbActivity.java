@@ -79,7 +79,7 @@ public class GetYbActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	// Builds the Alipay order string from the server's order data
-	private String buildPayParams(JSONObject jo) {
+	String buildPayParams(JSONObject jo) {
 		// Each value is wrapped in double quotes and pairs are joined with &, e.g.
 		// partner="…"&out_trade_no="…". If a JSON key is missing, the remaining pairs inside the
 		// try are skipped, and the string ends at the value that failed.

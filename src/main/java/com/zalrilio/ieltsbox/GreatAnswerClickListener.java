@@ -22,10 +22,10 @@ class GreatAnswerClickListener implements OnClickListener {
 		// The parent must be a RelativeLayout. The views found there are kept on the activity for
 		// the confirm step.
 		RelativeLayout parentGroup = (RelativeLayout) v.getParent();
-		activity.shareIcon = (ImageView) parentGroup
+		activity.bestCommentImage = (ImageView) parentGroup
 				.findViewById(R.id.comment_item_greatanswer_image);
 
-		activity.answerText = (TextView) parentGroup
+		activity.bestCommentText = (TextView) parentGroup
 				.findViewById(R.id.comment_item_greatanswer_text);
 		JSONObject tag2 = (JSONObject) v.getTag();
 

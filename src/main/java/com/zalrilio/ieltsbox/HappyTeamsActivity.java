@@ -104,6 +104,7 @@ public class HappyTeamsActivity extends BaseActivity implements View.OnClickList
             	else
             	{
             		intent.setClass(this, PublishTopicActivity.class);
+            		intent.putExtra("faqcid", faqcId);
             		// Request code 1 is matched in onActivityResult.
             		startActivityForResult(intent, 1);
             	}

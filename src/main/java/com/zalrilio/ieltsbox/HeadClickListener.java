@@ -29,7 +29,7 @@ class HeadClickListener
       String mid = tag.getJSONObject("userinfo").getString("mid");
       Intent intent = new Intent(this.records.getApplication(), TutorinfoActivity.class);
       intent.putExtra("showmid", mid);
-      PlaybackHelper.stopPlayback(this.records.audioPlayer);
+      PlaybackHelper.stopPlayback(this.records.playIcon);
       this.records.startActivity(intent);
       return;
     }

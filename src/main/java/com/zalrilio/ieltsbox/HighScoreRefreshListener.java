@@ -1,11 +1,11 @@
 package com.zalrilio.ieltsbox;
 
-import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-class HighScoreRefreshListener implements OnRefreshListener<ListView> {
+class HighScoreRefreshListener implements OnRefreshListener<ScrollView> {
 
 	   final AllHighScorerecordActivity activity;
 	
@@ -17,7 +17,7 @@ class HighScoreRefreshListener implements OnRefreshListener<ListView> {
 	 * Each pull asks for the next page: page must hold a decimal integer string, e.g. "1" becomes
 	 * "2".
 	 */
-	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		activity.page = String.valueOf(Integer.parseInt(activity.page) + 1);
 		activity.loadRecordList();
 		activity.refreshView.onRefreshComplete();

@@ -12,8 +12,8 @@ class ImageLoadThread extends Thread {
 	 */
 	public void run() {
 		super.run();
-		activity.previewBitmap = activity.scaleBitmap(activity.bitmap);
-		if (activity.previewBitmap != null) {
+		activity.loadedBitmap = activity.scaleBitmap(activity.bitmap);
+		if (activity.loadedBitmap != null) {
 			activity.handler.sendEmptyMessage(0);
 		}
 	}

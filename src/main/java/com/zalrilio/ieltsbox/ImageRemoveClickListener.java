@@ -26,7 +26,7 @@ class ImageRemoveClickListener
         System.gc();
         activity.pictureBitmaps.remove(i);
         activity.topPicLayout.removeView(view);
-        activity.refreshPicList();
+        activity.refreshPictureViews();
         (new DelayedRemoveThread2(this, i)).start();
         Log.i("size", (new StringBuilder(String.valueOf(activity.pictureBitmaps.size()))).append("...").append(activity.photosUploaded).append(activity.photoFiles.size()).toString());
     }

@@ -1,5 +1,6 @@
 package com.zalrilio.ieltsbox;
 
+import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 
@@ -17,7 +18,7 @@ class ImageRemoveListener implements View.OnClickListener {
 		int position = (Integer) v.getTag();
 		Log.i("click", "click:" + position);
 		// Recycle before removing, while the index still points at this bitmap.
-		activity.picBitmaps.get(position).recycle();
+		((Bitmap) activity.picBitmaps.get(position)).recycle();
 		System.gc();
 		activity.picBitmaps.remove(position);
 		activity.topPicLayout.removeView(v);

@@ -15,7 +15,7 @@ class ImageUpdateHandler extends Handler {
      */
     public void handleMessage(Message msg) {
     	super.handleMessage(msg);
-    	activity.imageView.setImageBitmap(activity.previewBitmap);
-    	activity.cacheBitmap(activity.imageUri.toString(), activity.previewBitmap);
+    	activity.imageView.setImageBitmap(activity.loadedBitmap);
+    	activity.cacheBitmap(activity.imageUri.toString(), activity.loadedBitmap);
     }
 };

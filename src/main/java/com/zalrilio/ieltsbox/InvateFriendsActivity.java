@@ -218,8 +218,8 @@ public class InvateFriendsActivity extends BaseActivity implements View.OnClickL
 		case R.id.invatefriends_send:
 			// Clears the buffer so that pressing send again does not add to the previous mid list.
 			midBuffer.setLength(0);
-			for (int i = 0; i < mids.length; i++) {
-				midBuffer.append(mids[i]+",");
+			for (int i = 0; i < selectedMids.length; i++) {
+				midBuffer.append(selectedMids[i]+",");
 			}
 			// Drops the trailing comma, e.g. {"3","7"} gives "3,7," and then "3,7". Needs at least
 			// one mid, since an empty buffer gives an end index of -1.

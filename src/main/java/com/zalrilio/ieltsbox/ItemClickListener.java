@@ -21,7 +21,7 @@ class ItemClickListener
   {
     // Playback stops before the tag is read. So it stops even when recordid is missing and nothing
     // opens.
-    this.records.stopPlaying();
+    this.records.stopPlayback();
     JSONObject tag = (JSONObject)view.getTag();
     try
     {

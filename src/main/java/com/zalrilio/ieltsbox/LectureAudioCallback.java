@@ -40,7 +40,7 @@ class LectureAudioCallback extends com.a.a.a.f {
 				activity.dismissLoadingDialog();
 				// A TimerTask can be scheduled only once, so a fresh task is made on every
 				// response before any schedule call.
-				activity.idleTask = new AudioProgressTask(this);
+				activity.progressTask2 = new AudioProgressTask(this);
 				if(activity.lecturePlayer == null) {
 					
 					activity.lecturePlayer = new MediaPlayer();
@@ -57,7 +57,7 @@ class LectureAudioCallback extends com.a.a.a.f {
 					//play
 					activity.playButton.setImageResource(R.drawable.answerofrecord_pause2x);
 					activity.lecturePlayer.start();
-					activity.idleTimer.schedule(activity.idleTask, 0, 1000);
+					activity.idleTimer.schedule(activity.progressTask2, 0, 1000);
 				}
 				
 				if(activity.lecturePlayer != null) {

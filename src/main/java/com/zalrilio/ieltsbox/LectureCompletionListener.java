@@ -11,7 +11,7 @@ class LectureCompletionListener implements MediaPlayer.OnCompletionListener {
 	
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// Playback end is handled entirely by the activity's stopPlayback.
-		activity.stopPlayback();
+		// Playback end is handled entirely by the activity's stopPlayingRecording.
+		activity.stopPlayingRecording();
 	}
 }

@@ -21,10 +21,10 @@ class LectureOpenClickListener implements OnClickListener {
 		// nothing opens if it is missing.
 		JSONObject lectureitem = (JSONObject) v.getTag();
 		try {
-			activity.unusedTextE = lectureitem.getString("id");
+			activity.lectureId = lectureitem.getString("id");
 			Intent intent = new Intent(activity,
 					ListenLectureActivity.class);
-			intent.putExtra("lectureid", activity.unusedTextE);
+			intent.putExtra("lectureid", activity.lectureId);
 			activity.startActivity(intent);
 		} catch (JSONException e) {
 			e.printStackTrace();

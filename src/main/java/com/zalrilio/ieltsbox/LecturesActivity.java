@@ -74,6 +74,7 @@ public class LecturesActivity extends BaseActivity {
 		dismissLoadingDialog();
 		com.a.a.a.k req = buildRequest(requestName);
 		req.a("listened", Integer.valueOf(refreshCode));
+		req.a("resid", resId);
 		req.a("restype", getIntent().getStringExtra("restype"));
 		req.a("page", page);
 		RequestSender.send(req, new LectureListCallback(LecturesActivity.this));

@@ -56,7 +56,7 @@ public class ListenLectureActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private String requestAction, lectureId;
-	String pageNumber;
+	String pageNumber, pageCount;
 	private ImageView backButton, searchButton, stopButton, repeatButton,
 			commentImageButton;
 	ImageView playButton, lectureImage, lectureHead;
@@ -150,13 +150,13 @@ public class ListenLectureActivity extends BaseActivity implements
 
 	private Handler imageUploadHandler = new ReadyFlagHandler2(this);
 
-	Handler commentHandler = new LectureMessageHandler(this);
+	Handler commentHandler = new RefreshHandler2(this);
 
 	private void likeLecture() { // 听力点赞
-		prepareRequest();
-		showProgress();
+		dismissLoadingDialog();
+		showLoadingDialog();
 		requestAction = "likethis";
-		k requestBuilder = buildParams(requestAction);
+		k requestBuilder = buildRequest(requestAction);
 		requestBuilder.a("rtype", "teachaudio");
 		requestBuilder.a("contentid", lectureId);
 		RequestSender.send(requestBuilder,
@@ -164,8 +164,8 @@ public class ListenLectureActivity extends BaseActivity implements
 	}
 
 	private void sendComment() { // 发送点评前的判断
-		prepareRequest();
-		showProgress();
+		dismissLoadingDialog();
+		showLoadingDialog();
 		// saveCapturedBitmap clears photosUploaded, so a send started while a picture is still
 		// being written goes to DelayedRefreshThread instead of posting at once.
 		if (photosUploaded) {
@@ -189,7 +189,7 @@ public class ListenLectureActivity extends BaseActivity implements
 		requestAction = "addcommentforall";
 		String mid = getMid();
 		String sid = getSid();
-		String randKey = randomKey(32);
+		String randKey = randomString(32);
 		// The hash is computed over this action, so the "action" field sent below must carry the
 		// same value.
 		String hashKey = signParams(requestAction, mid, sid, randKey);
@@ -470,7 +470,7 @@ public class ListenLectureActivity extends BaseActivity implements
 		startActivityForResult(localIntent, 6);
 	}
 
-	private void showHint(int i) {
+	void showHint(int i) {
 		switch (i) {
 		default:
 			return;
@@ -478,10 +478,10 @@ public class ListenLectureActivity extends BaseActivity implements
 	}
 
 	final void requestAudioUrl(String audioGuid) {
-		prepareRequest();
-		showProgress();
+		dismissLoadingDialog();
+		showLoadingDialog();
 		requestAction = "globalaudiourl";
-		k requestBuilder = buildParams(requestAction);
+		k requestBuilder = buildRequest(requestAction);
 		requestBuilder.a("audioguid", audioGuid);
 		RequestSender.send(requestBuilder,
 				new AudioUrlCallback(this));
@@ -592,10 +592,10 @@ public class ListenLectureActivity extends BaseActivity implements
 	}
 
 	final void loadLectureInfo() {
-		prepareRequest();
-		showProgress();
+		dismissLoadingDialog();
+		showLoadingDialog();
 		requestAction = "lectureinfo";
-		k requestBuilder = buildParams(requestAction);
+		k requestBuilder = buildRequest(requestAction);
 		requestBuilder.a("lectureid", lectureId);
 		requestBuilder.a("page", pageNumber);
 		RequestSender.send(requestBuilder,
@@ -603,12 +603,12 @@ public class ListenLectureActivity extends BaseActivity implements
 	}
 
 	private void loadLectureAudio() {
-		prepareRequest();
+		dismissLoadingDialog();
 		// firstLoad and isReady are shared with loadCommentAudio, so whichever loads first
 		// consumes the first-load spinner.
 		if (this.firstLoad) {
 			this.playButton.setImageResource(R.drawable.answerofrecord_pause2x);
-			showProgress();
+			showLoadingDialog();
 			this.firstLoad = false;
 			this.isReady = true;
 		}
@@ -619,18 +619,18 @@ public class ListenLectureActivity extends BaseActivity implements
 			playButton.setEnabled(true);
 		}
 		requestAction = "ielts_listenlecture";
-		k requestBuilder = buildParams(requestAction);
+		k requestBuilder = buildRequest(requestAction);
 		requestBuilder.a("lectureid", lectureId);
 		RequestSender.send(requestBuilder,
 				new LectureAudioCallback(this));
 	}
 
 	private void loadCommentAudio() {
-		prepareRequest();
+		dismissLoadingDialog();
 		if (this.firstLoad) {
 			this.commentPlayButton
 					.setImageResource(R.drawable.comment_pause2x);
-			showProgress();
+			showLoadingDialog();
 			this.firstLoad = false;
 			this.isReady = true;
 		}
@@ -640,7 +640,7 @@ public class ListenLectureActivity extends BaseActivity implements
 			this.commentPlayButton.setEnabled(true);
 		}
 		requestAction = "listenlecture";
-		k requestBuilder = buildParams(requestAction);
+		k requestBuilder = buildRequest(requestAction);
 		requestBuilder.a("lectureid", lectureId);
 		RequestSender.send(requestBuilder,
 				new CommentAudioCallback(this));
@@ -651,10 +651,10 @@ public class ListenLectureActivity extends BaseActivity implements
 	 * is refreshed.
 	 */
 	final void loadCommentList() {
-		prepareRequest();
-		showProgress();
+		dismissLoadingDialog();
+		showLoadingDialog();
 		requestAction = "lectureinfo";
-		k requestBuilder = buildParams(requestAction);
+		k requestBuilder = buildRequest(requestAction);
 		requestBuilder.a("lectureid", lectureId);
 		requestBuilder.a("page", pageNumber);
 		RequestSender.send(requestBuilder,

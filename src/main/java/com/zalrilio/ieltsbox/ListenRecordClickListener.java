@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Starts or stops playback of a recording. isPlaying works as a busy flag, so clicks while it is
+ * Starts or stops playback of a recording. isReady works as a busy flag, so clicks while it is
  * true are ignored.
  */
 class ListenRecordClickListener implements View.OnClickListener {
@@ -23,9 +23,9 @@ class ListenRecordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.isPlaying == false) {
+		if (activity.isReady == false) {
 			activity.dismissLoadingDialog();
-			activity.isPlaying = true;
+			activity.isReady = true;
 		} else {
 			return;
 		}
@@ -44,7 +44,7 @@ class ListenRecordClickListener implements View.OnClickListener {
 		// Clicking the record that is playing only stops it and clears state.
 		if (activity.listType != null && activity.listType == description) {//再次点击活动停止
 			activity.listType = null;
-			activity.isPlaying = false;
+			activity.isReady = false;
 		} else {
 			activity.showLoadingDialog();
 			// If "recordid" is missing, description stays null.

@@ -12,6 +12,6 @@ class LoadMoreCommentsListener implements View.OnClickListener{
 	public void onClick(View v) {
 		//load more comments
 				parent.activity.pageNumber = String.valueOf(Integer.parseInt(parent.activity.pageNumber) + 1);
-				parent.activity.reloadLectureInfo();
+				parent.activity.loadCommentList();
 	}
 }

@@ -12,10 +12,9 @@ class LoadMoreLecturesListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View view) {
-        // Uses the same string increment as comments, so "1" becomes "2", but then calls
-        // loadRecords.
+        // Uses the same string increment as comments, so "1" becomes "2".
         parent.activity.pageNumber = String.valueOf(Integer.parseInt(parent.activity.pageNumber) + 1);
-        parent.activity.loadRecords();
+        parent.activity.loadLectures();
 	}
 
 }

@@ -3,7 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.os.Message;
 
 /**
- * Posts arg2 = 0 to resetHandler after 3000 ms, the longest reset delay; nothing is sent if
+ * Posts arg2 = 0 to progressMessageHandler after 3000 ms, the longest reset delay; nothing is sent if
  * interrupted.
  */
 class LongProgressResetThread extends Thread {
@@ -19,7 +19,7 @@ class LongProgressResetThread extends Thread {
 			Message msg = new Message();
 			msg.arg2 = 0;
 			sleep(3000);
-			activity.resetHandler.sendMessage(msg);
+			activity.progressMessageHandler.sendMessage(msg);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

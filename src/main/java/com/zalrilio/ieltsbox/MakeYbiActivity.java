@@ -38,7 +38,7 @@ public class MakeYbiActivity extends BaseActivity implements View.OnClickListene
 	 * result, the remaining fields are skipped, but the string still ends with it_b_pay and its
 	 * closing quote.
 	 */
-	private String buildOrderInfo(JSONObject result) {
+	String buildOrderInfo(JSONObject result) {
 		StringBuilder stringBuilder=new StringBuilder();
 		stringBuilder.append("partner=\"");
 		stringBuilder.append("YOUR_ALIPAY_PARTNER_ID");

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalrilio.ielts.adapter.QuestionListAdapter;
 import com.zalrilio.ielts.adapter.QuestionTypesAdapter;
+import com.zalrilio.ielts.bean.Question;
 import com.zalrilio.ielts.tools.RequestSender;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
 	QuestionTypesAdapter monthAdapter;
 	QuestionListAdapter taskAdapter;
 
-	List questions = new ArrayList();
+	List<Question> questions = new ArrayList<Question>();
 	List recordItems = new ArrayList();
 
 	RelativeLayout whiteLayout;

@@ -70,10 +70,10 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * Writes the same field as setScore. getScore returns whichever was set last.
+	 * Writes the guest lecture-play count that getCoins reads.
 	 */
 	public void setPoints(int points) {
-		this.score = points;
+		this.coins = points;
 	}
 
 	public void setToken(String token) {

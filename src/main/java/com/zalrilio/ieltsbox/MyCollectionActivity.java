@@ -50,6 +50,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	TextView moreText;
 
 	String pageNum = "1";
+	String totalPages;
 	String keyword;
 	String subject;
 
@@ -74,6 +75,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	private Button okButton;
 
 	MediaPlayer player;
+	boolean playing;
 
 	private void initViews() {
 		leftBack = (ImageView) findViewById(R.id.title_leftback);
@@ -131,8 +133,8 @@ public class MyCollectionActivity extends BaseActivity implements
 	private void loadBank() {
 		dismissLoadingDialog();
 		showLoadingDialog();
-		// isReady is set only on this path, not in reloadBank or loadRecords.
-		isReady = true;
+		// playing is set only on this path, not in reloadBank or loadRecords.
+		playing = true;
 		requestName = "myfavors";
 		listType = "task";
 

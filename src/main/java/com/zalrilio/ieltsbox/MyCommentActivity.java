@@ -49,6 +49,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 	String pageNum;
 	String sortKey;
 	String resultType;
+	String tag;
 
 	private String requestName;
 	private String listType;

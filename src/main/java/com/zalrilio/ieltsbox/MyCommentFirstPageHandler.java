@@ -53,13 +53,13 @@ class MyCommentFirstPageHandler extends com.a.a.a.f {
 					JSONObject ft = data.getJSONObject(i);
 					Student si = new Student();
 					JSONObject userinfo = ft.getJSONObject("userinfo");
-					si.setFace(userinfo.getString("face"));
-					si.setUserId(userinfo.getString("userid"));
-					si.setComment(ft.getString("comment"));
-					si.setAddTime(ft.getString("addtime"));
-					si.setRecordId(ft.getString("recordid"));
-					si.setTypeId(ft.getString("typeid"));
-					si.setLink(ft.getString("link"));
+					si.setType(userinfo.getString("face"));
+					si.setScore(userinfo.getString("userid"));
+					si.setGrade(ft.getString("comment"));
+					si.setLevel(ft.getString("addtime"));
+					si.setName(ft.getString("recordid"));
+					si.setStatus(ft.getString("typeid"));
+					si.setRemark(ft.getString("link"));
 					activity.items.add(si);
 				}
 				// The adapter wraps the items list itself. Later pages add to the same list and

@@ -52,11 +52,11 @@ class MyCommentLoadHandler extends com.a.a.a.f {
 					// rows carry neither.
 					Student si = new Student();
 					JSONObject userinfo = ft.getJSONObject("userinfo");
-					si.setFace(userinfo.getString("face"));
-					si.setUserId(userinfo.getString("userid"));
-					si.setComment(ft.getString("comment"));
-					si.setAddTime(ft.getString("addtime"));
-					si.setRecordId(ft.getString("recordid"));
+					si.setType(userinfo.getString("face"));
+					si.setScore(userinfo.getString("userid"));
+					si.setGrade(ft.getString("comment"));
+					si.setLevel(ft.getString("addtime"));
+					si.setName(ft.getString("recordid"));
 					activity.items.add(si);
 				}
 				

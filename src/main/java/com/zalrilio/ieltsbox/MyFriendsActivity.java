@@ -100,15 +100,13 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
   String followType;
   
   /**
-   * Overwrites action with "dofollow". A later loadFriends keeps sending "dofollow" until a tab
-   * switch sets action again.
+   * Sends "dofollow" without touching action, so a later loadFriends keeps the list's action.
    */
   final void followUser() {
   	showLoadingDialog();
     dismissLoadingDialog();
     
-    action = "dofollow";
-    k request = buildRequest(action);
+    k request = buildRequest("dofollow");
     request.a("fmid", followedId);
     request.a("type", followType);
     

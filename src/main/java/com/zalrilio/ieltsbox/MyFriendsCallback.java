@@ -108,7 +108,7 @@ class MyFriendsCallback extends com.a.a.a.f {
 								String userName = activity.nameList.get(j);
 								if (userName.equals(userid)) {
 									choice.setImageResource(R.drawable.choicefriend2x);
-									activity.prefsEditor.putBoolean("userid",
+									activity.prefsEditor.putBoolean(itemDataJsonObj.getString("mid"),
 											true);
 									activity.prefsEditor.commit();
 								}

@@ -47,10 +47,10 @@ class MyFriendsListHandler extends com.a.a.a.f {
 					activity.newDynamicDot.setVisibility(View.GONE);
 				}
 				JSONObject page = list.getJSONObject("page");
-				activity.sessionKey = page.getString("allpage");
+				activity.extraData = page.getString("allpage");
 				// Compared as integers. For example, allpage "4" with page "2" keeps load-more
 				// visible. A non-numeric value throws NumberFormatException, which is not caught.
-				if (Integer.parseInt(activity.sessionKey) == Integer.parseInt(activity.page)) {
+				if (Integer.parseInt(activity.extraData) == Integer.parseInt(activity.page)) {
 					activity.loadMoreText.setVisibility(View.GONE);
 				}
 				else{

@@ -66,9 +66,11 @@ public class MyListenActivity extends BaseActivity implements View.OnClickListen
   ImageView lectureIcon;
   ImageView playIcon;
   TextView emptyText;
+  String mp3Url;
   
   /**
-   * Chooses the iscommented value on the next filter tap: true sends "-1", false sends "0".
+   * Set by a filter tap, so the reply's d() flips the filter icon and filterChecked. filterChecked
+   * chooses the iscommented value: true sends "-1", false sends "0".
    */
   boolean filterActive;
 
@@ -104,20 +106,20 @@ public class MyListenActivity extends BaseActivity implements View.OnClickListen
   }
   
 	/**
-	 * Sets isRequesting before sending. resType is set to "1", but only page and iscommented go
+	 * Sets isReady before sending. resType is set to "1", but only page and iscommented go
 	 * into the request.
 	 */
 	final void loadRecords() {
   	showLoadingDialog();
     dismissLoadingDialog();
     
-    isRequesting = true;
+    isReady = true;
     action = "mylistenedrecords";
     resType = "1";
     k request = buildRequest(action);
     request.a("page", page);
     request.a("iscommented", isCommented);
-    RequestSender.send(request, new RecordClickListener4Handler(this));
+    RequestSender.send(request, new RecommendRecordCallback(this));
   }
 	
 	/**
@@ -139,7 +141,7 @@ public class MyListenActivity extends BaseActivity implements View.OnClickListen
     k request = buildRequest(action);
     request.a("page", page);
     request.a("restype", resType);
-    RequestSender.send(request, new LectureItemClickListener2Handler(this));
+    RequestSender.send(request, new MyLectureFirstPageCallback(this));
   }
 	
 	/**
@@ -155,7 +157,7 @@ public class MyListenActivity extends BaseActivity implements View.OnClickListen
     k request = buildRequest(action);
     request.a("page", page);
     request.a("restype", resType);
-    RequestSender.send(request, new PageRefreshListener2Handler(this));
+    RequestSender.send(request, new MyLectureNextPageCallback(this));
   }
 	
 	/**
@@ -225,9 +227,9 @@ public class MyListenActivity extends BaseActivity implements View.OnClickListen
 		case R.id.mylisten_select:
 			// Not tied to the current tab. It always clears recordList and reloads record page 1,
 			// even while lectures are shown.
-			filterChecked = true;
+			filterActive = true;
 			
-			if (filterActive) {
+			if (filterChecked) {
 				isCommented = "-1";
 			} else {
 				isCommented = "0";

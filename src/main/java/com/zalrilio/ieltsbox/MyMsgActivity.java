@@ -89,7 +89,7 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
   }
   
   /**
-   * userId is read once in onCreate.
+   * userId is read in onCreate and again after the login.
    */
   final void loadCommends() {
   	showLoadingDialog();
@@ -129,6 +129,7 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
     switch (requestCode) {
     case 1:
       if (resultCode == RESULT_OK) {
+      	userId = getMid();
       	loadLetters();
       }
     }

@@ -252,7 +252,7 @@ public class MyOfflineActivity extends BaseActivity implements View.OnClickListe
 	private View.OnClickListener playClickListener = new OfflinePlayClickListener(this);
 	
 	//列表项的监听
-	private View.OnClickListener itemClickListener = new OfflineRecordClickListener(this);
+	private View.OnClickListener itemClickListener = new OfflineRecordAnswerClickListener(this);
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,

@@ -62,7 +62,7 @@ public class MyPassedActivity extends BaseActivity implements View.OnClickListen
 		requestBuilder.a("exam_date", examTime);
 		requestBuilder.a("exam_school", examRoom);
 
-		RequestSender.send(requestBuilder, new ExamDoneResponseHandler(this));
+		RequestSender.send(requestBuilder, new LabelResponseCallback(this));
 	}
 
 	@Override
@@ -134,12 +134,12 @@ public class MyPassedActivity extends BaseActivity implements View.OnClickListen
 		}
 		MyApplication post = (MyApplication) getApplication();
 		// The exam time comes from getAvatarUrl() and the resource id from getToken() on
-		// MyApplication. If no time is stored, a prompt is shown.
+		// MyApplication. If no time is stored (none yet, or "" after a success), a prompt is shown.
 		examTime = post.getAvatarUrl();
 		examResId = post.getToken();
 
 		Log.i("resid", examTime+"...."+examResId);
-		if(examTime!=null){
+		if(examTime!=null&&examTime.length()>0){
 			timeText.setText(examTime);
 		}else{
 			timeText.setText("选择考试时间");

@@ -34,55 +34,55 @@ class MyTasksCallback extends com.a.a.a.f {
                 JSONObject jsonobject2 = jsonobject1.getJSONObject("records");
                 records.allPage = jsonobject2.getJSONObject("page").getString("allpage");
                 JSONArray jsonarray = jsonobject2.getJSONArray("data");
-                // An empty data array hides header, footer and recommendEmpty and disables paging.
-                // recommendEmpty is set again below from the recommend data, so that block must
+                // An empty data array hides the records section, its title and marginLine and disables paging.
+                // marginLine is set again below from the recommend data, so that block must
                 // stay after this one.
                 if(jsonarray.length() == 0) {
-                    records.recordsHeader.setVisibility(8);
-                    records.recordsFooter.setVisibility(8);
-                    records.recommendEmpty.setVisibility(8);
-                    records.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                    records.noRecordsView.setVisibility(0);
+                    records.recordsLayout.setVisibility(8);
+                    records.recordsText.setVisibility(8);
+                    records.marginLine.setVisibility(8);
+                    records.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
+                    records.moreText.setVisibility(0);
                 } else {
-                records.noRecordsView.setVisibility(8);
-                records.recordsHeader.setVisibility(0);
-                records.recordsFooter.setVisibility(0);
+                records.moreText.setVisibility(8);
+                records.recordsLayout.setVisibility(0);
+                records.recordsText.setVisibility(0);
 
                 // Pages are compared as integers, and pull-up is disabled on the last page. A
                 // non-numeric page string throws NumberFormatException, which the JSONException
                 // catch does not handle.
-                if(Integer.parseInt(records.currentPage) == Integer.parseInt(records.allPage)) {
-                    records.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                if(Integer.parseInt(records.page) == Integer.parseInt(records.allPage)) {
+                    records.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }else {
-                    records.pullListView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+                    records.scrollView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
                 }
 
                 for(int j = 0; j < jsonarray.length(); j++) {
-                    RelativeLayout relativelayout = records.createRecordItem();
+                    RelativeLayout relativelayout = records.createItemView();
                     JSONObject jsonobject3 = jsonarray.getJSONObject(j);
-                    records.fillRecordItem(jsonobject3);
-                    // The date goes through the shared records.dateText after fillRecordItem, once
+                    records.bindRecord(jsonobject3);
+                    // The date goes through the shared records.addTimeText after bindRecord, once
                     // per item.
-                    records.dateText.setText(jsonobject3.getString("date"));
-                    records.recordsContainer.addView(relativelayout);
+                    records.addTimeText.setText(jsonobject3.getString("date"));
+                    records.recordsListLayout.addView(relativelayout);
                 }
 }
                 // recommend_records is read even when the records data is empty, so the reply must
                 // always carry it.
                 JSONArray jsonarray1 = jsonobject1.getJSONObject("recommend_records").getJSONArray("data");
                 if(jsonarray1.length() == 0) {
-                    records.recommendHeader.setVisibility(8);
-                    records.recommendEmpty.setVisibility(0);
+                    records.recommendLayout.setVisibility(8);
+                    records.marginLine.setVisibility(0);
                 } else {
-                records.recommendHeader.setVisibility(0);
-                records.recommendEmpty.setVisibility(8);
+                records.recommendLayout.setVisibility(0);
+                records.marginLine.setVisibility(8);
                 }
                 for(int k = 0; k < jsonarray1.length(); k++) {
-                    RelativeLayout relativelayout1 = records.createRecordItem();
+                    RelativeLayout relativelayout1 = records.createItemView();
                     JSONObject jsonobject4 = jsonarray1.getJSONObject(k);
-                    records.fillRecordItem(jsonobject4);
-                    records.dateText.setText(jsonobject4.getString("date"));
-                    records.recommendContainer.addView(relativelayout1);
+                    records.bindRecord(jsonobject4);
+                    records.addTimeText.setText(jsonobject4.getString("date"));
+                    records.recommendListLayout.addView(relativelayout1);
                 }
             }
         } catch (JSONException e) {

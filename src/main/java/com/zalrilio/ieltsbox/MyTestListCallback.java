@@ -96,9 +96,9 @@ class MyTestListCallback extends f {
                         // Both the play icon and the row carry the record's JSON object as their
                         // tag, so the clicked view alone identifies the record.
                         recordPlay.setTag(jsonObj);
-                        recordPlay.setOnClickListener(activity.shareClickListener);
+                        recordPlay.setOnClickListener(activity.userImageClickListener);
                         recordItem.setTag(jsonObj);
-                        recordItem.setOnClickListener(activity.moreClickListener);
+                        recordItem.setOnClickListener(activity.recordItemClickListener);
                         activity.myRecordList.addView(recordItem, params);
                     }
                 }

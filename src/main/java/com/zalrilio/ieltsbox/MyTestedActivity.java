@@ -64,6 +64,7 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
     LinearLayout playLayout;
     
     RelativeLayout listTab;
+    LinearLayout containerLayout;
     TextView countView, moreButton;
     
     /**
@@ -220,15 +221,15 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
                             listenRec.setText("共"+o.getInt("as")+" 条录音");
                             readRec.setText("共"+o.getInt("rs")+" 条录音");
                             
-                            // The resid is stored as the tag on each clickable view so the shared
-                            // listeners can tell which row was tapped.
+                            // The resid is the tag of the title and of the row, and the record views
+                            // carry the row, so the shared listeners can tell which row was tapped.
                             itemTitle.setTag(testId);
                             itemTitle.setOnClickListener(titleListener);
                             
                             listItem.setTag(testId);
                             listItem.setOnClickListener(itemListener);
-                            listenRec.setTag(testId);
-                            readRec.setTag(testId);
+                            listenRec.setTag(listItem);
+                            readRec.setTag(listItem);
                             listenRec.setOnClickListener(recordListener);
                             readRec.setOnClickListener(recordListener);
                             listLayout.addView(listItem);
@@ -361,7 +362,7 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(MyTestedActivity.this, DoTestActivity.class);
+            Intent intent = new Intent(MyTestedActivity.this, DoQuestionActivity.class);
             intent.putExtra("resid", (String) v.getTag());
             startActivity(intent);
         }
@@ -377,6 +378,8 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
     boolean busy;
     ImageView icon;
     String lastId = null;
+    String filter;
+    OnClickListener playListener = new RecordPlayClickListener2(this);
     /**
      * Expects the clicked view's tag to be a layout whose own tag is the resid. The icon inside
      * that layout shows "stop" while a request or playback is in progress.
@@ -387,7 +390,7 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
         public void onClick(View view) {
             if(!busy){
                 busy = true;
-                final LinearLayout layout = (LinearLayout) view.getTag();
+                final RelativeLayout layout = (RelativeLayout) view.getTag();
                 icon = (ImageView) layout.findViewById(R.id.playrecord_icon);
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.question_stop));
                 

@@ -79,10 +79,10 @@ class MyTestsHandler extends com.a.a.a.f {
 								.findViewById(R.id.mytest_play);
 						playImage.setTag(mystestObject);
 						playImage
-								.setOnClickListener(activity.playClickListener);
+								.setOnClickListener(activity.recordPlayClickListener);
 						itemLayout.setTag(mystestObject);
 						itemLayout
-								.setOnClickListener(activity.recordItemClickListener);
+								.setOnClickListener(activity.openRecordClickListener);
 						activity.myTestedList.addView(itemLayout,
 								recordItemLayoutParams);
 					}

@@ -41,7 +41,7 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
     private String resId, action;
     String page;
     
-    String recordUrl, shareText;
+    String recordUrl, shareText, sort;
     
     private TextView numView;
     
@@ -73,7 +73,7 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
      * and checked first, so further taps are ignored until completion or the same-row path clears
      * it.
      */
-    private void playRecord(View v){
+    void playRecord(View v){
         if(isReady) return;
         dismissLoadingDialog();
         isReady = true;

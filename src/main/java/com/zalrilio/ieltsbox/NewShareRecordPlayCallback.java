@@ -37,8 +37,8 @@ class NewShareRecordPlayCallback extends com.a.a.a.f
         // toast.
         if (retInfo.getString("errorcode").equals("88888"))
         {
-          this.shareActivity.showErrorDialog(errorMsg);
-          this.shareActivity.playButton.setImageResource(R.drawable.playing2x);
+          this.shareActivity.showConfirmDialog(errorMsg);
+          this.shareActivity.playIcon.setImageResource(R.drawable.playing2x);
         }
         else
         {
@@ -47,35 +47,35 @@ class NewShareRecordPlayCallback extends com.a.a.a.f
       }
       if (ret == 1)
       {
-        this.shareActivity.mp3Url = retInfo.getString("mp3url");
+        this.shareActivity.recordUrl = retInfo.getString("mp3url");
         this.shareActivity.dismissLoadingDialog();
-        Log.i("mp3url", this.shareActivity.mp3Url);
+        Log.i("mp3url", this.shareActivity.recordUrl);
         // A null player means nothing is playing, so a new one is prepared synchronously from
-        // mp3Url and started. Otherwise the running one is stopped and dropped.
-        if (this.shareActivity.mediaPlayer == null)
+        // recordUrl and started. Otherwise the running one is stopped and dropped.
+        if (this.shareActivity.player == null)
         {
-          this.shareActivity.playButton.setImageResource(R.drawable.stop2x);
-          this.shareActivity.mediaPlayer = new MediaPlayer();
-          this.shareActivity.mediaPlayer.reset();
-          MediaPlayer player = this.shareActivity.mediaPlayer;
-          String url = this.shareActivity.mp3Url;
+          this.shareActivity.playIcon.setImageResource(R.drawable.stop2x);
+          this.shareActivity.player = new MediaPlayer();
+          this.shareActivity.player.reset();
+          MediaPlayer player = this.shareActivity.player;
+          String url = this.shareActivity.recordUrl;
           player.setDataSource(url);
-          this.shareActivity.mediaPlayer.prepare();
-          this.shareActivity.mediaPlayer.start();
+          this.shareActivity.player.prepare();
+          this.shareActivity.player.start();
         }
         else
         {
-          this.shareActivity.playButton.setImageResource(R.drawable.playing2x);
-          this.shareActivity.mediaPlayer.stop();
-          this.shareActivity.mediaPlayer = null;
+          this.shareActivity.playIcon.setImageResource(R.drawable.playing2x);
+          this.shareActivity.player.stop();
+          this.shareActivity.player = null;
         }
         // The icon and the completion listener follow the resulting player state.
-        if (this.shareActivity.mediaPlayer == null)
+        if (this.shareActivity.player == null)
         {
-          this.shareActivity.playButton.setImageResource(R.drawable.playing2x);
+          this.shareActivity.playIcon.setImageResource(R.drawable.playing2x);
         }
-        if (this.shareActivity.mediaPlayer != null)
-          this.shareActivity.mediaPlayer.setOnCompletionListener(new NewShareRecordPlayCompletion(this));
+        if (this.shareActivity.player != null)
+          this.shareActivity.player.setOnCompletionListener(new NewShareRecordPlayCompletion(this));
       }
     }
     catch (JSONException e)
@@ -106,16 +106,16 @@ class NewShareRecordPlayCallback extends com.a.a.a.f
   @Override
   public void a(Throwable error)
   {
-    // After a failure, the loading dialog is closed and isRequesting is reset.
+    // After a failure, the loading dialog is closed and isReady is reset.
     this.shareActivity.showToast("网络错误");
     this.shareActivity.dismissLoadingDialog();
-    this.shareActivity.isRequesting = false;
+    this.shareActivity.isReady = false;
   }
 
   @Override
   public void d()
   {
     super.d();
-    this.shareActivity.isRequesting = false;
+    this.shareActivity.isReady = false;
   }
 }

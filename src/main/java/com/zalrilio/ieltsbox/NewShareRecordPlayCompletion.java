@@ -19,7 +19,7 @@ class NewShareRecordPlayCompletion
   @Override
   public void onCompletion(MediaPlayer player)
   {
-    this.callback.shareActivity.mediaPlayer = null;
-    this.callback.shareActivity.playButton.setImageResource(R.drawable.playing2x);
+    this.callback.shareActivity.player = null;
+    this.callback.shareActivity.playIcon.setImageResource(R.drawable.playing2x);
   }
 }

@@ -18,6 +18,6 @@ class OfflineCompletionHandler
   @Override
   public void onCompletion(MediaPlayer player)
   {
-    this.activity.handleAudioCompletion();
+    this.activity.stopPlayback();
   }
 }

@@ -15,9 +15,9 @@ class OfflineLayoutHeightListener
   @Override
   public void onGlobalLayout()
   {
-    // Runs once, after layout has given mainLayout a real height, so mainLayoutHeight is captured
+    // Runs once, after layout has given bottomLayout a real height, so screenHeight is captured
     // a single time.
-    this.activity.mainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-    this.activity.mainLayoutHeight = this.activity.mainLayout.getHeight();
+    this.activity.bottomLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+    this.activity.screenHeight = this.activity.bottomLayout.getHeight();
   }
 }

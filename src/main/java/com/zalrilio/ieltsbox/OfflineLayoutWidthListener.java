@@ -15,9 +15,9 @@ class OfflineLayoutWidthListener
   @Override
   public void onGlobalLayout()
   {
-    // Runs once. It removes itself from playButton's observer and stores progressView's measured
-    // width as spacingUnit.
+    // Runs once. It removes itself from playButton's observer and stores progressBar's measured
+    // width as unitSize.
     this.activity.playButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-    this.activity.spacingUnit = this.activity.progressView.getWidth();
+    this.activity.unitSize = this.activity.progressBar.getWidth();
   }
 }

@@ -19,8 +19,8 @@ class OfflinePlaybackCompletion
   @Override
   public void onCompletion(MediaPlayer player)
   {
-    this.activity.recordPlayer = null;
-    this.activity.timerHandler.removeCallbacks(this.activity.playTimer);
+    this.activity.playPlayer = null;
+    this.activity.uiHandler.removeCallbacks(this.activity.playTicker);
     this.activity.elapsedSeconds = 0;
     this.activity.playButton.setImageResource(R.drawable.play_black2x);
     this.activity.recordButton.setImageResource(R.drawable.record2x);

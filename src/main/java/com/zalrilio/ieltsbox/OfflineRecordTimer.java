@@ -3,7 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 
 /**
- * Re-posts itself every second until recordStopped is set or elapsedSeconds reaches maxSeconds + 2
+ * Re-posts itself every second until paused is set or elapsedSeconds reaches maxDuration + 2
  * (62 for 60), then stops recording.
  */
 class OfflineRecordTimer
@@ -20,15 +20,15 @@ class OfflineRecordTimer
   public void run()
   {
     Log.i("rec-timer", String.valueOf(this.activity.elapsedSeconds));
-    this.activity.recordedSeconds = this.activity.elapsedSeconds;
-    if (!this.activity.recordStopped)
+    this.activity.startOffset = this.activity.elapsedSeconds;
+    if (!this.activity.paused)
     {
       int elapsed = this.activity.elapsedSeconds;
-      int limit = 2 + this.activity.maxSeconds;
+      int limit = 2 + this.activity.maxDuration;
       if (elapsed < limit)
       {
         this.activity.elapsedSeconds = 1 + this.activity.elapsedSeconds;
-        this.activity.timerHandler.postDelayed(this, 1000L);
+        this.activity.uiHandler.postDelayed(this, 1000L);
       }
       else
       {

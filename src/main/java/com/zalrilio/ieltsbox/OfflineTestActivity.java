@@ -97,10 +97,10 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 
 	Runnable playTicker = new PlayTimerRunnable3(this);
 
-	private View.OnClickListener playClickListener = new AnswerLocationClickListener(
+	private View.OnClickListener playClickListener = new QuestionPlayClickListener(
 			this);
 
-	private View.OnClickListener itemClickListener = new QuestionPlayClickListener(
+	private View.OnClickListener itemClickListener = new AnswerLocationClickListener(
 			this);
 
 	private LinearLayout myRecordsLayout;
@@ -319,7 +319,7 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 			// records.
 			localSQLiteDatabase
 					.execSQL("update task_res set recnum = recnum + 1 where resid = ? and mid = ?",
-							new Object[] { resId, userId });
+							new Object[] { resId, getMid() });
 			showToast("保存成功");
 			saved = true;
 		} catch (Exception localException) {

@@ -49,7 +49,7 @@ class OpenRecordingCallback extends f {
                 // On ret 1 the server's errormsg serves as the success message.
                 activity.showToast(Retinfo.getString("errormsg"));
                 if (mode.equals("open")) {
-                    activity.publicText.setText("取消公开");
+                    activity.openText.setText("取消公开");
                     activity.isPublic = true;
                     // optString returns "" when actionalert is absent, so a missing key falls
                     // through to the plain toast.
@@ -65,7 +65,7 @@ class OpenRecordingCallback extends f {
                     }
 
                 } else {
-                    activity.publicText.setText("公开录音");
+                    activity.openText.setText("公开录音");
                     activity.isPublic = false;
                 }
 

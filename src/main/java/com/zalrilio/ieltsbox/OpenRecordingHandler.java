@@ -34,7 +34,7 @@ class OpenRecordingHandler extends com.a.a.a.f {
 			if (ret == 1) {
 				activity.showToast(retinfo.getString("errormsg"));
 				if (mode.equals("open")) {
-					activity.publicToggleText.setText("取消公开");
+					activity.openText.setText("取消公开");
 					activity.isOpen = true;
 					// optString returns "" for a missing key, so no actionalert means the plain
 					// toast branch.
@@ -49,7 +49,7 @@ class OpenRecordingHandler extends com.a.a.a.f {
 					}
 
 				} else {
-					activity.publicToggleText.setText("公开录音");
+					activity.openText.setText("公开录音");
 					activity.isOpen = false;
 				}
 			}

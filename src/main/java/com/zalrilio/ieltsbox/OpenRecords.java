@@ -52,8 +52,8 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 	private TextView topicTabText;
 	private TextView topicTabLine;
 	private ImageView leftBack;
-	private ImageView playButton;
-	private ImageView headImage;
+	ImageView playButton;
+	ImageView headImage;
 	private ImageView searchButton;
 	
 	private String taskType;
@@ -63,6 +63,8 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 	private String topicFilter;
 	private String sortOrder;
 	String page;
+	String allPage;
+	String mp3Url;
 	
 	
 	/**
@@ -79,7 +81,7 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 	TextView highMasterText;
 	TextView addTimeText;
 	ImageView viewsImage;
-	private TextView viewsText;
+	TextView viewsText;
 	TextView questionText;
 	RatingBar scoreBar;
 	TextView recordsText;
@@ -301,7 +303,7 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 	View.OnClickListener itemListener = new ItemClickListener(this);
 	
 	// Fills the item views last created by createItemView() from one record
-	private void bindRecord(JSONObject jsonItem)
+	void bindRecord(JSONObject jsonItem)
 	{
 		try {
 			// A missing key or a non-numeric score is caught and printed, not rethrown. Fields set
@@ -367,7 +369,7 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 	
 	
 	// Stops the record that is playing; starts the tapped one unless it was the one playing
-	private void playRecord(View v){
+	void playRecord(View v){
 		// While set, further taps are ignored. It is cleared here only when a tap stops the
 		// current record. In the start branch it is still set when the method returns.
 		if (isReady)
@@ -400,7 +402,7 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 			requestAction = "listenrecord";
 			k params = buildRequest(requestAction);
 			params.a("recordid",playingRecordId);
-			RequestSender.send(params,  new RecordPlayCallback(this));
+			RequestSender.send(params,  new PlayRecordCallback2(this));
 		}
 	}
 	
@@ -425,7 +427,7 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 			params.a("typeid", typeId);
 			params.a("page", page);
 			
-			RequestSender.send(params, new ShareTaskTypeCallback(this));
+			RequestSender.send(params, new MyTasksCallback(this));
 		}
 		
 		/**
@@ -440,7 +442,7 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 			params.a("tasktype", taskType);
 			params.a("page", page);
 			
-			RequestSender.send(params, new RelationTaskTypeCallback(this));
+			RequestSender.send(params, new RelationTasksCallback(this));
 		}
 	
 	

@@ -16,6 +16,6 @@ class PageIncrementClickListener implements View.OnClickListener {
         // NumberFormatException.
         parent.activity.page = String.valueOf(1 + Integer
                 .parseInt(parent.activity.page));
-        parent.activity.loadPage();
+        parent.activity.loadLectures();
     }
 }

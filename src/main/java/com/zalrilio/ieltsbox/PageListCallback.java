@@ -33,16 +33,16 @@ class PageListCallback extends com.a.a.a.f {
 			if (ret == 1) {
 				//初始化数据
 				owner.recordItems.removeAll(owner.recordItems);
-				owner.loadingLayout.setVisibility(View.GONE);
+				owner.whiteLayout.setVisibility(View.GONE);
 				
 				JSONObject page = retinfo.getJSONObject("page");
 				Log.i("page", page.toString());
 				// The page count is stored as a string; MonthRefreshListener compares pageNum with
 				// it to detect the last page.
 				owner.currentType = page.getString("allpage");
-				owner.summaryLayout.setVisibility(View.VISIBLE);
-				owner.totalText.setText("共"+page.getString("allnum") + "道");
-				owner.updateText.setText(retinfo.getString("update"));
+				owner.tipsLayout.setVisibility(View.VISIBLE);
+				owner.numText.setText("共"+page.getString("allnum") + "道");
+				owner.timeText.setText(retinfo.getString("update"));
 				//添加试题
 				JSONArray datas = retinfo.getJSONArray("data");
 				for (int i = 0; i < datas.length(); i++) {

@@ -15,9 +15,9 @@ class PageNextClickListener implements OnClickListener {
 	public void onClick(View v) {	
 		// pageNumber is kept as a string, e.g. "1" becomes "2".
 		activity.activity.pageNumber = String.valueOf(Integer.parseInt(activity.activity.pageNumber) + 1);
-		// Tag badges in flowLayout are cleared before reloading. Record rows in listLayout are
+		// Tag badges in tagsList are cleared before reloading. Record rows in listLayout are
 		// kept.
-		activity.activity.flowLayout.removeAllViews();
+		activity.activity.tagsList.removeAllViews();
 		activity.activity.loadRecords();
 	}
 

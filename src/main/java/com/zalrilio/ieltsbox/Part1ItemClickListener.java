@@ -16,11 +16,11 @@ class Part1ItemClickListener implements android.widget.AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         Intent intent = new Intent(activity, QuestionListActivity.class);
-        // Positions are one past the list index: position i opens questionTypes[i - 1], so
+        // Positions are one past the list index: position i opens items[i - 1], so
         // position 0 would throw. The title uses display (AnswerB) and the keyword uses shortname
         // (AnswerC).
-        intent.putExtra("title", (new StringBuilder("Part1-")).append(((Question) activity.questionTypes.get(i - 1)).getAnswerB()).toString());
-        intent.putExtra("keyword", ((Question) activity.questionTypes.get(i - 1)).getAnswerC());
+        intent.putExtra("title", (new StringBuilder("Part1-")).append(((Question) activity.items.get(i - 1)).getAnswerB()).toString());
+        intent.putExtra("keyword", ((Question) activity.items.get(i - 1)).getAnswerC());
         intent.putExtra("detail", "part1");
         intent.putExtra("part3", true);
         activity.startActivity(intent);

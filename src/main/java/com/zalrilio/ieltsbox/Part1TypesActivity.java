@@ -67,7 +67,7 @@ public class Part1TypesActivity extends BaseActivity implements View.OnClickList
 		// Set after the request is sent, so pull gestures never reload the list.
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		
-		itemList.setOnItemClickListener(new PartItemClickListener(this));
+		itemList.setOnItemClickListener(new Part1ItemClickListener(this));
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class Part1TypesActivity extends BaseActivity implements View.OnClickList
 		requestAction = "ielts_tasktypes";
 		detailType = "part1";
 		k params = buildRequest(requestAction);
-		params.a("datail", detailType);
+		params.a("detail", detailType);
 
 		RequestSender.send(params, new TaskTypesCallback(this));
 	}

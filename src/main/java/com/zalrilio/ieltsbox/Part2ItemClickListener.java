@@ -16,10 +16,10 @@ class Part2ItemClickListener implements android.widget.AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         Intent intent = new Intent(activity, QuestionListActivity.class);
-        // Unlike Part1, positions map directly to questionTypes indices. The title is "Part2-"
+        // Unlike Part1, positions map directly to items indices. The title is "Part2-"
         // plus display (AnswerB), and the keyword is shortname (AnswerC).
-        intent.putExtra("title", (new StringBuilder("Part2-")).append(((Question) activity.questionTypes.get(i)).getAnswerB()).toString());
-        intent.putExtra("keyword", ((Question) activity.questionTypes.get(i)).getAnswerC());
+        intent.putExtra("title", (new StringBuilder("Part2-")).append(((Question) activity.items.get(i)).getAnswerB()).toString());
+        intent.putExtra("keyword", ((Question) activity.items.get(i)).getAnswerC());
         intent.putExtra("detail", "part2");
         intent.putExtra("part3", false);
         activity.startActivity(intent);

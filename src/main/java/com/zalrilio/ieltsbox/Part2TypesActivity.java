@@ -57,7 +57,7 @@ public class Part2TypesActivity extends BaseActivity implements View.OnClickList
 		requestAction = "ielts_tasktypes";
 		detailType = "part2";
 		loadTaskTypes();
-		gridView.setOnItemClickListener(new PartGridClickListener(this));
+		gridView.setOnItemClickListener(new Part2ItemClickListener(this));
 
 	}
 
@@ -89,7 +89,7 @@ public class Part2TypesActivity extends BaseActivity implements View.OnClickList
 		k params = buildRequest(requestAction);
 		params.a("detail", detailType);
 
-		RequestSender.send(params, new PartDetailCallback(this));
+		RequestSender.send(params, new Part2TypesCallback(this));
 	}
 
 }

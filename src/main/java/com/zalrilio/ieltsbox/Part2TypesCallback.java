@@ -47,23 +47,23 @@ class Part2TypesCallback extends com.a.a.a.f {
                     question.setAnswerD(jsonobject2.getString("tasknum"));
                     question.setExplanation(jsonobject2.getString("usenum"));
                     question.setAnswer(jsonobject2.getString("icon"));
-                    activity.questionTypes.add(question);
+                    activity.items.add(question);
                 }
 
-                // gridItems is rebuilt from all of questionTypes, which is appended to and never
+                // typeList is rebuilt from all of items, which is appended to and never
                 // cleared, so repeated replies duplicate grid cells.
-                activity.gridItems = new ArrayList();
-                for(int k = 0; k < activity.questionTypes.size(); k++) {
+                activity.typeList = new ArrayList();
+                for(int k = 0; k < activity.items.size(); k++) {
                     HashMap map = new HashMap();
                     Drawable drawable = null;
                     AssetManager assetmanager = activity.getResources().getAssets();
                     try {
-                        Log.i("imagepath", (new StringBuilder("zalrilio90icons/")).append(((Question) activity.questionTypes.get(k)).getAnswer()).toString());
+                        Log.i("imagepath", (new StringBuilder("zalrilio90icons/")).append(((Question) activity.items.get(k)).getAnswer()).toString());
                         // Icons come from the assets folder zalrilio90icons/, named by the icon
                         // field kept in Answer. A missing file is logged and leaves a null
                         // drawable in the map.
-                        InputStream inputstream = assetmanager.open((new StringBuilder("zalrilio90icons/")).append(((Question) activity.questionTypes.get(k)).getAnswer()).toString());
-                        drawable = Drawable.createFromStream(inputstream, ((Question) activity.questionTypes.get(k)).getAnswer());
+                        InputStream inputstream = assetmanager.open((new StringBuilder("zalrilio90icons/")).append(((Question) activity.items.get(k)).getAnswer()).toString());
+                        drawable = Drawable.createFromStream(inputstream, ((Question) activity.items.get(k)).getAnswer());
                         inputstream.close();
                     }
                     catch(IOException e) {
@@ -72,13 +72,13 @@ class Part2TypesCallback extends com.a.a.a.f {
                     map.put("ItemImage", drawable);
                     // The grid label is name (AnswerA), while the click listener's title uses
                     // display (AnswerB).
-                    map.put("ItemText", ((Question) activity.questionTypes.get(k)).getAnswerA());
-                    activity.gridItems.add(map);
+                    map.put("ItemText", ((Question) activity.items.get(k)).getAnswerA());
+                    activity.typeList.add(map);
                 }
 
-                Log.i("image", (new StringBuilder(String.valueOf(activity.gridItems.size()))).append("...1").toString());
-                ((MyApplication) activity.getApplicationContext()).setRecentItems(activity.gridItems);
-                SimpleAdapter simpleadapter = new SimpleAdapter(activity, activity.gridItems, R.layout.gridview_item, new String[] {
+                Log.i("image", (new StringBuilder(String.valueOf(activity.typeList.size()))).append("...1").toString());
+                ((MyApplication) activity.getApplicationContext()).setRecentItems(activity.typeList);
+                SimpleAdapter simpleadapter = new SimpleAdapter(activity, activity.typeList, R.layout.gridview_item, new String[] {
                     "ItemImage", "ItemText"
                 }, new int[] {
                     R.id.ItemImage, R.id.ItemText

@@ -49,6 +49,10 @@ public class Part3Activity extends BaseActivity implements View.OnClickListener 
 	private String requestAction;
 	private String resId;
 	String keyword;
+	// The selected keyword tab, set by Part3KeywordsCallback and Part3ItemListener.
+	String selectedId;
+	TextView selectedText;
+	TextView selectedLine;
 	
 	private void initViews(){
 		
@@ -90,7 +94,7 @@ public class Part3Activity extends BaseActivity implements View.OnClickListener 
 		// item click listener.
 		list.addFooterView(footerView,null,true);
 		listView.setOnRefreshListener(new Part3RefreshListener(this));
-		list.setOnItemClickListener(new Part3ItemClickListener(this));
+		list.setOnItemClickListener(new Part3DetailsClickListener(this));
 		
 	}
 	
@@ -124,7 +128,7 @@ public class Part3Activity extends BaseActivity implements View.OnClickListener 
 		params.a("resid",resId);
 		params.a("keyword", keyword);
 		params.a("page", page);
-		RequestSender.send(params, new Part3LoadCallback(this));
+		RequestSender.send(params, new Part3KeywordsCallback(this));
 	}
 
 	
@@ -138,7 +142,7 @@ public class Part3Activity extends BaseActivity implements View.OnClickListener 
 		params.a("resid",resId);
 		params.a("keyword", keyword);
 		params.a("page", page);
-		RequestSender.send(params, new Part3RefreshCallback(this));
+		RequestSender.send(params, new Part3PageCallback(this));
 	}
 	
 	final void loadMorePart3(){
@@ -150,7 +154,7 @@ public class Part3Activity extends BaseActivity implements View.OnClickListener 
 		params.a("resid",resId);
 		params.a("keyword", keyword);
 		params.a("page", page);
-		RequestSender.send(params, new Part3MoreCallback(this));
+		RequestSender.send(params, new Part3RefreshCallback(this));
 	}
 	
 	

@@ -30,15 +30,15 @@ class Part3ItemListener implements android.view.View.OnClickListener {
             activity.selectedLine.setVisibility(0);
             String s = jsonobject.getString("id");
             // Clicking the selected keyword only restyles it. A new id resets to page 1 and
-            // empties items, resIds and untestedIds before reloading.
+            // empties items, partList and keywordList before reloading.
             if(!s.equals(activity.selectedId)) {
             activity.selectedId = s;
-            activity.selectedName = jsonobject.getString("name");
-            activity.currentPage = "1";
+            activity.keyword = jsonobject.getString("name");
+            activity.page = "1";
             activity.items.removeAll(activity.items);
-            activity.resIds.removeAll(activity.resIds);
-            activity.untestedIds.removeAll(activity.untestedIds);
-            activity.reloadItems();
+            activity.partList.removeAll(activity.partList);
+            activity.keywordList.removeAll(activity.keywordList);
+            activity.refreshPart3();
         }
     }
     catch(JSONException jsonexception) {

@@ -36,7 +36,7 @@ class Part3KeywordsCallback extends com.a.a.a.f {
             if(i == 0)
                 activity.showToast(jsonobject1.getString("errormsg"));
             if(i == 1) {
-                activity.loadingView.setVisibility(8);
+                activity.whiteLayout.setVisibility(8);
                 JSONArray jsonarray2 = jsonobject1.getJSONArray("keywords");
                 for(int l = 0; l < jsonarray2.length(); l++) {
                     JSONObject jsonobject2 = jsonarray2.getJSONObject(l);
@@ -70,7 +70,7 @@ class Part3KeywordsCallback extends com.a.a.a.f {
                     // A single keyword keeps its underline visible, widened to 120 dp (240 px at
                     // density 2.0), and gets no tag or click listener.
                     if(jsonarray2.length() == 1) {
-                        activity.keywordsContainer.addView(relativelayout, layoutparams);
+                        activity.selectedLayout.addView(relativelayout, layoutparams);
                         textview1.setVisibility(0);
                         android.widget.RelativeLayout.LayoutParams layoutparams2 = (android.widget.RelativeLayout.LayoutParams) textview1.getLayoutParams();
                         layoutparams2.width = (int) (0.5F + 120F * activity.screenDensity);
@@ -78,23 +78,23 @@ class Part3KeywordsCallback extends com.a.a.a.f {
                     } else {
                     // A divider follows every tab except the last.
                     if(l == jsonarray2.length() - 1)
-                        activity.keywordsContainer.addView(relativelayout, layoutparams);
+                        activity.selectedLayout.addView(relativelayout, layoutparams);
                     else {
-                        activity.keywordsContainer.addView(relativelayout, layoutparams);
-                        activity.keywordsContainer.addView(textview2, layoutparams1);
+                        activity.selectedLayout.addView(relativelayout, layoutparams);
+                        activity.selectedLayout.addView(textview2, layoutparams1);
                     }
                     relativelayout.setTag(jsonobject2);
                     relativelayout.setOnClickListener(activity.itemListener);
                     }
                 }
                 JSONObject jsonobject4 = jsonobject1.getJSONObject("page");
-                activity.countText.setText((new StringBuilder("\u5171")).append(jsonobject4.getString("allnum")).append("\u9053").toString());
-                activity.allPage = jsonobject4.getString("allpage");
-                // Pull-up stays enabled until currentPage equals allpage, compared as integers.
-                if(Integer.parseInt(activity.currentPage) == Integer.parseInt(activity.allPage)) {
-                    activity.pullListView.setMode(Mode.DISABLED);
+                activity.partNum.setText((new StringBuilder("\u5171")).append(jsonobject4.getString("allnum")).append("\u9053").toString());
+                activity.totalCount = jsonobject4.getString("allpage");
+                // Pull-up stays enabled until page equals allpage, compared as integers.
+                if(Integer.parseInt(activity.page) == Integer.parseInt(activity.totalCount)) {
+                    activity.listView.setMode(Mode.DISABLED);
                 }else {
-                    activity.pullListView.setMode(Mode.PULL_UP_TO_REFRESH);
+                    activity.listView.setMode(Mode.PULL_UP_TO_REFRESH);
                 }
 
                 JSONArray jsonarray3 = jsonobject1.getJSONArray("data");
@@ -105,24 +105,24 @@ class Part3KeywordsCallback extends com.a.a.a.f {
                     activity.parseRecord(jsonobject6, activity.items);
                 }
 
-                activity.listAdapter = new QuestionListAdapter(activity, activity, activity.items);
-                activity.listView.setAdapter(activity.listAdapter);
+                activity.adapter = new QuestionListAdapter(activity, activity, activity.items);
+                activity.list.setAdapter(activity.adapter);
                 // resids and untested_resids build up across pages and are cleared only when a
                 // different keyword is chosen. Part3DetailsClickListener passes them on.
                 JSONArray jsonarray4 = jsonobject1.getJSONArray("resids");
                 for(int j1 = 0; j1 < jsonarray4.length(); j1++) {
                     String s1 = jsonarray4.getString(j1);
-                    activity.resIds.add(s1);
+                    activity.partList.add(s1);
                 }
 
-                Log.i("allnum_resid", (new StringBuilder(String.valueOf(activity.resIds.size()))).toString());
+                Log.i("allnum_resid", (new StringBuilder(String.valueOf(activity.partList.size()))).toString());
                 JSONArray jsonarray5 = jsonobject1.getJSONArray("untested_resids");
                 for(int k1 = 0; k1 < jsonarray5.length(); k1++) {
                     String s2 = jsonarray5.getString(k1);
-                    activity.untestedIds.add(s2);
+                    activity.keywordList.add(s2);
                 }
 
-                Log.i("allnum_unresid", (new StringBuilder(String.valueOf(activity.untestedIds.size()))).toString());
+                Log.i("allnum_unresid", (new StringBuilder(String.valueOf(activity.keywordList.size()))).toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ class Part3PageCallback extends com.a.a.a.f
     super.d();
     this.activity.dismissLoadingDialog();
     // onRefreshComplete sits here, so the pull spinner stops whatever the ret value was.
-    this.activity.pullListView.onRefreshComplete();
+    this.activity.listView.onRefreshComplete();
   }
 
   @Override
@@ -54,34 +54,34 @@ class Part3PageCallback extends com.a.a.a.f
       if (ret == 1)
       {
         // 8 is View.GONE.
-        this.activity.loadingView.setVisibility(8);
+        this.activity.whiteLayout.setVisibility(8);
         JSONObject pageInfo = retInfo.getJSONObject("page");
-        this.activity.allPage = pageInfo.getString("allpage");
-        this.activity.totalText.setText("共" + pageInfo.getString("allnum") + "道");
-        // currentPage and allPage are numeric strings. parseInt throws NumberFormatException on
+        this.activity.totalCount = pageInfo.getString("allpage");
+        this.activity.partNum.setText("共" + pageInfo.getString("allnum") + "道");
+        // page and totalCount are numeric strings. parseInt throws NumberFormatException on
         // anything else, and the JSONException handler below does not catch it. Pull-up stays on
         // only while the current page is not the last.
-        if (Integer.parseInt(this.activity.currentPage) == Integer.parseInt(this.activity.allPage))
-          this.activity.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
+        if (Integer.parseInt(this.activity.page) == Integer.parseInt(this.activity.totalCount))
+          this.activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
         else
-          this.activity.pullListView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+          this.activity.listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
         JSONArray data = retInfo.getJSONArray("data");
         for (int j = 0; j < data.length(); j++)
         {
           JSONObject record = data.getJSONObject(j);
           this.activity.parseRecord(record, this.activity.items);
         }
-        this.activity.listAdapter = new QuestionListAdapter(this.activity, this.activity, this.activity.items);
-        this.activity.listView.setAdapter(this.activity.listAdapter);
+        this.activity.adapter = new QuestionListAdapter(this.activity, this.activity, this.activity.items);
+        this.activity.list.setAdapter(this.activity.adapter);
         // The ids are appended to the existing lists, so every successful response adds to them.
         JSONArray resIds = retInfo.getJSONArray("resids");
         for (int k = 0; k < resIds.length(); k++)
-          this.activity.resIds.add(resIds.getString(k));
-        Log.i("allnum_resid", "" + this.activity.resIds.size());
+          this.activity.partList.add(resIds.getString(k));
+        Log.i("allnum_resid", "" + this.activity.partList.size());
         JSONArray untestedResIds = retInfo.getJSONArray("untested_resids");
         for (int m = 0; m < untestedResIds.length(); m++)
-          this.activity.untestedResIds.add(untestedResIds.getString(m));
-        Log.i("allnum_unresid", "" + this.activity.untestedResIds.size());
+          this.activity.keywordList.add(untestedResIds.getString(m));
+        Log.i("allnum_unresid", "" + this.activity.keywordList.size());
         return;
       }
     }

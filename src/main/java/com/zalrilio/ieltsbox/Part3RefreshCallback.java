@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Appends a later page into items and notifies the existing listAdapter. It never creates the
+ * Appends a later page into items and notifies the existing adapter. It never creates the
  * adapter.
  */
 class Part3RefreshCallback extends com.a.a.a.f
@@ -49,25 +49,25 @@ class Part3RefreshCallback extends com.a.a.a.f
       if (ret == 1)
       {
         // 8 is View.GONE.
-        this.activity.loadingView.setVisibility(8);
+        this.activity.whiteLayout.setVisibility(8);
         JSONArray data = retInfo.getJSONArray("data");
         for (int j = 0; j < data.length(); j++)
         {
           JSONObject record = data.getJSONObject(j);
           this.activity.parseRecord(record, this.activity.items);
         }
-        // listAdapter must already be set, or this throws.
-        this.activity.listAdapter.notifyDataSetChanged();
+        // adapter must already be set, or this throws.
+        this.activity.adapter.notifyDataSetChanged();
         // Here the spinner is stopped only on ret 1, because d() does not call onRefreshComplete.
-        this.activity.pullListView.onRefreshComplete();
-        // allPage is not refreshed by this response. The value stored by Part3PageCallback decides
+        this.activity.listView.onRefreshComplete();
+        // totalCount is not refreshed by this response. The value stored by Part3PageCallback decides
         // whether paging stops.
-        if (Integer.parseInt(this.activity.currentPage) == Integer.parseInt(this.activity.allPage))
+        if (Integer.parseInt(this.activity.page) == Integer.parseInt(this.activity.totalCount))
         {
-          this.activity.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
+          this.activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
           return;
         }
-        this.activity.pullListView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        this.activity.listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
         return;
       }
     }

@@ -13,15 +13,15 @@ class Part3RefreshListener implements OnRefreshListener {
 
     @Override
     public void onRefresh(PullToRefreshBase pulltorefreshbase) {
-        // Past the last page, paging is disabled. Otherwise currentPage is raised by one before
-        // loadPage reads it, e.g. "2" of "3" loads "3".
-        if(Integer.parseInt(activity.currentPage) > Integer.parseInt(activity.allPage)) {
+        // Past the last page, paging is disabled. Otherwise page is raised by one before
+        // loadMorePart3 reads it, e.g. "2" of "3" loads "3".
+        if(Integer.parseInt(activity.page) > Integer.parseInt(activity.totalCount)) {
             activity.showToast("\u5DF2\u7ECF\u662F\u6700\u540E\u4E00\u9875\u4E86");
-            activity.pullListView.setMode(Mode.DISABLED);
+            activity.listView.setMode(Mode.DISABLED);
         }
-        if(Integer.parseInt(activity.currentPage) <= Integer.parseInt(activity.allPage)) {
-            activity.currentPage = String.valueOf(1 + Integer.parseInt(activity.currentPage));
-            activity.loadPage();
+        if(Integer.parseInt(activity.page) <= Integer.parseInt(activity.totalCount)) {
+            activity.page = String.valueOf(1 + Integer.parseInt(activity.page));
+            activity.loadMorePart3();
         }
     }
 }

@@ -20,7 +20,7 @@ class PlayClickListener
   {
     // Login state "0" limits plays, and the count is kept in MyApplication's score. Past the
     // limit, playback stops before the login screen opens.
-    if (this.records.getLoginState().equals("0"))
+    if (this.records.getMid().equals("0"))
     {
       int playCount = ((MyApplication)this.records.getApplication()).getScore();
       // without login only five plays are allowed, then the login screen opens
@@ -31,7 +31,7 @@ class PlayClickListener
       }
       else
       {
-        PlaybackHelper.stopPlayback(this.records.audioPlayer);
+        PlaybackHelper.stopPlayback(this.records.playIcon);
         Intent intent = new Intent(this.records.getApplication(), LoginActivity.class);
         this.records.startActivity(intent);
       }

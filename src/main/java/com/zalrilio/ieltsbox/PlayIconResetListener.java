@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.widget.ImageView;
 
 /**
- * Resets the clicked icon when the answer audio ends; answerPlayer is left non-null.
+ * Resets the clicked icon when the answer audio ends; tempPlayer is left non-null.
  */
 class PlayIconResetListener
   implements MediaPlayer.OnCompletionListener

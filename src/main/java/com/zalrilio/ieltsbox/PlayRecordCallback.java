@@ -32,7 +32,7 @@ class PlayRecordCallback extends com.a.a.a.f {
 			if (i == 0) {
 				listener.activity.dismissLoadingDialog();
 				listener.activity.showToast(jsonobject1.getString("errormsg"));
-				listener.activity.errorView.setVisibility(View.VISIBLE);
+				listener.activity.ybLayout.setVisibility(View.VISIBLE);
 			}
 			//ret==1表示正常
 			if (i == 1) {

@@ -30,7 +30,7 @@ class PlayRecordCallback2 extends com.a.a.a.f {
                 // code just toasts errormsg.
                 if(jsonobject1.getString("errorcode").equals("88888")) {
                     records.showConfirmDialog(s1);
-                    records.playButton.setImageResource(R.drawable.playing2x);
+                    records.playIcon.setImageResource(R.drawable.playing2x);
                 } else {
                     records.showToast(jsonobject1.getString("errormsg"));
                 }
@@ -40,7 +40,7 @@ class PlayRecordCallback2 extends com.a.a.a.f {
                 // played.
                 records.mp3Url = jsonobject1.getString("mp3url");
                 records.dismissLoadingDialog();
-                PlaybackHelper.playAudio(records.playButton, records.mp3Url);
+                PlaybackHelper.playAudio(records.playIcon, records.mp3Url);
             }
         }
         catch(Exception e) {
@@ -52,15 +52,15 @@ class PlayRecordCallback2 extends com.a.a.a.f {
     public void a(Throwable throwable) {
         records.showToast("\u7F51\u7EDC\u9519\u8BEF,\u8BF7\u7A0D\u540E\u91CD\u8BD5");
         records.dismissLoadingDialog();
-        // isPlaying and the icon are reset together here, while the ret == 0 path above resets
+        // isReady and the icon are reset together here, while the ret == 0 path above resets
         // only the icon.
-        records.isPlaying = false;
-        records.playButton.setImageResource(R.drawable.playing2x);
+        records.isReady = false;
+        records.playIcon.setImageResource(R.drawable.playing2x);
     }
 
     @Override
     public void d() {
         super.d();
-        records.isPlaying = false;
+        records.isReady = false;
     }
 }

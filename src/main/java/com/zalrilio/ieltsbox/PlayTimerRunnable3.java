@@ -22,6 +22,6 @@ class PlayTimerRunnable3
     Log.i("play-timer", String.valueOf(this.activity.elapsedSeconds));
     int elapsed = 1 + this.activity.elapsedSeconds;
     this.activity.elapsedSeconds = elapsed;
-    this.activity.timerHandler.postDelayed(this, 1000L);
+    this.activity.uiHandler.postDelayed(this, 1000L);
   }
 }

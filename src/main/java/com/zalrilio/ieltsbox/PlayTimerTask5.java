@@ -16,7 +16,7 @@ class PlayTimerTask5 implements Runnable {
 		// Counts one per second and reposts itself until it is removed from uiHandler. A start at
 		// 0 passes 1 first.
 		activity.playProgress++;
-		activity.ignoreIndex(activity.playProgress);
+		activity.updateCount(activity.playProgress);
 		activity.uiHandler.postDelayed(this, 1000);
 	}
 }

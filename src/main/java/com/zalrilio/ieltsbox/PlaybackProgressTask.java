@@ -6,7 +6,7 @@ import java.util.TimerTask;
 
 /**
  * Runs on the Timer's background thread. It hands position and duration, in milliseconds, to
- * recorderHandler instead of touching views directly.
+ * recorderUpdateHandler instead of touching views directly.
  */
 class PlaybackProgressTask extends TimerTask {
     final MediaPreparedListener preparedListener;
@@ -27,7 +27,7 @@ class PlaybackProgressTask extends TimerTask {
             Message msg = new Message();
             msg.arg1 = position;
             msg.arg2 = duration;
-            preparedListener.callback.activity.recorderHandler.sendMessage(msg);
+            preparedListener.callback.activity.recorderUpdateHandler.sendMessage(msg);
 
         }
     }

@@ -16,6 +16,6 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 		// The player reference is dropped so later code sees no current player.
 		holder.activity.mediaPlayer = null;
 		// 设置播放完成图标
-		holder.activity.playImage.setImageResource(R.drawable.playing2x);
+		holder.activity.playButton.setImageResource(R.drawable.playing2x);
 	}
 }

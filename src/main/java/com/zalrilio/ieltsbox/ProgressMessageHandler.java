@@ -17,6 +17,6 @@ class ProgressMessageHandler extends Handler {
 		super.handleMessage(msg);
 		// the delayed reset threads post messages with arg2 == 0
 		if (msg.arg2 == 0)
-			activity.resetProgress();
+			activity.dismissPopup();
 	}
 }

@@ -3,7 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.os.Message;
 
 /**
- * Posts arg2 = 0 to resetHandler after 2500 ms; an interrupt during the sleep drops it.
+ * Posts arg2 = 0 to progressMessageHandler after 2500 ms; an interrupt during the sleep drops it.
  */
 class ProgressResetThread extends Thread {
 	final DetailsQuestionActivity activity;
@@ -18,7 +18,7 @@ class ProgressResetThread extends Thread {
 			Message msg = new Message();
 			msg.arg2 = 0;
 			sleep(2500);
-			activity.resetHandler.sendMessage(msg);
+			activity.progressMessageHandler.sendMessage(msg);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

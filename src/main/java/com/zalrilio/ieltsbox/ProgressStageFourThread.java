@@ -3,7 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.os.Message;
 
 /**
- * Posts arg1 = 4 to stageHandler after 2000 ms; interrupting the sleep means nothing is sent.
+ * Posts arg1 = 4 to recordActionHandler after 2000 ms; interrupting the sleep means nothing is sent.
  */
 class ProgressStageFourThread extends Thread {
 	final DetailsQuestionActivity activity;
@@ -18,7 +18,7 @@ class ProgressStageFourThread extends Thread {
 			Message msg = new Message();
 			msg.arg1 = 4;
 			sleep(2000);
-			activity.stageHandler.sendMessage(msg);
+			activity.recordActionHandler.sendMessage(msg);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -3,7 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.os.Message;
 
 /**
- * Posts arg1 = 3 to stageHandler after 1500 ms; interrupting the sleep means nothing is sent.
+ * Posts arg1 = 3 to recordActionHandler after 1500 ms; interrupting the sleep means nothing is sent.
  */
 class ProgressStageThreeThread extends Thread {
 	final DetailsQuestionActivity activity;
@@ -18,7 +18,7 @@ class ProgressStageThreeThread extends Thread {
 			Message msg = new Message();
 			msg.arg1 = 3;
 			sleep(1500);
-			activity.stageHandler.sendMessage(msg);
+			activity.recordActionHandler.sendMessage(msg);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -3,7 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.os.Message;
 
 /**
- * Posts arg1 = 2 to stageHandler after 1500 ms; an interrupt during the sleep drops the message.
+ * Posts arg1 = 2 to recordActionHandler after 1500 ms; an interrupt during the sleep drops the message.
  */
 class ProgressStageTwoThread extends Thread {
 	final DetailsQuestionActivity activity;
@@ -18,7 +18,7 @@ class ProgressStageTwoThread extends Thread {
 			Message msg = new Message();
 			msg.arg1 = 2;
 			sleep(1500);
-			activity.stageHandler.sendMessage(msg);
+			activity.recordActionHandler.sendMessage(msg);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

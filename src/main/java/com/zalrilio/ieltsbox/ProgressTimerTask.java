@@ -24,6 +24,6 @@ class ProgressTimerTask extends TimerTask {
 		Message msg = new Message();
 		msg.arg1 = activity.playState;
 		msg.arg2 = activity.maxSeconds;
-		activity.progressHandler.sendMessage(msg);
+		activity.questionProgressHandler.sendMessage(msg);
 	}
 }

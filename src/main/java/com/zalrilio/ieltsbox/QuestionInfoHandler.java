@@ -48,7 +48,7 @@ class QuestionInfoHandler extends com.a.a.a.f {
 				activity.taskInfo = retinfo.getJSONObject("taskinfo");
 				activity.resId = activity.taskInfo.getString("resid");
 				activity.ideas = activity.taskInfo.getString("ideas");
-				activity.listenTxt = activity.taskInfo
+				activity.answerContent = activity.taskInfo
 						.getString("org_answer");
 				// maxsec must be a decimal integer string; Integer.parseInt throws
 				// NumberFormatException otherwise, and only JSONException is caught here.
@@ -100,7 +100,7 @@ class QuestionInfoHandler extends com.a.a.a.f {
 						activity.subjectText.setText(activity.taskTypeFullName
 								+ "类话题解析");
 						activity.subjectLayout
-								.setOnClickListener(activity.subjectClickListener);
+								.setOnClickListener(activity.noopClickListener);
 						activity.taskTypeId = activity.taskInfo
 								.getString("tasktypeid");
 					} else
@@ -252,7 +252,7 @@ class QuestionInfoHandler extends com.a.a.a.f {
 							// one.
 							answerText.setTag(Integer.valueOf(i));
 							answerText
-									.setOnClickListener(activity.answerClickListener);
+									.setOnClickListener(activity.answerModeClickListener);
 							// answerStyleList is not cleared here, so each call adds its choices
 							// after any views already in it.
 							activity.answerStyleList.addView(answerText,
@@ -305,10 +305,10 @@ class QuestionInfoHandler extends com.a.a.a.f {
 						// listeners.
 						playImage.setTag(mystestObject);
 						playImage
-								.setOnClickListener(activity.playClickListener);
+								.setOnClickListener(activity.recordPlayClickListener);
 						itemLayout.setTag(mystestObject);
 						itemLayout
-								.setOnClickListener(activity.recordItemClickListener);
+								.setOnClickListener(activity.openRecordClickListener);
 						activity.myTestedList.addView(itemLayout,
 								recordItemLayoutParams);
 					}

@@ -111,7 +111,7 @@ class QuestionLoadCallback extends f {
                             // The tag holds the option's index in answers, so the clicked view
                             // alone identifies the option.
                             statusText.setTag(i);
-                            statusText.setOnClickListener(activity.collectionClickListener);
+                            statusText.setOnClickListener(activity.answerStyleClickListener);
                             activity.answerStyleList.addView(statusText, params);
                         }
                     }
@@ -172,11 +172,16 @@ class QuestionLoadCallback extends f {
                 }
 
 
-                for (int i = 0; i < activity.shareList.size(); i++) {
+                // One avatar per entry, at most three.
+                if (activity.shareList.size() > 0) {
                     activity.loadImage(activity.shareList.get(0).getName(), activity.userAvatar1);
                     activity.userAvatar1.setOnClickListener(new TutorShareClickListener0(this));
+                }
+                if (activity.shareList.size() > 1) {
                     activity.loadImage(activity.shareList.get(1).getName(), activity.userAvatar2);
                     activity.userAvatar2.setOnClickListener(new TutorShareClickListener1(this));
+                }
+                if (activity.shareList.size() > 2) {
                     activity.loadImage(activity.shareList.get(2).getName(), activity.userAvatar3);
                     activity.userAvatar3.setOnClickListener(new TutorShareClickListener2(this));
                 }
@@ -246,9 +251,9 @@ class QuestionLoadCallback extends f {
                         // their tag, so either click handler gets the record from the clicked
                         // view.
                         recordPlay.setTag(jsonObj);
-                        recordPlay.setOnClickListener(activity.shareClickListener);
+                        recordPlay.setOnClickListener(activity.userImageClickListener);
                         recordItem.setTag(jsonObj);
-                        recordItem.setOnClickListener(activity.moreClickListener);
+                        recordItem.setOnClickListener(activity.recordItemClickListener);
                         activity.myRecordList.addView(recordItem, params);
                     }
                 }

@@ -10,7 +10,7 @@ import com.zalrilio.ielts.bean.Record;
 import java.io.IOException;
 
 /**
- * Plays the answer audio of the Record in the clicked view's tag. It toggles one answerPlayer
+ * Plays the answer audio of the Record in the clicked view's tag. It toggles one tempPlayer
  * shared by the whole activity.
  */
 class QuestionPlayClickListener
@@ -31,17 +31,17 @@ class QuestionPlayClickListener
     String url = record.getAnswer();
     ImageView icon = (ImageView)view;
     Log.i("mp3url", url);
-    if (this.activity.answerPlayer == null)
+    if (this.activity.tempPlayer == null)
     {
-      this.activity.answerPlayer = new MediaPlayer();
+      this.activity.tempPlayer = new MediaPlayer();
       icon.setImageResource(R.drawable.stop2x);
       this.activity.showToast("正在缓冲...");
       // prepare() blocks until the URL is buffered. Failures are only logged, and start() still
       // runs afterwards.
       try
       {
-        this.activity.answerPlayer.setDataSource(url);
-        this.activity.answerPlayer.prepare();
+        this.activity.tempPlayer.setDataSource(url);
+        this.activity.tempPlayer.prepare();
       }
       catch (IllegalArgumentException e)
       {
@@ -60,21 +60,21 @@ class QuestionPlayClickListener
         e.printStackTrace();
       }
       this.activity.dismissLoadingDialog();
-      this.activity.answerPlayer.start();
+      this.activity.tempPlayer.start();
     }
-    else if (this.activity.answerPlayer.isPlaying())
+    else if (this.activity.tempPlayer.isPlaying())
     {
       // A tap while playing stops and drops the player. A tap on an existing player that is not
       // playing only resets the icon.
-      this.activity.answerPlayer.stop();
-      this.activity.answerPlayer = null;
+      this.activity.tempPlayer.stop();
+      this.activity.tempPlayer = null;
       icon.setImageResource(R.drawable.playing2x);
     }
     else
     {
       icon.setImageResource(R.drawable.playing2x);
     }
-    if (this.activity.answerPlayer != null)
-      this.activity.answerPlayer.setOnCompletionListener(new PlayIconResetListener(this, icon));
+    if (this.activity.tempPlayer != null)
+      this.activity.tempPlayer.setOnCompletionListener(new PlayIconResetListener(this, icon));
   }
 }

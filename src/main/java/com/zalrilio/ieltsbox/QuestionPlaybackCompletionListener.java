@@ -16,7 +16,7 @@ class QuestionPlaybackCompletionListener implements MediaPlayer.OnCompletionList
 		@Override
 		public void onCompletion(MediaPlayer mp) {
 			activity.player = null;
-			activity.mainHandler.removeCallbacks(activity.progressRunnable);
+			activity.mainHandler.removeCallbacks(activity.playTimer);
 			activity.tickCount = 0;
 			activity.playButton.setImageResource(R.drawable.play_black2x);
 			activity.recordButton.setImageResource(R.drawable.record2x);

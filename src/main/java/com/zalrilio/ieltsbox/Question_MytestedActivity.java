@@ -199,7 +199,7 @@ public class Question_MytestedActivity extends BaseActivity implements
 	 * ends binding early: fields after that point stay unset, and the item gets no click
 	 * listeners.
 	 */
-	private void bindRecommend(JSONObject json) {
+	final void bindRecommend(JSONObject json) {
 		try {
 
 			Link tutorInfo = new Link();
@@ -259,7 +259,7 @@ public class Question_MytestedActivity extends BaseActivity implements
 	 * isReady blocks repeat taps: while it is true, taps return at once. Only the same-record
 	 * branch here clears it.
 	 */
-	private void togglePlay(View v) {
+	final void playAudio(View v) {
 		if (!isReady) {
 			isReady = true;
 		} else {

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 public class RecommendActivity extends BaseActivity {
 
 	private ImageView backButton;
+	ImageView searchButton;
 	private TextView titleView;
 	LinearLayout recommendItem;
 	ImageView playButton;
@@ -70,7 +71,7 @@ public class RecommendActivity extends BaseActivity {
 	 * Repeat taps are ignored while isReady is true. The analytics map takes recordId as it stands
 	 * before this tap changes it.
 	 */
-	private void togglePlay(View v) {
+	void togglePlay(View v) {
 		if (!isReady) {
 			isReady = true;
 		} else {
@@ -99,6 +100,7 @@ public class RecommendActivity extends BaseActivity {
 			// same player
 			recordId = null;
 			isReady = false;
+			dismissLoadingDialog();
 		} else {
 			// different player
 			this.dismissLoadingDialog();

@@ -23,13 +23,13 @@ class RecommendItemClickListener
   {
     // Playback stops first, even if recordid is missing. recordId is also stored on OpenRecords
     // before RecordofAnswerActivity opens with it.
-    PlaybackHelper.stopPlayback(this.records.audioPlayer);
+    PlaybackHelper.stopPlayback(this.records.playIcon);
     JSONObject tag = (JSONObject)view.getTag();
     try
     {
-      this.records.recordId = tag.getString("recordid");
+      this.records.playingRecordId = tag.getString("recordid");
       Intent intent = new Intent(this.records, RecordofAnswerActivity.class);
-      intent.putExtra("recordid", this.records.recordId);
+      intent.putExtra("recordid", this.records.playingRecordId);
       this.records.startActivity(intent);
       return;
     }

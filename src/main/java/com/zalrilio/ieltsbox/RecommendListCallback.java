@@ -110,9 +110,9 @@ class RecommendListCallback extends com.a.a.a.f {
 					activity.recommendItem.addView(item);
 					activity.searchButton
 							.setOnClickListener(activity.playClickListener);
-					item.setOnClickListener(activity.recordClickListener);
+					item.setOnClickListener(activity.headClickListener);
 					activity.playButton
-							.setOnClickListener(activity.tutorClickListener);
+							.setOnClickListener(activity.itemClickListener);
 
 				}
 			}

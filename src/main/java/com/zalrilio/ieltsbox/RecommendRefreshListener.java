@@ -15,24 +15,24 @@ class RecommendRefreshListener
   @Override
   public void onRefresh(PullToRefreshBase refreshView)
   {
-    // currentPage and allPage are numeric strings; a non-number throws NumberFormatException.
-    // While the last page has not been passed, the page advances and the current tab reloads.
-    if (Integer.parseInt(this.records.currentPage) <= Integer.parseInt(this.records.allPage))
+    // page and allPage are numeric strings; a non-number throws NumberFormatException.
+    // While pages remain after the current one, the page advances and the current tab reloads.
+    if (Integer.parseInt(this.records.page) < Integer.parseInt(this.records.allPage))
     {
-      this.records.currentPage = String.valueOf(1 + Integer.parseInt(this.records.currentPage));
-      if (this.records.tabType == 1)
-        this.records.loadFirstTab();
-      if (this.records.tabType == 2)
+      this.records.page = String.valueOf(1 + Integer.parseInt(this.records.page));
+      if (this.records.currentTab == 1)
+        this.records.loadTests();
+      if (this.records.currentTab == 2)
       {
-        this.records.secondTabLayout.removeAllViews();
-        this.records.loadSecondTab();
+        this.records.recommendListLayout.removeAllViews();
+        this.records.loadTaskTypes();
       }
-      if (this.records.tabType == 3)
-        this.records.loadThirdTab();
-      this.records.pullToRefreshView.onRefreshComplete();
+      if (this.records.currentTab == 3)
+        this.records.loadRelationTypes();
+      this.records.scrollView.onRefreshComplete();
       return;
     }
-    this.records.pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+    this.records.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
     this.records.showToast("已经是最后一页内容了");
   }
 }

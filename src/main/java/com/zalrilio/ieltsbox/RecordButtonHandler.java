@@ -26,7 +26,7 @@ class RecordButtonHandler extends Handler
       if (shownCount < 5)
       {
         this.activity.setPopupText("点击停止");
-        this.activity.showPopup(this.activity.anchorView, 8, -8);
+        this.activity.showPopup(this.activity.popButton, 8, -8);
         application.setLevel(shownCount + 1);
       }
     }
@@ -35,9 +35,9 @@ class RecordButtonHandler extends Handler
       this.activity.setPopupText("点击保存");
       // The save hint sits right of the progress view: its width plus 1.3 spacing units, less 5
       // px, raised by a fifth of its height.
-      int xOffset = (int)(this.activity.progressWidth + this.activity.spacingUnit * 13.0F / 10.0F) - 5;
-      int yOffset = (int)(-this.activity.progressHeight / 5.0F);
-      this.activity.showPopup(this.activity.anchorView, xOffset, yOffset);
+      int xOffset = (int)(this.activity.screenWidth + this.activity.unitSize * 13.0F / 10.0F) - 5;
+      int yOffset = (int)(-this.activity.offsetY / 5.0F);
+      this.activity.showPopup(this.activity.popButton, xOffset, yOffset);
     }
   }
 }

@@ -224,13 +224,13 @@ class RecordInfoCallback extends com.a.a.a.f {
                     // The comment JSON is set as a tag so the shared activity listeners can tell
                     // which comment was clicked.
                     headImage.setTag(data);
-                    headImage.setOnClickListener(this.activity.photoClickListener);
+                    headImage.setOnClickListener(this.activity.commentHeadClickListener);
                     final ImageView recordbutton = (ImageView)layout.findViewById(R.id.comment_item_play);
                     recordbutton.setTag(data);
-                    recordbutton.setOnClickListener(this.activity.recClickListener);
+                    recordbutton.setOnClickListener(this.activity.commentPlayClickListener);
                     final RelativeLayout feedBackLayout = (RelativeLayout)layout.findViewById(R.id.comment_item_feedback);
                     feedBackLayout.setTag(data);
-                    feedBackLayout.setOnClickListener(this.activity.scoreClickListener);
+                    feedBackLayout.setOnClickListener(this.activity.commentClickListener);
                     final ImageView recommendComment = (ImageView)layout.findViewById(R.id.comment_item_greatcomment);
                     final int push = Integer.parseInt(data.getString("push"));
                     final int pushedFlag = 1;
@@ -256,7 +256,7 @@ class RecordInfoCallback extends com.a.a.a.f {
                             if (this.activity.recordUserId.equals(this.activity.getMid())) {
                                 greatAnswerText.setEnabled(true);
                                 greatAnswerText.setTag(data);
-                                greatAnswerText.setOnClickListener(this.activity.picClickListener);
+                                greatAnswerText.setOnClickListener(this.activity.bestCommentClickListener);
                             }
                             else {
                                 greatAnswerImage.setVisibility(8);
@@ -301,7 +301,7 @@ class RecordInfoCallback extends com.a.a.a.f {
                             this.activity.loadImage(obj.getString("thumb"), image);
                             pictureLayout.addView(image, params);
                             image.setTag(obj);
-                            image.setOnClickListener(this.activity.commentClickListener);
+                            image.setOnClickListener(this.activity.commentImageClickListener);
                         }
                     }
                     final TextView title = new TextView(this.activity.getApplication());

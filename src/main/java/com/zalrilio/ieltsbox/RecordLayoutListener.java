@@ -18,9 +18,9 @@ class RecordLayoutListener
   {
     // Runs once after the first layout, when progressView has a real size. progressWidth and
     // progressHeight feed the popup and action-bar offsets.
-    this.activity.progressView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-    this.activity.progressWidth = this.activity.progressView.getWidth();
-    this.activity.progressHeight = this.activity.progressView.getHeight();
+    this.activity.progressBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+    this.activity.screenWidth = this.activity.progressBar.getWidth();
+    this.activity.offsetY = this.activity.progressBar.getHeight();
     Log.i("hight", new StringBuilder(String.valueOf(this.activity.recordButton.getHeight())).append(",").append(this.activity.recordButton.getWidth()).toString());
   }
 }

@@ -43,12 +43,12 @@ class RecordPlayCallback extends f {
 				
 			}
 			if (ret == 1) {
-				owner.activity.unusedTextD = retInfo.getString("mp3url");
+				owner.activity.mediaUrl = retInfo.getString("mp3url");
 				
 				owner.activity.dismissLoadingDialog();
 
 				// 播放mp3
-				Log.i("mp3url", owner.activity.unusedTextD);
+				Log.i("mp3url", owner.activity.mediaUrl);
 
 				// Toggle: with no player, create one and play. With an existing player, stop it
 				// and drop the reference.
@@ -59,7 +59,7 @@ class RecordPlayCallback extends f {
 					owner.activity.mediaPlayer = new MediaPlayer();
 					owner.activity.mediaPlayer.reset();
 					owner.activity.mediaPlayer
-							.setDataSource(owner.activity.unusedTextD);
+							.setDataSource(owner.activity.mediaUrl);
 					// prepare() blocks the calling thread until the stream is ready.
 					owner.activity.mediaPlayer.prepare(); // 准备播放
 					owner.activity.mediaPlayer.start(); // 开始播放

@@ -17,30 +17,30 @@ class RecordProgressHandler2 extends Handler
   public void handleMessage(Message message)
   {
     super.handleMessage(message);
-    this.activity.progressValue = message.arg1;
-    this.activity.remainingSeconds = message.arg2;
+    this.activity.recordLimit = message.arg1;
+    this.activity.recordEnd = message.arg2;
     // Progress up to maxSeconds + 1 only updates the view. Beyond that, recording ends and the
     // action bar replaces progressView.
-    if (this.activity.progressValue <= 1 + this.activity.maxSeconds)
+    if (this.activity.recordLimit <= 1 + this.activity.maxDuration)
     {
-      this.activity.progressView.setProgress(this.activity.progressValue);
-      this.activity.progressView.setText(this.activity.remainingSeconds);
+      this.activity.progressBar.setProgress(this.activity.recordLimit);
+      this.activity.progressBar.setText(this.activity.recordEnd);
     }
     else
     {
       this.activity.stopRecording();
-      this.activity.progressTimer.cancel();
+      this.activity.timerTask.cancel();
       this.activity.recordButton.setVisibility(0);
-      this.activity.progressView.setVisibility(8);
-      this.activity.actionLayout.setVisibility(0);
+      this.activity.progressBar.setVisibility(8);
+      this.activity.hideLayout.setVisibility(0);
       // Width is progressWidth + 1.9 × spacingUnit, e.g. 100 + 95 = 195 px. The top sits a third
       // of progressHeight above the middle of the layout.
-      int width = (int)(this.activity.progressWidth + 1.9D * this.activity.spacingUnit);
-      int topMargin = (int)(this.activity.mainLayoutHeight / 2.0F - this.activity.progressHeight / 3.0F);
+      int width = (int)(this.activity.screenWidth + 1.9D * this.activity.unitSize);
+      int topMargin = (int)(this.activity.screenHeight / 2.0F - this.activity.offsetY / 3.0F);
       RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, -2);
       layoutParams.setMargins(40, topMargin, 0, 0);
-      this.activity.actionLayout.setLayoutParams(layoutParams);
-      this.activity.actionLayout.setPadding(0, 2, 0, 2);
+      this.activity.hideLayout.setLayoutParams(layoutParams);
+      this.activity.hideLayout.setPadding(0, 2, 0, 2);
     }
   }
 }

@@ -29,12 +29,12 @@ class RecordTimerTask6 extends TimerTask {
             final Message message = new Message();
             message.arg1 = this.activity.recordSeconds;
             message.arg2 = this.activity.recordedDuration;
-            this.activity.playbackHandler.sendMessage(message);
+            this.activity.recordTimeHandler.sendMessage(message);
             return;
         }
         // Once recordSeconds is 0, every later run sends -1 again.
         final Message message2 = new Message();
         message2.arg1 = -1;
-        this.activity.playbackHandler.sendMessage(message2);
+        this.activity.recordTimeHandler.sendMessage(message2);
     }
 }

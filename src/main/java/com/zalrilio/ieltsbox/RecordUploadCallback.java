@@ -38,7 +38,7 @@ class RecordUploadCallback extends com.a.a.a.f {
 						String.valueOf(answer.getMid()) + "....."
 								+ answer.answerRecord.getId());
 				db2.execSQL("update records set status = 1 where id = ?",
-						new Object[] { answer.answerRecord.getId() });
+						new Object[] { answer.answerRecord.getNote() });
 				db2.close();
 			}
 		} catch (Exception e2) {

@@ -177,6 +177,8 @@ public class RecordofAnswerActivity extends BaseActivity implements
 	String resourceId;// 题目资源id
 	String examType;// 题目类型托福雅思
 	String recordTitle, defaultTitle;
+	// The record's isreward flag ("1" shows the reward bar), set by RecordInfoCallback.
+	String listenUrl;
 	String scoreAValue, scoreBValue, scoreCValue, scoreDValue;
 	private String commentText;
 	String rewardYb, rewardExpireDate, teacherRecordId,
@@ -225,18 +227,18 @@ public class RecordofAnswerActivity extends BaseActivity implements
 	boolean firstLoad = true;
 
 	// 加载录音信息
-	Handler recordInfoHandler = new RecordInfoHandler(this);
+	Handler recordInfoHandler = new Handler();
 
 	// 上传数据
 	Handler uploadHandler = new UploadHandler(this);
 
 	// 收藏操作
-	Handler favoriteHandler = new FavoriteHandler(this);
+	Handler favoriteHandler = new Handler();
 
 	// 点评列表中的点击事件
 	View.OnClickListener commentClickListener = new CommentClickListener(this);
 	View.OnClickListener commentImageClickListener = new CommentImageClickListener(this);
-	View.OnClickListener commentHeadClickListener = new CommentHeadClickListener(this);
+	View.OnClickListener commentHeadClickListener = new RecordTutorClickListener(this);
 
 	/*
 	 * 录音停止
@@ -357,16 +359,16 @@ public class RecordofAnswerActivity extends BaseActivity implements
 	/*
 	 * 录音计时回调函数
 	 */
-	private Runnable recordTickRunnable = new RecordTickRunnable(this);
+	private Runnable recordTickRunnable = new RecordTickRunnable3(this);
 	Handler recordTimeHandler = new RecordTimeHandler(this);
-	Handler playTimeHandler = new PlayTimeHandler(this);
+	Handler playTimeHandler = new PlayTimeHandler2(this);
 	// 播放计时回调函数
-	private Runnable playTickRunnable = new PlayTickRunnable(this);
-	View.OnClickListener bestCommentClickListener = new BestCommentClickListener(this);
+	private Runnable playTickRunnable = new PlayTimerTask5(this);
+	View.OnClickListener bestCommentClickListener = new GreatAnswerClickListener(this);
 	View.OnClickListener commentPlayClickListener = new CommentPlayClickListener(this);
 	// 拍照图片保存完毕
-	private Handler photoSavedHandler = new PhotoSavedHandler(this);
-	Handler commentListHandler = new CommentListHandler(this);
+	private Handler photoSavedHandler = new ReadyFlagHandler3(this);
+	Handler commentListHandler = new RefreshHandler4(this);
 
 	/*
 	 * 停止录音
@@ -394,7 +396,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 			showRecordingUi();
 			Log.i("record_time...", recordSeconds + "");
 			recordTimer = new Timer();
-			recordTimerTask = new RecordTimerTask(this);
+			recordTimerTask = new RecordTimerTask6(this);
 			// The task runs at once and then every 1000 ms, while the first UI tick is posted a
 			// full second later. A cancelled java.util.Timer cannot be scheduled again, so every
 			// start makes a new Timer.
@@ -421,7 +423,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 			playProgress = 0;// 播放进度初始化
 			uiHandler.postDelayed(playTickRunnable, 1000);
 			recordTimer = new Timer();
-			recordTimerTask = new PlayTimerTask(this);
+			recordTimerTask = new PlayTimerTask6(this);
 			recordTimer.schedule(recordTimerTask, 0, 1000);
 		} catch (IOException e) {
 
@@ -594,7 +596,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		startActivityForResult(cropImageItent, 6);
 	}
 
-	private void updateCount(int count) {
+	void updateCount(int count) {
 	}
 
 	/**
@@ -610,7 +612,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		request.a("recordid", recordId);
 		request.a("page", page);
 
-		RequestSender.send(request, new RecordInfoResponseHandler(this));
+		RequestSender.send(request, new RecordInfoCallback(this));
 	}
 
 	final void reloadRecordInfo() {
@@ -622,7 +624,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		request.a("recordid", recordId);
 		request.a("page", page);
 
-		RequestSender.send(request, new ReloadRecordInfoResponseHandler(this));
+		RequestSender.send(request, new CommentListCallback2(this));
 	}
 
 	// 选定最佳点评
@@ -1109,7 +1111,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 					BitmapFactory.decodeResource(getResources(),
 							R.drawable.share_yiou),
 					BitmapFactory.decodeResource(getResources(),
-							R.drawable.ic_launcher), "示例好友", new ShareFriendsClickListener(
+							R.drawable.ic_launcher), "示例好友", new ShareLinkClickListener(
 							this));
 			// 启动分享GUI
 
@@ -1208,12 +1210,14 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		case R.id.answerofrecord_pinfen_no:// 评分栏不要按钮
 			scoreLayout.setVisibility(View.GONE);
 			// 评分重置
-			scoreAValue = "";
-			scoreBValue = "";
-			scoreCValue = "";
+			scoreAValue = null;
+			scoreBValue = null;
+			scoreCValue = null;
+			scoreDValue = null;
 			scoreBarA.setRating(0);
 			scoreBarB.setRating(0);
 			scoreBarC.setRating(0);
+			scoreBarD.setRating(0);
 			pinfenOkButton.setTextColor(Color.parseColor("#674c5466"));
 			pinfenOkButton.setEnabled(false);
 			break;
@@ -1257,7 +1261,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 				recordTimer = new Timer();
 				// The timer was cancelled on pause, and a cancelled Timer throws
 				// IllegalStateException if it is scheduled again, so resuming needs a fresh one.
-				recordTimerTask = new ResumeRecordTimerTask(this);
+				recordTimerTask = new RecordTimerTask6(this);
 				recordTimer.schedule(recordTimerTask, 0, 1000);
 
 				recordPaused = false;
@@ -1298,7 +1302,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 			// The completion listener is set only after startPlayback has already called start().
 			if (recordPlayer != null) {
 				recordPlayer
-						.setOnCompletionListener(new PlaybackCompletionListener(this));
+						.setOnCompletionListener(new PlaybackCompletionListener7(this));
 			}
 
 			break;
@@ -1438,9 +1442,10 @@ public class RecordofAnswerActivity extends BaseActivity implements
 			commentBoxShown = false;// 是否显示图片布局
 			topRecLayout.setVisibility(View.GONE);
 			topPinfenLayout.setVisibility(View.GONE);
-			scoreAValue = "";
-			scoreBValue = "";
-			scoreCValue = "";
+			scoreAValue = null;
+			scoreBValue = null;
+			scoreCValue = null;
+			scoreDValue = null;
 			topPicLayout.removeAllViews();
 			if (pictureList.size() != 0) {
 				pictureList.removeAll(pictureList);
@@ -1468,9 +1473,10 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		case R.id.top_pinfen_clean:// 评分清除按钮
 
 			topPinfenLayout.setVisibility(View.GONE);
-			scoreAValue = "";
-			scoreBValue = "";
-			scoreCValue = "";
+			scoreAValue = null;
+			scoreBValue = null;
+			scoreCValue = null;
+			scoreDValue = null;
 			break;
 
 		case R.id.top_rec_clean:// 录音清除按钮
@@ -1618,11 +1624,11 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		audioPath = getRecordPath() + "Recording.mp3";// 录音保存路径
 		// Every recording uses this one path. The rec OK button wraps it in audioFile for upload.
 		recorder = new MP3Recorder(audioPath, 8000);
-		recorder.a(new RecordStateHandler(this));
+		recorder.a(new StatusMessageHandler(this));
 		// 拖动条 进度条
 		recordSeekBar.setOnSeekBarChangeListener(new RecordSeekBarListener(this));
 		commentSeekBar
-				.setOnSeekBarChangeListener(new CommentSeekBarListener(this));
+				.setOnSeekBarChangeListener(new SeekBarListener(this));
 
 	}
 

@@ -11,10 +11,10 @@ class RefreshHandler2 extends Handler {
 	   }
 	   
     /**
-     * Any message, whatever its content, triggers refreshPicList.
+     * Any message, whatever its content, triggers refreshPictureViews.
      */
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        activity.refreshPicList();
+        activity.refreshPictureViews();
     }
 };

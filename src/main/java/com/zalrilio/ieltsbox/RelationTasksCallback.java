@@ -45,38 +45,38 @@ class RelationTasksCallback extends com.a.a.a.f {
                 // With no data, paging is disabled and a TextView is added in place of rows: full
                 // width, wrap height, 100 px top margin, centred horizontally.
                 if(jsonarray.length() == 0) {
-                    records.pullListView.setMode(Mode.DISABLED);
+                    records.scrollView.setMode(Mode.DISABLED);
                     TextView textview = new TextView(records.getApplication());
                     LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
                     layoutparams.setMargins(0, 100, 0, 0);
                     textview.setText("\u76EE\u524D\u6CA1\u6709\u6570\u636E\u52A0\u8F7D");
                     textview.setGravity(1);
                     textview.setTextColor(Color.parseColor("#4c5466"));
-                    records.recordsContainer.addView(textview, layoutparams);
+                    records.recordsListLayout.addView(textview, layoutparams);
                 } else {
-                // allPage is not set from this reply, so the value already on records decides
-                // whether pull-up stays enabled.
-                if(Integer.parseInt(records.currentPage) == Integer.parseInt(records.allPage)) {
-                    records.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                // allPage comes from this reply, as in the other two tabs.
+                records.allPage = jsonobject1.getJSONObject("records").getJSONObject("page").getString("allpage");
+                if(Integer.parseInt(records.page) == Integer.parseInt(records.allPage)) {
+                    records.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }else {
-                    records.pullListView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+                    records.scrollView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
                 }
                 for(int j = 0; j < jsonarray.length(); j++) {
                     RelativeLayout relativelayout = (RelativeLayout) View.inflate(records.getApplication(), R.layout.recommend_item, null);
                     // Each row's views go into shared fields on records and are overwritten by the
                     // next row, so after the loop they point at the last row.
-                    records.playImage = (ImageView) relativelayout.findViewById(R.id.recommend_play);
+                    records.playButton = (ImageView) relativelayout.findViewById(R.id.recommend_play);
                     records.questionText = (TextView) relativelayout.findViewById(R.id.recommend_question);
                     records.headImage = (ImageView) relativelayout.findViewById(R.id.recommend_head);
-                    records.masterText = (TextView) relativelayout.findViewById(R.id.recommend_highMaster);
-                    records.dateText = (TextView) relativelayout.findViewById(R.id.recommend_addtime);
+                    records.highMasterText = (TextView) relativelayout.findViewById(R.id.recommend_highMaster);
+                    records.addTimeText = (TextView) relativelayout.findViewById(R.id.recommend_addtime);
                     records.nameText = (TextView) relativelayout.findViewById(R.id.recommend_name);
                     records.viewsText = (TextView) relativelayout.findViewById(R.id.recommend_views);
-                    records.ratingBar = (RatingBar) relativelayout.findViewById(R.id.recommend_ratingbar);
+                    records.scoreBar = (RatingBar) relativelayout.findViewById(R.id.recommend_ratingbar);
                     JSONObject jsonobject3 = jsonarray.getJSONObject(j);
                     String s1 = jsonobject3.getJSONObject("taskinfo").getString("content");
                     records.questionText.setText(s1);
-                    records.dateText.setText(jsonobject3.getString("addtime"));
+                    records.addTimeText.setText(jsonobject3.getString("addtime"));
                     records.nameText.setText(jsonobject3.getJSONObject("userinfo").getString("userid"));
                     records.viewsText.setText(jsonobject3.getString("views"));
                     records.viewsImage = (ImageView) relativelayout.findViewById(R.id.recommend_views_image);
@@ -84,11 +84,11 @@ class RelationTasksCallback extends com.a.a.a.f {
                     // An empty nowtag hides the master label. Otherwise the label shows the tag,
                     // which is also passed to ExamUtils.setTitleBackground.
                     if(s2.length() == 0) {
-                        records.masterText.setVisibility(8);
+                        records.highMasterText.setVisibility(8);
                     } else {
-                        records.masterText.setVisibility(0);
-                        records.masterText.setText(s2);
-                        ExamUtils.setTitleBackground(records.masterText, s2);
+                        records.highMasterText.setVisibility(0);
+                        records.highMasterText.setText(s2);
+                        ExamUtils.setTitleBackground(records.highMasterText, s2);
                     }
                     String s3 = jsonobject3.getJSONObject("userinfo").getString("face");
                     (new ImageLoader()).displayImage(records.headImage, s3, R.drawable.tmpavatar);
@@ -97,7 +97,7 @@ class RelationTasksCallback extends com.a.a.a.f {
                     // NumberFormatException, which escapes the JSONException catch.
                     float f = Float.parseFloat(s4);
                     Log.i("score", (new StringBuilder(String.valueOf(s4))).toString());
-                    records.ratingBar.setRating(f);
+                    records.scoreBar.setRating(f);
                     // Only listened "0" shows the view icon, and any other value shows the
                     // listened icon.
                     if(jsonobject3.getString("listened").equals("0"))
@@ -106,11 +106,11 @@ class RelationTasksCallback extends com.a.a.a.f {
                         records.viewsImage.setImageResource(R.drawable.listened_icon2x);
                     // The play button and the row both carry the row's JSONObject as tag, because
                     // one listener instance serves every row.
-                    records.playImage.setTag(jsonobject3);
-                    records.recordsContainer.addView(relativelayout);
+                    records.playButton.setTag(jsonobject3);
+                    records.recordsListLayout.addView(relativelayout);
                     relativelayout.setTag(jsonobject3);
-                    records.playImage.setOnClickListener(records.playClickListener);
-                    relativelayout.setOnClickListener(records.itemClickListener);
+                    records.playButton.setOnClickListener(records.playListener);
+                    relativelayout.setOnClickListener(records.itemListener);
                 }
                 }
             }

@@ -16,18 +16,23 @@ class RemoveInviteeClickListener implements View.OnClickListener {
 	 * one, one entry shorter, so at least one entry must be selected.
 	 */
 	public void onClick(View v) {
-		activity.selectedMids = new String[activity.selectedMids.length - 1];
-		activity.selectedNames = new String[activity.selectedNames.length - 1];
-		activity.selectedFaces = new String[activity.selectedFaces.length - 1];
+		String[] oldMids = activity.selectedMids;
+		String[] oldNames = activity.selectedNames;
+		String[] oldFaces = activity.selectedFaces;
+		activity.selectedMids = new String[oldMids.length - 1];
+		activity.selectedNames = new String[oldNames.length - 1];
+		activity.selectedFaces = new String[oldFaces.length - 1];
 		String usermidString = (String) v.getTag();
 		activity.friendsList.removeView(v);
-		for (int i = 0; i < activity.selectedMids.length; i++) {
-			if (activity.mids[i] != usermidString) {
-				activity.selectedMids[i] = activity.mids[i];
-				activity.selectedNames[i] = activity.names[i];
-				activity.selectedFaces[i] = activity.faces[i];
+		int j = 0;
+		for (int i = 0; i < oldMids.length; i++) {
+			if (!oldMids[i].equals(usermidString)) {
+				activity.selectedMids[j] = oldMids[i];
+				activity.selectedNames[j] = oldNames[i];
+				activity.selectedFaces[j] = oldFaces[i];
 				// Kept entries are also recorded in extraParams, keyed by member id.
-				activity.extraParams.put(activity.selectedMids[i], activity.selectedFaces[i]);
+				activity.extraParams.put(oldMids[i], oldFaces[i]);
+				j++;
 			}
 		}
 		Log.i("长度", "usermid_new:" + activity.selectedMids.length + ",name_new:" + activity.selectedNames.length);

@@ -10,7 +10,7 @@ class ResetDelayThread extends Thread {
 	}
 	
 	/**
-	 * After two seconds, sends resetHandler a message whose fields are all 0. An interrupt skips
+	 * After two seconds, sends progressMessageHandler a message whose fields are all 0. An interrupt skips
 	 * it.
 	 */
 	@Override
@@ -21,7 +21,7 @@ class ResetDelayThread extends Thread {
 			msg2 = new Message();
 			msg2.arg2 = 0;
 			sleep(2000);
-			activity.resetHandler.sendMessage(msg2);
+			activity.progressMessageHandler.sendMessage(msg2);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -30,6 +30,10 @@ class SelectedFriendRemoveListener implements View.OnClickListener {
 		activity.selectedList.remove(position);
 		activity.prefsEditor.remove(userid);
 		activity.prefsEditor.commit();
+		// The chips after this one move up, so their position tags are renumbered.
+		for (int i = 0; i < activity.selectedContainer.getChildCount(); i++) {
+			activity.selectedContainer.getChildAt(i).setTag(Integer.valueOf(i));
+		}
 		activity.initialized = false;
 		Log.i("list_quxiao", activity.midList.size() + "..."
 				+ activity.faceList.size() + "..." + activity.nameList.size()

@@ -41,28 +41,28 @@ class ShareTestsCallback extends com.a.a.a.f
         JSONObject recordsJson = retInfo.getJSONObject("records");
         this.records.allPage = recordsJson.getJSONObject("page").getString("allpage");
         JSONArray data = recordsJson.getJSONArray("data");
-        // An empty page disables pull-up and shows emptyView.
+        // An empty page disables pull-up and shows the empty text (moreText).
         if (data.length() == 0)
         {
-          this.records.pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-          this.records.emptyView.setVisibility(0);
+          this.records.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
+          this.records.moreText.setVisibility(0);
           return;
         }
-        this.records.emptyView.setVisibility(8);
-        // Pull-up stays on only while pages remain after currentPage.
-        if (Integer.parseInt(this.records.currentPage) == Integer.parseInt(this.records.allPage))
-          this.records.pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+        this.records.moreText.setVisibility(8);
+        // Pull-up stays on only while pages remain after page.
+        if (Integer.parseInt(this.records.page) == Integer.parseInt(this.records.allPage))
+          this.records.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
         else
-          this.records.pullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+          this.records.scrollView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
         // Rows are appended after those of earlier pages. A bad item ends the loop, and the rows
         // already added stay.
         for (int i = 0; i < data.length(); i++)
         {
-          RelativeLayout itemLayout = this.records.createRecordItem();
+          RelativeLayout itemLayout = this.records.createItemView();
           JSONObject item = data.getJSONObject(i);
-          this.records.bindRecordItem(item);
-          this.records.dateText.setText(item.getString("date"));
-          this.records.recordsLayout.addView(itemLayout);
+          this.records.bindRecord(item);
+          this.records.addTimeText.setText(item.getString("date"));
+          this.records.recordsListLayout.addView(itemLayout);
         }
       }
     }

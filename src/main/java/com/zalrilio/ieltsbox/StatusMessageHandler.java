@@ -25,7 +25,7 @@ class StatusMessageHandler extends Handler {
 		case 3:
 			Message m1 = new Message();
 			m1.arg1 = -2;
-			activity.playbackHandler.sendMessage(m1);
+			activity.recordTimeHandler.sendMessage(m1);
 			break;
 		case -6:
 			activity.onRecordStopped();

@@ -13,13 +13,13 @@ class SyncSessionCallback extends com.a.a.a.f {
 	}
 
     /**
-     * Opens TutorWebActivity with unusedTextF whatever s holds. s is only logged.
+     * Opens TutorWebActivity with buyUrl whatever s holds. s is only logged.
      */
     @Override
     public void a(String s) {
     		Log.i("syncappsession",s);
             Intent intent = new Intent(activity.getApplication(), TutorWebActivity.class);
-            intent.putExtra("url", activity.unusedTextF);
+            intent.putExtra("url", activity.buyUrl);
             intent.putExtra("title", "购买TUTOR");
             activity.startActivity(intent);
     }

@@ -12,17 +12,29 @@ import com.zalrilio.ielts.bean.Question;
 
 /**
  * 加载题型列表回调方法
- *
+ * It serves MonthActivity (owner) and Part1TypesActivity (activity); the other field stays null.
  */
 class TaskTypesCallback extends com.a.a.a.f {
 	final MonthActivity owner;
+    final Part1TypesActivity activity;
 	
 	TaskTypesCallback(MonthActivity owner) {
 		this.owner = owner;
+		this.activity = null;
 	}
+
+    TaskTypesCallback(Part1TypesActivity parttypesactivity) {
+        super();
+        activity = parttypesactivity;
+        owner = null;
+    }
 	
 	@Override
 	public void a(String s) {
+		if (activity != null) {
+			fillPart1(s);
+			return;
+		}
 		Log.i("ielts_tasktypes",s);
 		try {
 			JSONObject jsonObject = new JSONObject(s);
@@ -38,7 +50,7 @@ class TaskTypesCallback extends com.a.a.a.f {
 			if (ret == 1) {
 				//初始化数据
 				owner.questions.removeAll(owner.questions);
-				owner.loadingLayout.setVisibility(View.GONE);
+				owner.whiteLayout.setVisibility(View.GONE);
 				
 				Question q;
 				JSONArray tasktypelist = retinfo.getJSONArray("tasktypelist");
@@ -69,9 +81,52 @@ class TaskTypesCallback extends com.a.a.a.f {
 		}
 
 	}
+
+    /**
+     * Part1TypesActivity's fill: the same parse, appended to its items without clearing.
+     */
+    private void fillPart1(String s) {
+        Log.i("ielts_tasktypes", s);
+        try {
+            JSONObject jsonobject = new JSONObject(s);
+            int i = jsonobject.getInt("ret");
+            JSONObject jsonobject1 = jsonobject.getJSONObject("retinfo");
+            if(i == 0)
+                activity.showToast(jsonobject1.getString("errormsg"));
+            if(i == 1) {
+                JSONArray jsonarray = jsonobject1.getJSONArray("tasktypelist");
+                for(int j = 0; j < jsonarray.length(); j++) {
+                    JSONObject jsonobject2 = jsonarray.getJSONObject(j);
+                    Question question = new Question();
+                    // JSON fields map onto Question's generic setters: name to A, display to B,
+                    // shortname to C, tasknum to D, usenum to explanation, icon to answer.
+                    // Part1ItemClickListener depends on this mapping.
+                    question.setAnswerA(jsonobject2.getString("name"));
+                    question.setAnswerB(jsonobject2.getString("display"));
+                    question.setAnswerC(jsonobject2.getString("shortname"));
+                    question.setAnswerD(jsonobject2.getString("tasknum"));
+                    question.setExplanation(jsonobject2.getString("usenum"));
+                    question.setAnswer(jsonobject2.getString("icon"));
+                    // Types are appended without clearing items, so a repeated reply adds
+                    // them again.
+                    activity.items.add(question);
+                }
+
+                activity.adapter = new QuestionTypesAdapter(activity, activity.items);
+                activity.itemList.setAdapter(activity.adapter);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 	
 	@Override
 	public void a(Throwable t) {
+		if (activity != null) {
+	        // On failure only the loading dialog is dismissed, and no message is shown.
+	        activity.dismissLoadingDialog();
+	        return;
+		}
 		owner.dismissLoadingDialog();
 		owner.showToast("网络异常");
 	}
@@ -80,7 +135,10 @@ class TaskTypesCallback extends com.a.a.a.f {
 	public void d(){
 		super.d();
 		// 加载结束移除
-		owner.dismissLoadingDialog();
+		if (activity != null)
+			activity.dismissLoadingDialog();
+		else
+			owner.dismissLoadingDialog();
 	}
 	
 }

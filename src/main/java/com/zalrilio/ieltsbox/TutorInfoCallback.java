@@ -77,7 +77,7 @@ class TutorInfoCallback extends f {
 				//标签部分
 				JSONArray tags=userInfo.getJSONArray("tags");
 				 // With no tags the container is hidden. Otherwise each tag becomes a TextView in
-				 // flowLayout with a 20px right margin.
+				 // tagsList with a 20px right margin.
 				 if(tags.length()==0){
 					 activity.tagsContainer.setVisibility(View.GONE);
 				 }else {
@@ -103,7 +103,7 @@ class TutorInfoCallback extends f {
 				tagText.setGravity(Gravity.CENTER);
 				// Badge text is 10sp.
 				tagText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-				activity.flowLayout.addView(tagText,params);
+				activity.tagsList.addView(tagText,params);
 				}
 				 }
 				String headImagePath = userInfo.getString("avatar");

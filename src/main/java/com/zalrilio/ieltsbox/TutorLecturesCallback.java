@@ -87,8 +87,9 @@ class TutorLecturesCallback extends com.a.a.a.f {
                 activity.pendingValue = pageObj.getString("allpage");
                 	
                 // Unlike the comments list, this test uses >=. On the last page the listener is
-                // set, and moreText is then hidden below. Visibility is never set to VISIBLE here.
+                // set, and moreText is then hidden below.
                 if (Integer.parseInt(activity.pendingValue) >= Integer.parseInt(activity.pageNumber)) {
+                    activity.moreText.setVisibility(View.VISIBLE);
                     activity.moreText.setOnClickListener(new LoadMoreLecturesListener(this));
                 }
                 

@@ -19,7 +19,11 @@ public class TutorWebActivity extends BaseActivity implements View.OnClickListen
 	WebView webView;
 
 	private void initViews() {
-
+		backButton = (TextView) findViewById(R.id.tutorweb_back);
+		titleView = (TextView) findViewById(R.id.tutorweb_title);
+		titleView.setText(getIntent().getStringExtra("title"));
+		webView = (WebView) findViewById(R.id.tutorweb_web);
+		loadingLayout = (RelativeLayout) findViewById(R.id.tutorweb_loading);
 	}
 
 	private void bindClickListeners() {
@@ -31,6 +35,9 @@ public class TutorWebActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		switch (v.getId()) {
+		case R.id.tutorweb_back:
+			finish();
+			break;
 		default:
 			break;
 		}
@@ -46,6 +53,7 @@ public class TutorWebActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_tutorweb);
 		initViews();
 		bindClickListeners();
 		url = getIntent().getStringExtra("url");

@@ -22,7 +22,7 @@ import com.zalrilio.ielts.tools.RoundImageView;
  */
 public class TutorinfoActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView leftBackIcon, searchIcon;
-	ImageView playIcon, backgroundImage, coverImage;
+	ImageView playIcon, backgroundImage, coverImage, avatarImage;
 	RoundImageView headImage;
 	private LinearLayout followLayout, sendMsgLayout, backLayout, moreMenu,
 			planLayout;
@@ -34,7 +34,7 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 			planBuyText, markTutorText;
 	TextView moreText, nameText, ageText, commentText, viewsText,
 			testedText, fansText, followText, priceTitleText, ratingText,
-			ratingCountText, levelText, signText;
+			ratingCountText, levelText, signText, unusedTextG, unusedTextH;
 	private RelativeLayout userRecordLayout, sendCommentLayout;
 	RelativeLayout tagsContainer, lecturesLayout, whiteLayout;
 	RatingBar tutorRatingBar;
@@ -43,7 +43,8 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 	private String currentUserId, tutorMid, followType, chatPid, listType,
 			listenedFilter, planUrl;
 	String apiAction, tutorUserId, pageNumber, sessionKey, nickname,
-			avatarUrl, mediaUrl, mediaTitle, lectureId, buyUrl;
+			avatarUrl, mediaUrl, mediaTitle, lectureId, buyUrl, unusedTextA,
+			unusedTextB, unusedTextC, pendingValue;
 	private boolean menuOpen;
 	boolean isFollowing;
 	MediaPlayer mediaPlayer;
@@ -142,8 +143,9 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 		dismissLoadingDialog();
 		showLoadingDialog();
 		listType = "records";
-		// apiAction must be "userinfo" here; requestFollow and syncAppSession overwrite it, which
-		// is why each tab handler resets it before loading.
+		// requestFollow, syncAppSession and the play listener overwrite apiAction, so each list
+		// load sets it back to "userinfo".
+		apiAction = "userinfo";
 		k requestBuilder = buildRequest(apiAction);
 		requestBuilder.a("showmid", tutorMid);
 		requestBuilder.a("listshow", listType);
@@ -158,6 +160,7 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 		dismissLoadingDialog();
 		showLoadingDialog();
 		listType = "comments";
+		apiAction = "userinfo";
 		k requestBuilder = buildRequest(apiAction);
 		requestBuilder.a("showmid", tutorMid);
 		requestBuilder.a("listshow", listType);
@@ -169,10 +172,11 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	// 加载导师的专题
-	private void loadLectures() {
+	void loadLectures() {
 		dismissLoadingDialog();
 		showLoadingDialog();
 		listType = "lectures";
+		apiAction = "userinfo";
 		k requestBuilder = buildRequest(apiAction);
 		requestBuilder.a("showmid", tutorMid);
 		requestBuilder.a("listshow", listType);
@@ -187,8 +191,6 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 	private void requestFollow() {
 		dismissLoadingDialog();
 		showLoadingDialog();
-		// This overwrites the shared apiAction, so later list loads depend on a tab handler
-		// setting it back to "userinfo".
 		apiAction = "dofollow";
 		k requestBuilder = buildRequest(apiAction);
 		requestBuilder.a("fmid", tutorMid);
@@ -269,7 +271,7 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 		case R.id.tutorinfo_follow:// 关注
 			// "0" is the logged-out id, so the user is sent to log in first. Request code 1 has no
 			// branch in onActivityResult, so nothing follows on return.
-			if (currentUserId.equals("0")) {
+			if (getMid().equals("0")) {
 				intent.setClass(getApplication(), LoginActivity.class);
 				startActivityForResult(intent, 1);
 			} else {
@@ -295,11 +297,11 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 				// The chat id always puts the numerically smaller id first, so both sides get the
 				// same pid. Example: current 12, tutor 7 gives "7-12". Non-numeric ids make
 				// parseInt throw NumberFormatException.
-				if (Integer.parseInt(currentUserId) > Integer
+				if (Integer.parseInt(getMid()) > Integer
 						.parseInt(tutorMid)) {
-					chatPid = tutorMid + "-" + currentUserId;
+					chatPid = tutorMid + "-" + getMid();
 				} else {
-					chatPid = currentUserId + "-" + tutorMid;
+					chatPid = getMid() + "-" + tutorMid;
 				}
 				intent.putExtra("pid", chatPid);
 				startActivity(intent);
@@ -418,7 +420,12 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 			Intent intent = new Intent();
 			intent.setClass(getApplication(), MsgDetailsActivity.class);
 			intent.putExtra("userid", tutorUserId);
-			intent.putExtra("pid", currentUserId + "-" + tutorMid);
+			// The same pid order as the logged-in branch of tutorinfo_sendmsg, smaller id first.
+			if (Integer.parseInt(getMid()) > Integer.parseInt(tutorMid)) {
+				intent.putExtra("pid", tutorMid + "-" + getMid());
+			} else {
+				intent.putExtra("pid", getMid() + "-" + tutorMid);
+			}
 			startActivity(intent);
 		}
 

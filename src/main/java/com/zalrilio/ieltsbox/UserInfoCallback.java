@@ -54,7 +54,7 @@ class UserInfoCallback extends com.a.a.a.f {
                 
                 String avatarurl = userinfoObj.getString("avatar"); 
 				ImageLoader il = new ImageLoader();
-				il.displayImage(activity.avatarImage, avatarurl, R.drawable.tmpavatar);
+				il.displayImage(activity.headImage, avatarurl, R.drawable.tmpavatar);
                 
                 //考试信息
                 int hasexamInfo = retinfoObj.getInt("hasexaminfo");
@@ -64,8 +64,9 @@ class UserInfoCallback extends com.a.a.a.f {
                 	JSONObject examObj = retinfoObj.getJSONObject("examinfo");
                 	activity.lastScoreText.setText(examObj.getString("l_speak"));
                 	activity.targetScoreText.setText(examObj.getString("n_speak"));
-                	// speakNumber holds the stored target, so UpdateExamInfoCallback can show it
-                	// again after the last score is saved.
+                	// speakLevel and speakNumber hold the stored scores, so saving one of them
+                	// sends and shows the other unchanged (UpdateExamInfoCallback).
+                	activity.speakLevel = examObj.getString("l_speak");
                 	activity.speakNumber = examObj.getString("n_speak");
                 	 
                 	activity.nextExamText.setText(examObj.getString("nextexamdate"));

@@ -158,12 +158,12 @@ public class BaseFragment extends Fragment {
 	protected String getNotesPath() {
 		try {
 			StorageHelper helper = new StorageHelper();
-			helper.createDirectory("Studybox/notes/");
+			helper.createDirectory("Samplecobox/notes/");
 		} catch (Exception e) {
 			Toast.makeText(getActivity(), "没有存储卡，或存储卡已满，请检查。",
 					Toast.LENGTH_SHORT).show();
 		}
-		return "Studybox/notes/";
+		return "Samplecobox/notes/";
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class BaseFragment extends Fragment {
 
 	/**
 	 * The field becomes the local path <notes dir><mid>.jpg, e.g. mid "42" gives
-	 * <root>Studybox/notes/42.jpg, while the task is given the facePath argument.
+	 * <root>Samplecobox/notes/42.jpg, while the task is given the facePath argument.
 	 */
 	protected void downloadFace(String facePath) {
 		String notesDir = getNotesDir();

@@ -51,7 +51,7 @@ class GuessDataResponseHandler extends com.a.a.a.f {
 				}
 
 				for (int i = 0; i < fragment.pageItems.size(); i++) {
-					fragment.viewFlipper.addView(fragment.pageItems.get(i));
+					fragment.viewFlipper.addView((View) fragment.pageItems.get(i));
 				}
 				// A single page gets no auto-scroll and no dots. Scrolling one page would only
 				// redraw it.

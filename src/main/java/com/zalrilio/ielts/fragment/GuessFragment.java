@@ -104,7 +104,7 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 	 * that point: fields already set keep their values, and the record is added to recordList only
 	 * if the face lookup succeeded.
 	 */
-	private void bindRecommend(JSONObject result) {		
+	void bindRecommend(JSONObject result) {		
 		try {
 			Link record = new Link();
 			record.setId(result.getString("mid"));
@@ -193,7 +193,7 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 
 
 	//点击播放按钮后，会到达这个函数
-	private void toggleRecordPlay(View v) {
+	void toggleRecordPlay(View v) {
 		//正在处理时不响应任何播放按钮的点击
 		if (started){return;}
 		started = true; 
@@ -308,7 +308,7 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
     /**
      * A position outside 0..size-1 leaves every dot dim.
      */
-    private void selectDot(int position) { //高亮当前页对应的小点
+    void selectDot(int position) { //高亮当前页对应的小点
         for (int i = 0; i < dotViews.size(); i++) {
             if (i == position) {
             	((ImageView)dotViews.get(i)).setImageResource(R.drawable.page_now);

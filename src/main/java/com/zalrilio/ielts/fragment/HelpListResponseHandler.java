@@ -64,12 +64,12 @@ class HelpListResponseHandler extends f {
 		}
 		
 		// Also runs after a JSONException, because the catch does not return.
-		fragment.hideLoadingDialog();
+		fragment.dismissLoadingDialog();
 	}
 	
 	@Override
 	public void a(Throwable arg0) {
-		fragment.hideLoadingDialog();
+		fragment.dismissLoadingDialog();
 	}
 	
 	@Override

@@ -45,14 +45,14 @@ class IeltsHomeResponseHandler extends f {
 	@Override
 	public void a(Throwable arg0) {
 		// The success path does not hide the dialog itself; d() does, so both outcomes dismiss it.
-		fragment.hideLoadingDialog();
+		fragment.dismissLoadingDialog();
 		fragment.showToast("网络异常");
 	}
 
 	@Override
 	public void d() {
 		super.d();
-		fragment.hideLoadingDialog();
+		fragment.dismissLoadingDialog();
 	}
 
 }

@@ -43,7 +43,7 @@ class LogoutResponseHandler extends f {
 
 			// Also reached when ret is 0. The logout toast, the account removal and the return
 			// home happen even when the server reported an error.
-			fragment.hideLoadingDialog();
+			fragment.dismissLoadingDialog();
 
 			fragment.showToast("账号退出成功");
 			fragment.removeShareAccounts();

@@ -104,7 +104,7 @@ public class NewshareFragment extends BaseFragment implements OnClickListener{
 	}
 
 	//点击播放按钮后，会到达这个函数
-	private void toggleRecordPlay(View v) {
+	void toggleRecordPlay(View v) {
 		// Same tap guard as the play handler in GuessFragment: only the same-record branch clears
 		// started.
 		if (started)  return;

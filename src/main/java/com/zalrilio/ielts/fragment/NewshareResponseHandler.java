@@ -49,7 +49,7 @@ class NewshareResponseHandler extends f {
 				JSONObject data = resContent.getJSONObject("records");
 				JSONObject pageInfo = data.getJSONObject("page");
 
-				fragment.sharedParam = pageInfo.getString("allpage");
+				fragment.extraValue = pageInfo.getString("allpage");
 				
 				String recNum = pageInfo.getString("allnum");
 				fragment.recNumText.setText("共有"+recNum+"个答题录音");
@@ -57,11 +57,11 @@ class NewshareResponseHandler extends f {
 				// The page counters arrive as strings. With allpage "3", a pageParam of "3" hides
 				// the more link (GONE) and "2" shows it. A non-numeric value throws
 				// NumberFormatException, which is not caught here.
-				if (Integer.parseInt(fragment.sharedParam) == Integer.parseInt(fragment.pageParam)) {
+				if (Integer.parseInt(fragment.extraValue) == Integer.parseInt(fragment.pageParam)) {
 					fragment.listMoreText.setVisibility(8);
 				}
 
-				if (Integer.parseInt(fragment.sharedParam) > Integer.parseInt(fragment.pageParam)) {
+				if (Integer.parseInt(fragment.extraValue) > Integer.parseInt(fragment.pageParam)) {
 					fragment.listMoreText.setVisibility(0);
 					fragment.listMoreText.setOnClickListener(new NewshareLoadMoreListener(this));
 				}
@@ -159,14 +159,14 @@ class NewshareResponseHandler extends f {
 			e.printStackTrace();
 		}
 		// Still runs after a JSONException, because the catch does not return.
-		fragment.hideLoadingDialog();
+		fragment.dismissLoadingDialog();
 	}
 
 	@Override
 	public void a(Throwable arg0) {
 		// A network failure only dismisses the dialog. pending keeps its value, so the next
 		// response still appends.
-		fragment.hideLoadingDialog();
+		fragment.dismissLoadingDialog();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class PlayAudioResponseHandler extends f {
 			JSONObject resContent = json.getJSONObject("retinfo");
 
 			if (resCode == 0) {
-				fragment.hideLoadingDialog();
+				fragment.dismissLoadingDialog();
 				String errorMsg = resContent.getString("errormsg");
 								
 				// Error code "88888" opens a confirm dialog and resets the play icon; any other
@@ -45,7 +45,7 @@ class PlayAudioResponseHandler extends f {
 				JSONObject data = resContent;
 				fragment.extraParam = data.getString("mp3url");
 
-				fragment.hideLoadingDialog();
+				fragment.dismissLoadingDialog();
 				Log.i("mp3url", fragment.extraParam);
 				
 				// Exceptions thrown while starting playback are only logged. The loading dialog is
@@ -66,7 +66,7 @@ class PlayAudioResponseHandler extends f {
 	@Override
 	public void a(Throwable arg0) {
 		fragment.showToast("网络错误");
-		fragment.hideLoadingDialog();
+		fragment.dismissLoadingDialog();
 		// started is cleared here and in d(), so every path ends with it false.
 		fragment.started = false;
 		fragment.playingView.setImageResource(R.drawable.playing2x);

@@ -12,16 +12,16 @@ class SettingExitListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// The first click sets pendingShare and finishes. Later clicks finish only if the view's
+		// The first click sets stateFlag and finishes. Later clicks finish only if the view's
 		// tag is Boolean true; a null tag throws on unboxing.
-		if (fragment.pendingShare == true) {
+		if (fragment.stateFlag == true) {
 
 			if ((Boolean) v.getTag()) {
 				fragment.getActivity().finish();
 			}
 
 		} else {
-			fragment.pendingShare = true;
+			fragment.stateFlag = true;
 			fragment.getActivity().finish();
 		}
 	}

@@ -240,6 +240,21 @@ public class TestCenterFragment extends BaseFragment implements View.OnClickList
 		searchLayout.setVisibility(View.GONE);
 		searchVisible = false;
 	}
+
+	// 登录成功后重新加载首页数据
+	public void onLoginSuccess() {
+		needsRefresh = true;
+		loadHomeData();
+	}
+
+	private void startIntent(Intent intent) {
+		getActivity().startActivity(intent);
+	}
+
+	// The activity starts it, so HomePageActivity.onActivityResult gets the request code as is.
+	private void startIntentForResult(Intent intent, int requestCode) {
+		getActivity().startActivityForResult(intent, requestCode);
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

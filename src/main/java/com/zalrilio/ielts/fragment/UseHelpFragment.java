@@ -57,7 +57,7 @@ public class UseHelpFragment extends BaseFragment {
 	}
 	
 	private void loadArticleList() {
-		hideLoadingDialog();
+		dismissLoadingDialog();
 		showLoadingDialog();
 		
 		apiName = "articlelist";

@@ -1,0 +1,58 @@
+package com.zalrilio.ieltsbox;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the "pickbsetcmt" reply; ret 1 marks the adopted comment with the best-comment badge
+ * on the views passed in.
+ */
+class PickCommentResponseHandler extends com.a.a.a.f {
+	final RecordofAnswerActivity activity;
+	private final ImageView image;
+	private final TextView text;
+
+	PickCommentResponseHandler(RecordofAnswerActivity activity, ImageView image, TextView text) {
+		this.activity = activity;
+		this.image = image;
+		this.text = text;
+	}
+
+	@Override
+	public void a(String content) {
+		Log.i("pickbsetcmt", content);
+		try {
+			JSONObject json = new JSONObject(content);
+			int ret = json.getInt("ret");
+			JSONObject retinfo = json.getJSONObject("retinfo");
+			if (ret == 0) {
+				activity.showToast(retinfo.getString("errormsg"));
+			}
+			if (ret == 1) {
+				activity.showToast(retinfo.getString("errormsg"));
+				text.setText("最佳点评");
+				text.setEnabled(false);
+				image.setVisibility(View.VISIBLE);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable error) {
+		activity.dismissLoadingDialog();
+		activity.showToast("网络异常");
+	}
+
+	@Override
+	public void d() {
+		super.d();
+		activity.dismissLoadingDialog();
+	}
+}

@@ -1,0 +1,28 @@
+package com.zalrilio.ieltsbox;
+
+import android.os.Message;
+
+/**
+ * Posts arg2 = 0 to networkHandler after 3000 ms; an interrupt during the sleep drops the message.
+ */
+class SlideSideInThreadAlt extends Thread {
+
+	DoQuestionActivity activity;
+
+	SlideSideInThreadAlt(DoQuestionActivity doQuestionActivity) {
+		this.activity = doQuestionActivity;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		try {
+			Message msg = new Message();
+			msg.arg2 = 0;
+			sleep(3000);
+			activity.networkHandler.sendMessage(msg);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+}

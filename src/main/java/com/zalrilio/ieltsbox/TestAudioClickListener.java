@@ -1,0 +1,82 @@
+package com.zalrilio.ieltsbox;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zalrilio.ielts.tools.PlaybackHelper;
+import com.zalrilio.ielts.tools.RequestSender;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Plays the tapped recording of MyNotesActivity, or stops it when it is the one playing. The tag
+ * is the record JSON; the "listenrecord" reply carries its mp3 url. isReady blocks taps until the
+ * reply has come.
+ */
+class TestAudioClickListener implements View.OnClickListener {
+	final MyNotesActivity activity;
+
+	TestAudioClickListener(MyNotesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.isReady) {
+			return;
+		}
+		String recordId = null;
+		try {
+			recordId = ((JSONObject) v.getTag()).getString("recordid");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		PlaybackHelper.stopPlayback(activity.headerIcon);
+		if (activity.extraTag != null && activity.extraTag.equals(recordId)) {
+			activity.extraTag = null;
+			return;
+		}
+		activity.isReady = true;
+		activity.extraTag = recordId;
+		activity.headerIcon = (ImageView) v;
+		activity.headerIcon.setImageResource(R.drawable.stop2x);
+		activity.showLoadingDialog();
+		activity.taskAction = "listenrecord";
+		com.a.a.a.k request = activity.buildRequest(activity.taskAction);
+		request.a("recordid", recordId);
+		RequestSender.send(request, new com.a.a.a.f() {
+
+			@Override
+			public void a(String t) {
+				try {
+					JSONObject json = new JSONObject(t);
+					JSONObject retinfo = json.getJSONObject("retinfo");
+					if (json.getInt("ret") == 1) {
+						PlaybackHelper.playAudio(activity.headerIcon, retinfo.getString("mp3url"));
+					} else {
+						activity.extraTag = null;
+						activity.headerIcon.setImageResource(R.drawable.playing2x);
+						activity.showToast(retinfo.getString("errormsg"));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void a(Throwable t) {
+				activity.extraTag = null;
+				activity.headerIcon.setImageResource(R.drawable.playing2x);
+				activity.showToast("网络错误,请稍后重试");
+			}
+
+			@Override
+			public void d() {
+				super.d();
+				activity.dismissLoadingDialog();
+				activity.isReady = false;
+			}
+		});
+	}
+}

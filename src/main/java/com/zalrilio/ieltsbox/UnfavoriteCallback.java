@@ -1,0 +1,49 @@
+package com.zalrilio.ieltsbox;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the delete-favorite response of DoQuestionActivity; ret 1 clears the favorite state.
+ */
+class UnfavoriteCallback extends com.a.a.a.f {
+	final DoQuestionActivity activity;
+
+	UnfavoriteCallback(DoQuestionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String content) {
+		Log.i("deletefavor", content);
+		try {
+			JSONObject json = new JSONObject(content);
+			int ret = json.getInt("ret");
+			JSONObject retinfo = json.getJSONObject("retinfo");
+			if (ret == 0) {
+				activity.showToast(retinfo.getString("errormsg"));
+			}
+			if (ret == 1) {
+				activity.isFavorite = false;
+				activity.collectionIcon.setImageResource(R.drawable.right_collection_kong2x);
+				activity.collectionText.setText("收藏本题");
+				activity.showToast(retinfo.getString("errormsg"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		activity.dismissLoadingDialog();
+	}
+
+	@Override
+	public void a(Throwable error) {
+		activity.dismissLoadingDialog();
+	}
+
+	@Override
+	public void d() {
+		super.d();
+	}
+}
