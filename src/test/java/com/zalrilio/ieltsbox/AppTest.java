@@ -1,0 +1,95 @@
+package com.zalrilio.ieltsbox;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Base of the job tests: a fresh stand-in server for each test, and waiting for its replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected StubServer server;
+
+	/** Each test starts with the guest session that the home page's first load keeps. */
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		keepSession("action=ielts_home&mid=0&sid=");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds; fails after 10 s. */
+	protected void waitFor(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("timed out waiting", condition.call());
+	}
+
+	/** The text of the latest toast: BaseActivity.showToast's own view, or a plain Toast's. */
+	protected String toastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_item_text);
+		return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * Signs in as the server's member and keeps the session the way LoginResponseCallback does, so
+	 * that a screen starts signed in. The login job itself is tested through LoginActivity.
+	 */
+	protected JSONObject signIn(String username, String passwd) throws Exception {
+		return keepSession("action=login&mid=0&sid=&username=" + URLEncoder.encode(username, "UTF-8")
+				+ "&passwd=" + URLEncoder.encode(passwd, "UTF-8"));
+	}
+
+	private JSONObject keepSession(String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api").openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		JSONObject retinfo = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
+				.getJSONObject("retinfo");
+		in.close();
+		RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
+				.putString("siteinfo", retinfo.toString())
+				.putString("member", retinfo.getJSONObject("userinfo").toString()).commit();
+		return retinfo;
+	}
+}
