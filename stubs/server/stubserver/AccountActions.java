@@ -55,6 +55,14 @@ public class AccountActions extends Actions {
 		return session(s.newSession(m.getString("mid")), m.getString("mid"));
 	}
 
+	// A new account; the app then sends the user back to log in.
+	public JSONObject register(Req r) throws JSONException {
+		String name = r.p("username").trim(), passwd = r.p("passwd");
+		if (name.length() == 0 || passwd.length() == 0) return err("用户名或密码不能为空");
+		if (member("username", name) != null) return err("该用户名已被注册");
+		return ok(o("mid", newMember(name, passwd, name, "").getString("mid")));
+	}
+
 	JSONObject newMember(String username, String passwd, String userid, String avatar) throws JSONException {
 		int mid = 0;
 		for (String id : s.members.keySet())
@@ -130,6 +138,31 @@ public class AccountActions extends Actions {
 		if (r.p("nextexamdate").length() == 0) return err("请选择考试日期");
 		r.member.getJSONObject("examinfo").put("nextexamdate", r.p("nextexamdate"));
 		return ok(o("nextexamdate", r.p("nextexamdate")));
+	}
+
+	// Cities and their rooms come from the seed's "examplaces" (city -> room names).
+	public JSONObject examcitylist(Req r) {
+		JSONArray list = new JSONArray();
+		for (java.util.Iterator it = s.examplaces.keys(); it.hasNext();)
+			list.put(it.next());
+		return ok(o("list", list));
+	}
+
+	public JSONObject examroomlist(Req r) throws JSONException {
+		JSONArray rooms = s.examplaces.optJSONArray(r.p("city")), list = new JSONArray();
+		if (rooms == null) return err("该城市没有考场");
+		for (int i = 0; i < rooms.length(); i++)
+			list.put(o("name", rooms.getString(i)));
+		return ok(o("list", list));
+	}
+
+	// exam_place is the city, exam_school the room, shown by myinfo as placename.
+	public JSONObject updateexamplace(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		if (!has(s.examplaces.optJSONArray(r.p("exam_place")), r.p("exam_school"))) return err("请选择考场");
+		r.member.getJSONObject("examinfo").put("placename", r.p("exam_school"));
+		r.member.getJSONObject("examinfo").put("placecity", r.p("exam_place"));
+		return ok(o("placename", r.p("exam_school")));
 	}
 
 	// The first avatar completes the profile step: actionalert "1" (the app's banner), else a toast.

@@ -92,4 +92,25 @@ public abstract class AppTest {
 				.putString("member", retinfo.getJSONObject("userinfo").toString()).commit();
 		return retinfo;
 	}
+
+	/** Waits for a toast with this text; fails showing the latest toast otherwise. */
+	protected void waitForToast(final String text) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!text.equals(toastText()) && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		org.junit.Assert.assertEquals(text, toastText());
+	}
+
+	/** The text of a TextView of the activity. */
+	protected static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The class name of the next screen the activity started, or null. */
+	protected static String nextStarted(android.app.Activity activity) {
+		android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
 }
