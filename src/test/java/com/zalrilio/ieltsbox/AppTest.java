@@ -108,6 +108,11 @@ public abstract class AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** The text of a TextView inside a view. */
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	/** The class name of the next screen the activity started, or null. */
 	protected static String nextStarted(android.app.Activity activity) {
 		android.content.Intent next = shadowOf(activity).getNextStartedActivity();

@@ -59,4 +59,35 @@ public class LoginActivityTest extends AppTest {
 		assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(!activity.isFinishing());
 	}
+
+	@Test
+	public void thirdPartySignInStopsWhereTheServiceAnswers() throws Exception {
+		int[] buttons = { R.id.login_weibo, R.id.login_qq, R.id.login_wechat };
+		for (int button : buttons) {
+			LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			ShadowToast.reset();
+			activity.findViewById(button).performClick();
+			waitForToast("授权错误");
+			assertTrue(!activity.isFinishing());
+			assertEquals("0", activity.getMid());
+		}
+	}
+
+	@Test
+	public void linksOpenRegisterForgotAndAgreementAndExitCancels() {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		activity.findViewById(R.id.login_register).performClick();
+		assertEquals(RegisterActivity.class.getName(), nextStarted(activity));
+		activity.findViewById(R.id.login_forgetnumber).performClick();
+		assertEquals(FindPasswordActivity.class.getName(), nextStarted(activity));
+		activity.findViewById(R.id.login_userxieyi).performClick();
+		android.content.Intent agreement = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WritingActivity.class.getName(), agreement.getComponent().getClassName());
+		assertEquals("用户协议", agreement.getStringExtra("title"));
+		assertTrue(agreement.getStringExtra("linkurl").endsWith("article_429.html"));
+		activity.findViewById(R.id.login_exit).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+		assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("login", false));
+	}
 }
