@@ -87,7 +87,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
 		// SMS results come back through SmsEventHandler to resetHandler.
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-		SMSSDK.registerEventHandler(new SmsEventHandler(this));
+		smsHandler = new SmsEventHandler(this);
+		SMSSDK.registerEventHandler(smsHandler);
 
 		initViews();
 		bindListeners();
@@ -158,6 +159,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		params.a("memberid", memberId);
 		params.a("newpwd", newPassword);
 		RequestSender.send(params, new ResetPasswordCallback(this));
+	}
+
+	private SmsEventHandler smsHandler;
+
+	@Override
+	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(smsHandler);
+		super.onDestroy();
 	}
 
 	int countdown = 60;
