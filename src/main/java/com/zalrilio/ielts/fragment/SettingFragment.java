@@ -173,6 +173,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 					R.drawable.ic_launcher);
 			String label = "示例好友";
 			View.OnClickListener listener = new InviteFriendsClickListener(this);
+			// A fresh menu each time: setCustomerLogo adds an entry on every call.
+			oneKeyShare = new OnekeyShare();
 			oneKeyShare.setCustomerLogo(enableLogo, disableLogo, label,
 					listener);
 			showShareDialog(oneKeyShare, shareTitle, shareText, shareImageUrl,
