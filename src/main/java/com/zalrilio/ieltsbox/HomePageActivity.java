@@ -95,6 +95,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.home_fragment, testCenterFragment);
         transaction.commit();
+        // Kept until onDestroy: LoginActivity covers (stops) this page when it sends "loginsuccess".
+        registerLoginReceiver();
     }
 
     private void initViews() {
@@ -379,12 +381,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     protected void onStart() {
     	super.onStart();
     	registerJpushReceiver();
-    	registerLoginReceiver();
     }
     
     @Override
-    protected void onStop() {
-    	super.onStop();
+    protected void onDestroy() {
+    	super.onDestroy();
     	unregisterReceiver(loginReceiver);
     }
     

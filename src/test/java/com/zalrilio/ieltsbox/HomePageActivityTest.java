@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.zalrilio.ielts.tools.SlidingMenu;
 
@@ -111,5 +113,47 @@ public class HomePageActivityTest extends AppTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", toastText());
 		assertFalse(activity.isFinishing());
+	}
+
+	// Login covers the home page (stopped) and broadcasts "loginsuccess" before it finishes.
+	@Test
+	public void signingInFromHomeRefreshesTheDashboard() throws Exception {
+		ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+		final HomePageActivity activity = controller.get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(activity, R.id.testcenter_month_num).startsWith("高频题");
+			}
+		});
+		activity.findViewById(R.id.home_leftback).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(activity));
+		controller.pause().stop();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_username)).setText("demo");
+		((EditText) login.findViewById(R.id.login_password)).setText("123456");
+		login.findViewById(R.id.login_commit).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		controller.restart().start().resume();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(activity, R.id.usercenter_name).equals("Lily");
+			}
+		});
+		assertEquals("已练1道", text(activity, R.id.testcenter_monthtext));
+	}
+
+	@Test
+	public void tabsSwitchBetweenTheTestCenterAndOriginality() throws Exception {
+		HomePageActivity activity = home();
+		activity.findViewById(R.id.home_bottomoriginality).performClick();
+		assertEquals("原创精华", text(activity, R.id.home_title));
+		assertEquals(View.GONE, activity.findViewById(R.id.home_search).getVisibility());
+		activity.findViewById(R.id.home_bottomtest).performClick();
+		assertEquals("雅思口语", text(activity, R.id.home_title));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.home_search).getVisibility());
 	}
 }
