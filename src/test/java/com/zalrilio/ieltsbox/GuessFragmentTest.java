@@ -96,4 +96,21 @@ public class GuessFragmentTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("41", server.record("505").optString("views"));
 	}
+
+	@Test
+	public void pullDownReloadsTheWholeFeed() throws Exception {
+		final HomePageActivity activity = guess();
+		final View oldIntro = group(activity, R.id.guess_introduce_item).getChildAt(0);
+		pullDown(activity.findViewById(R.id.guess_scrollview));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ViewGroup intro = group(activity, R.id.guess_introduce_item);
+				return intro.getChildCount() == 2 && intro.getChildAt(0) != oldIntro;
+			}
+		});
+		assertEquals(2, group(activity, R.id.guess_viewPager).getChildCount());
+		assertEquals(2, group(activity, R.id.guess_dot).getChildCount());
+		assertEquals(3, group(activity, R.id.guess_help_item).getChildCount());
+		assertEquals(3, group(activity, R.id.guess_listen_item).getChildCount());
+	}
 }

@@ -54,6 +54,12 @@ public class NewshareFragmentTest extends AppTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.newshare_list_more).getVisibility());
 		assertEquals("Do you work or are you a student?", text(row(activity, 5), R.id.recommend_question));
 
+		pullDown(activity.findViewById(R.id.newshare_scrollview));
+		waitForRows(activity, 5);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.newshare_list_more).getVisibility());
+		activity.findViewById(R.id.newshare_list_more).performClick();
+		waitForRows(activity, 6);
+
 		row(activity, 5).performClick();
 		Intent record = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RecordofAnswerActivity.class.getName(), record.getComponent().getClassName());

@@ -32,6 +32,7 @@ class GuessRefreshListener implements OnRefreshListener {
 			fragment.dotViews.removeAll(fragment.dotViews);
 		}
 
+		fragment.viewFlipper.removeAllViews();
 		fragment.dotContainer.removeAllViews();
 
 		fragment.helpItem.removeAllViews();
