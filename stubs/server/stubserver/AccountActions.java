@@ -1,6 +1,6 @@
-// Stand-in: part of the app's own API server (see StubServer). The account actions: sessions and
-// sign-in, profile and exam info, password and mobile, push binding, check-in, help articles and
-// feedback, exam dates.
+// Stand-in: part of the app's own API server (see StubServer). The account actions: sessions,
+// sign-in and registration, profile and exam info, password and mobile, push binding, check-in,
+// help articles and feedback, exam dates and places.
 package stubserver;
 
 import org.json.JSONArray;

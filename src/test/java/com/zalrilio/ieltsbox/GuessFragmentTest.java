@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -93,7 +94,7 @@ public class GuessFragmentTest extends AppTest {
 		play.performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted(activity));
 		Thread.sleep(300);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("41", server.record("505").optString("views"));
 	}
 

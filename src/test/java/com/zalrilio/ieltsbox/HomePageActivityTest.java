@@ -3,7 +3,10 @@ package com.zalrilio.ieltsbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +16,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import com.zalrilio.ielts.tools.SlidingMenu;
 
@@ -75,7 +79,7 @@ public class HomePageActivityTest extends AppTest {
 			assertEquals(null, nextStarted(activity));
 		}
 		activity.findViewById(R.id.testcenter_examtime).performClick();
-		android.content.Intent exam = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent exam = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(ExamTimeActivity.class.getName(), exam.getComponent().getClassName());
 		assertEquals("1", exam.getStringExtra("type"));
 		assertFalse(exam.getBooleanExtra("where", true));
@@ -155,5 +159,22 @@ public class HomePageActivityTest extends AppTest {
 		activity.findViewById(R.id.home_bottomtest).performClick();
 		assertEquals("雅思口语", text(activity, R.id.home_title));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.home_search).getVisibility());
+	}
+
+	// The stand-in JPush pushes nothing: the test sends the "jpush" broadcast a push would cause.
+	@Test
+	public void aPushShowsTheNewMessageDotsUntilMessagesOpen() throws Exception {
+		signIn("demo", "123456");
+		HomePageActivity activity = home();
+		activity.sendBroadcast(new Intent("jpush"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.home_leftback_tixing).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.usercenter_message_new).getVisibility());
+		activity.findViewById(R.id.usercenter_message).performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.home_leftback_tixing).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.usercenter_message_new).getVisibility());
+		IntentForResult messages = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(MyMsgActivity.class.getName(), messages.intent.getComponent().getClassName());
+		assertEquals(12, messages.requestCode);
 	}
 }

@@ -14,8 +14,7 @@ import org.robolectric.Robolectric;
 
 public class LectureFragmentTest extends AppTest {
 
-	@Test
-	public void lecturesListAndOpenOne() throws Exception {
+	private HomePageActivity lectures() throws Exception {
 		final HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		activity.findViewById(R.id.home_bottomoriginality).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -30,6 +29,12 @@ public class LectureFragmentTest extends AppTest {
 				return list != null && ((ViewGroup) list).getChildCount() > 0;
 			}
 		});
+		return activity;
+	}
+
+	@Test
+	public void lecturesListAndOpenOne() throws Exception {
+		HomePageActivity activity = lectures();
 		assertEquals("共有2个网友原创微课", text(activity, R.id.lecture_title));
 		assertEquals(View.GONE, activity.findViewById(R.id.lecture_more).getVisibility());
 		ViewGroup list = (ViewGroup) activity.findViewById(R.id.lecture_list);
@@ -42,5 +47,19 @@ public class LectureFragmentTest extends AppTest {
 		Intent lecture = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ListenLectureActivity.class.getName(), lecture.getComponent().getClassName());
 		assertEquals("1", lecture.getStringExtra("lectureid"));
+	}
+
+	@Test
+	public void pullDownLoadsTheListAgain() throws Exception {
+		final HomePageActivity activity = lectures();
+		final View old = ((ViewGroup) activity.findViewById(R.id.lecture_list)).getChildAt(0);
+		pullDown(activity.findViewById(R.id.lecture_scrollview));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ViewGroup list = (ViewGroup) activity.findViewById(R.id.lecture_list);
+				return list.getChildCount() == 4 && list.getChildAt(0) != old;
+			}
+		});
+		assertEquals("Part 2 如何开头", text(((ViewGroup) activity.findViewById(R.id.lecture_list)).getChildAt(0), R.id.weiclass_title));
 	}
 }

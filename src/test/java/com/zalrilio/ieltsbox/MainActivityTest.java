@@ -11,6 +11,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class MainActivityTest extends AppTest {
 
@@ -27,11 +28,7 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void firstLaunchShowsTheWelcomeAndLaterOnesTheHomePage() throws Exception {
 		assertEquals(WelcomeActivity.class.getName(), launch());
-		assertTrue(getPrefs().getBoolean("isfirst", false));
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("isFirst", Context.MODE_PRIVATE).getBoolean("isfirst", false));
 		assertEquals(HomePageActivity.class.getName(), launch());
-	}
-
-	private android.content.SharedPreferences getPrefs() {
-		return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("isFirst", Context.MODE_PRIVATE);
 	}
 }

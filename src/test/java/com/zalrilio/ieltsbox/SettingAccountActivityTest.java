@@ -11,12 +11,13 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class SettingAccountActivityTest extends AppTest {
 
 	private SettingAccountActivity choose(String name, String passwd) {
 		SettingAccountActivity activity = Robolectric.buildActivity(SettingAccountActivity.class,
-				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SettingAccountActivity.class)).setup().get();
+				new Intent(RuntimeEnvironment.getApplication(), SettingAccountActivity.class)).setup().get();
 		((EditText) activity.findViewById(R.id.settingaccount_name)).setText(name);
 		((EditText) activity.findViewById(R.id.settingaccount_password)).setText(passwd);
 		activity.findViewById(R.id.settingaccount_ok).performClick();
@@ -33,7 +34,6 @@ public class SettingAccountActivityTest extends AppTest {
 		Intent result = shadowOf(activity).getResultIntent();
 		assertEquals("weiboer", result.getStringExtra("name"));
 		assertEquals("pw1234", result.getStringExtra("passwd"));
-
 	}
 
 	@Test
