@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -115,5 +116,16 @@ public class NewshareFragmentTest extends AppTest {
 			}
 		});
 		assertEquals("[\"1\",\"2\"]", server.record("506").getJSONArray("listened").toString());
+	}
+
+	@Test
+	public void guestsPastFivePlaysAreSentToLogin() throws Exception {
+		HomePageActivity activity = newshare();
+		((MyApplication) activity.getApplication()).setScore(5);
+		row(activity, 0).findViewById(R.id.recommend_play).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(activity));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("7", server.record("506").optString("views"));
 	}
 }
