@@ -18,9 +18,13 @@ public class AccountActions extends Actions {
 	}
 
 	// The session of the caller (a new guest session for none): the logout request sends sid "".
+	// MypointActivity reads the balances flat: integral (Y币, wp) and pnum (学币, amount).
 	public JSONObject home(Req r) throws JSONException {
 		String sid = sidOf(r);
-		return session(sid, s.sessions.get(sid));
+		JSONObject reply = session(sid, s.sessions.get(sid)), user = reply.getJSONObject("retinfo").getJSONObject("userinfo");
+		reply.put("integral", user.getInt("wp"));
+		reply.put("pnum", user.getInt("amount"));
+		return reply;
 	}
 
 	public JSONObject login(Req r) throws JSONException {

@@ -1,5 +1,6 @@
 package com.zalrilio.ieltsbox;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +92,18 @@ public abstract class AppTest {
 				.putString("siteinfo", retinfo.toString())
 				.putString("member", retinfo.getJSONObject("userinfo").toString()).commit();
 		return retinfo;
+	}
+
+	/** Runs the main looper until the latest toast shows the text; fails after 10 s. */
+	protected void waitForToast(final String text) throws Exception {
+		try {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return text.equals(toastText());
+				}
+			});
+		} catch (AssertionError e) {
+			assertEquals(text, toastText());
+		}
 	}
 }
