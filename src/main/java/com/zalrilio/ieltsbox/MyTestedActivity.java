@@ -420,6 +420,8 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
                             dismissLoadingDialog();
                             try {
                                 if(response.getInt("status") != 1){
+                                    icon.setImageDrawable(getResources().getDrawable(R.drawable.question_player));
+                                    busy = false;
                                     final String message = response.getString("msg");
                                     handler.post(new Runnable(){
 
