@@ -85,4 +85,19 @@ public class MyTestedActivityTest extends AppTest {
 		});
 		assertEquals("3", server.record("504").getString("views"));
 	}
+
+	@Test
+	public void theOpenTabReloadsTheListInPlace() throws Exception {
+		signIn("demo", "123456");
+		final MyTestedActivity activity = open();
+		activity.findViewById(R.id.mytested_open).performClick();
+		assertEquals(0, activity.listLayout.getChildCount());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.countView.getText().length() > 0;
+			}
+		});
+		assertEquals(2, activity.listLayout.getChildCount());
+		assertEquals("2", activity.countView.getText().toString());
+	}
 }
