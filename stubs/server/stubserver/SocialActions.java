@@ -1,0 +1,359 @@
+// Stand-in: part of the app's own API server (see StubServer). The actions of the social screens:
+// follows and fans, friends' dynamics, a user's home page, lectures (list, info, play, like,
+// comments), inviting friends or a teacher to review a recording, and the question discussions.
+package stubserver;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import stubserver.StubServer.Req;
+
+public class SocialActions extends Actions {
+
+	static final int REVIEW_PRICE = 49;
+
+	// seed.json "social": lecture texts and dates, the teacher-review explanation, discussions.
+	final JSONObject seed;
+	// "rtype/contentid" -> the mids who liked it; mid -> the count of friends' dynamics seen
+	final Map<String, Set<String>> likes = new HashMap<String, Set<String>>();
+	final Map<String, Integer> dynamicsSeen = new HashMap<String, Integer>();
+	final List<JSONObject> invites = new ArrayList<JSONObject>();
+
+	SocialActions(StubServer s) {
+		super(s);
+		try {
+			InputStream in = StubServer.class.getResourceAsStream("seed.json");
+			if (in == null) in = new FileInputStream(new File(StubServer.SEED_FILE));
+			seed = new JSONObject(new String(StubServer.read(in), StubServer.UTF8)).getJSONObject("social");
+			s.seedFiles(seed);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	boolean follows(String mid, String other) {
+		JSONObject m = s.members.get(mid);
+		return m != null && has(m.optJSONArray("follows"), other);
+	}
+
+	// A member as the friend lists show them to the viewer.
+	JSONObject friendRow(JSONObject m, String viewer) throws JSONException {
+		JSONObject row = profile(m);
+		String mid = m.getString("mid");
+		row.put("isfollowhim", follows(viewer, mid) ? "1" : "0");
+		row.put("isfollowme", follows(mid, viewer) ? "1" : "0");
+		row.put("addinfo", "粉丝 " + row.getString("fansnum") + "  录音 " + row.getString("recnum"));
+		return row;
+	}
+
+	JSONObject friendList(Req r, List<JSONObject> found) throws JSONException {
+		int page = pageNo(r);
+		JSONArray data = new JSONArray();
+		for (JSONObject m : slice(found, page, PAGE_SIZE))
+			data.put(friendRow(m, r.mid));
+		return o("page", pageInfo(found.size(), page, PAGE_SIZE), "data", data);
+	}
+
+	public JSONObject myfollows(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		JSONArray f = r.member.getJSONArray("follows");
+		for (int i = 0; i < f.length(); i++)
+			if (s.members.containsKey(f.getString(i))) found.add(s.members.get(f.getString(i)));
+		return ok(o("list", friendList(r, found), "newdynamic", "" + (dynamics(r.mid, "all").size() > seen(r.mid))));
+	}
+
+	public JSONObject myfans(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject m : s.members.values())
+			if (follows(m.getString("mid"), r.mid)) found.add(m);
+		return ok(o("list", friendList(r, found), "newdynamic", "" + (dynamics(r.mid, "all").size() > seen(r.mid))));
+	}
+
+	// Members other than the caller, those with the most fans first.
+	public JSONObject hotusers(Req r) throws JSONException {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject m : s.members.values())
+			if (!m.getString("mid").equals(r.mid)) found.add(m);
+		Collections.sort(found, new java.util.Comparator<JSONObject>() {
+			public int compare(JSONObject a, JSONObject b) {
+				return fans(b.optString("mid")) - fans(a.optString("mid"));
+			}
+		});
+		return ok(o("list", friendList(r, found)));
+	}
+
+	int fans(String mid) {
+		int n = 0;
+		for (JSONObject m : s.members.values())
+			if (has(m.optJSONArray("follows"), mid)) n++;
+		return n;
+	}
+
+	public JSONObject searchusers(Req r) throws JSONException {
+		String keyword = r.p("keyword").trim().toLowerCase();
+		if (keyword.length() < 2) return err("请输入至少两个字");
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject m : s.members.values())
+			if (!m.getString("mid").equals(r.mid) && m.getString("userid").toLowerCase().contains(keyword)) found.add(m);
+		return ok(o("list", friendList(r, found)));
+	}
+
+	// type "follow" or "unfollow" the member fmid. The app shows errormsg either way.
+	public JSONObject dofollow(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		String fmid = r.p("fmid");
+		if (!s.members.containsKey(fmid)) return err("用户不存在");
+		if (fmid.equals(r.mid)) return err("不能关注自己");
+		JSONArray f = r.member.getJSONArray("follows");
+		if (r.p("type").equals("follow")) {
+			if (has(f, fmid)) return err("您已经关注过TA了");
+			f.put(fmid);
+			return ok(o("errormsg", "关注成功"));
+		}
+		for (int i = 0; i < f.length(); i++)
+			if (f.getString(i).equals(fmid)) {
+				f.remove(i);
+				return ok(o("errormsg", "取消关注成功"));
+			}
+		return err("您还没有关注TA");
+	}
+
+	int seen(String mid) {
+		Integer n = dynamicsSeen.get(mid);
+		return n == null ? 0 : n;
+	}
+
+	// What the members that mid follows did: shared records ("share") and comments ("comment").
+	List<JSONObject> dynamics(String mid, String type) throws JSONException {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		JSONObject me = s.members.get(mid);
+		if (me == null) return found;
+		JSONArray f = me.getJSONArray("follows");
+		for (JSONObject rec : s.records) {
+			if (!has(f, rec.getString("mid")) || type.equals("comment")) continue;
+			JSONObject q = find(s.questions, "resid", rec.getString("resid"));
+			found.add(dynamic(rec.getString("mid"), "分享了答题录音: " + str(q, "content"), rec.getString("date"), rec.getString("recordid")));
+		}
+		for (JSONObject c : s.comments) {
+			if (!has(f, c.optString("mid")) || type.equals("share") || c.optString("recordid").length() == 0) continue;
+			found.add(dynamic(c.getString("mid"), "点评了录音: " + c.optString("comment"), c.optString("addtime"), c.getString("recordid")));
+		}
+		Collections.sort(found, HomeActions.newest("date"));
+		return found;
+	}
+
+	JSONObject dynamic(String mid, String text, String date, String recordid) {
+		JSONObject u = s.members.get(mid);
+		return o("useravatar", s.url(str(u, "avatar")), "limitcontent", str(u, "userid") + " " + text, "date", date,
+				"linktype", "object", "objectname", "record", "objectid", recordid, "restype", "", "typeid", "", "contentlink", "");
+	}
+
+	// dytype "all", "share" or "comment"; reading "all" marks the dynamics as seen.
+	public JSONObject myfrienddynamic(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		List<JSONObject> found = dynamics(r.mid, r.p("dytype"));
+		if (r.p("dytype").equals("all")) dynamicsSeen.put(r.mid, found.size());
+		int page = pageNo(r);
+		return ok(o("list", o("page", pageInfo(found.size(), page, PAGE_SIZE), "data", new JSONArray(slice(found, page, PAGE_SIZE)))));
+	}
+
+	// A user's home page: the profile and one list, listshow "records", "comments" or "lectures".
+	public JSONObject userinfo(Req r) throws JSONException {
+		JSONObject m = s.members.get(r.p("showmid"));
+		if (m == null) return err("用户不存在");
+		String mid = m.getString("mid");
+		JSONObject user = friendRow(m, r.mid);
+		List<JSONObject> own = new ArrayList<JSONObject>();
+		for (JSONObject l : s.lectures)
+			if (l.getString("mid").equals(mid)) own.add(l);
+		user.put("lecturesnum", "" + own.size());
+		int page = pageNo(r);
+		JSONArray data = new JSONArray();
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		String show = r.p("listshow");
+		if (show.equals("lectures")) {
+			found = own;
+			for (JSONObject l : slice(found, page, PAGE_SIZE))
+				data.put(lectureRow(l));
+		} else if (show.equals("comments")) {
+			for (JSONObject c : s.comments)
+				if (c.optString("mid").equals(mid)) found.add(c);
+			for (JSONObject c : slice(found, page, PAGE_SIZE))
+				data.put(o("userinfo", o("face", s.url(str(m, "avatar")), "userid", m.getString("userid")),
+						"comment", c.optString("comment"), "audioguid", c.optString("audioguid"), "push", c.optString("push", "0"),
+						"typeid", c.has("recordid") ? "0" : "1", "recordid", c.optString("recordid"), "link", c.optString("link")));
+		} else {
+			for (JSONObject rec : s.records)
+				if (rec.getString("mid").equals(mid)) found.add(rec);
+			Collections.sort(found, HomeActions.newest("date"));
+			for (JSONObject rec : slice(found, page, PAGE_SIZE)) {
+				JSONObject row = recordRow(rec, r.mid);
+				row.put("addtime", rec.getString("date"));
+				data.put(row);
+			}
+		}
+		return ok(o("userinfo", user, "list", o("page", pageInfo(found.size(), page, PAGE_SIZE), "data", data)));
+	}
+
+	JSONObject lectureRow(JSONObject l) throws JSONException {
+		return o("id", l.getString("id"), "title", l.getString("title"), "mid", l.getString("mid"),
+				"userid", str(s.members.get(l.getString("mid")), "userid"), "views", l.getString("views"), "imgurl", s.url(l.getString("imgurl")));
+	}
+
+	// All lectures, as ielts_lectures lists them.
+	public JSONObject lectures(Req r) throws JSONException {
+		return ((HomeActions) s.areas.get(HomeActions.class)).ielts_lectures(r);
+	}
+
+	JSONObject lecture(Req r) {
+		return find(s.lectures, "id", r.p("lectureid"));
+	}
+
+	Set<String> likes(String key) {
+		if (!likes.containsKey(key)) likes.put(key, new HashSet<String>());
+		return likes.get(key);
+	}
+
+	// The lecture and a page of its comments, newest first.
+	public JSONObject lectureinfo(Req r) throws JSONException {
+		JSONObject l = lecture(r);
+		if (l == null) return err("微课不存在");
+		JSONObject more = seed.getJSONObject("lectures").optJSONObject(l.getString("id"));
+		JSONObject u = s.members.get(l.getString("mid"));
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject c : s.comments)
+			if (c.optString("rtype").equals("teachaudio") && c.optString("contentid").equals(l.getString("id"))) found.add(0, c);
+		int page = pageNo(r);
+		JSONArray data = new JSONArray();
+		for (JSONObject c : slice(found, page, PAGE_SIZE)) {
+			JSONObject cu = s.members.get(c.getString("mid"));
+			JSONArray images = new JSONArray();
+			JSONArray files = c.getJSONArray("images");
+			for (int i = 0; i < files.length(); i++)
+				images.put(o("thumb", s.url(files.getString(i)), "imgsrc", s.url(files.getString(i))));
+			data.put(o("userinfo", o("face", s.url(str(cu, "avatar")), "userid", str(cu, "userid"), "mid", str(cu, "mid")),
+					"addtime", c.getString("addtime"), "comment", c.getString("comment"), "score", "0", "score_b", "0", "score_c", "0",
+					"audio", c.optString("audioguid").length() > 0 ? 1 : 0, "audioguid", c.optString("audioguid"),
+					"imgguids", files.length() > 0 ? files.join(",") : "", "images", images));
+		}
+		String url = s.base + "/lecture/" + l.getString("id");
+		Set<String> liked = likes("teachaudio/" + l.getString("id"));
+		JSONObject info = o("id", l.getString("id"), "title", l.getString("title"), "content", str(more, "content"),
+				"topimgurl", s.url(l.getString("imgurl")), "imgurl", s.url(str(u, "avatar")), "url", url,
+				"userinfo", o("url", url, "userid", str(u, "userid"), "mid", str(u, "mid")), "userid", str(u, "userid"),
+				"date", str(more, "date"), "commentnum", "" + found.size(), "views", l.getString("views"),
+				"likenum", "" + liked.size(), "liked", "" + liked.contains(r.mid));
+		return ok(o("lectureinfo", info, "commentlist", o("page", pageInfo(found.size(), page, PAGE_SIZE), "data", data)));
+	}
+
+	// Counts a play and hands out the lecture's audio.
+	public JSONObject ielts_listenlecture(Req r) throws JSONException {
+		JSONObject l = lecture(r);
+		if (l == null) return err("微课不存在");
+		l.put("views", "" + (Integer.parseInt(l.getString("views")) + 1));
+		if (r.member != null && !heard(l, r.mid)) l.getJSONArray("listened").put(r.mid);
+		return ok(o("mp3url", s.url(l.getString("mp3"))));
+	}
+
+	// The composer's small player: the same audio, not counted again.
+	public JSONObject listenlecture(Req r) throws JSONException {
+		JSONObject l = lecture(r);
+		return l == null ? err("微课不存在") : ok(o("mp3url", s.url(l.getString("mp3"))));
+	}
+
+	// rtype "teachaudio" (contentid = lecture id). The app shows errormsg either way.
+	public JSONObject likethis(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		Set<String> liked = likes(r.p("rtype") + "/" + r.p("contentid"));
+		if (!liked.add(r.mid)) return err("您已经赞过了");
+		return ok(o("errormsg", "点赞成功", "likenum", "" + liked.size()));
+	}
+
+	// A comment on a lecture (commenttype "teachaudio"), with an optional voice and pictures.
+	public JSONObject addcommentforall(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		if (find(s.lectures, "id", r.p("contentid")) == null) return err("微课不存在");
+		String audio = r.files.containsKey("audio") ? s.store(r.files.get("audio"), r.fileNames.get("audio")) : "";
+		if (r.p("comment").trim().length() == 0 && audio.length() == 0) return err("说点什么吧");
+		JSONArray images = new JSONArray();
+		for (int i = 0; r.files.containsKey("imgdata[" + i + "]"); i++)
+			images.put(s.store(r.files.get("imgdata[" + i + "]"), r.fileNames.get("imgdata[" + i + "]")));
+		s.comments.add(o("id", "" + (++s.seq), "mid", r.mid, "rtype", r.p("commenttype"), "contentid", r.p("contentid"),
+				"comment", r.p("comment"), "audioguid", audio, "images", images, "addtime", now()));
+		return ok(o("errormsg", "发表点评成功"));
+	}
+
+	// The teacher-review explanation: titles and texts, [3] the example audio.
+	public JSONObject ielts_requestexamp(Req r) throws JSONException {
+		JSONArray info = new JSONArray(), texts = seed.getJSONArray("reviewexample");
+		for (int i = 0; i < texts.length(); i++)
+			info.put(o("content", i == 3 ? s.url(texts.getString(i)) : texts.getString(i)));
+		return ok(o("info", info));
+	}
+
+	JSONObject ownRecord(Req r) {
+		JSONObject rec = find(s.records, "recordid", r.p("recordid"));
+		return rec != null && rec.optString("mid").equals(r.mid) ? rec : null;
+	}
+
+	// A teacher's review costs REVIEW_PRICE coins of the member's amount.
+	public JSONObject ielts_dorequestreview(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		JSONObject rec = ownRecord(r);
+		if (rec == null) return err("录音不存在");
+		if (rec.optString("teacherstatus").equals("1")) return err("已经申请过老师点评");
+		float amount = Float.parseFloat(r.member.optString("amount", "0"));
+		if (amount < REVIEW_PRICE) return err("学币不足");
+		r.member.put("amount", "" + Math.round(amount - REVIEW_PRICE));
+		rec.put("teacherstatus", "1");
+		return ok(o("errormsg", "申请已发送"));
+	}
+
+	// Invites the members mids to comment on the caller's record, with a reward of pricey Y coins
+	// taken from the caller's amount.
+	public JSONObject ielts_sendrequest2friend(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		JSONObject rec = ownRecord(r);
+		if (rec == null) return err("只能邀请点评自己的录音");
+		int pricey;
+		try {
+			pricey = Integer.parseInt(r.p("pricey"));
+		} catch (NumberFormatException e) {
+			pricey = 0;
+		}
+		float amount = Float.parseFloat(r.member.optString("amount", "0"));
+		if (pricey < 0 || pricey > amount) return err("Y币不足");
+		if (r.p("mids").length() == 0) return err("请选择小伙伴");
+		if (pricey > 0) {
+			r.member.put("amount", "" + Math.round(amount - pricey));
+			rec.put("isreward", "1");
+			rec.put("reward_yb", "" + (Integer.parseInt(rec.getString("reward_yb")) + pricey));
+		}
+		invites.add(o("from", r.mid, "mids", r.p("mids"), "recordid", rec.getString("recordid"), "msg", r.p("msg"), "pricey", "" + pricey));
+		return ok(o("errormsg", "邀请发送成功"));
+	}
+
+	public JSONObject sharecontent2friend(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		if (r.p("mids").length() == 0) return err("请选择小伙伴");
+		invites.add(o("from", r.mid, "mids", r.p("mids"), "link", r.p("link"), "msg", r.p("msg")));
+		return ok(o("errormsg", "分享成功"));
+	}
+}
