@@ -92,4 +92,17 @@ public abstract class AppTest {
 				.putString("member", retinfo.getJSONObject("userinfo").toString()).commit();
 		return retinfo;
 	}
+
+	/**
+	 * ServerUrls fixes its upload addresses at its first use in the JVM, so a test that uploads
+	 * (xUtils multipart) moves its fresh server to that port first.
+	 */
+	protected void serveAtServerUrls() throws Exception {
+		int port = new URL(com.zalrilio.ielts.tools.ServerUrls.commentUrl).getPort();
+		if (port != new URL(server.baseUrl()).getPort()) {
+			server.stop();
+			server = StubServer.start(port);
+			keepSession("action=ielts_home&mid=0&sid=");
+		}
+	}
 }

@@ -1,0 +1,103 @@
+package com.zalrilio.ieltsbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+public class ListenLectureActivityTest extends AppTest {
+
+	private ListenLectureActivity open(String lectureid) throws Exception {
+		final ListenLectureActivity activity = Robolectric.buildActivity(ListenLectureActivity.class,
+				new Intent().putExtra("lectureid", lectureid)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.lectureNameText.getText().length() > 0;
+			}
+		});
+		return activity;
+	}
+
+	private void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toastText());
+			}
+		});
+	}
+
+	@Test
+	public void guestPlaysALecture() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/l1.mp3"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		final ListenLectureActivity activity = open("1");
+		assertEquals("Tom", activity.lectureNameText.getText().toString());
+		assertEquals("Part 2 的开头要先点明话题，再用一两句话交代背景。", activity.summaryText.getText().toString());
+		activity.findViewById(R.id.listenlecture_play).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.lecturePlayer != null && activity.lecturePlayer.isPlaying();
+			}
+		});
+		assertEquals(1, ((MyApplication) activity.getApplication()).getCoins());
+		activity.findViewById(R.id.listenlecture_stop).performClick();
+		assertTrue(activity.lecturePlayer == null);
+	}
+
+	@Test
+	public void guestsPlayFiveLecturesThenLogIn() throws Exception {
+		ListenLectureActivity activity = open("1");
+		((MyApplication) activity.getApplication()).setPoints(5);
+		activity.findViewById(R.id.listenlecture_play).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		activity.findViewById(R.id.listenlecture_zank).performClick();
+		assertEquals("请登录后再点赞", toastText());
+		activity.findViewById(R.id.listenlecture_comment_image).performClick();
+		assertEquals("请登录后再发表点评", toastText());
+		assertEquals(View.GONE, activity.findViewById(R.id.listenlecture_willcomment).getVisibility());
+	}
+
+	@Test
+	public void memberLikesALectureOnce() throws Exception {
+		signIn("demo", "123456");
+		ListenLectureActivity activity = open("1");
+		activity.findViewById(R.id.listenlecture_zank).performClick();
+		waitForToast("点赞成功");
+		activity.findViewById(R.id.listenlecture_zank).performClick();
+		waitForToast("您已经赞过了");
+		assertEquals("1", open("1").likeCountText.getText().toString());
+	}
+
+	@Test
+	public void memberCommentsOnALecture() throws Exception {
+		serveAtServerUrls();
+		signIn("demo", "123456");
+		final ListenLectureActivity activity = open("2");
+		activity.findViewById(R.id.listenlecture_comment_image).performClick();
+		activity.findViewById(R.id.listenlecture_send).performClick();
+		assertEquals("说点什么吧", toastText());
+		activity.commentEdit.setText("讲得很清楚");
+		activity.findViewById(R.id.listenlecture_send).performClick();
+		waitForToast("发表点评成功");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.commentList.getChildCount() == 2;
+			}
+		});
+		View row = activity.commentList.getChildAt(1);
+		assertEquals("讲得很清楚", ((TextView) row.findViewById(R.id.comment_item_content)).getText().toString());
+		assertEquals("Lily", ((TextView) row.findViewById(R.id.comment_item_name)).getText().toString());
+		assertEquals("1", activity.commentCountText.getText().toString());
+	}
+}
