@@ -39,6 +39,8 @@ public class SocialActions extends Actions {
 			if (in == null) in = new FileInputStream(new File(StubServer.SEED_FILE));
 			seed = new JSONObject(new String(StubServer.read(in), StubServer.UTF8)).getJSONObject("social");
 			s.seedFiles(seed);
+			for (JSONObject m : StubServer.list(seed.getJSONArray("members")))
+				s.members.put(m.getString("mid"), m);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		} catch (JSONException e) {
@@ -317,7 +319,7 @@ public class SocialActions extends Actions {
 	public JSONObject ielts_dorequestreview(Req r) throws JSONException {
 		if (r.member == null) return err(LOGIN_FIRST);
 		JSONObject rec = ownRecord(r);
-		if (rec == null) return err("录音不存在");
+		if (rec == null) return err("只能申请点评自己的录音");
 		if (rec.optString("teacherstatus").equals("1")) return err("已经申请过老师点评");
 		float amount = Float.parseFloat(r.member.optString("amount", "0"));
 		if (amount < REVIEW_PRICE) return err("学币不足");

@@ -7,7 +7,7 @@ import android.os.Message;
 
 /**
  * Sent by ExamInfoCallback once the example audio url is in pendingText: prepares the example
- * player so the play button can start it. Later messages keep the player already made.
+ * player so the play button can start it. Later messages are dropped.
  */
 class TimeHandler extends Handler {
 	final InvateTeacherActivity activity;
@@ -18,7 +18,10 @@ class TimeHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (activity.player == null && activity.pendingText != null) {
+		// onCreate already made an empty player, so the first message replaces it; the rest of
+		// ExamInfoCallback's messages are dropped.
+		if (activity.pendingText != null) {
+			removeMessages(0);
 			activity.player = MediaPlayer.create(activity, Uri.parse(activity.pendingText));
 		}
 	}
