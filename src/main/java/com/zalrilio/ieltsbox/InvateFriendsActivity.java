@@ -218,6 +218,10 @@ public class InvateFriendsActivity extends BaseActivity implements View.OnClickL
 		case R.id.invatefriends_send:
 			// Clears the buffer so that pressing send again does not add to the previous mid list.
 			midBuffer.setLength(0);
+			if (selectedMids == null || selectedMids.length == 0) {
+				showToast("请先选择小伙伴");
+				break;
+			}
 			for (int i = 0; i < selectedMids.length; i++) {
 				midBuffer.append(selectedMids[i]+",");
 			}
@@ -236,7 +240,8 @@ public class InvateFriendsActivity extends BaseActivity implements View.OnClickL
 				}else{
 					// In reward mode the amount comes from the counter widget, read at the moment
 					// of sending.
-					priceY = String.valueOf(addAndSubView.getNum());
+					// A fixed reward (reward_yb) has no counter and stays as it is: nothing is added.
+					priceY = addAndSubView == null ? "0" : String.valueOf(addAndSubView.getNum());
 					submitInvite();
 				}
 			}
