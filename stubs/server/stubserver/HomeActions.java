@@ -189,7 +189,8 @@ public class HomeActions extends Actions {
 		if (rec == null) return err("录音不存在", "1");
 		rec.put("views", "" + (Integer.parseInt(rec.getString("views")) + 1));
 		if (r.member != null && !heard(rec, r.mid)) rec.getJSONArray("listened").put(r.mid);
-		return ok(o("recordid", rec.getString("recordid"), "mp3url", s.url(rec.getString("mp3"))));
+		// NewShareRecordActivity reads the flat "status" and "url".
+		return ok(o("recordid", rec.getString("recordid"), "mp3url", s.url(rec.getString("mp3")))).put("status", 1).put("url", s.url(rec.getString("mp3")));
 	}
 
 	public JSONObject ielts_lectures(Req r) throws JSONException {

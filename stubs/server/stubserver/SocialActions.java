@@ -1,6 +1,7 @@
 // Stand-in: part of the app's own API server (see StubServer). The actions of the social screens:
 // follows and fans, friends' dynamics, a user's home page, lectures (list, info, play, like,
-// comments), inviting friends or a teacher to review a recording, and the question discussions.
+// comments), inviting friends or a teacher to review a recording, the records of a question
+// (recommended, open, newest shares) and the discussions.
 package stubserver;
 
 import java.io.File;
@@ -357,5 +358,169 @@ public class SocialActions extends Actions {
 		if (r.p("mids").length() == 0) return err("请选择小伙伴");
 		invites.add(o("from", r.mid, "mids", r.p("mids"), "link", r.p("link"), "msg", r.p("msg")));
 		return ok(o("errormsg", "分享成功"));
+	}
+
+	// Records of one question, newest first, a page of them with an "addtime".
+	JSONObject recordPage(Req r, List<JSONObject> found) throws JSONException {
+		int page = pageNo(r);
+		JSONArray data = new JSONArray();
+		for (JSONObject rec : slice(found, page, PAGE_SIZE))
+			data.put(recordRow(rec, r.mid).put("addtime", rec.getString("date")));
+		return o("page", pageInfo(found.size(), page, PAGE_SIZE), "data", data);
+	}
+
+	// Records whose question passes: resid (when given), the type tasktype, other types of its part.
+	List<JSONObject> records(String resid, String tasktype, boolean related) throws JSONException {
+		JSONObject type = find(s.types, "shortname", tasktype);
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject rec : s.records) {
+			JSONObject q = find(s.questions, "resid", rec.getString("resid"));
+			JSONObject t = find(s.types, "shortname", str(q, "tasktype"));
+			if (resid.length() > 0 && !rec.getString("resid").equals(resid)) continue;
+			if (!related && tasktype.length() > 0 && !str(q, "tasktype").equals(tasktype)) continue;
+			if (related && (str(q, "tasktype").equals(tasktype) || !str(t, "part").equals(str(type, "part")))) continue;
+			found.add(rec);
+		}
+		Collections.sort(found, HomeActions.newest("date"));
+		return found;
+	}
+
+	// "高分答案": the question's records, best score first.
+	public JSONObject taskrecommendrec(Req r) throws JSONException {
+		List<JSONObject> found = records(r.p("resid"), "", false);
+		Collections.sort(found, new java.util.Comparator<JSONObject>() {
+			public int compare(JSONObject a, JSONObject b) {
+				return Float.compare(Float.parseFloat(b.optString("score")), Float.parseFloat(a.optString("score")));
+			}
+		});
+		return ok(o("records", recordPage(r, found)));
+	}
+
+	public JSONObject ielts_sharetestsoftask(Req r) throws JSONException {
+		return ok(o("records", recordPage(r, records(r.p("resid"), "", false))));
+	}
+
+	// The records of the question's type; recommend_records: those of them that were recommended.
+	public JSONObject ielts_sharetestsoftasktype(Req r) throws JSONException {
+		List<JSONObject> found = records("", r.p("tasktype"), false), recommended = new ArrayList<JSONObject>();
+		for (JSONObject rec : found)
+			if (rec.optString("rmdtime").length() > 0) recommended.add(rec);
+		return ok(o("records", recordPage(r, found), "recommend_records", recordPage(r, recommended)));
+	}
+
+	// "其他思路": the records of the other types of the same part.
+	public JSONObject ielts_sharetestsofrelationtasktype(Req r) throws JSONException {
+		return ok(o("records", recordPage(r, records("", r.p("tasktype"), true))));
+	}
+
+	// The newest shares of a question in NewShareRecordActivity's own flat form (status, list, p,
+	// size, total), with the usual records list too.
+	public JSONObject sharesoftask(Req r) throws JSONException {
+		List<JSONObject> found = records(r.p("resid"), "", false);
+		int page = pageNo(r);
+		JSONArray list = new JSONArray();
+		for (JSONObject rec : slice(found, page, PAGE_SIZE)) {
+			JSONObject u = s.members.get(rec.getString("mid"));
+			list.put(o("recordid", rec.getString("recordid"), "img", s.url(str(u, "avatar")), "name", str(u, "userid"),
+					"city", u == null ? "" : u.getJSONObject("examinfo").optString("placename"), "rectime", rec.getString("date") + ":00",
+					"score", rec.getString("score")));
+		}
+		JSONObject reply = ok(o("records", recordPage(r, found)));
+		return reply.put("status", 1).put("list", list).put("total", found.size()).put("p", page).put("size", PAGE_SIZE);
+	}
+
+	// Discussions: the topics of a category (faqcid) or of a question (resid), and their posts.
+	List<JSONObject> topics;
+
+	List<JSONObject> topics() throws JSONException {
+		if (topics == null) topics = StubServer.list(seed.getJSONArray("topics"));
+		return topics;
+	}
+
+	JSONObject topic(String topicid) throws JSONException {
+		return find(topics(), "topicid", topicid);
+	}
+
+	JSONObject author(String mid) {
+		JSONObject u = s.members.get(mid);
+		return o("mid", str(u, "mid"), "userid", str(u, "userid"), "face", s.url(str(u, "avatar")));
+	}
+
+	public JSONObject discusshome(Req r) throws JSONException {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject t : topics())
+			if (t.optString("resid").length() == 0 && (r.p("faqcid").length() == 0 || t.optString("faqcid").equals(r.p("faqcid")))) found.add(0, t);
+		int page = pageNo(r);
+		JSONArray data = new JSONArray();
+		for (JSONObject t : slice(found, page, PAGE_SIZE))
+			data.put(o("topicid", t.getString("topicid"), "author", author(t.getString("mid")), "date", t.getString("date"),
+					"title", t.getString("title"), "content", t.getString("content"), "img", s.url(t.optString("img")),
+					"replies", "" + t.getJSONArray("posts").length(), "link", s.base + "/discuss/" + t.getString("topicid")));
+		return ok(o("list", o("page", pageInfo(found.size(), page, PAGE_SIZE), "data", data)));
+	}
+
+	// A question's discussion: its topic (made on first sight) and its posts, newest first.
+	public JSONObject ielts_taskdiscuss(Req r) throws JSONException {
+		JSONObject q = find(s.questions, "resid", r.p("resid"));
+		if (q == null) return err("题目不存在");
+		JSONObject t = find(topics(), "resid", r.p("resid"));
+		if (t == null) {
+			t = o("topicid", "" + (++s.seq), "resid", r.p("resid"), "faqcid", "", "mid", "0", "title", q.getString("content"),
+					"content", "", "date", today(), "posts", new JSONArray());
+			topics().add(t);
+		}
+		List<JSONObject> posts = StubServer.list(t.getJSONArray("posts"));
+		Collections.reverse(posts);
+		int page = pageNo(r);
+		JSONArray data = new JSONArray();
+		for (JSONObject p : slice(posts, page, PAGE_SIZE))
+			data.put(o("userinfo", author(p.getString("mid")), "content", p.getString("content"), "date", p.getString("date")));
+		return ok(o("topicid", t.getString("topicid"), "list", o("page", pageInfo(posts.size(), page, PAGE_SIZE), "data", data)));
+	}
+
+	// A post on a topic: text (ielts_addpost) or text, voice and pictures (addpost, multipart).
+	public JSONObject ielts_addpost(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		JSONObject t = topic(r.p("topicid"));
+		if (t == null) return err("话题不存在");
+		JSONObject post = upload(r, o("mid", r.mid, "content", r.p("content").trim(), "date", now()));
+		if (post.getString("content").length() == 0 && post.getString("audio").length() == 0 && post.getJSONArray("images").length() == 0)
+			return err("说点什么吧");
+		t.getJSONArray("posts").put(post);
+		return ok(o("errormsg", "发表成功"));
+	}
+
+	public JSONObject addpost(Req r) throws JSONException {
+		return ielts_addpost(r);
+	}
+
+	// Keeps the request's audio and imgdata[i] files in the object, as names served under /files/.
+	JSONObject upload(Req r, JSONObject o) throws JSONException {
+		o.put("audio", r.files.containsKey("audio") ? s.store(r.files.get("audio"), r.fileNames.get("audio")) : "");
+		JSONArray images = new JSONArray();
+		for (int i = 0; r.files.containsKey("imgdata[" + i + "]"); i++)
+			images.put(s.store(r.files.get("imgdata[" + i + "]"), r.fileNames.get("imgdata[" + i + "]")));
+		return o.put("images", images);
+	}
+
+	// A new topic in the category faqcid.
+	public JSONObject addtopic(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		if (r.p("title").trim().length() == 0) return err("请输入标题");
+		JSONObject t = upload(r, o("topicid", "" + (++s.seq), "faqcid", r.p("faqcid"), "resid", "", "mid", r.mid,
+				"title", r.p("title").trim(), "content", r.p("content").trim(), "date", today(), "posts", new JSONArray()));
+		t.put("img", t.getJSONArray("images").optString(0));
+		topics().add(t);
+		return ok(o("errormsg", "发布成功", "topicid", t.getString("topicid")));
+	}
+
+	public JSONObject reportdiscuss(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		JSONObject t = topic(r.p("forid"));
+		if (t == null) return err("话题不存在");
+		if (!t.has("reports")) t.put("reports", new JSONArray());
+		if (has(t.getJSONArray("reports"), r.mid)) return err("您已经举报过了");
+		t.getJSONArray("reports").put(r.mid);
+		return ok(o("errormsg", "举报成功"));
 	}
 }

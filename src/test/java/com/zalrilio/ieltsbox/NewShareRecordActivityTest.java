@@ -1,0 +1,41 @@
+package com.zalrilio.ieltsbox;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+public class NewShareRecordActivityTest extends AppTest {
+
+	@Test
+	public void listsTheNewestSharesAndPlaysOne() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r504.mp3"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		final NewShareRecordActivity activity = Robolectric.buildActivity(NewShareRecordActivity.class,
+				new Intent().putExtra("resid", "101").putExtra("num", "2")).setup().get();
+		assertEquals("共2个人练习此题", ((TextView) activity.findViewById(R.id.newsharerecord_num)).getText().toString());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.listLayout.getChildCount() == 2;
+			}
+		});
+		ViewGroup newest = (ViewGroup) activity.listLayout.getChildAt(0);
+		assertEquals("Amy", ((TextView) newest.getChildAt(1)).getText().toString());
+		assertEquals("5月06日", ((TextView) newest.getChildAt(3)).getText().toString());
+		assertEquals("点击收起", activity.moreButton.getText().toString());
+		newest.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return server.record("504").getString("views").equals("3");
+			}
+		});
+	}
+}

@@ -1,0 +1,74 @@
+package com.zalrilio.ieltsbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+public class OpenRecordsTest extends AppTest {
+
+	private OpenRecords open() throws Exception {
+		final OpenRecords activity = Robolectric.buildActivity(OpenRecords.class, new Intent().putExtra("resid", "101")
+				.putExtra("tasktype", "work").putExtra("tasknum", "2").putExtra("has_relation", true)).setup().get();
+		waitForRows(activity, 2);
+		return activity;
+	}
+
+	private void waitForRows(final OpenRecords activity, final int rows) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.recordsListLayout.getChildCount() == rows;
+			}
+		});
+	}
+
+	private String question(View row) {
+		return ((TextView) row.findViewById(R.id.recommend_question)).getText().toString();
+	}
+
+	@Test
+	public void sameTopicRecordsOpenARecordAndItsAuthor() throws Exception {
+		OpenRecords activity = open();
+		assertEquals(View.GONE, activity.findViewById(R.id.question_mytested_topic_recommend).getVisibility());
+		View row = activity.recordsListLayout.getChildAt(0);
+		row.performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RecordofAnswerActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("504", started.getStringExtra("recordid"));
+		row.findViewById(R.id.recommend_head1).performClick();
+		assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("showmid"));
+	}
+
+	@Test
+	public void thisQuestionAndOtherIdeaTabs() throws Exception {
+		OpenRecords activity = open();
+		activity.findViewById(R.id.question_mytested_otheridea).performClick();
+		waitForRows(activity, 1);
+		assertEquals("Where is your hometown?", question(activity.recordsListLayout.getChildAt(0)));
+		activity.findViewById(R.id.question_mytested_this).performClick();
+		waitForRows(activity, 2);
+		assertEquals("Do you work or are you a student?", question(activity.recordsListLayout.getChildAt(1)));
+	}
+
+	@Test
+	public void playsARecord() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r504.mp3"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		OpenRecords activity = open();
+		activity.recordsListLayout.getChildAt(0).findViewById(R.id.recommend_play).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return server.record("504").getString("views").equals("3");
+			}
+		});
+	}
+}
