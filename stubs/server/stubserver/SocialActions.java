@@ -321,11 +321,11 @@ public class SocialActions extends Actions {
 		if (r.member == null) return err(LOGIN_FIRST);
 		JSONObject rec = ownRecord(r);
 		if (rec == null) return err("只能申请点评自己的录音");
-		if (rec.optString("teacherstatus").equals("1")) return err("已经申请过老师点评");
+		if (rec.optString("review").equals("1")) return err("已经申请过老师点评");
 		float amount = Float.parseFloat(r.member.optString("amount", "0"));
 		if (amount < REVIEW_PRICE) return err("学币不足");
 		r.member.put("amount", "" + Math.round(amount - REVIEW_PRICE));
-		rec.put("teacherstatus", "1");
+		rec.put("review", "1");
 		return ok(o("errormsg", "申请已发送"));
 	}
 
@@ -522,5 +522,18 @@ public class SocialActions extends Actions {
 		if (has(t.getJSONArray("reports"), r.mid)) return err("您已经举报过了");
 		t.getJSONArray("reports").put(r.mid);
 		return ok(o("errormsg", "举报成功"));
+	}
+
+	// A teacher's review of a record (seed.json "social.reviews", by recordid).
+	public JSONObject recordreviewinfo(Req r) throws JSONException {
+		JSONObject review = seed.getJSONObject("reviews").optJSONObject(r.p("recordid"));
+		if (review == null) return err("老师还没有点评");
+		return ok(o("reviewinfo", o("audioguid", review.optString("audio"), "reviewcmt", o("comment", review.getString("comment")))));
+	}
+
+	// The address of a stored voice (a comment's or a review's audioguid is its file name).
+	public JSONObject globalaudiourl(Req r) {
+		if (!s.files.containsKey(r.p("audioguid"))) return err("音频不存在");
+		return ok(o("mp3url", s.url(r.p("audioguid"))));
 	}
 }
