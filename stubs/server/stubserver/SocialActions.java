@@ -143,7 +143,8 @@ public class SocialActions extends Actions {
 		return n == null ? 0 : n;
 	}
 
-	// What the members that mid follows did: shared records ("share") and comments ("comment").
+	// What the members that mid follows did: shared records ("share"), comments on records
+// ("comment") and, in "all" only, the topics they started.
 	List<JSONObject> dynamics(String mid, String type) throws JSONException {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		JSONObject me = s.members.get(mid);
@@ -157,6 +158,11 @@ public class SocialActions extends Actions {
 		for (JSONObject c : s.comments) {
 			if (!has(f, c.optString("mid")) || type.equals("share") || c.optString("recordid").length() == 0) continue;
 			found.add(dynamic(c.getString("mid"), "点评了录音: " + c.optString("comment"), c.optString("addtime"), c.getString("recordid")));
+		}
+		for (JSONObject t : topics()) {
+			if (!has(f, t.getString("mid")) || !type.equals("all")) continue;
+			found.add(dynamic(t.getString("mid"), "发起了讨论: " + t.getString("title"), t.getString("date"), t.getString("topicid"))
+					.put("objectname", "discuss").put("contentlink", s.base + "/discuss/" + t.getString("topicid")));
 		}
 		Collections.sort(found, HomeActions.newest("date"));
 		return found;
@@ -197,7 +203,7 @@ public class SocialActions extends Actions {
 				data.put(lectureRow(l));
 		} else if (show.equals("comments")) {
 			for (JSONObject c : s.comments)
-				if (c.optString("mid").equals(mid)) found.add(c);
+				if (c.optString("mid").equals(mid) && (c.optString("recordid").length() > 0 || c.optString("link").length() > 0)) found.add(c);
 			for (JSONObject c : slice(found, page, PAGE_SIZE))
 				data.put(o("userinfo", o("face", s.url(str(m, "avatar")), "userid", m.getString("userid")),
 						"comment", c.optString("comment"), "audioguid", c.optString("audioguid"), "push", c.optString("push", "0"),

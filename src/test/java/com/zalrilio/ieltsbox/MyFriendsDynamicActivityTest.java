@@ -27,14 +27,22 @@ public class MyFriendsDynamicActivityTest extends AppTest {
 		signIn("demo", "123456");
 		MyFriendsDynamicActivity activity = Robolectric.buildActivity(MyFriendsDynamicActivity.class,
 				new Intent().putExtra("friendsnum", 1)).setup().get();
-		waitForRows(activity, 2);
-		View first = activity.dynamicList.getChildAt(1);
-		assertEquals("Tom 分享了答题录音: Where is your hometown?",
-				((TextView) first.findViewById(R.id.circledynamic_item_content)).getText().toString());
-		first.performClick();
+		waitForRows(activity, 3);
+		View topic = activity.dynamicList.getChildAt(1);
+		assertEquals("Tom 发起了讨论: Part 2 怎么准备",
+				((TextView) topic.findViewById(R.id.circledynamic_item_content)).getText().toString());
+		topic.performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DetailsEssenceActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("31", started.getStringExtra("topicid"));
+		assertEquals(server.baseUrl() + "/discuss/31", started.getStringExtra("url"));
+		activity.dynamicList.getChildAt(3).performClick();
+		started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RecordofAnswerActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("503", started.getStringExtra("recordid"));
+
+		activity.findViewById(R.id.myfriendsdynamic_tested).performClick();
+		waitForRows(activity, 2);
 
 		// Seen dynamics no longer light the dot on the friends page.
 		final MyFriendsActivity friends = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
