@@ -100,4 +100,33 @@ public class ListenLectureActivityTest extends AppTest {
 		assertEquals("Lily", ((TextView) row.findViewById(R.id.comment_item_name)).getText().toString());
 		assertEquals("1", activity.commentCountText.getText().toString());
 	}
+
+	@Test
+	public void moreCommentsPageToTheEnd() throws Exception {
+		String sid = signIn("tom", "abcdef").getString("sid");
+		for (int i = 1; i <= 6; i++)
+			post("action=addcommentforall&commenttype=teachaudio&contentid=1&comment=c" + i + "&sid=" + sid);
+		final ListenLectureActivity activity = open("1");
+		assertEquals(10, activity.commentList.getChildCount());
+		assertEquals(View.VISIBLE, activity.moreText.getVisibility());
+		activity.moreText.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.commentList.getChildCount() == 12;
+			}
+		});
+		assertEquals(View.GONE, activity.moreText.getVisibility());
+		View oldest = activity.commentList.getChildAt(11);
+		assertEquals("c1", ((TextView) oldest.findViewById(R.id.comment_item_content)).getText().toString());
+	}
+
+	// Another member's comments, posted to the server as the app posts them.
+	private void post(String body) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/api").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.getBytes("UTF-8"));
+		c.getOutputStream().close();
+		assertEquals(200, c.getResponseCode());
+		c.getInputStream().close();
+	}
 }
