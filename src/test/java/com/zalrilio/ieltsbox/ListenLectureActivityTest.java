@@ -120,6 +120,17 @@ public class ListenLectureActivityTest extends AppTest {
 		assertEquals("c1", ((TextView) oldest.findViewById(R.id.comment_item_content)).getText().toString());
 	}
 
+	@Test
+	public void sharesALectureWithFriends() throws Exception {
+		ListenLectureActivity activity = open("1");
+		activity.findViewById(R.id.listenlecture_share).performClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(InvateFriendsActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getBooleanExtra("wherefrom", false));
+		assertEquals(server.baseUrl() + "/lecture/1", started.getStringExtra("link"));
+	}
+
 	// Another member's comments, posted to the server as the app posts them.
 	private void post(String body) throws Exception {
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/api").openConnection();
