@@ -94,6 +94,28 @@ public class InvateFriendsActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aTappedInviteeIsRemoved() throws Exception {
+		signIn("demo", "123456");
+		InvateFriendsActivity activity = open(new Intent().putExtra("recordid", "501"));
+		activity.findViewById(R.id.invatefriends_invate).performClick();
+		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Map map = new HashMap();
+		map.put("2", "");
+		map.put("4", "");
+		((MyApplication) activity.getApplication()).setCacheMap(map);
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+				.putExtra("mid", new String[] { "2", "4" }).putExtra("name", new String[] { "Tom", "Lucy" })
+				.putExtra("face", new String[] { "", "" }));
+		android.view.ViewGroup list = (android.view.ViewGroup) activity.findViewById(R.id.invatefriends_list);
+		list.getChildAt(0).performClick();
+		assertEquals(1, list.getChildCount());
+		activity.findViewById(R.id.invatefriends_invate).performClick();
+		picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("4", picker.getStringArrayExtra("usermid")[0]);
+		assertEquals(1, picker.getStringArrayExtra("usermid").length);
+	}
+
+	@Test
 	public void sharesALinkWithAFriend() throws Exception {
 		signIn("demo", "123456");
 		InvateFriendsActivity activity = open(new Intent().putExtra("wherefrom", true)
