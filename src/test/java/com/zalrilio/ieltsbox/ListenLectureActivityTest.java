@@ -121,6 +121,25 @@ public class ListenLectureActivityTest extends AppTest {
 	}
 
 	@Test
+	public void memberRepliesToAComment() throws Exception {
+		serveAtServerUrls();
+		post("action=addcommentforall&commenttype=teachaudio&contentid=1&comment=good&sid=" + signIn("tom", "abcdef").getString("sid"));
+		signIn("demo", "123456");
+		final ListenLectureActivity activity = open("1");
+		activity.commentList.getChildAt(1).findViewById(R.id.comment_item_feedback).performClick();
+		assertEquals(View.VISIBLE, activity.commentLayout.getVisibility());
+		assertEquals("To:#Tom#:", activity.commentEdit.getText().toString());
+		activity.commentEdit.append("同意");
+		activity.findViewById(R.id.listenlecture_send).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.commentList.getChildCount() == 4;
+			}
+		});
+		assertEquals("To:#Tom#:同意", ((TextView) activity.commentList.getChildAt(1).findViewById(R.id.comment_item_content)).getText().toString());
+	}
+
+	@Test
 	public void sharesALectureWithFriends() throws Exception {
 		ListenLectureActivity activity = open("1");
 		activity.findViewById(R.id.listenlecture_share).performClick();
