@@ -31,6 +31,9 @@ public class AllHighScorerecordActivityTest extends AppTest {
 	public void listsHighScoreRecordsAndOpensOne() throws Exception {
 		AllHighScorerecordActivity activity = open();
 		assertEquals("共有2个答题录音", activity.recordNumView.getText().toString());
+		// One page only: nothing more to pull.
+		assertEquals(View.GONE, activity.moreView.getVisibility());
+		assertEquals(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED, activity.refreshView.getMode());
 		View row = activity.recordList.getChildAt(0);
 		assertEquals("Describe a place you would like to visit.", ((TextView) row.findViewById(R.id.recommend_question)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.id.recommend_money).getVisibility());
