@@ -137,6 +137,16 @@ public abstract class AppTest {
 			});
 		} catch (AssertionError e) {
 			assertEquals(text, toastText());
+	/**
+	 * ServerUrls fixes its upload addresses at its first use in the JVM, so a test that uploads
+	 * (xUtils multipart) moves its fresh server to that port first.
+	 */
+	protected void serveAtServerUrls() throws Exception {
+		int port = new URL(com.zalrilio.ielts.tools.ServerUrls.commentUrl).getPort();
+		if (port != new URL(server.baseUrl()).getPort()) {
+			server.stop();
+			server = StubServer.start(port);
+			keepSession("action=ielts_home&mid=0&sid=");
 		}
 	}
 }
