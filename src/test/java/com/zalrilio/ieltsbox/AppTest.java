@@ -127,16 +127,8 @@ public abstract class AppTest {
 		for (int y = 60; y <= 2000; y += 50)
 			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2100, android.view.MotionEvent.ACTION_UP, 10, 2000, 0));
-	/** Runs the main looper until the latest toast shows the text; fails after 10 s. */
-	protected void waitForToast(final String text) throws Exception {
-		try {
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return text.equals(toastText());
-				}
-			});
-		} catch (AssertionError e) {
-			assertEquals(text, toastText());
+	}
+
 	/**
 	 * ServerUrls fixes its upload addresses at its first use in the JVM, so a test that uploads
 	 * (xUtils multipart) moves its fresh server to that port first.

@@ -22,13 +22,6 @@ public class DetailsEssenceActivityTest extends AppTest {
 				.setup().get();
 	}
 
-	private void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toastText());
-			}
-		});
-	}
 
 	@Test
 	public void memberCommentsOnATopic() throws Exception {

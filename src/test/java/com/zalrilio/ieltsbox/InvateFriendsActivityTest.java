@@ -41,13 +41,6 @@ public class InvateFriendsActivityTest extends AppTest {
 		activity.findViewById(R.id.invatefriends_send).performClick();
 	}
 
-	private void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toastText());
-			}
-		});
-	}
 
 	@Test
 	public void invitesAFriendWithAReward() throws Exception {

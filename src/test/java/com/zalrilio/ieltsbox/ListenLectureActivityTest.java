@@ -28,13 +28,6 @@ public class ListenLectureActivityTest extends AppTest {
 		return activity;
 	}
 
-	private void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toastText());
-			}
-		});
-	}
 
 	@Test
 	public void guestPlaysALecture() throws Exception {

@@ -41,9 +41,6 @@ public class MsgDetailsActivityTest extends AppTest {
 		});
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void readsTheChatAndSendsAText() throws Exception {

@@ -33,9 +33,6 @@ public class MyFriendsActivityTest extends AppTest {
 		});
 	}
 
-	private String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void listsMyFollowsAndOpensAFriendsHomePage() throws Exception {

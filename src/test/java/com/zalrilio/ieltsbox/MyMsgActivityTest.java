@@ -34,9 +34,6 @@ public class MyMsgActivityTest extends AppTest {
 		return activity.messageList.getChildAt(index);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	private static Intent click(MyMsgActivity activity, int index) {
 		row(activity, index).performClick();

@@ -36,9 +36,6 @@ public class MyNotesActivityTest extends AppTest {
 		});
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void listsMyRecordingsOfTheQuestionAndOpensOne() throws Exception {

@@ -23,9 +23,6 @@ public class MyPassedActivityTest extends AppTest {
 		return Robolectric.buildActivity(MyPassedActivity.class).setup().get();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void reportsThatIWasAskedTheQuestion() throws Exception {

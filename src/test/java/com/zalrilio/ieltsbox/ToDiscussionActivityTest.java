@@ -25,13 +25,6 @@ public class ToDiscussionActivityTest extends AppTest {
 		return activity;
 	}
 
-	private void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toastText());
-			}
-		});
-	}
 
 	@Test
 	public void memberRepliesInAQuestionsDiscussion() throws Exception {

@@ -36,9 +36,6 @@ public class TutorinfoActivityTest extends AppTest {
 		});
 	}
 
-	private String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	private Intent next(TutorinfoActivity activity, Class<?> expected) {
 		Intent started = shadowOf(activity).getNextStartedActivity();
