@@ -92,4 +92,18 @@ public abstract class AppTest {
 				.putString("member", retinfo.getJSONObject("userinfo").toString()).commit();
 		return retinfo;
 	}
+
+	/**
+	 * Moves the server to the address that ServerUrls fixed when it was first used: its multipart
+	 * upload URLs are final, so a later test's server must answer at the first test's port.
+	 */
+	protected void serveAtServerUrls() throws Exception {
+		int port = new URL(com.zalrilio.ielts.tools.ServerUrls.UPLOAD_URL).getPort();
+		if (port == new URL(server.baseUrl()).getPort()) {
+			return;
+		}
+		server.stop();
+		server = StubServer.start(port);
+		keepSession("action=ielts_home&mid=0&sid=");
+	}
 }

@@ -1,0 +1,143 @@
+package com.zalrilio.ieltsbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class RecordofAnswerActivityTest extends AppTest {
+
+	// as OpenRecordClickListener starts it
+	private RecordofAnswerActivity open(String recordid) throws Exception {
+		final RecordofAnswerActivity activity = Robolectric.buildActivity(RecordofAnswerActivity.class,
+				new Intent().putExtra("recordid", recordid)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.searchButton.isEnabled() || activity.isFinishing();
+			}
+		});
+		return activity;
+	}
+
+	private void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toastText());
+			}
+		});
+	}
+
+	private String text(TextView view) {
+		return view.getText().toString();
+	}
+
+	@Test
+	public void showsTheRecordingToItsOwner() throws Exception {
+		signIn("demo", "123456");
+		RecordofAnswerActivity activity = open("501");
+		assertEquals("Lily", text(activity.nameText));
+		assertEquals("Do you work or are you a student?", text(activity.shortContentText));
+		assertEquals("10", text(activity.viewsText));
+		assertEquals("2014-05-02 10:00", text(activity.addTimeText));
+		assertEquals(View.VISIBLE, activity.mineLayout.getVisibility());
+		assertEquals(View.GONE, activity.commendMoreText.getVisibility());
+	}
+
+	@Test
+	public void aCommentIsPostedAndListed() throws Exception {
+		serveAtServerUrls();
+		signIn("tom", "abcdef");
+		RecordofAnswerActivity activity = open("501");
+		assertEquals(View.GONE, activity.mineLayout.getVisibility());
+		activity.findViewById(R.id.answerofrecord_commend).performClick();
+		assertEquals(View.VISIBLE, activity.willCommentLayout.getVisibility());
+		activity.findViewById(R.id.answerofrecord_send).performClick();
+		assertEquals("说点什么吧", toastText());
+
+		activity.commentEdit.setText("Good fluency.");
+		activity.findViewById(R.id.answerofrecord_send).performClick();
+		waitForToast("发表点评成功");
+		final RecordofAnswerActivity a = activity;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.commendListLayout.getChildCount() > 0;
+			}
+		});
+		// a comment row and its separator
+		assertEquals(2, activity.commendListLayout.getChildCount());
+		assertEquals("Good fluency.", text((TextView) activity.commendListLayout.getChildAt(0).findViewById(R.id.comment_item_content)));
+		assertEquals("Tom", text((TextView) activity.commendListLayout.getChildAt(0).findViewById(R.id.comment_item_name)));
+		assertEquals(View.GONE, activity.willCommentLayout.getVisibility());
+	}
+
+	@Test
+	public void aMemberLikesARecordingOnce() throws Exception {
+		signIn("tom", "abcdef");
+		RecordofAnswerActivity activity = open("501");
+		assertEquals("0", text(activity.likeText));
+		activity.findViewById(R.id.answerofrecord_zank).performClick();
+		waitForToast("点赞成功");
+		assertEquals("1", text(activity.likeText));
+		activity.findViewById(R.id.answerofrecord_zank).performClick();
+		waitForToast("您已经赞过了");
+		assertEquals("1", text(activity.likeText));
+	}
+
+	@Test
+	public void aMemberFavouritesARecording() throws Exception {
+		signIn("tom", "abcdef");
+		RecordofAnswerActivity activity = open("501");
+		assertEquals("收藏录音", text(activity.collectionText));
+		activity.findViewById(R.id.answerofrecord_collection).performClick();
+		waitForToast("收藏成功");
+		assertEquals("取消收藏", text(activity.collectionText));
+		assertEquals("record/501", server.member("tom").getJSONArray("favs").getString(0));
+		activity.findViewById(R.id.answerofrecord_collection).performClick();
+		waitForToast("取消收藏成功");
+		assertEquals("收藏录音", text(activity.collectionText));
+		assertEquals(0, server.member("tom").getJSONArray("favs").length());
+	}
+
+	@Test
+	public void theOwnerClosesARecordingAndOthersCannotOpenIt() throws Exception {
+		signIn("demo", "123456");
+		RecordofAnswerActivity activity = open("501");
+		assertEquals("取消公开", text(activity.openCloseText));
+		activity.openCloseText.performClick();
+		waitForToast("录音已取消公开");
+		assertEquals("公开录音", text(activity.openCloseText));
+		assertEquals("1", server.record("501").getString("state"));
+
+		signIn("tom", "abcdef");
+		activity = open("501");
+		assertEquals("该录音未公开", toastText());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theOwnerDeletesARecording() throws Exception {
+		signIn("demo", "123456");
+		RecordofAnswerActivity activity = open("501");
+		activity.searchButton.performClick();
+		activity.findViewById(R.id.answerofrecord_delet).performClick();
+		activity.findViewById(R.id.delete_queren_ok).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.record("501") == null;
+			}
+		});
+		assertNull(server.record("501"));
+	}
+}
