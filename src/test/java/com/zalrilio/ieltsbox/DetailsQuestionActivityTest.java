@@ -12,23 +12,32 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowActivity;
 
 public class DetailsQuestionActivityTest extends AppTest {
 
+	static final String Q201 = "Describe a person who has influenced you.";
 	static final String Q101 = "Do you work or are you a student?", Q102 = "Why did you choose that job or subject?";
 
 	// as QuestionItemClickListener starts it
 	private DetailsQuestionActivity open(String content, int position, String... resids) throws Exception {
+		return open(content, position, true, Arrays.asList(resids), Arrays.asList(resids));
+	}
+
+	private DetailsQuestionActivity open(String content, int position, boolean part3, List<String> resids, List<String> untested)
+			throws Exception {
 		Intent intent = new Intent().putExtra("keyword", "")
-				.putStringArrayListExtra("list_resid", new ArrayList<String>(Arrays.asList(resids)))
-				.putStringArrayListExtra("list_untested_resid", new ArrayList<String>(Arrays.asList(resids)))
-				.putExtra("position", position).putExtra("part3", true);
+				.putStringArrayListExtra("list_resid", new ArrayList<String>(resids))
+				.putStringArrayListExtra("list_untested_resid", new ArrayList<String>(untested))
+				.putExtra("position", position).putExtra("part3", part3);
 		DetailsQuestionActivity activity = Robolectric.buildActivity(DetailsQuestionActivity.class, intent).setup().get();
 		waitForText(activity.contentText, content);
 		return activity;
@@ -101,5 +110,100 @@ public class DetailsQuestionActivityTest extends AppTest {
 		assertEquals(RecordofAnswerActivity.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(activity.recordId, next.intent.getStringExtra("recordid"));
 		assertEquals(1, next.requestCode);
+	}
+
+	private void recordAndStop(DetailsQuestionActivity activity) {
+		activity.recordButton.performClick();
+		activity.roundProgressBar.performClick();
+	}
+
+	@Test
+	public void theAnswerModePickedIsSavedAndTheTakeCanBeOpenedToThePublic() throws Exception {
+		signIn("demo", "123456");
+		DetailsQuestionActivity activity = open(Q201, 0, "201", "202");
+		recordAndStop(activity);
+		activity.saveButton.performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.detailsquestion_answerstyle).getVisibility());
+		assertEquals(2, activity.answerStyleList.getChildCount());
+		activity.answerStyleList.getChildAt(1).performClick();
+		activity.findViewById(R.id.detailsquestion_answerstyle_ok).performClick();
+		waitForToast("保存成功");
+		assertEquals("2", server.record(activity.recordId).getString("answermodenum"));
+		assertEquals("1", server.record(activity.recordId).getString("state"));
+
+		activity.openText.performClick();
+		waitForToast("录音已公开");
+		assertEquals("取消公开", text(activity.openText));
+		assertEquals("2", server.record(activity.recordId).getString("state"));
+	}
+
+	@Test
+	public void aGuestIsAskedToSignInToRecordOrFavourite() throws Exception {
+		DetailsQuestionActivity activity = open(Q101, 0, "101", "102");
+		activity.recordButton.performClick();
+		ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
+		assertEquals(2, next.requestCode);
+		assertEquals(View.GONE, activity.roundProgressBar.getVisibility());
+
+		activity.findViewById(R.id.detailsquestion_collection).performClick();
+		next = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
+		assertEquals(1, next.requestCode);
+	}
+
+	@Test
+	public void aMemberFavouritesTheQuestion() throws Exception {
+		signIn("demo", "123456");
+		DetailsQuestionActivity activity = open(Q102, 1, "101", "102");
+		assertEquals("收藏本题", text(activity.collectionText));
+		activity.findViewById(R.id.detailsquestion_collection).performClick();
+		waitForToast("收藏题目成功");
+		assertEquals("取消收藏", text(activity.collectionText));
+		assertEquals("task/102", server.member("demo").getJSONArray("favs").getString(1));
+
+		activity.findViewById(R.id.detailsquestion_collection).performClick();
+		waitForToast("取消收藏成功");
+		assertEquals("收藏本题", text(activity.collectionText));
+		assertEquals(1, server.member("demo").getJSONArray("favs").length());
+	}
+
+	@Test
+	public void aPastTakeIsPlayedFromMyTests() throws Exception {
+		signIn("demo", "123456");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r501.mp3"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		final DetailsQuestionActivity activity = open(Q101, 0, "101", "102");
+		assertEquals(1, activity.myTestedList.getChildCount());
+		activity.myTestedList.getChildAt(0).findViewById(R.id.mytest_play).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.tempPlayer != null;
+			}
+		});
+		assertTrue(activity.tempPlayer.isPlaying());
+		assertEquals("11", server.record("501").getString("views"));
+	}
+
+	@Test
+	public void theUntestedSwitchStepsThroughTheUntestedOnly() throws Exception {
+		signIn("demo", "123456");
+		DetailsQuestionActivity activity = open(Q101, 0, false, Arrays.asList("101", "102"), Arrays.asList("102"));
+		activity.selectedQuestionLayout.performClick();
+		waitForText(activity.contentText, Q102);
+		assertEquals("共1道 第1道", text(activity.totalText));
+		assertFalse(activity.nextQuestionButton.isEnabled());
+	}
+
+	@Test
+	public void theTopicAnalysisLinkShowsOutsidePart3() throws Exception {
+		DetailsQuestionActivity activity = open(Q201, 0, false, Arrays.asList("201"), Arrays.asList("201"));
+		assertEquals(View.VISIBLE, activity.subjectLayout.getVisibility());
+		assertEquals("Describe a person类话题解析", text(activity.subjectText));
+		activity.subjectText.performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SubjectanalysisActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("Describe a person", next.getStringExtra("tasktypefullname"));
+		assertEquals("3", next.getStringExtra("tasktypeid"));
 	}
 }
