@@ -242,14 +242,15 @@ public class QuestionActions extends Actions {
 	}
 
 	// The Part 3 questions of a question: its keywords, and a page of the questions of one keyword
-	// (keyword empty or not one of them: all).
+	// (the first when the keyword is empty or not one of them).
 	public JSONObject ielts_tasksofkeyword(Req r) throws JSONException {
 		String resid = r.p("resid");
 		if (question(resid) == null) return err("题目不存在");
 		JSONArray keywords = new JSONArray(), words = detail(resid).optJSONArray("keywords");
 		for (int i = 0; words != null && i < words.length(); i++)
 			keywords.put(o("id", "" + (i + 1), "shortname", words.getString(i), "name", words.getString(i)));
-		List<JSONObject> found = part3Of(resid, has(words, r.p("keyword")) ? r.p("keyword") : "");
+		String keyword = has(words, r.p("keyword")) ? r.p("keyword") : words != null && words.length() > 0 ? words.getString(0) : "-";
+		List<JSONObject> found = part3Of(resid, keyword);
 		JSONArray resids = new JSONArray(), untested = new JSONArray(), data = new JSONArray();
 		for (JSONObject q : found) {
 			resids.put(q.getString("resid"));

@@ -206,4 +206,15 @@ public class DetailsQuestionActivityTest extends AppTest {
 		assertEquals("Describe a person", next.getStringExtra("tasktypefullname"));
 		assertEquals("3", next.getStringExtra("tasktypeid"));
 	}
+
+	@Test
+	public void theRelatedPart3RowOpensPart3() throws Exception {
+		DetailsQuestionActivity activity = open(Q201, 0, "201", "202");
+		assertEquals(View.VISIBLE, activity.part3Layout.getVisibility());
+		activity.part3Layout.performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Part3Activity.class.getName(), next.getComponent().getClassName());
+		assertEquals("201", next.getStringExtra("resid"));
+		assertEquals("", next.getStringExtra("keyword"));
+	}
 }
