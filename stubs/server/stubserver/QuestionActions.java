@@ -19,8 +19,8 @@ import stubserver.StubServer.Req;
 
 public class QuestionActions extends Actions {
 
-	// seed.json "questionbank": per resid the answering details (maxsec, ideas, answer, answermode,
-	// answers, location, postedby, keywords), per type id the analysis text, and the Part 3
+	// seed.json "questionbank": per resid the answering details (listen: the audio the offline bank
+	// downloads, maxsec, ideas, answer, answermode, answers, location, postedby, keywords), per type id the analysis text, and the Part 3
 	// questions (with the keywords that tie them to a question).
 	final JSONObject details, typeInfo;
 	final List<JSONObject> part3;
@@ -73,7 +73,7 @@ public class QuestionActions extends Actions {
 				"tasktypename", str(t, "display"), "typeid", str(t, "id"), "tasktypefullname", str(t, "name"), "tasktypeid", str(t, "id"),
 				"location", d.optString("location"), "postedby", d.optString("postedby"), "imgurl", row.getString("imgurl"),
 				"url", s.base + "/task/" + resid, "ideas", d.optString("ideas"), "org_answer", d.optString("answer"),
-				"org_reading", "", "org_listen_txt", "", "listen_audio", "", "maxsec", d.optString("maxsec", "45"),
+				"org_reading", "", "org_listen_txt", "", "listen_audio", s.url(d.optString("listen")), "maxsec", d.optString("maxsec", "45"),
 				"isfav", row.getString("isfav").equals("1") ? "true" : "false",
 				"has_relation", find(s.records, "resid", resid) != null ? "1" : "0",
 				"hittimes", q.optString("hittimes", "0"), "hittimes_start", q.optString("hittimes_start"),

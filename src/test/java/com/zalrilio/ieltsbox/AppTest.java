@@ -106,4 +106,24 @@ public abstract class AppTest {
 		server = StubServer.start(port);
 		keepSession("action=ielts_home&mid=0&sid=");
 	}
+
+	/** Adds question 101 to the member's offline bank through DetailsQuestionActivity's menu. */
+	protected void addToOfflineBank() throws Exception {
+		android.content.Intent intent = new android.content.Intent().putExtra("keyword", "")
+				.putStringArrayListExtra("list_resid", new java.util.ArrayList<String>(java.util.Arrays.asList("101")))
+				.putStringArrayListExtra("list_untested_resid", new java.util.ArrayList<String>());
+		final DetailsQuestionActivity activity = org.robolectric.Robolectric.buildActivity(DetailsQuestionActivity.class, intent)
+				.setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.taskInfo != null;
+			}
+		});
+		activity.findViewById(R.id.detailsquestion_offlinedown).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "添加成功".equals(toastText());
+			}
+		});
+	}
 }

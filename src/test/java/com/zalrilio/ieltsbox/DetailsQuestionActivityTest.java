@@ -217,4 +217,22 @@ public class DetailsQuestionActivityTest extends AppTest {
 		assertEquals("201", next.getStringExtra("resid"));
 		assertEquals("", next.getStringExtra("keyword"));
 	}
+
+	@Test
+	public void theQuestionIsAddedToTheOfflineBankOnce() throws Exception {
+		signIn("demo", "123456");
+		addToOfflineBank();
+		DetailsQuestionActivity activity = open(Q101, 0, "101");
+		android.database.Cursor row = activity.openDatabase().rawQuery("select * from task_res where mid = 1", null);
+		assertEquals(1, row.getCount());
+		row.moveToFirst();
+		assertEquals(Q101, row.getString(row.getColumnIndex("content")));
+		assertEquals(1, row.getInt(row.getColumnIndex("status")));
+		// the question's audio was downloaded
+		assertTrue(new java.io.File(row.getString(row.getColumnIndex("listen_audio"))).exists());
+		row.close();
+
+		activity.findViewById(R.id.detailsquestion_offlinedown).performClick();
+		assertEquals("此题目已经添加到离线练习", toastText());
+	}
 }
