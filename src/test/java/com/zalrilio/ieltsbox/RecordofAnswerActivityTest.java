@@ -14,6 +14,8 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class RecordofAnswerActivityTest extends AppTest {
 
@@ -139,5 +141,61 @@ public class RecordofAnswerActivityTest extends AppTest {
 			}
 		});
 		assertNull(server.record("501"));
+	}
+
+	private void comment(RecordofAnswerActivity activity, String text) throws Exception {
+		activity.findViewById(R.id.answerofrecord_commend).performClick();
+		activity.commentEdit.setText(text);
+		activity.findViewById(R.id.answerofrecord_send).performClick();
+		waitForToast("发表点评成功");
+	}
+
+	@Test
+	public void theOwnerOfARewardRecordingAdoptsTheBestComment() throws Exception {
+		serveAtServerUrls();
+		signIn("demo", "123456");
+		RecordofAnswerActivity activity = open("502");
+		comment(activity, "Nice story.");
+		final RecordofAnswerActivity a = activity;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.commendListLayout.getChildCount() > 0;
+			}
+		});
+		// not the owner: nothing to adopt
+		assertEquals(View.GONE, activity.commendListLayout.getChildAt(0).findViewById(R.id.comment_item_greatanswer_text).getVisibility());
+
+		signIn("tom", "abcdef");
+		activity = open("502");
+		TextView adopt = (TextView) activity.commendListLayout.getChildAt(0).findViewById(R.id.comment_item_greatanswer_text);
+		assertEquals("采纳为最佳", text(adopt));
+		adopt.performClick();
+		activity.findViewById(R.id.answer_queren_ok).performClick();
+		waitForToast("已采纳为最佳点评");
+		assertEquals("最佳点评", text(adopt));
+		String comid = server.record("502").getString("reward_comid");
+		assertTrue(!comid.equals("0"));
+	}
+
+	@Test
+	public void aGuestPlaysFiveRecordingsThenSignsIn() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r502.mp3"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		final RecordofAnswerActivity activity = open("502");
+		activity.findViewById(R.id.answerofrecord_play).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.commentPlayer != null;
+			}
+		});
+		assertTrue(activity.commentPlayer.isPlaying());
+		assertEquals("26", server.record("502").getString("views"));
+		assertEquals(1, ((MyApplication) activity.getApplication()).getScore());
+
+		((MyApplication) activity.getApplication()).setScore(5);
+		RecordofAnswerActivity next = open("502");
+		next.findViewById(R.id.answerofrecord_play).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("26", server.record("502").getString("views"));
 	}
 }
