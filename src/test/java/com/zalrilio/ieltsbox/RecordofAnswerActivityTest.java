@@ -198,4 +198,24 @@ public class RecordofAnswerActivityTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("26", server.record("502").getString("views"));
 	}
+
+	@Test
+	public void testThisQuestionOpensItAlone() throws Exception {
+		RecordofAnswerActivity activity = open("502");
+		activity.findViewById(R.id.answerofrecord_openorclosecontent).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.answerofrecord_testthisquestion).getVisibility());
+		activity.findViewById(R.id.answerofrecord_testthisquestion).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DetailsQuestionActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("201", next.getStringExtra("resid"));
+		assertTrue(next.getBooleanExtra("five", false));
+
+		final DetailsQuestionActivity question = Robolectric.buildActivity(DetailsQuestionActivity.class, next).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Describe a person who has influenced you.".equals(text(question.contentText));
+			}
+		});
+		assertEquals(View.GONE, question.totalText.getVisibility());
+	}
 }
