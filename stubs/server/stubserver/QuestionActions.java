@@ -21,9 +21,9 @@ public class QuestionActions extends Actions {
 
 	// seed.json "questionbank": per resid the answering details (listen: the audio the offline bank
 	// downloads, maxsec, ideas, answer, answermode, answers, location, postedby, keywords), per type id the analysis text, and the Part 3
-	// questions (with the keywords that tie them to a question).
+	// questions (with the keywords that tie them to a question), and the TOEFL questions (DoQuestionActivity).
 	final JSONObject details, typeInfo;
-	final List<JSONObject> part3;
+	final List<JSONObject> part3, toefl;
 
 	QuestionActions(StubServer s) {
 		super(s);
@@ -35,6 +35,7 @@ public class QuestionActions extends Actions {
 			details = bank.getJSONObject("details");
 			typeInfo = bank.getJSONObject("typeinfo");
 			part3 = StubServer.list(bank.getJSONArray("part3"));
+			toefl = StubServer.list(bank.getJSONArray("toefl"));
 		} catch (Exception e) {
 			throw new IllegalStateException("bad seed.json", e);
 		}
@@ -47,7 +48,8 @@ public class QuestionActions extends Actions {
 
 	JSONObject question(String resid) {
 		JSONObject q = find(s.questions, "resid", resid);
-		return q != null ? q : find(part3, "resid", resid);
+		if (q == null) q = find(part3, "resid", resid);
+		return q != null ? q : find(toefl, "resid", resid);
 	}
 
 	// The Part 3 questions that share a keyword with the question.
@@ -261,5 +263,74 @@ public class QuestionActions extends Actions {
 			data.put(questionRow(q, r.mid));
 		return ok(o("keywords", keywords, "page", pageInfo(found.size(), page, PAGE_SIZE), "data", data, "resids", resids,
 				"untested_resids", untested));
+	}
+
+	// The TOEFL actions (no "ielts_" prefix). typename task1..task6 picks the parts shown; lastshare:
+	// the latest public records of the question.
+	public JSONObject taskinfo(Req r) throws JSONException {
+		JSONObject q = find(toefl, "resid", r.p("resid"));
+		if (q == null) return err("题目不存在");
+		String resid = q.getString("resid");
+		JSONArray shares = new JSONArray(), mytests = new JSONArray();
+		int usenum = 0;
+		for (JSONObject rec : s.records) {
+			if (!rec.getString("resid").equals(resid)) continue;
+			usenum++;
+			if (rec.getString("mid").equals(r.mid)) mytests.put(testRow(rec));
+			if (!rec.optString("state", "2").equals("1"))
+				shares.put(o("recordid", rec.getString("recordid"), "mid", rec.getString("mid"), "avatar", s.url(str(s.members.get(rec.getString("mid")), "avatar"))));
+		}
+		boolean fav = r.member != null && has(r.member.getJSONArray("favs"), "task/" + resid);
+		return ok(o("taskinfo", o("resid", resid, "title", q.getString("title"), "content", q.getString("content"), "org_content", q.getString("content"),
+				"typename", q.getString("tasktype"), "typename2", q.getString("tasktype").replace("task", "Task"), "tasktype", q.getString("tasktype"),
+				"typeid", resid, "addtitle", "", "location", q.optString("location"), "postedby", q.optString("postedby"), "usenum", "" + usenum,
+				"ideas", "", "org_answer", "", "org_reading", q.optString("reading"), "org_listen_txt", q.optString("listen_txt"),
+				"listen_audio", s.url(q.optString("listen")), "maxsec", q.getString("maxsec"), "imgurl", "", "url", s.base + "/task/" + resid,
+				"isfav", fav ? "true" : "false", "answermode", "0", "answers", new JSONArray(), "lastshare", shares,
+				"hasidea", "0", "hasrecommendrecord", "0", "haslecture", "0"), "mytests", mytests));
+	}
+
+	public JSONObject gettasklistenmp3(Req r) throws JSONException {
+		JSONObject q = find(toefl, "resid", r.p("resid"));
+		if (q == null || q.optString("listen").length() == 0) return err("该题目没有听力");
+		return ok(o("mp3url", s.url(q.getString("listen"))));
+	}
+
+	public JSONObject saverec(Req r) throws JSONException {
+		return ielts_saverec(r);
+	}
+
+	// The caller's records of a question, newest first.
+	public JSONObject mytestsoftask(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		for (JSONObject rec : s.records)
+			if (rec.getString("mid").equals(r.mid) && rec.getString("resid").equals(r.p("resid"))) mine.add(0, rec);
+		int page = pageNo(r);
+		JSONArray data = new JSONArray();
+		for (JSONObject rec : slice(mine, page, PAGE_SIZE))
+			data.put(testRow(rec));
+		return ok(o("records", o("page", pageInfo(mine.size(), page, PAGE_SIZE), "data", data)));
+	}
+
+	// Favourites of TOEFL questions, kept as the IELTS ones ("task/<resid>").
+	public JSONObject addfavor(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		if (find(toefl, "resid", r.p("contentid")) == null) return err("收藏的内容不存在");
+		JSONArray favs = r.member.getJSONArray("favs");
+		if (has(favs, "task/" + r.p("contentid"))) return err("您已经收藏过了");
+		favs.put("task/" + r.p("contentid"));
+		return ok(o("errormsg", "收藏成功"));
+	}
+
+	public JSONObject deletefavor(Req r) throws JSONException {
+		if (r.member == null) return err(LOGIN_FIRST);
+		JSONArray favs = r.member.getJSONArray("favs");
+		for (int i = 0; i < favs.length(); i++)
+			if (favs.getString(i).equals("task/" + r.p("contentid"))) {
+				favs.remove(i);
+				return ok(o("errormsg", "取消收藏成功"));
+			}
+		return err("您还没有收藏");
 	}
 }
