@@ -73,6 +73,7 @@ class CommentListCallback2 extends com.a.a.a.f {
                     final RatingBar bar_a = (RatingBar)layout.findViewById(R.id.comment_item_bar_a);
                     final RatingBar bar_b = (RatingBar)layout.findViewById(R.id.comment_item_bar_b);
                     final RatingBar bar_c = (RatingBar)layout.findViewById(R.id.comment_item_bar_c);
+                    final RatingBar bar_d = (RatingBar)layout.findViewById(R.id.comment_item_bar_d);
                     final String url = data.getJSONObject("userinfo").getString("face");
                     final LinearLayout scoreLayout = (LinearLayout)layout.findViewById(R.id.comment_item_star);
                     // The head image uses its own ImageLoader with tmpavatar as placeholder. It
@@ -84,8 +85,9 @@ class CommentListCallback2 extends com.a.a.a.f {
                     final float score = Float.parseFloat(data.getString("score"));
                     final float score_b = Float.parseFloat(data.getString("score_b"));
                     final float score_c = Float.parseFloat(data.getString("score_c"));
-                    // Three sub-scores are read here. All 0 hides the rating row.
-                    if (score == 0.0f && score_b == 0.0f && score_c == 0.0f) {
+                    final float score_d = Float.parseFloat(data.getString("score_d"));
+                    // All four sub-scores at 0 hide the rating row, as on the first page.
+                    if (score == 0.0f && score_b == 0.0f && score_c == 0.0f && score_d == 0.0f) {
                         scoreLayout.setVisibility(8);
                     }
                     else {
@@ -93,6 +95,7 @@ class CommentListCallback2 extends com.a.a.a.f {
                         bar_a.setRating(score);
                         bar_b.setRating(score_b);
                         bar_c.setRating(score_c);
+                        bar_d.setRating(score_d);
                     }
                     final RelativeLayout record = (RelativeLayout)layout.findViewById(R.id.comment_item_record);
                     if (Integer.parseInt(data.getString("audio")) == 0) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -217,5 +218,41 @@ public class RecordofAnswerActivityTest extends AppTest {
 			}
 		});
 		assertEquals(View.GONE, question.totalText.getVisibility());
+	}
+
+	@Test
+	public void moreCommentsLoadPageByPageWithTheirScores() throws Exception {
+		serveAtServerUrls();
+		signIn("tom", "abcdef");
+		RecordofAnswerActivity activity = open("501");
+		// the first comment is scored on all four bars
+		activity.findViewById(R.id.answerofrecord_commend).performClick();
+		activity.findViewById(R.id.answerofrecord_layout_score).performClick();
+		activity.scoreBarA.setRating(4);
+		activity.scoreBarB.setRating(4);
+		activity.scoreBarC.setRating(3.5f);
+		activity.scoreBarD.setRating(3);
+		activity.findViewById(R.id.answerofrecord_pinfen_ok).performClick();
+		comment(activity, "first");
+		for (int i = 2; i <= 6; i++)
+			comment(activity, "comment " + i);
+
+		activity = open("501");
+		assertEquals(10, activity.commendListLayout.getChildCount());
+		assertEquals(View.VISIBLE, activity.commendMoreText.getVisibility());
+		activity.commendMoreText.performClick();
+		final RecordofAnswerActivity a = activity;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.commendListLayout.getChildCount() > 10;
+			}
+		});
+		assertEquals(View.GONE, activity.commendMoreText.getVisibility());
+		View first = activity.commendListLayout.getChildAt(activity.commendListLayout.getChildCount() - 2);
+		if (first.findViewById(R.id.comment_item_content) == null)
+			first = activity.commendListLayout.getChildAt(activity.commendListLayout.getChildCount() - 1);
+		assertEquals("first", text((TextView) first.findViewById(R.id.comment_item_content)));
+		assertEquals(4f, ((RatingBar) first.findViewById(R.id.comment_item_bar_a)).getRating(), 0);
+		assertEquals(3f, ((RatingBar) first.findViewById(R.id.comment_item_bar_d)).getRating(), 0);
 	}
 }
