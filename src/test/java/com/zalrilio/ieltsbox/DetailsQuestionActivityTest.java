@@ -235,4 +235,18 @@ public class DetailsQuestionActivityTest extends AppTest {
 		activity.findViewById(R.id.detailsquestion_offlinedown).performClick();
 		assertEquals("此题目已经添加到离线练习", toastText());
 	}
+
+	@Test
+	public void recordingStopsByItselfPastTheQuestionsLimit() throws Exception {
+		signIn("demo", "123456");
+		DetailsQuestionActivity activity = open(Q101, 0, "101");
+		activity.recordButton.performClick();
+		// 101 allows 30 s: still recording at 31 s, stopped when a tick finds it two seconds past the limit
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+		assertEquals(View.VISIBLE, activity.roundProgressBar.getVisibility());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertEquals(View.GONE, activity.roundProgressBar.getVisibility());
+		assertEquals(View.VISIBLE, activity.recordButton.getVisibility());
+		assertTrue(activity.saveButton.isEnabled());
+	}
 }
