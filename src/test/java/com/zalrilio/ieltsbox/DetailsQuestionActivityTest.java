@@ -249,4 +249,41 @@ public class DetailsQuestionActivityTest extends AppTest {
 		assertEquals(View.VISIBLE, activity.recordButton.getVisibility());
 		assertTrue(activity.saveButton.isEnabled());
 	}
+
+	private Intent clickAndGetStarted(DetailsQuestionActivity activity, int id) {
+		activity.findViewById(id).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void theLinksOpenMyTestsPublicRecordingsAndLectures() throws Exception {
+		DetailsQuestionActivity activity = open(Q101, 0, "101", "102");
+		Intent mine = clickAndGetStarted(activity, R.id.detailsquestion_mytested);
+		assertEquals(Question_MytestedActivity.class.getName(), mine.getComponent().getClassName());
+		assertEquals("101", mine.getStringExtra("resid"));
+		assertEquals("Work/Study", mine.getStringExtra("tasktype"));
+		assertEquals("1", mine.getStringExtra("tasknum"));
+		Intent open = clickAndGetStarted(activity, R.id.detailsquestion_openrecord);
+		assertEquals(OpenRecords.class.getName(), open.getComponent().getClassName());
+		assertEquals("101", open.getStringExtra("resid"));
+		assertTrue(open.getBooleanExtra("has_relation", false));
+		Intent lectures = clickAndGetStarted(activity, R.id.detailsquestion_lectures);
+		assertEquals(LecturesActivity.class.getName(), lectures.getComponent().getClassName());
+		assertEquals("1", lectures.getStringExtra("restype"));
+	}
+
+	@Test
+	public void aSavedTakeInvitesFriendsAndATeacher() throws Exception {
+		signIn("demo", "123456");
+		DetailsQuestionActivity activity = open(Q102, 1, "101", "102");
+		recordAndStop(activity);
+		activity.saveButton.performClick();
+		waitForToast("保存成功");
+		Intent friends = clickAndGetStarted(activity, R.id.detailsquestion_friends);
+		assertEquals(InvateFriendsActivity.class.getName(), friends.getComponent().getClassName());
+		assertEquals(activity.recordId, friends.getStringExtra("recordid"));
+		Intent teacher = clickAndGetStarted(activity, R.id.detailsquestion_teacher);
+		assertEquals(InvateTeacherActivity.class.getName(), teacher.getComponent().getClassName());
+		assertEquals(activity.recordId, teacher.getStringExtra("recordid"));
+	}
 }

@@ -255,4 +255,21 @@ public class RecordofAnswerActivityTest extends AppTest {
 		assertEquals(4f, ((RatingBar) first.findViewById(R.id.comment_item_bar_a)).getRating(), 0);
 		assertEquals(3f, ((RatingBar) first.findViewById(R.id.comment_item_bar_d)).getRating(), 0);
 	}
+
+	@Test
+	public void theOwnerInvitesFriendsWithTheRewardAndATeacher() throws Exception {
+		signIn("tom", "abcdef");
+		RecordofAnswerActivity activity = open("502");
+		assertEquals(View.VISIBLE, activity.mineLayout.getVisibility());
+		assertEquals("10Y币悬赏点评", text(activity.rewardText));
+		activity.findViewById(R.id.answerofrecord_invatefriends).performClick();
+		Intent friends = shadowOf(activity).getNextStartedActivity();
+		assertEquals(InvateFriendsActivity.class.getName(), friends.getComponent().getClassName());
+		assertEquals("502", friends.getStringExtra("recordid"));
+		assertEquals("10", friends.getStringExtra("reward_yb"));
+		activity.findViewById(R.id.answerofrecord_invateteacher).performClick();
+		Intent teacher = shadowOf(activity).getNextStartedActivity();
+		assertEquals(InvateTeacherActivity.class.getName(), teacher.getComponent().getClassName());
+		assertEquals("502", teacher.getStringExtra("recordid"));
+	}
 }
