@@ -8,13 +8,23 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 public class Part3ActivityTest extends AppTest {
+
+	// what the list's pull-up gesture does: it calls the listener the screen registered
+	private void pullUp(PullToRefreshBase list) throws Exception {
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener) listener.get(list)).onRefresh(list);
+	}
 
 	@Test
 	public void aKeywordTabListsItsPart3QuestionsAndOneOpens() throws Exception {
@@ -29,7 +39,18 @@ public class Part3ActivityTest extends AppTest {
 		// two tabs and the divider between them; the first is selected
 		assertEquals(3, activity.selectedLayout.getChildCount());
 		assertEquals("people", activity.selectedText.getText().toString());
-		assertEquals(Arrays.asList("301"), activity.partList);
+		// "people" has 6 questions: page 1 shows 5, pulling up adds the last page
+		assertEquals(Arrays.asList("301", "304", "305", "306", "307", "308"), activity.partList);
+		assertEquals("共6道", activity.partNum.getText().toString());
+		assertEquals(5, activity.adapter.getCount());
+		assertEquals(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH, activity.listView.getMode());
+		pullUp(activity.listView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.adapter.getCount() == 6;
+			}
+		});
+		assertEquals(PullToRefreshBase.Mode.DISABLED, activity.listView.getMode());
 
 		View education = activity.selectedLayout.getChildAt(2);
 		assertEquals("education", ((TextView) education.findViewById(R.id.select_item_text)).getText().toString());
