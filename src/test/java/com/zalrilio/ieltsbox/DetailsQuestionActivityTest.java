@@ -286,4 +286,20 @@ public class DetailsQuestionActivityTest extends AppTest {
 		assertEquals(InvateTeacherActivity.class.getName(), teacher.getComponent().getClassName());
 		assertEquals(activity.recordId, teacher.getStringExtra("recordid"));
 	}
+
+	@Test
+	public void theTakeIsPlayedBackBeforeSaving() throws Exception {
+		signIn("demo", "123456");
+		DetailsQuestionActivity activity = open(Q102, 1, "101", "102");
+		recordAndStop(activity);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity.getRecordPath() + "/Recording.mp3"),
+				new ShadowMediaPlayer.MediaInfo(5000, 0));
+		activity.playButton.performClick();
+		assertTrue(activity.player.isPlaying());
+		assertFalse(activity.saveButton.isEnabled());
+		// a second tap stops it and saving is offered again
+		activity.playButton.performClick();
+		assertTrue(activity.player == null);
+		assertTrue(activity.saveButton.isEnabled());
+	}
 }

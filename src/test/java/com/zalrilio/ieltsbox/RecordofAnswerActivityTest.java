@@ -125,6 +125,9 @@ public class RecordofAnswerActivityTest extends AppTest {
 		activity = open("501");
 		assertEquals("该录音未公开", toastText());
 		assertTrue(activity.isFinishing());
+		activity = open("999");
+		assertEquals("录音不存在", toastText());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
