@@ -275,4 +275,39 @@ public class RecordofAnswerActivityTest extends AppTest {
 		assertEquals(InvateTeacherActivity.class.getName(), teacher.getComponent().getClassName());
 		assertEquals("502", teacher.getStringExtra("recordid"));
 	}
+
+	@Test
+	public void aVoiceCommentIsPostedAndPlayed() throws Exception {
+		serveAtServerUrls();
+		signIn("tom", "abcdef");
+		final RecordofAnswerActivity activity = open("501");
+		activity.findViewById(R.id.answerofrecord_commend).performClick();
+		activity.findViewById(R.id.answerofrecord_layout_rec).performClick();
+		activity.findViewById(R.id.answerofrecord_comment_record).performClick();
+		// what the microphone wrote into the file the recorder made
+		java.io.FileOutputStream mic = new java.io.FileOutputStream(activity.getRecordPath() + "Recording.mp3");
+		mic.write(new byte[417]);
+		mic.close();
+		activity.findViewById(R.id.answerofrecord_comment_record_ok).performClick();
+		activity.findViewById(R.id.answerofrecord_rec_ok).performClick();
+		// no text: the clip alone is the comment
+		activity.findViewById(R.id.answerofrecord_send).performClick();
+		waitForToast("发表点评成功");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.commendListLayout.getChildCount() > 0;
+			}
+		});
+		View row = activity.commendListLayout.getChildAt(0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.comment_item_record).getVisibility());
+
+		String clip = ((org.json.JSONObject) row.findViewById(R.id.comment_item_play).getTag()).getString("audioguid");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/" + clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		row.findViewById(R.id.comment_item_play).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.listenPlayer != null && activity.listenPlayer.isPlaying();
+			}
+		});
+	}
 }
