@@ -126,4 +126,13 @@ public abstract class AppTest {
 			}
 		});
 	}
+
+	/**
+	 * A recording screen starts threads that post its hint popups up to 3 s later: waits them out,
+	 * so that they reach this test's screen and not the next test's looper.
+	 */
+	protected void waitForRecordingThreads() throws Exception {
+		Thread.sleep(3200);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -23,6 +24,14 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowActivity;
 
 public class DetailsQuestionActivityTest extends AppTest {
+
+	private boolean recorded;
+
+	@After
+	public void letTheRecordingThreadsFinish() throws Exception {
+		if (recorded)
+			waitForRecordingThreads();
+	}
 
 	static final String Q201 = "Describe a person who has influenced you.";
 	static final String Q101 = "Do you work or are you a student?", Q102 = "Why did you choose that job or subject?";
@@ -86,6 +95,7 @@ public class DetailsQuestionActivityTest extends AppTest {
 		signIn("demo", "123456");
 		DetailsQuestionActivity activity = open(Q102, 1, "101", "102");
 		assertEquals(View.GONE, activity.myTestedLayout.getVisibility());
+		recorded = true;
 		activity.recordButton.performClick();
 		assertEquals(View.VISIBLE, activity.roundProgressBar.getVisibility());
 		// tapping the ring stops the take
@@ -113,6 +123,7 @@ public class DetailsQuestionActivityTest extends AppTest {
 	}
 
 	private void recordAndStop(DetailsQuestionActivity activity) {
+		recorded = true;
 		activity.recordButton.performClick();
 		activity.roundProgressBar.performClick();
 	}
@@ -240,6 +251,7 @@ public class DetailsQuestionActivityTest extends AppTest {
 	public void recordingStopsByItselfPastTheQuestionsLimit() throws Exception {
 		signIn("demo", "123456");
 		DetailsQuestionActivity activity = open(Q101, 0, "101");
+		recorded = true;
 		activity.recordButton.performClick();
 		// 101 allows 30 s: still recording at 31 s, stopped when a tick finds it two seconds past the limit
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));

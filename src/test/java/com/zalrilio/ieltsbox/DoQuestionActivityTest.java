@@ -8,12 +8,18 @@ import android.view.View;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 public class DoQuestionActivityTest extends AppTest {
+
+	@After
+	public void letTheRecordingThreadsFinish() throws Exception {
+		waitForRecordingThreads();
+	}
 
 	// as RecordofAnswerActivity's "test this question" starts it for a TOEFL question
 	private DoQuestionActivity open(String resid, final String content) throws Exception {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -21,6 +22,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalrilio.ielts.bean.Record;
 
 public class LocationRecordofAnswerTest extends AppTest {
+
+	@After
+	public void letTheRecordingThreadsFinish() throws Exception {
+		waitForRecordingThreads();
+	}
 
 	// a take of question 101 saved offline by demo, opened the way OfflineTestActivity opens it
 	private LocationRecordofAnswer open() throws Exception {

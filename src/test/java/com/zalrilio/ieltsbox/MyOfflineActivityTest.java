@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -18,6 +19,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalrilio.ielts.bean.Record;
 
 public class MyOfflineActivityTest extends AppTest {
+
+	@After
+	public void letTheRecordingThreadsFinish() throws Exception {
+		waitForRecordingThreads();
+	}
 
 	@Test
 	public void aBankQuestionOpensForOfflinePractice() throws Exception {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -20,6 +21,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalrilio.ielts.bean.Record;
 
 public class OfflineTestActivityTest extends AppTest {
+
+	@After
+	public void letTheRecordingThreadsFinish() throws Exception {
+		waitForRecordingThreads();
+	}
 
 	// question 101 in demo's offline bank, opened the way MyOfflineActivity opens it
 	private OfflineTestActivity open() throws Exception {
