@@ -140,5 +140,46 @@ public abstract class AppTest {
 			server = StubServer.start(port);
 			keepSession("action=ielts_home&mid=0&sid=");
 		}
+	/**
+	 * Moves the server to the address that ServerUrls fixed when it was first used: its multipart
+	 * upload URLs are final, so a later test's server must answer at the first test's port.
+	 */
+	protected void serveAtServerUrls() throws Exception {
+		int port = new URL(com.zalrilio.ielts.tools.ServerUrls.UPLOAD_URL).getPort();
+		if (port == new URL(server.baseUrl()).getPort()) {
+			return;
+		}
+		server.stop();
+		server = StubServer.start(port);
+		keepSession("action=ielts_home&mid=0&sid=");
+	}
+
+	/** Adds question 101 to the member's offline bank through DetailsQuestionActivity's menu. */
+	protected void addToOfflineBank() throws Exception {
+		android.content.Intent intent = new android.content.Intent().putExtra("keyword", "")
+				.putStringArrayListExtra("list_resid", new java.util.ArrayList<String>(java.util.Arrays.asList("101")))
+				.putStringArrayListExtra("list_untested_resid", new java.util.ArrayList<String>());
+		final DetailsQuestionActivity activity = org.robolectric.Robolectric.buildActivity(DetailsQuestionActivity.class, intent)
+				.setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.taskInfo != null;
+			}
+		});
+		activity.findViewById(R.id.detailsquestion_offlinedown).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "添加成功".equals(toastText());
+			}
+		});
+	}
+
+	/**
+	 * A recording screen starts threads that post its hint popups up to 3 s later: waits them out,
+	 * so that they reach this test's screen and not the next test's looper.
+	 */
+	protected void waitForRecordingThreads() throws Exception {
+		Thread.sleep(3200);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
