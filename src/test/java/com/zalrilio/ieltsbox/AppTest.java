@@ -130,17 +130,6 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * ServerUrls fixes its upload addresses at its first use in the JVM, so a test that uploads
-	 * (xUtils multipart) moves its fresh server to that port first.
-	 */
-	protected void serveAtServerUrls() throws Exception {
-		int port = new URL(com.zalrilio.ielts.tools.ServerUrls.commentUrl).getPort();
-		if (port != new URL(server.baseUrl()).getPort()) {
-			server.stop();
-			server = StubServer.start(port);
-			keepSession("action=ielts_home&mid=0&sid=");
-		}
-	/**
 	 * Moves the server to the address that ServerUrls fixed when it was first used: its multipart
 	 * upload URLs are final, so a later test's server must answer at the first test's port.
 	 */

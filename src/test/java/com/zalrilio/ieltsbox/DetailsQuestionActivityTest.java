@@ -60,13 +60,6 @@ public class DetailsQuestionActivityTest extends AppTest {
 		});
 	}
 
-	private void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toastText());
-			}
-		});
-	}
 
 	private String text(TextView view) {
 		return view.getText().toString();

@@ -33,13 +33,6 @@ public class DoQuestionActivityTest extends AppTest {
 		return activity;
 	}
 
-	private void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toastText());
-			}
-		});
-	}
 
 	@Test
 	public void aTakeIsSavedAndListedUnderMyRecords() throws Exception {

@@ -32,13 +32,6 @@ public class RecordofAnswerActivityTest extends AppTest {
 		return activity;
 	}
 
-	private void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toastText());
-			}
-		});
-	}
 
 	private String text(TextView view) {
 		return view.getText().toString();
