@@ -30,7 +30,13 @@ public class MineActions extends Actions {
 			if (in == null) in = new FileInputStream(new File(StubServer.SEED_FILE));
 			JSONObject seed = new JSONObject(new String(StubServer.read(in), StubServer.UTF8));
 			messages = StubServer.list(seed.getJSONArray("messages"));
-			s.comments.addAll(StubServer.list(seed.getJSONArray("reviews")));
+			// A seeded review is a record comment like those addrecordcomment keeps.
+			for (JSONObject c : StubServer.list(seed.getJSONArray("reviews"))) {
+				for (String k : new String[] { "score", "score_b", "score_c", "score_d" })
+					c.put(k, "0");
+				s.comments.add(c.put("comid", "rv" + s.comments.size()).put("comment", c.getString("content"))
+						.put("audio", "").put("images", new JSONArray()));
+			}
 			ways = StubServer.list(seed.getJSONObject("ybgoods").getJSONArray("ways"));
 			packages = StubServer.list(seed.getJSONObject("ybgoods").getJSONArray("packages"));
 			cards = StubServer.list(seed.getJSONArray("xbcards"));

@@ -176,8 +176,10 @@ public class QuestionActions extends Actions {
 
 	public JSONObject likethis(Req r) throws JSONException {
 		if (r.member == null) return err(LOGIN_FIRST);
+		// Likes of other content (lectures) are SocialActions'.
+		if (!r.p("rtype").equals("record")) return ((SocialActions) s.areas.get(SocialActions.class)).likethis(r);
 		JSONObject rec = find(s.records, "recordid", r.p("contentid"));
-		if (!r.p("rtype").equals("record") || rec == null) return err("录音不存在");
+		if (rec == null) return err("录音不存在");
 		if (has(likes(rec), r.mid)) return err("您已经赞过了");
 		likes(rec).put(r.mid);
 		return ok(o("errormsg", "点赞成功"));
@@ -300,18 +302,6 @@ public class QuestionActions extends Actions {
 		return ielts_saverec(r);
 	}
 
-	// The caller's records of a question, newest first.
-	public JSONObject mytestsoftask(Req r) throws JSONException {
-		if (r.member == null) return err(LOGIN_FIRST);
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		for (JSONObject rec : s.records)
-			if (rec.getString("mid").equals(r.mid) && rec.getString("resid").equals(r.p("resid"))) mine.add(0, rec);
-		int page = pageNo(r);
-		JSONArray data = new JSONArray();
-		for (JSONObject rec : slice(mine, page, PAGE_SIZE))
-			data.put(testRow(rec));
-		return ok(o("records", o("page", pageInfo(mine.size(), page, PAGE_SIZE), "data", data)));
-	}
 
 	// Favourites of TOEFL questions, kept as the IELTS ones ("task/<resid>").
 	public JSONObject addfavor(Req r) throws JSONException {

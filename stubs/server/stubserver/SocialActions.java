@@ -157,7 +157,7 @@ public class SocialActions extends Actions {
 		}
 		for (JSONObject c : s.comments) {
 			if (!has(f, c.optString("mid")) || type.equals("share") || c.optString("recordid").length() == 0) continue;
-			found.add(dynamic(c.getString("mid"), "点评了录音: " + c.optString("comment"), c.optString("addtime"), c.getString("recordid")));
+			found.add(dynamic(c.getString("mid"), "点评了录音: " + c.optString("comment"), c.optString("addtime", c.optString("date")), c.getString("recordid")));
 		}
 		for (JSONObject t : topics()) {
 			if (!has(f, t.getString("mid")) || !type.equals("all")) continue;

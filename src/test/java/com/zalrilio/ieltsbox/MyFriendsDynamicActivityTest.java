@@ -27,7 +27,8 @@ public class MyFriendsDynamicActivityTest extends AppTest {
 		signIn("demo", "123456");
 		MyFriendsDynamicActivity activity = Robolectric.buildActivity(MyFriendsDynamicActivity.class,
 				new Intent().putExtra("friendsnum", 1)).setup().get();
-		waitForRows(activity, 3);
+		// Tom's topic, his two records and his seeded comment
+		waitForRows(activity, 4);
 		View topic = activity.dynamicList.getChildAt(1);
 		assertEquals("Tom 发起了讨论: Part 2 怎么准备",
 				((TextView) topic.findViewById(R.id.circledynamic_item_content)).getText().toString());

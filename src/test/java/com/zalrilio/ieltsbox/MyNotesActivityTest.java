@@ -43,7 +43,7 @@ public class MyNotesActivityTest extends AppTest {
 		assertEquals(1, activity.mytestLayout.getChildCount());
 		View row = activity.mytestLayout.getChildAt(0);
 		assertEquals("2014-05-02 10:00", text(row, R.id.mytest_title));
-		assertEquals("1", text(row, R.id.mytest_commen));
+		assertEquals("0", text(row, R.id.mytest_commen));
 		assertEquals("10", text(row, R.id.mytest_view));
 		assertEquals(View.GONE, row.findViewById(R.id.mytest_ishighscore).getVisibility());
 

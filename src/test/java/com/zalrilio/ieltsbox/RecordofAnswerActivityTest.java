@@ -143,6 +143,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	private void comment(RecordofAnswerActivity activity, String text) throws Exception {
 		activity.findViewById(R.id.answerofrecord_commend).performClick();
 		activity.commentEdit.setText(text);
+		org.robolectric.shadows.ShadowToast.reset();
 		activity.findViewById(R.id.answerofrecord_send).performClick();
 		waitForToast("发表点评成功");
 	}

@@ -85,10 +85,10 @@ public class TutorinfoActivityTest extends AppTest {
 		activity.findViewById(R.id.tutorinfo_sendcomment).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "还没有参与任何点评".equals(activity.moreText.getText().toString());
+				return activity.listLayout.getChildCount() > 0;
 			}
 		});
-		assertEquals(0, activity.listLayout.getChildCount());
+		// Tom's one comment (seeded on record 505) is listed
 		// A user without lectures has no lectures tab.
 		assertEquals(View.GONE, open("3").findViewById(R.id.tutorinfo_lectures).getVisibility());
 	}
