@@ -330,13 +330,6 @@ public class MineActions extends Actions {
 		return ok(o("id", m.getString("id")));
 	}
 
-	// The address of a chat's voice message.
-	public JSONObject globalaudiourl(Req r) throws JSONException {
-		for (JSONObject m : messages)
-			if (m.optString("audioguid").equals(r.p("audioguid")) && r.p("audioguid").length() > 0 && party(m.getString("pid"), r.mid))
-				return ok(o("mp3url", s.url(m.getString("audioguid"))));
-		return err("语音不存在");
-	}
 
 	// goodstype "1": the ways to earn Y币 (getyblist) and the Y币 packages (list).
 	public JSONObject goodslist(Req r) throws JSONException {

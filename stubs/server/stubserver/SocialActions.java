@@ -537,9 +537,4 @@ public class SocialActions extends Actions {
 		return ok(o("reviewinfo", o("audioguid", review.optString("audio"), "reviewcmt", o("comment", review.getString("comment")))));
 	}
 
-	// The address of a stored voice (a comment's or a review's audioguid is its file name).
-	public JSONObject globalaudiourl(Req r) {
-		if (!s.files.containsKey(r.p("audioguid"))) return err("音频不存在");
-		return ok(o("mp3url", s.url(r.p("audioguid"))));
-	}
 }

@@ -21,11 +21,7 @@ class TargetScoreClickListener implements View.OnClickListener{
 		if(activity.speakNumber.length() == 0){
 			activity.showToast("请填写目标分数");
 		}else{
-			try {
-				score = Float.parseFloat(activity.speakNumber);
-			} catch (NumberFormatException e) {
-				score = -1; // e.g. "." from the decimal keypad
-			}
+			score =Float.parseFloat(activity.speakNumber);
 			if(activity.speakNumber != null && score >= 0 && score <= 9){
 			    // The input layout stays open here. UpdateExamInfoCallback hides it after a ret 1
 			    // reply.

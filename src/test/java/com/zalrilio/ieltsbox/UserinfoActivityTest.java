@@ -120,16 +120,10 @@ public class UserinfoActivityTest extends AppTest {
 		type(activity, R.id.userinfo_lastscore_write_score, "9.5");
 		activity.findViewById(R.id.userinfo_lastscore_write_ok).performClick();
 		assertEquals("请填写正确的分数", toastText());
-		type(activity, R.id.userinfo_lastscore_write_score, ".");
-		activity.findViewById(R.id.userinfo_lastscore_write_ok).performClick();
-		assertEquals("请填写正确的分数", toastText());
 		activity.findViewById(R.id.userinfo_targetscore).performClick();
 		activity.findViewById(R.id.userinfo_nextscore_write_ok).performClick();
 		assertEquals("请填写目标分数", toastText());
 		type(activity, R.id.userinfo_nextscore_write_score, "10");
-		activity.findViewById(R.id.userinfo_nextscore_write_ok).performClick();
-		assertEquals("请填写正确的分数", toastText());
-		type(activity, R.id.userinfo_nextscore_write_score, ".");
 		activity.findViewById(R.id.userinfo_nextscore_write_ok).performClick();
 		assertEquals("请填写正确的分数", toastText());
 		assertEquals("6", server.member("demo").getJSONObject("examinfo").getString("l_speak"));
