@@ -128,7 +128,7 @@ abstract class Actions {
 
 	// A record as the feeds list it, seen by the member mid.
 	JSONObject recordRow(JSONObject rec, String mid) throws JSONException {
-		JSONObject q = find(s.questions, "resid", rec.getString("resid"));
+		JSONObject q = ((QuestionActions) s.areas.get(QuestionActions.class)).question(rec.getString("resid"));
 		JSONObject u = s.members.get(rec.getString("mid"));
 		return o("recordid", rec.getString("recordid"), "mid", rec.getString("mid"), "resid", rec.getString("resid"),
 				"taskinfo", o("resid", str(q, "resid"), "mapid", str(q, "mapid"), "title", str(q, "title"), "content", str(q, "content")),

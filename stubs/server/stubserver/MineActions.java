@@ -77,13 +77,14 @@ public class MineActions extends Actions {
 		return a;
 	}
 
-	// The questions the caller has practised, read by MyTestedActivity through flat keys
+	// The questions (IELTS, TOEFL) the caller has practised, read by MyTestedActivity through flat keys
 	// (status, total, p, size, list: resid, title, uname, as = own records, rs = others' records).
 	// public "1": only questions with a public record; review "1": only teacher-reviewed records.
 	public JSONObject mytests(Req r) throws JSONException {
 		if (r.member == null) return flat(err(LOGIN_FIRST), "status", 0, "msg", LOGIN_FIRST);
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		for (JSONObject q : s.questions) {
+		List<JSONObject> found = new ArrayList<JSONObject>(), bank = new ArrayList<JSONObject>(s.questions);
+		bank.addAll(((QuestionActions) s.areas.get(QuestionActions.class)).toefl);
+		for (JSONObject q : bank) {
 			List<JSONObject> recs = mine(r, q.getString("resid"), r.p("public").equals("1"));
 			boolean reviewed = false;
 			for (JSONObject rec : recs)
@@ -99,7 +100,7 @@ public class MineActions extends Actions {
 				if (rec.getString("resid").equals(resid)) all++;
 			list.put(o("resid", resid, "title", q.getString("content"), "uname", r.member.getString("userid"),
 					"as", own, "rs", all - own));
-			data.put(o("resid", resid, "subject", "ielts", "content", q.getString("content"),
+			data.put(o("resid", resid, "subject", q.optString("subject", "ielts"), "content", q.getString("content"),
 					"records", rows(mine(r, resid, false), r.mid)));
 		}
 		return flat(ok(o("records", o("page", pageInfo(found.size(), page, PAGE_SIZE), "data", data))),
@@ -130,7 +131,8 @@ public class MineActions extends Actions {
 		if (r.member != null && !heard(rec, r.mid)) rec.getJSONArray("listened").put(r.mid);
 	}
 
-	// Everyone's records of one question (ielts_mytestsoftask) or of one question type, newest first.
+	// Everyone's records of one question (ielts_mytestsoftask) or of one question type (the app sends
+	// its display name, taskinfo's tasktypename), newest first.
 	JSONObject records(Req r, String resid, String tasktype) throws JSONException {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject rec : s.records) {
@@ -149,8 +151,9 @@ public class MineActions extends Actions {
 	}
 
 	public JSONObject ielts_mytestsoftasktype(Req r) throws JSONException {
-		if (find(s.types, "shortname", r.p("tasktype")) == null) return err("题型不存在");
-		return records(r, null, r.p("tasktype"));
+		JSONObject t = find(s.types, "display", r.p("tasktype"));
+		if (t == null) return err("题型不存在");
+		return records(r, null, t.getString("shortname"));
 	}
 
 	// The caller's own records of one question, newest first.
@@ -202,7 +205,8 @@ public class MineActions extends Actions {
 		return ok(o("records", o("page", pageInfo(found.size(), page, PAGE_SIZE), "data", rows(slice(found, page, PAGE_SIZE), r.mid))));
 	}
 
-	// listtype "task" (favourite questions) or "record" (favourite records), newest favourite first.
+	// listtype "task" (favourite questions, subject "ielts" or "toelf") or "record" (favourite
+	// records), newest favourite first.
 	public JSONObject myfavors(Req r) throws JSONException {
 		if (r.member == null) return err(LOGIN_FIRST);
 		String type = r.p("listtype");
@@ -211,7 +215,7 @@ public class MineActions extends Actions {
 		JSONArray favs = r.member.getJSONArray("favs");
 		for (int i = favs.length() - 1; i >= 0; i--) {
 			String[] fav = favs.getString(i).split("/");
-			JSONObject item = type.equals("task") ? find(s.questions, "resid", fav[1]) : find(s.records, "recordid", fav[1]);
+			JSONObject item = type.equals("task") ? ((QuestionActions) s.areas.get(QuestionActions.class)).question(fav[1]) : find(s.records, "recordid", fav[1]);
 			if (fav[0].equals(type) && item != null) found.add(item);
 		}
 		int page = pageNo(r);
@@ -221,7 +225,7 @@ public class MineActions extends Actions {
 				data.put(row(item, r.mid));
 			} else {
 				JSONObject q = questionRow(item, r.mid);
-				q.put("subject", "ielts");
+				q.put("subject", item.optString("subject", "ielts"));
 				data.put(q);
 			}
 		}

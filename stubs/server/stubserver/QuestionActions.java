@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -62,7 +63,7 @@ public class QuestionActions extends Actions {
 		return found;
 	}
 
-	// resid: the question shown; isdone "1" once the caller reported it from the real exam (member "passed").
+	// resid: the question shown; isdone "1" once the caller reported it from the real exam (member "examdone").
 	public JSONObject ielts_taskinfo(Req r) throws JSONException {
 		JSONObject q = question(r.p("resid"));
 		if (q == null) return err("题目不存在");
@@ -84,7 +85,10 @@ public class QuestionActions extends Actions {
 		JSONArray mytests = new JSONArray();
 		for (JSONObject rec : s.records)
 			if (rec.getString("mid").equals(r.mid) && rec.getString("resid").equals(resid)) mytests.put(testRow(rec));
-		boolean done = r.member != null && has(r.member.optJSONArray("passed"), resid);
+		JSONArray reports = r.member == null ? null : r.member.optJSONArray("examdone");
+		boolean done = false;
+		for (int i = 0; reports != null && i < reports.length(); i++)
+			done |= reports.getJSONObject(i).getString("resid").equals(resid);
 		return ok(o("taskinfo", info, "isdone", done ? "1" : "0", "mytests", mytests));
 	}
 
@@ -146,9 +150,14 @@ public class QuestionActions extends Actions {
 		if (!mine && rec.optString("state", "2").equals("1")) return err("该录音未公开");
 		JSONObject q = question(rec.getString("resid")), u = s.members.get(rec.getString("mid"));
 		JSONObject me = r.member;
+		// A teacher's review is asked for once requested (review "1") or given (SocialActions' reviews).
+		JSONObject review = ((SocialActions) s.areas.get(SocialActions.class)).seed.getJSONObject("reviews").optJSONObject(rec.getString("recordid"));
+		boolean asked = review != null || rec.optString("review").equals("1");
 		JSONObject info = o("recordid", rec.getString("recordid"), "mid", rec.getString("mid"), "state", rec.optString("state", "2"),
 				"isreward", rec.getString("isreward"), "reward_comid", rec.getString("reward_comid"), "reward_yb", rec.getString("reward_yb"),
-				"reward_expiredate", rec.optString("reward_expiredate", day("+7")), "review", "0",
+				"reward_expiredate", rec.optString("reward_expiredate", day("+7")), "review", asked ? "1" : "0",
+				"reviewstatus", review != null ? "2" : "1", "reviewstatusinfo", review != null ? "查看老师点评" : "等待老师点评",
+				"reviewreject", rec.optString("reviewreject"),
 				"taskinfo", o("subject", q == null ? "ielts" : q.optString("subject", "ielts"), "resid", str(q, "resid"), "content", str(q, "content")),
 				"isfav", me != null && has(me.getJSONArray("favs"), "record/" + rec.getString("recordid")) ? "true" : "false",
 				"url", s.base + "/record/" + rec.getString("recordid"),
@@ -267,10 +276,11 @@ public class QuestionActions extends Actions {
 				"untested_resids", untested));
 	}
 
-	// The TOEFL actions (no "ielts_" prefix). typename task1..task6 picks the parts shown; lastshare:
-	// the latest public records of the question.
+	// The TOEFL actions (no "ielts_" prefix). taskinfo answers any question (DoQuestionActivity also
+	// opens IELTS ones), its keys from the question over its details; typename task1..task6 picks
+	// the parts shown; lastshare: the latest public records of the question.
 	public JSONObject taskinfo(Req r) throws JSONException {
-		JSONObject q = find(toefl, "resid", r.p("resid"));
+		JSONObject q = data(r.p("resid"));
 		if (q == null) return err("题目不存在");
 		String resid = q.getString("resid");
 		JSONArray shares = new JSONArray(), mytests = new JSONArray();
@@ -286,14 +296,28 @@ public class QuestionActions extends Actions {
 		return ok(o("taskinfo", o("resid", resid, "title", q.getString("title"), "content", q.getString("content"), "org_content", q.getString("content"),
 				"typename", q.getString("tasktype"), "typename2", q.getString("tasktype").replace("task", "Task"), "tasktype", q.getString("tasktype"),
 				"typeid", resid, "addtitle", "", "location", q.optString("location"), "postedby", q.optString("postedby"), "usenum", "" + usenum,
-				"ideas", "", "org_answer", "", "org_reading", q.optString("reading"), "org_listen_txt", q.optString("listen_txt"),
-				"listen_audio", s.url(q.optString("listen")), "maxsec", q.getString("maxsec"), "imgurl", "", "url", s.base + "/task/" + resid,
-				"isfav", fav ? "true" : "false", "answermode", "0", "answers", new JSONArray(), "lastshare", shares,
-				"hasidea", "0", "hasrecommendrecord", "0", "haslecture", "0"), "mytests", mytests));
+				"ideas", q.optString("ideas"), "org_answer", q.optString("answer"), "org_reading", q.optString("reading"), "org_listen_txt", q.optString("listen_txt"),
+				"listen_audio", s.url(q.optString("listen")), "maxsec", q.optString("maxsec", "45"), "imgurl", "", "url", s.base + "/task/" + resid,
+				"isfav", fav ? "true" : "false", "answermode", q.optString("answermode", "0"),
+				"answers", q.has("answers") ? q.getJSONArray("answers") : new JSONArray(), "lastshare", shares,
+				"hasidea", (q.optString("ideas") + q.optString("answer")).length() > 0 ? "1" : "0", "hasrecommendrecord", shares.length() > 0 ? "1" : "0",
+				"haslecture", find(s.lectures, "resid", resid) != null ? "1" : "0"), "mytests", mytests));
+	}
+
+	// A question with its details' keys (IELTS questions keep theirs under "details").
+	JSONObject data(String resid) throws JSONException {
+		JSONObject q = question(resid);
+		if (q == null) return null;
+		JSONObject d = new JSONObject(detail(resid).toString());
+		for (Iterator<String> k = q.keys(); k.hasNext();) {
+			String key = k.next();
+			d.put(key, q.get(key));
+		}
+		return d;
 	}
 
 	public JSONObject gettasklistenmp3(Req r) throws JSONException {
-		JSONObject q = find(toefl, "resid", r.p("resid"));
+		JSONObject q = data(r.p("resid"));
 		if (q == null || q.optString("listen").length() == 0) return err("该题目没有听力");
 		return ok(o("mp3url", s.url(q.getString("listen"))));
 	}
@@ -303,10 +327,10 @@ public class QuestionActions extends Actions {
 	}
 
 
-	// Favourites of TOEFL questions, kept as the IELTS ones ("task/<resid>").
+	// Favourites of the questions DoQuestionActivity shows, kept as the IELTS ones ("task/<resid>").
 	public JSONObject addfavor(Req r) throws JSONException {
 		if (r.member == null) return err(LOGIN_FIRST);
-		if (find(toefl, "resid", r.p("contentid")) == null) return err("收藏的内容不存在");
+		if (question(r.p("contentid")) == null) return err("收藏的内容不存在");
 		JSONArray favs = r.member.getJSONArray("favs");
 		if (has(favs, "task/" + r.p("contentid"))) return err("您已经收藏过了");
 		favs.put("task/" + r.p("contentid"));

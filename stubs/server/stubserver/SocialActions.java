@@ -391,8 +391,9 @@ public class SocialActions extends Actions {
 		return found;
 	}
 
-	// "高分答案": the question's records, best score first.
+	// "高分答案": the question's records, best score first (a question must be named).
 	public JSONObject taskrecommendrec(Req r) throws JSONException {
+		if (((QuestionActions) s.areas.get(QuestionActions.class)).question(r.p("resid")) == null) return err("题目不存在");
 		List<JSONObject> found = records(r.p("resid"), "", false);
 		Collections.sort(found, new java.util.Comparator<JSONObject>() {
 			public int compare(JSONObject a, JSONObject b) {
@@ -406,9 +407,12 @@ public class SocialActions extends Actions {
 		return ok(o("records", recordPage(r, records(r.p("resid"), "", false))));
 	}
 
-	// The records of the question's type; recommend_records: those of them that were recommended.
+	// The records of the question's type (the app sends its display name, taskinfo's tasktypename);
+	// recommend_records: those of them that were recommended.
 	public JSONObject ielts_sharetestsoftasktype(Req r) throws JSONException {
-		List<JSONObject> found = records("", r.p("tasktype"), false), recommended = new ArrayList<JSONObject>();
+		JSONObject t = find(s.types, "display", r.p("tasktype"));
+		if (t == null) return err("题型不存在");
+		List<JSONObject> found = records("", t.getString("shortname"), false), recommended = new ArrayList<JSONObject>();
 		for (JSONObject rec : found)
 			if (rec.optString("rmdtime").length() > 0) recommended.add(rec);
 		return ok(o("records", recordPage(r, found), "recommend_records", recordPage(r, recommended)));
@@ -416,12 +420,15 @@ public class SocialActions extends Actions {
 
 	// "其他思路": the records of the other types of the same part.
 	public JSONObject ielts_sharetestsofrelationtasktype(Req r) throws JSONException {
-		return ok(o("records", recordPage(r, records("", r.p("tasktype"), true))));
+		JSONObject t = find(s.types, "display", r.p("tasktype"));
+		if (t == null) return err("题型不存在");
+		return ok(o("records", recordPage(r, records("", t.getString("shortname"), true))));
 	}
 
-	// The newest shares of a question in NewShareRecordActivity's own flat form (status, list, p,
-	// size, total), with the usual records list too.
+	// The newest shares of a question (one must be named) in NewShareRecordActivity's own flat form
+	// (status, list, p, size, total), with the usual records list too.
 	public JSONObject sharesoftask(Req r) throws JSONException {
+		if (((QuestionActions) s.areas.get(QuestionActions.class)).question(r.p("resid")) == null) return err("题目不存在").put("status", 0);
 		List<JSONObject> found = records(r.p("resid"), "", false);
 		int page = pageNo(r);
 		JSONArray list = new JSONArray();

@@ -278,6 +278,23 @@ public class DetailsQuestionActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aQuestionReportedFromTheExamStaysMarked() throws Exception {
+		signIn("demo", "123456");
+		DetailsQuestionActivity activity = open(Q101, 0, "101");
+		assertEquals(View.VISIBLE, activity.labelText.getVisibility());
+		final MyPassedActivity passed = Robolectric.buildActivity(MyPassedActivity.class,
+				clickAndGetStarted(activity, R.id.detailsquestion_label)).setup().get();
+		passed.findViewById(R.id.mypassed_examtime).performClick();
+		shadowOf(passed).receiveResult(shadowOf(passed).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("exam_time", "2014-05-10"));
+		passed.findViewById(R.id.mypassed_ok).performClick();
+		waitForToast("标记成功");
+		activity = open(Q101, 0, "101");
+		assertEquals(View.GONE, activity.labelText.getVisibility());
+		assertEquals(View.VISIBLE, activity.passedText.getVisibility());
+	}
+
+	@Test
 	public void aSavedTakeInvitesFriendsAndATeacher() throws Exception {
 		signIn("demo", "123456");
 		DetailsQuestionActivity activity = open(Q102, 1, "101", "102");

@@ -2,9 +2,11 @@ package com.zalrilio.ieltsbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import java.util.concurrent.Callable;
 
@@ -23,8 +25,11 @@ public class DoQuestionActivityTest extends AppTest {
 
 	// as RecordofAnswerActivity's "test this question" starts it for a TOEFL question
 	private DoQuestionActivity open(String resid, final String content) throws Exception {
-		final DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class,
-				new Intent().putExtra("resid", resid)).setup().get();
+		return open(new Intent().putExtra("resid", resid), content);
+	}
+
+	private DoQuestionActivity open(Intent intent, final String content) throws Exception {
+		final DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return content.equals(activity.questionText.getText().toString());
@@ -66,6 +71,36 @@ public class DoQuestionActivityTest extends AppTest {
 				return activity.listeningPlayer != null && activity.listeningPlayer.isPlaying();
 			}
 		});
+	}
+
+	private Intent clickAndGetStarted(android.app.Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void myPractisedQuestionsOpenHereWithTheTOEFLOnesIdeasSharesAndNotes() throws Exception {
+		signIn("amy", "amy123");
+		final MyTestedActivity tested = Robolectric.buildActivity(MyTestedActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return tested.listLayout.getChildCount() == 3;
+			}
+		});
+		((RelativeLayout) tested.listLayout.getChildAt(0)).getChildAt(0).performClick();
+		open(shadowOf(tested).getNextStartedActivity(), "Do you work or are you a student?");
+		((RelativeLayout) tested.listLayout.getChildAt(2)).getChildAt(0).performClick();
+		DoQuestionActivity activity = open(shadowOf(tested).getNextStartedActivity(), "Describe a day you remember well and explain why.");
+		assertEquals("1人已练习", activity.numberPersonText.getText().toString());
+		assertTrue(activity.ideaText.isClickable() && activity.highScoreText.isClickable());
+		Intent ideas = clickAndGetStarted(activity, R.id.doquestion_idea);
+		assertEquals(IdeasActivity.class.getName(), ideas.getComponent().getClassName());
+		assertEquals("Say when it was, what happened and why it stays with you.", ideas.getStringExtra("ideas"));
+		assertEquals(RecommendActivity.class.getName(), clickAndGetStarted(activity, R.id.doquestion_highscore).getComponent().getClassName());
+		Intent shares = clickAndGetStarted(activity, R.id.doquestion_headlayout);
+		assertEquals(NewShareRecordActivity.class.getName(), shares.getComponent().getClassName());
+		assertEquals("401", shares.getStringExtra("resid"));
+		assertEquals(MyNotesActivity.class.getName(), clickAndGetStarted(activity, R.id.doquestion_morerecord).getComponent().getClassName());
 	}
 
 	@Test

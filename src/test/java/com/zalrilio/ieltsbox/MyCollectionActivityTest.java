@@ -67,6 +67,17 @@ public class MyCollectionActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aFavouriteTOEFLQuestionOpensInItsOwnScreen() throws Exception {
+		signIn("amy", "amy123");
+		MyCollectionActivity activity = open();
+		assertEquals(1, activity.items.size());
+		activity.bankListInner.performItemClick(null, activity.bankListInner.getHeaderViewsCount(), 0);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DoQuestionActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("401", intent.getStringExtra("resid"));
+	}
+
+	@Test
 	public void listsFavouriteRecordsAndOpensOne() throws Exception {
 		MyCollectionActivity activity = openRecords();
 		assertEquals("Amy", ((TextView) activity.recordList.getChildAt(0).findViewById(R.id.recommend_name)).getText().toString());

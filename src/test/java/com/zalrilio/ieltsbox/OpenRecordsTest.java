@@ -16,9 +16,10 @@ import org.robolectric.shadows.util.DataSource;
 
 public class OpenRecordsTest extends AppTest {
 
+	// as DetailsQuestionActivity starts it: tasktype is taskinfo's tasktypename
 	private OpenRecords open() throws Exception {
 		final OpenRecords activity = Robolectric.buildActivity(OpenRecords.class, new Intent().putExtra("resid", "101")
-				.putExtra("tasktype", "work").putExtra("tasknum", "2").putExtra("has_relation", true)).setup().get();
+				.putExtra("tasktype", "Work/Study").putExtra("tasknum", "1").putExtra("has_relation", true)).setup().get();
 		waitForRows(activity, 2);
 		return activity;
 	}

@@ -20,10 +20,10 @@ import org.robolectric.shadows.util.DataSource;
 
 public class Question_MytestedActivityTest extends AppTest {
 
-	/** Started as DetailsQuestionActivity starts it, for question 102 of the type "work". */
+	/** Started as DetailsQuestionActivity starts it, for question 102: tasktype is taskinfo's tasktypename. */
 	private Question_MytestedActivity open() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Question_MytestedActivity.class)
-				.putExtra("resid", "102").putExtra("tasktype", "work").putExtra("tasknum", "1");
+				.putExtra("resid", "102").putExtra("tasktype", "Work/Study").putExtra("tasknum", "1");
 		final Question_MytestedActivity activity = Robolectric.buildActivity(Question_MytestedActivity.class, intent).setup().get();
 		waitForRows(activity);
 		return activity;

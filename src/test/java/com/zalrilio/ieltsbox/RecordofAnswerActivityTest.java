@@ -256,18 +256,36 @@ public class RecordofAnswerActivityTest extends AppTest {
 	@Test
 	public void theOwnerInvitesFriendsWithTheRewardAndATeacher() throws Exception {
 		signIn("tom", "abcdef");
-		RecordofAnswerActivity activity = open("502");
+		RecordofAnswerActivity activity = open("503");
 		assertEquals(View.VISIBLE, activity.mineLayout.getVisibility());
-		assertEquals("10Y币悬赏点评", text(activity.rewardText));
+		assertEquals("5Y币悬赏点评", text(activity.rewardText));
 		activity.findViewById(R.id.answerofrecord_invatefriends).performClick();
 		Intent friends = shadowOf(activity).getNextStartedActivity();
 		assertEquals(InvateFriendsActivity.class.getName(), friends.getComponent().getClassName());
-		assertEquals("502", friends.getStringExtra("recordid"));
-		assertEquals("10", friends.getStringExtra("reward_yb"));
+		assertEquals("503", friends.getStringExtra("recordid"));
+		assertEquals("5", friends.getStringExtra("reward_yb"));
 		activity.findViewById(R.id.answerofrecord_invateteacher).performClick();
 		Intent teacher = shadowOf(activity).getNextStartedActivity();
 		assertEquals(InvateTeacherActivity.class.getName(), teacher.getComponent().getClassName());
-		assertEquals("502", teacher.getStringExtra("recordid"));
+		assertEquals("503", teacher.getStringExtra("recordid"));
+	}
+
+	@Test
+	public void theTeacherButtonShowsAReviewOrThatOneIsPending() throws Exception {
+		signIn("tom", "abcdef");
+		RecordofAnswerActivity activity = open("502");
+		assertEquals("查看老师点评", text(activity.inviteTeacherText));
+		activity.findViewById(R.id.answerofrecord_invateteacher).performClick();
+		Intent review = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TeacherCommentActivity.class.getName(), review.getComponent().getClassName());
+		assertEquals("502", review.getStringExtra("recordid"));
+
+		signIn("amy", "amy123");
+		activity = open("507");
+		assertEquals("等待老师点评", text(activity.inviteTeacherText));
+		activity.findViewById(R.id.answerofrecord_invateteacher).performClick();
+		assertEquals("老师正在帮你点评，请耐心等待", toastText());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
