@@ -46,12 +46,12 @@ public class NewshareFragmentTest extends AppTest {
 	@Test
 	public void newestSharesPageByPageAndOpenARecord() throws Exception {
 		HomePageActivity activity = newshare();
-		assertEquals("共有6个答题录音", text(activity, R.id.newshare_recnum));
+		assertEquals("共有7个答题录音", text(activity, R.id.newshare_recnum));
 		assertEquals("Describe a person who has influenced you.", text(row(activity, 0), R.id.recommend_question));
 		assertEquals("Amy", text(row(activity, 0), R.id.recommend_name));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.newshare_list_more).getVisibility());
 		activity.findViewById(R.id.newshare_list_more).performClick();
-		waitForRows(activity, 6);
+		waitForRows(activity, 7);
 		assertEquals(View.GONE, activity.findViewById(R.id.newshare_list_more).getVisibility());
 		assertEquals("Do you work or are you a student?", text(row(activity, 5), R.id.recommend_question));
 
@@ -59,7 +59,7 @@ public class NewshareFragmentTest extends AppTest {
 		waitForRows(activity, 5);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.newshare_list_more).getVisibility());
 		activity.findViewById(R.id.newshare_list_more).performClick();
-		waitForRows(activity, 6);
+		waitForRows(activity, 7);
 
 		row(activity, 5).performClick();
 		Intent record = shadowOf(activity).getNextStartedActivity();
