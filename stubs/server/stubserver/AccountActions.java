@@ -187,11 +187,12 @@ public class AccountActions extends Actions {
 		return ok(new JSONObject());
 	}
 
-	// Check-in, once a day. The app shows errormsg whatever ret is.
+	// Check-in, once a day, earns 1 Y币 (wp). The app shows errormsg whatever ret is.
 	public JSONObject mhere(Req r) throws JSONException {
 		if (r.member == null) return err(LOGIN_FIRST);
 		if (today().equals(r.member.optString("checkin"))) return err("今天已经签到过了");
 		r.member.put("checkin", today());
+		r.member.put("wp", "" + (Integer.parseInt(r.member.optString("wp", "0")) + 1));
 		return ok(o("errormsg", "签到成功"));
 	}
 

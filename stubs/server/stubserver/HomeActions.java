@@ -36,18 +36,21 @@ public class HomeActions extends Actions {
 		return reply;
 	}
 
-	// detail "part1" / "part2" (a type's part), "_hf" for the high-frequency questions only; none for all.
+	// detail "part1" / "part2" (a type's part), "_hf" for the high-frequency questions only,
+	// "_difficult" for those marked difficult; none for all.
 	static boolean inPart(JSONObject t, String detail) {
-		String part = detail.replace("_hf", "");
+		String part = detail.replace("_hf", "").replace("_difficult", "");
 		return part.length() == 0 || str(t, "part").equals(part);
 	}
 
 	boolean inDetail(JSONObject q, String detail) {
 		return inPart(find(s.types, "shortname", q.optString("tasktype")), detail)
-				&& (!detail.endsWith("_hf") || q.optString("hf").equals("1"));
+				&& (!detail.endsWith("_hf") || q.optString("hf").equals("1"))
+				&& (!detail.endsWith("_difficult") || q.optString("difficult").equals("1"));
 	}
 
-	// tasknum: the type's questions in detail; usenum: the members who answered them.
+	// tasknum: the type's questions in detail; usenum: the members who answered them; icon: the
+	// file name of the app's asset zalrilio90icons/<icon>.
 	public JSONObject ielts_tasktypes(Req r) throws JSONException {
 		String detail = r.p("detail");
 		JSONArray list = new JSONArray();
@@ -61,9 +64,9 @@ public class HomeActions extends Actions {
 				for (JSONObject rec : s.records)
 					if (rec.getString("resid").equals(q.getString("resid"))) users.add(rec.getString("mid"));
 			}
-			if (tasknum == 0 && detail.endsWith("_hf")) continue;
+			if (tasknum == 0 && detail.contains("_")) continue;
 			list.put(o("id", t.getString("id"), "part", t.getString("part"), "name", t.getString("name"),
-					"display", t.getString("display"), "shortname", t.getString("shortname"), "icon", s.url(t.getString("icon")),
+					"display", t.getString("display"), "shortname", t.getString("shortname"), "icon", t.getString("icon"),
 					"tasknum", "" + tasknum, "usenum", "" + users.size()));
 		}
 		return ok(o("tasktypelist", list));
@@ -193,10 +196,12 @@ public class HomeActions extends Actions {
 		return ok(o("recordid", rec.getString("recordid"), "mp3url", s.url(rec.getString("mp3")))).put("status", 1).put("url", s.url(rec.getString("mp3")));
 	}
 
+	// resid (when given): the lectures of that question only.
 	public JSONObject ielts_lectures(Req r) throws JSONException {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject l : s.lectures) {
 			boolean heard = heard(l, r.mid);
+			if (r.p("resid").length() > 0 && !has(l.optJSONArray("resids"), r.p("resid"))) continue;
 			if (!(r.p("listened").equals("0") && heard || r.p("listened").equals("1") && !heard)) found.add(l);
 		}
 		int page = pageNo(r);

@@ -336,7 +336,7 @@ public class SocialActions extends Actions {
 	}
 
 	// Invites the members mids to comment on the caller's record, with a reward of pricey Y coins
-	// taken from the caller's amount.
+	// taken from the caller's wp.
 	public JSONObject ielts_sendrequest2friend(Req r) throws JSONException {
 		if (r.member == null) return err(LOGIN_FIRST);
 		JSONObject rec = ownRecord(r);
@@ -347,11 +347,11 @@ public class SocialActions extends Actions {
 		} catch (NumberFormatException e) {
 			pricey = 0;
 		}
-		float amount = Float.parseFloat(r.member.optString("amount", "0"));
-		if (pricey < 0 || pricey > amount) return err("Y币不足");
+		float wp = Float.parseFloat(r.member.optString("wp", "0"));
+		if (pricey < 0 || pricey > wp) return err("Y币不足");
 		if (r.p("mids").length() == 0) return err("请选择小伙伴");
 		if (pricey > 0) {
-			r.member.put("amount", "" + Math.round(amount - pricey));
+			r.member.put("wp", "" + Math.round(wp - pricey));
 			rec.put("isreward", "1");
 			rec.put("reward_yb", "" + (Integer.parseInt(rec.getString("reward_yb")) + pricey));
 		}
@@ -528,6 +528,33 @@ public class SocialActions extends Actions {
 		if (has(t.getJSONArray("reports"), r.mid)) return err("您已经举报过了");
 		t.getJSONArray("reports").put(r.mid);
 		return ok(o("errormsg", "举报成功"));
+	}
+
+	// The page DetailsEssenceActivity shows for /discuss/<topicid>: the topic and its posts, oldest
+	// first, with the android_initwap() the app calls after each load; null for no such topic.
+	String discussPage(String topicid) throws JSONException {
+		JSONObject t = topic(topicid);
+		if (t == null) return null;
+		StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(html(t.getString("title")))
+				.append("</title><script>function android_initwap() {}</script></head><body><h1>").append(html(t.getString("title")))
+				.append("</h1><p>").append(html(author(t.getString("mid")).getString("userid"))).append(" ").append(html(t.getString("date")))
+				.append("</p><p>").append(html(t.getString("content"))).append("</p>");
+		if (t.optString("img").length() > 0) page.append("<img src=\"").append(s.url(t.getString("img"))).append("\">");
+		JSONArray posts = t.getJSONArray("posts");
+		for (int i = 0; i < posts.length(); i++) {
+			JSONObject p = posts.getJSONObject(i);
+			page.append("<div><p>").append(html(author(p.getString("mid")).getString("userid"))).append(" ").append(html(p.getString("date")))
+					.append("</p><p>").append(html(p.getString("content"))).append("</p>");
+			if (p.optString("audio").length() > 0) page.append("<audio controls src=\"").append(s.url(p.getString("audio"))).append("\"></audio>");
+			for (int j = 0; j < p.getJSONArray("images").length(); j++)
+				page.append("<img src=\"").append(s.url(p.getJSONArray("images").getString(j))).append("\">");
+			page.append("</div>");
+		}
+		return page.append("</body></html>").toString();
+	}
+
+	static String html(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	// A teacher's review of a record (seed.json "social.reviews", by recordid).

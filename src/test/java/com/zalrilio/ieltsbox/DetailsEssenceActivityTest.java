@@ -1,12 +1,15 @@
 package com.zalrilio.ieltsbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -36,6 +39,9 @@ public class DetailsEssenceActivityTest extends AppTest {
 		activity.findViewById(R.id.detailsessence_send).performClick();
 		waitForToast("发表点评成功");
 		assertEquals(View.GONE, activity.commentLayout.getVisibility());
+		// the page the WebView reloads shows the post
+		String page = new Scanner(new URL(shadowOf(activity.webView).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(page.contains("<h1>Part 2 怎么准备</h1>") && page.contains("我也是先列提纲"));
 
 		final HappyTeamsActivity list = Robolectric.buildActivity(HappyTeamsActivity.class,
 				new Intent().putExtra("faqcid", "1")).setup().get();

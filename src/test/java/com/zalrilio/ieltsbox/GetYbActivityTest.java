@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -75,6 +76,20 @@ public class GetYbActivityTest extends AppTest {
 	}
 
 	@Test
+	public void theDiscussionWayOpensTheBoard() throws Exception {
+		GetYbActivity activity = open();
+		way(activity, "参与讨论").performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HappyTeamsActivity.class.getName(), next.getComponent().getClassName());
+		final HappyTeamsActivity board = Robolectric.buildActivity(HappyTeamsActivity.class, next).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return board.topicList.getChildCount() == 4;
+			}
+		});
+	}
+
+	@Test
 	public void checkInOncePerDayShowsTheResultInTheOverlay() throws Exception {
 		signIn("demo", "123456");
 		final GetYbActivity activity = open();
@@ -95,5 +110,6 @@ public class GetYbActivityTest extends AppTest {
 			}
 		});
 		assertEquals("今天已经签到过了", activity.markText.getText().toString());
+		assertEquals("21", server.member("demo").getString("wp"));
 	}
 }

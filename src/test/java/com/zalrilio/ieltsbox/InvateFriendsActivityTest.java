@@ -56,7 +56,7 @@ public class InvateFriendsActivityTest extends AppTest {
 		assertTrue(activity.isFinishing());
 		assertEquals("5", server.record("501").getString("reward_yb"));
 		assertEquals("1", server.record("501").getString("isreward"));
-		assertEquals("0", server.member("demo").getString("amount"));
+		assertEquals("15", server.member("demo").getString("wp"));
 	}
 
 	@Test

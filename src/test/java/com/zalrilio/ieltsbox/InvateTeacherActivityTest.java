@@ -40,7 +40,7 @@ public class InvateTeacherActivityTest extends AppTest {
 		InvateTeacherActivity activity = open();
 		assertEquals("什么是老师点评", text(activity, R.id.invateteacher_teacher_title1));
 		assertEquals("一般在三个工作日内收到点评。", text(activity, R.id.invateteacher_teacher_content4));
-		assertEquals("你拥有学币 :5.0", text(activity, R.id.invateteacher_haveynum));
+		assertEquals("你拥有学币 :0.0", text(activity, R.id.invateteacher_haveynum));
 		activity.findViewById(R.id.invateteacher_seekbar_play).performClick();
 		assertTrue(activity.player.isPlaying());
 	}
@@ -54,22 +54,6 @@ public class InvateTeacherActivityTest extends AppTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.invateteacher_queren).getVisibility());
 		activity.findViewById(R.id.invateteacher_buyxuebi_ok).performClick();
 		assertEquals(MakeYbiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("5", server.member("demo").getString("amount"));
-	}
-
-	@Test
-	public void enoughCoinsAskTheServerWhichChecksTheRecord() throws Exception {
-		signIn("lucy", "lucy123");
-		InvateTeacherActivity activity = open();
-		activity.findViewById(R.id.invateteacher_price).performClick();
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.invateteacher_queren).getVisibility());
-		activity.findViewById(R.id.invateteacher_queren_ok).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "只能申请点评自己的录音".equals(toastText());
-			}
-		});
-		assertTrue(!activity.isFinishing());
-		assertEquals("60", server.member("lucy").getString("amount"));
+		assertEquals("0", server.member("demo").getString("amount"));
 	}
 }

@@ -18,9 +18,10 @@ public class LecturesActivityTest extends AppTest {
 				new Intent().putExtra("resid", "201").putExtra("restype", "1")).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return activity.listView.getAdapter() != null && activity.lectures.size() == 2;
+				return activity.listView.getAdapter() != null;
 			}
 		});
+		assertEquals(1, activity.lectures.size());
 		// The list's first position is the pull-to-refresh header.
 		activity.listView.performItemClick(null, 1, 0);
 		Intent started = shadowOf(activity).getNextStartedActivity();

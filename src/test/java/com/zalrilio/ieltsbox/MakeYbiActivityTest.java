@@ -37,7 +37,7 @@ public class MakeYbiActivityTest extends AppTest {
 		assertEquals("2", order.getString("ordertype"));
 		assertEquals("50", order.getString("amount"));
 		assertEquals("unpaid", order.getString("status"));
-		assertEquals("5", server.member("demo").getString("amount"));
+		assertEquals("0", server.member("demo").getString("amount"));
 		assertTrue(!activity.isFinishing());
 	}
 

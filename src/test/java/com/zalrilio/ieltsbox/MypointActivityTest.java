@@ -31,7 +31,7 @@ public class MypointActivityTest extends AppTest {
 		signIn("demo", "123456");
 		MypointActivity activity = showPoints();
 		assertEquals("20", text(activity, R.id.mypoints_y));
-		assertEquals("5", text(activity, R.id.mypoints_x));
+		assertEquals("0", text(activity, R.id.mypoints_x));
 
 		activity.findViewById(R.id.mypoint_getx).performClick();
 		assertEquals(MakeYbiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

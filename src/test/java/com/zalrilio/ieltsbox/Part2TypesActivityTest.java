@@ -2,9 +2,12 @@ package com.zalrilio.ieltsbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.util.concurrent.Callable;
 
@@ -21,8 +24,12 @@ public class Part2TypesActivityTest extends AppTest {
 				return activity.gridView.getAdapter() != null;
 			}
 		});
-		// only the Part 2 types
+		// only the Part 2 types, each with its icon
 		assertEquals(2, activity.gridView.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			View cell = activity.gridView.getAdapter().getView(i, null, activity.gridView);
+			assertNotNull(((ImageView) cell.findViewById(R.id.ItemImage)).getDrawable());
+		}
 		activity.gridView.performItemClick(null, 0, 0);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(QuestionListActivity.class.getName(), next.getComponent().getClassName());
