@@ -301,7 +301,12 @@ public class QuestionActions extends Actions {
 				"isfav", fav ? "true" : "false", "answermode", q.optString("answermode", "0"),
 				"answers", q.has("answers") ? q.getJSONArray("answers") : new JSONArray(), "lastshare", shares,
 				"hasidea", (q.optString("ideas") + q.optString("answer")).length() > 0 ? "1" : "0", "hasrecommendrecord", shares.length() > 0 ? "1" : "0",
-				"haslecture", find(s.lectures, "resid", resid) != null ? "1" : "0"), "mytests", mytests));
+				"haslecture", lectured(resid) ? "1" : "0"), "mytests", mytests));
+	}
+
+	private boolean lectured(String resid) {
+		for (JSONObject l : s.lectures) if (has(l.optJSONArray("resids"), resid)) return true;
+		return false;
 	}
 
 	// A question with its details' keys (IELTS questions keep theirs under "details").
