@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Shows or hides a record list. The open state is the activity-wide loaded flag, so every row with
- * this listener reads and flips the same flag.
+ * Shows or hides a record list. Each block's listener keeps its own open state.
  */
 class ExpandRecordsClickListener implements View.OnClickListener {
     private final LinearLayout layout;
     private final TextView label;
     private final int count;
     final MyOfflineActivity activity;
+    private boolean loaded;
 
     ExpandRecordsClickListener(MyOfflineActivity activity, LinearLayout layout,
             TextView label, int count) {
@@ -24,14 +24,14 @@ class ExpandRecordsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.loaded) {
+        if (loaded) {
             layout.setVisibility(View.GONE);
             label.setText("展开显示" + count + "条答题录音");
-            activity.loaded = false;
+            loaded = false;
         } else {
             layout.setVisibility(View.VISIBLE);
             label.setText("收起");
-            activity.loaded = true;
+            loaded = true;
         }
     }
 

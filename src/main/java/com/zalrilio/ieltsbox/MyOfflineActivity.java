@@ -149,7 +149,7 @@ public class MyOfflineActivity extends BaseActivity implements View.OnClickListe
 			final LinearLayout listLayout  = (LinearLayout) testLayout.findViewById(R.id.mytested_item_list);
 			final LinearLayout hideLayout  = (LinearLayout) testLayout.findViewById(R.id.mytested_item_hide);
 			Button testButton = (Button) testLayout.findViewById(R.id.mytested_item_repeattestbutton);
-			scoreText.setText(((Record)bankItems.get(i)).getScore());
+			scoreText.setText(((Record)bankItems.get(i)).getUserAvatar());
 			SQLiteDatabase database = openDatabase();
 			Log.i("查询条件", getMid()+"..."+((Record)bankItems.get(i)).getId());
 			Cursor cursor = database.rawQuery("select * from records where mid = ? and resid = ?", new String[]{String.valueOf(getMid()), String.valueOf(((Record)bankItems.get(i)).getId())});
@@ -179,6 +179,7 @@ public class MyOfflineActivity extends BaseActivity implements View.OnClickListe
 				openCloseText.setText("展开显示"+num+"条答题录音");
 				openCloseText.setOnClickListener(new ExpandRecordsClickListener(MyOfflineActivity.this, hideLayout, openCloseText, num));
 				testButton.setTag(bankItems.get(i));
+				listLayout.setTag(bankItems.get(i));
 				// Overwritten on each pass, so it ends as the last bank item that has recordings.
 				currentItem = (Record) bankItems.get(i);
 				testButton.setOnClickListener(new OfflineTestStartClickListener(MyOfflineActivity.this));

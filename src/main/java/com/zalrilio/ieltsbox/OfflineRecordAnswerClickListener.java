@@ -18,7 +18,7 @@ class OfflineRecordAnswerClickListener implements View.OnClickListener {
         Record question = (Record) v.getTag();
         Intent intent = new Intent(activity, LocationRecordofAnswer.class);
         intent.putExtra("question", question);
-        intent.putExtra("taskinfo", activity.currentItem);
+        intent.putExtra("taskinfo", (Record) ((View) v.getParent()).getTag());
         // Request code 4 marks results that come back from the recorded-answer screen.
         activity.startActivityForResult(intent, 4);
     }

@@ -145,8 +145,12 @@ public abstract class AppTest {
 
 	/** Adds question 101 to the member's offline bank through DetailsQuestionActivity's menu. */
 	protected void addToOfflineBank() throws Exception {
+		addToOfflineBank("101");
+	}
+
+	protected void addToOfflineBank(String resid) throws Exception {
 		android.content.Intent intent = new android.content.Intent().putExtra("keyword", "")
-				.putStringArrayListExtra("list_resid", new java.util.ArrayList<String>(java.util.Arrays.asList("101")))
+				.putStringArrayListExtra("list_resid", new java.util.ArrayList<String>(java.util.Arrays.asList(resid)))
 				.putStringArrayListExtra("list_untested_resid", new java.util.ArrayList<String>());
 		final DetailsQuestionActivity activity = org.robolectric.Robolectric.buildActivity(DetailsQuestionActivity.class, intent)
 				.setup().get();

@@ -51,22 +51,29 @@ public class MyOfflineActivityTest extends AppTest {
 	@Test
 	public void theRecordsTabListsTheTakesByQuestion() throws Exception {
 		signIn("demo", "123456");
-		addToOfflineBank();
+		addToOfflineBank("101");
+		addToOfflineBank("102");
 		MyOfflineActivity bank = Robolectric.buildActivity(MyOfflineActivity.class).setup().get();
-		((PullToRefreshListView) bank.findViewById(R.id.myoffline_bank_list)).getRefreshableView().performItemClick(null, 1, 0);
-		OfflineTestActivity test = Robolectric.buildActivity(OfflineTestActivity.class, shadowOf(bank).getNextStartedActivity()).setup().get();
-		test.recordButton.performClick();
-		test.progressBar.performClick();
-		test.saveButton.performClick();
+		for (int position = 1; position <= 2; position++) {
+			((PullToRefreshListView) bank.findViewById(R.id.myoffline_bank_list)).getRefreshableView().performItemClick(null, position, 0);
+			OfflineTestActivity test = Robolectric.buildActivity(OfflineTestActivity.class, shadowOf(bank).getNextStartedActivity()).setup().get();
+			test.recordButton.performClick();
+			test.progressBar.performClick();
+			test.saveButton.performClick();
+		}
 
 		MyOfflineActivity activity = Robolectric.buildActivity(MyOfflineActivity.class).setup().get();
 		activity.findViewById(R.id.myoffline_record).performClick();
 		LinearLayout records = (LinearLayout) activity.findViewById(R.id.myoffline_recordlayout);
-		assertEquals(1, records.getChildCount());
+		assertEquals(2, records.getChildCount());
+		assertEquals("Do you work or are you a student?", text(records.getChildAt(0), R.id.mytested_item_content));
+		assertEquals("Why did you choose that job or subject?", text(records.getChildAt(1), R.id.mytested_item_content));
 		TextView expand = (TextView) records.findViewById(R.id.mytested_item_open_close);
 		assertEquals("展开显示1条答题录音", expand.getText().toString());
 		expand.performClick();
 		assertEquals(View.VISIBLE, records.findViewById(R.id.mytested_item_hide).getVisibility());
+		records.getChildAt(1).findViewById(R.id.mytested_item_open_close).performClick();
+		assertEquals(View.VISIBLE, records.getChildAt(1).findViewById(R.id.mytested_item_hide).getVisibility());
 
 		View take = ((LinearLayout) records.findViewById(R.id.mytested_item_list)).getChildAt(0);
 		assertEquals("未上传", ((TextView) take.findViewById(R.id.offlinetest_item_state)).getText().toString());
