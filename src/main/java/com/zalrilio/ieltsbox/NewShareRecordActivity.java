@@ -404,6 +404,16 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
             stopPlayer();
             finish();
             break;
+        case R.id.newsharerecord_more:
+            // true loads the next page; false folds the list back to its first page.
+            if((Boolean) v.getTag()){
+                page = String.valueOf(Integer.parseInt(page) + 1);
+            }else{
+                page = "1";
+                listLayout.removeAllViews();
+            }
+            loadRecords();
+            break;
         default:
             break;
         }

@@ -6,8 +6,13 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,5 +42,49 @@ public class NewShareRecordActivityTest extends AppTest {
 				return server.record("504").getString("views").equals("3");
 			}
 		});
+	}
+
+	private void waitForRows(final NewShareRecordActivity activity, final int rows) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.listLayout.getChildCount() == rows;
+			}
+		});
+	}
+
+	/** The member saves a take of the question and makes it public, as DetailsQuestionActivity does. */
+	private void share(String sid) throws Exception {
+		String recordid = post("action=ielts_saverec&resid=101&sid=" + sid, "multipart/form-data; boundary=b",
+				"--b\r\nContent-Disposition: form-data; name=\"audio\"; filename=\"a.mp3\"\r\n\r\nx\r\n--b--\r\n")
+				.getJSONObject("retinfo").getString("recordid");
+		post("action=ielts_publicrecord&op=open&recordid=" + recordid + "&sid=" + sid, "application/x-www-form-urlencoded", "");
+	}
+
+	private JSONObject post(String query, String type, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api?" + query).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", type);
+		OutputStream out = c.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
+		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+	}
+
+	@Test
+	public void loadMoreAddsTheNextPageAndFoldingGoesBackToTheFirst() throws Exception {
+		String sid = signIn("demo", "123456").getString("sid");
+		for (int i = 0; i < 4; i++)
+			share(sid);
+		NewShareRecordActivity activity = Robolectric.buildActivity(NewShareRecordActivity.class,
+				new Intent().putExtra("resid", "101").putExtra("num", "6")).setup().get();
+		waitForRows(activity, 5);
+		assertEquals("加载更多", activity.moreButton.getText().toString());
+		activity.moreButton.performClick();
+		waitForRows(activity, 6);
+		assertEquals("5月02日", ((TextView) ((ViewGroup) activity.listLayout.getChildAt(5)).getChildAt(3)).getText().toString());
+		assertEquals("点击收起", activity.moreButton.getText().toString());
+		activity.moreButton.performClick();
+		waitForRows(activity, 5);
+		assertEquals("加载更多", activity.moreButton.getText().toString());
 	}
 }
