@@ -49,6 +49,8 @@ class ShareTestsCallback extends com.a.a.a.f
           return;
         }
         this.records.moreText.setVisibility(8);
+        this.records.recordsLayout.setVisibility(0);
+        this.records.recordsText.setVisibility(0);
         // Pull-up stays on only while pages remain after page.
         if (Integer.parseInt(this.records.page) == Integer.parseInt(this.records.allPage))
           this.records.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -60,6 +60,22 @@ public class OpenRecordsTest extends AppTest {
 	}
 
 	@Test
+	public void theThisPracticeTabShowsItsRecords() throws Exception {
+		// the extras DetailsQuestionActivity's 公开录音 sends
+		final OpenRecords activity = Robolectric.buildActivity(OpenRecords.class, new Intent().putExtra("resid", "101")
+				.putExtra("tasktype", "Work/Study").putExtra("tasknum", "1").putExtra("has_relation", true)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.moreText.getVisibility() == View.VISIBLE || activity.recordsListLayout.getChildCount() > 0;
+			}
+		});
+		activity.findViewById(R.id.question_mytested_this).performClick();
+		waitForRows(activity, 2);
+		assertEquals(View.VISIBLE, activity.recordsLayout.getVisibility());
+		assertEquals(View.VISIBLE, activity.recordsText.getVisibility());
+	}
+
+	@Test
 	public void playsARecord() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r504.mp3"),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
