@@ -62,9 +62,10 @@ public class QuestionActions extends Actions {
 		return found;
 	}
 
-	// resid: the question shown; isdone "1" once the caller reported it from the real exam (member "passed").
+	// resid: the question shown, or its mapid (a link's); isdone "1" once the caller reported it from the real exam (member "passed").
 	public JSONObject ielts_taskinfo(Req r) throws JSONException {
 		JSONObject q = question(r.p("resid"));
+		if (q == null) q = find(s.questions, "mapid", r.p("resid"));
 		if (q == null) return err("题目不存在");
 		String resid = q.getString("resid");
 		JSONObject d = detail(resid), t = find(s.types, "shortname", q.getString("tasktype"));

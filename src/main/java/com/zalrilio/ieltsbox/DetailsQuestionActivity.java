@@ -957,9 +957,9 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 		this.initViews();
 		this.bindClickListeners();
 		this.apiAction = "ielts_taskinfo";
-		// A single question opened directly: no list navigation
-		if(fiveMode) {
-			this.resId = this.getIntent().getStringExtra("resid");
+		// A single question opened directly, or by a link's mapid: no list navigation
+		if(fiveMode || this.getIntent().hasExtra("mapid")) {
+			this.resId = this.getIntent().hasExtra("mapid") ? this.getIntent().getStringExtra("mapid") : this.getIntent().getStringExtra("resid");
 			this.subjectLayout.setVisibility(View.GONE);
 			this.selectLayout.setVisibility(View.GONE);
 			this.totalText.setVisibility(View.GONE);

@@ -36,8 +36,8 @@ public class GuessFragmentTest extends AppTest {
 	@Test
 	public void feedShowsBannersAndTheThreeListsAndOpensRecords() throws Exception {
 		HomePageActivity activity = guess();
-		assertEquals(2, group(activity, R.id.guess_viewPager).getChildCount());
-		assertEquals(2, group(activity, R.id.guess_dot).getChildCount());
+		assertEquals(3, group(activity, R.id.guess_viewPager).getChildCount());
+		assertEquals(3, group(activity, R.id.guess_dot).getChildCount());
 		assertEquals(3, group(activity, R.id.guess_help_item).getChildCount());
 		assertEquals(3, group(activity, R.id.guess_listen_item).getChildCount());
 		View first = group(activity, R.id.guess_introduce_item).getChildAt(0);
@@ -56,6 +56,15 @@ public class GuessFragmentTest extends AppTest {
 		assertEquals(AllHighScorerecordActivity.class.getName(), all.getComponent().getClassName());
 		assertEquals("1", all.getStringExtra("recommend"));
 		assertEquals("精选的高分录音", all.getStringExtra("title"));
+
+		group(activity, R.id.guess_viewPager).getChildAt(2).performClick();
+		final DetailsQuestionActivity question = Robolectric.buildActivity(DetailsQuestionActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return question.contentText.getText().toString().equals("Describe a place you would like to visit.");
+			}
+		});
 	}
 
 	@Test
@@ -109,8 +118,8 @@ public class GuessFragmentTest extends AppTest {
 				return intro.getChildCount() == 2 && intro.getChildAt(0) != oldIntro;
 			}
 		});
-		assertEquals(2, group(activity, R.id.guess_viewPager).getChildCount());
-		assertEquals(2, group(activity, R.id.guess_dot).getChildCount());
+		assertEquals(3, group(activity, R.id.guess_viewPager).getChildCount());
+		assertEquals(3, group(activity, R.id.guess_dot).getChildCount());
 		assertEquals(3, group(activity, R.id.guess_help_item).getChildCount());
 		assertEquals(3, group(activity, R.id.guess_listen_item).getChildCount());
 	}

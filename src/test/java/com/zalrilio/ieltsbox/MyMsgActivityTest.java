@@ -103,8 +103,14 @@ public class MyMsgActivityTest extends AppTest {
 		MyMsgActivity activity = open();
 		activity.findViewById(R.id.mymsg_system).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.mymsg_system_image).getVisibility());
-		waitForRows(activity, 1);
+		waitForRows(activity, 2);
 		assertEquals("请完善您的个人资料", text(row(activity, 0), R.id.mymsg_item_content));
 		assertEquals(UserinfoActivity.class.getName(), click(activity, 0).getComponent().getClassName());
+		final DetailsQuestionActivity question = Robolectric.buildActivity(DetailsQuestionActivity.class, click(activity, 1)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return question.contentText.getText().toString().equals("Why did you choose that job or subject?");
+			}
+		});
 	}
 }
