@@ -193,6 +193,8 @@ public class SocialActions extends Actions {
 		for (JSONObject l : s.lectures)
 			if (l.getString("mid").equals(mid)) own.add(l);
 		user.put("lecturesnum", "" + own.size());
+		JSONObject plan = seed.getJSONObject("plans").optJSONObject(mid);
+		if (plan != null) user.put("plan", StubServer.copy(plan).put("planurl", s.base + "/plan/" + mid).put("buyurl", s.base + "/plan/" + mid + "/buy"));
 		int page = pageNo(r);
 		JSONArray data = new JSONArray();
 		List<JSONObject> found = new ArrayList<JSONObject>();
@@ -219,6 +221,31 @@ public class SocialActions extends Actions {
 			}
 		}
 		return ok(o("userinfo", user, "list", o("page", pageInfo(found.size(), page, PAGE_SIZE), "data", data)));
+	}
+
+	// 立即购买 on a tutor's page syncs the app's session before it opens the plan's buy page.
+	public JSONObject syncappsession(Req r) throws JSONException {
+		return ok(o("sid", sidOf(r), "mid", r.mid));
+	}
+
+	// The plain pages of a tutor's plan, /plan/<mid> and /plan/<mid>/buy (null for no plan). Payment
+	// would happen on the outside buy page; this one takes none.
+	String planPage(String path) throws JSONException {
+		String[] parts = path.split("/");
+		JSONObject plan = seed.getJSONObject("plans").optJSONObject(parts.length > 2 ? parts[2] : "");
+		if (plan == null) return null;
+		boolean buy = parts.length > 3 && parts[3].equals("buy");
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + plan.getString("name")
+				+ "</title></head><body><h1>" + (buy ? "购买 " : "") + plan.getString("name") + "</h1><p>" + plan.getString("price") + "元</p>");
+		if (buy) {
+			html.append("<p>本页不收款。</p>");
+		} else {
+			html.append("<h2>" + plan.getString("listtitle") + "</h2><ul>");
+			for (int i = 0; i < plan.getJSONArray("items").length(); i++)
+				html.append("<li>" + plan.getJSONArray("items").getString(i) + "</li>");
+			html.append("</ul><p>" + plan.getString("value") + "</p>");
+		}
+		return html.append("</body></html>").toString();
 	}
 
 	JSONObject lectureRow(JSONObject l) throws JSONException {

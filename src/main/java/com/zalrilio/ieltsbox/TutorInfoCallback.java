@@ -115,6 +115,24 @@ class TutorInfoCallback extends f {
 				if(lecturesnum==0){
 					activity.lecturesLayout.setVisibility(View.GONE);
 				}
+
+				// 1V1计划部分: shown only for a member who has a plan; 了解 and 立即购买 open its two pages.
+				JSONObject plan = userInfo.optJSONObject("plan");
+				if (plan != null) {
+					activity.planNameText.setText(plan.getString("name"));
+					activity.planPriceText.setText(plan.getString("price") + "元");
+					activity.planListTitleText.setText(plan.getString("listtitle"));
+					JSONArray items = plan.getJSONArray("items");
+					String itemText = "";
+					for (int i = 0; i < items.length(); i++)
+						itemText += (i == 0 ? "" : "\n") + items.getString(i);
+					activity.planListItemText.setText(itemText);
+					activity.planRatingBar.setRating(Float.parseFloat(plan.getString("star")));
+					activity.planValueText.setText(plan.getString("value"));
+					activity.planUrl = plan.getString("planurl");
+					activity.buyUrl = plan.getString("buyurl");
+					activity.planLayout.setVisibility(View.VISIBLE);
+				}
 												
 				JSONObject list = retInfo.getJSONObject("list");
 				JSONArray data = list.getJSONArray("data");

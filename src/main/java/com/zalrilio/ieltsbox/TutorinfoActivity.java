@@ -24,10 +24,10 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 	private ImageView leftBackIcon, searchIcon;
 	ImageView playIcon, backgroundImage, coverImage, avatarImage;
 	RoundImageView headImage;
-	private LinearLayout followLayout, sendMsgLayout, backLayout, moreMenu,
+	LinearLayout followLayout, sendMsgLayout, backLayout, moreMenu,
 			planLayout;
 	LinearLayout tagsList, listLayout;
-	private TextView titleText, userRecordText, sendCommentText,
+	TextView titleText, userRecordText, sendCommentText,
 			lecturesText, userRecordLine, sendCommentLine, lecturesLine,
 			shortInfoText, longInfoText, planNameText, planPriceText,
 			planListTitleText, planListItemText, planValueText, planLookText,
@@ -38,9 +38,9 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 	private RelativeLayout userRecordLayout, sendCommentLayout;
 	RelativeLayout tagsContainer, lecturesLayout, whiteLayout;
 	RatingBar tutorRatingBar;
-	private RatingBar planRatingBar;
+	RatingBar planRatingBar;
 	private int currentTab = 1;
-	private String currentUserId, tutorMid, followType, chatPid, listType,
+	String currentUserId, tutorMid, followType, chatPid, listType,
 			listenedFilter, planUrl;
 	String apiAction, tutorUserId, pageNumber, sessionKey, nickname,
 			avatarUrl, mediaUrl, mediaTitle, lectureId, buyUrl, unusedTextA,
@@ -402,7 +402,6 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 		case R.id.tutorinfo_plan_look:// 了解
 			Intent planIntent = new Intent();
 			planIntent.setClass(getApplication(), TutorWebActivity.class);
-			// planUrl is only read here; nothing shown in this class assigns it.
 			planIntent.putExtra("url", planUrl);
 			planIntent.putExtra("title", "了解TUTOR");
 			startActivity(planIntent);

@@ -94,6 +94,31 @@ public class TutorinfoActivityTest extends AppTest {
 	}
 
 	@Test
+	public void thePlanOpensItsPagesToLearnAndBuy() throws Exception {
+		final TutorinfoActivity activity = open("2");
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tutorinfo_plan).getVisibility());
+		assertEquals("299元", text(activity.getWindow().getDecorView(), R.id.tutorinfo_plan_price));
+		activity.findViewById(R.id.tutorinfo_plan_look).performClick();
+		Intent look = next(activity, TutorWebActivity.class);
+		assertTrue(page(look.getStringExtra("url")).contains("<li>每周2次录音点评</li>"));
+		activity.findViewById(R.id.tutorinfo_plan_buy).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		Intent buy = next(activity, TutorWebActivity.class);
+		assertEquals("购买TUTOR", buy.getStringExtra("title"));
+		assertTrue(page(buy.getStringExtra("url")).contains("购买 Part 2 一对一提分计划"));
+		// a member without a plan shows none
+		assertEquals(View.GONE, open("3").findViewById(R.id.tutorinfo_plan).getVisibility());
+	}
+
+	private static String page(String url) throws Exception {
+		return new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	@Test
 	public void memberFollowsTheUser() throws Exception {
 		signIn("amy", "amy123");
 		TutorinfoActivity activity = open("2");
