@@ -161,12 +161,12 @@ public class HomePageActivityTest extends AppTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.home_search).getVisibility());
 	}
 
-	// The stand-in JPush pushes nothing: the test sends the "jpush" broadcast a push would cause.
+	// The stand-in JPush pushes nothing: the test sends the broadcast the push service would.
 	@Test
 	public void aPushShowsTheNewMessageDotsUntilMessagesOpen() throws Exception {
 		signIn("demo", "123456");
 		HomePageActivity activity = home();
-		activity.sendBroadcast(new Intent("jpush"));
+		activity.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(activity.getPackageName()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.home_leftback_tixing).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.usercenter_message_new).getVisibility());

@@ -7,6 +7,9 @@ import android.content.Context;
 
 public class JPushInterface {
 
+	// the broadcast the push service sends the app's receiver for a custom message
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+
 	public static void init(Context context) {
 	}
 
