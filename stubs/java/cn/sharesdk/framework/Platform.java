@@ -1,10 +1,12 @@
 // Stand-in: ShareSDK's Platform (cn.sharesdk.framework), a third-party sign-in and sharing
-// service (Weibo, QZone, WeChat). Not rebuilt: no account is ever signed in (isValid is false,
-// the PlatformDb is empty), and showUser reports an error to the app's listener, so the app's
-// own error path runs on.
+// service (Weibo, QZone, WeChat). Not rebuilt: no authorization is kept between calls (isValid is
+// false), and showUser completes as the platform's one stand-in account, put in its PlatformDb,
+// so that the app's own sign-in code runs on.
 package cn.sharesdk.framework;
 
 import android.content.Context;
+
+import java.util.HashMap;
 
 public abstract class Platform {
 
@@ -34,10 +36,14 @@ public abstract class Platform {
 	public void SSOSetting(boolean disabled) {
 	}
 
+	// The account's id, name and token are made from the platform's name; it expires a day on.
 	public void showUser(String account) {
+		db.userId = "standin-" + getName();
+		db.userName = getName() + "用户";
+		db.token = "token-" + getName();
+		db.expiresTime = System.currentTimeMillis() + 24 * 3600 * 1000L;
 		if (listener != null) {
-			listener.onError(this, ACTION_USER_INFOR, new Throwable(getName()
-					+ " sign-in is not available"));
+			listener.onComplete(this, ACTION_USER_INFOR, new HashMap<String, Object>());
 		}
 	}
 

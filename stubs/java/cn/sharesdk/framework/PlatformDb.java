@@ -1,15 +1,18 @@
-// Stand-in: ShareSDK's PlatformDb (cn.sharesdk.framework), a platform's stored sign-in. Third-party
-// sign-in is not rebuilt, so nothing is ever stored: no user, no token.
+// Stand-in: ShareSDK's PlatformDb (cn.sharesdk.framework), a platform's stored sign-in. It holds
+// the stand-in account that Platform.showUser puts in it (no picture); empty until then.
 package cn.sharesdk.framework;
 
 public class PlatformDb {
 
+	String userId, userName, token;
+	long expiresTime;
+
 	public String getUserId() {
-		return null;
+		return userId;
 	}
 
 	public String getUserName() {
-		return null;
+		return userName;
 	}
 
 	public String getUserIcon() {
@@ -17,10 +20,10 @@ public class PlatformDb {
 	}
 
 	public String getToken() {
-		return null;
+		return token;
 	}
 
 	public long getExpiresTime() {
-		return 0;
+		return expiresTime;
 	}
 }

@@ -61,19 +61,6 @@ public class LoginActivityTest extends AppTest {
 	}
 
 	@Test
-	public void thirdPartySignInStopsWhereTheServiceAnswers() throws Exception {
-		int[] buttons = { R.id.login_weibo, R.id.login_qq, R.id.login_wechat };
-		for (int button : buttons) {
-			LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-			ShadowToast.reset();
-			activity.findViewById(button).performClick();
-			waitForToast("授权错误");
-			assertTrue(!activity.isFinishing());
-			assertEquals("0", activity.getMid());
-		}
-	}
-
-	@Test
 	public void linksOpenRegisterForgotAndAgreementAndExitCancels() {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		activity.findViewById(R.id.login_register).performClick();
