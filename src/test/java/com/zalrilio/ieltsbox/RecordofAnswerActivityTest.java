@@ -278,10 +278,6 @@ public class RecordofAnswerActivityTest extends AppTest {
 		activity.findViewById(R.id.answerofrecord_commend).performClick();
 		activity.findViewById(R.id.answerofrecord_layout_rec).performClick();
 		activity.findViewById(R.id.answerofrecord_comment_record).performClick();
-		// what the microphone wrote into the file the recorder made
-		java.io.FileOutputStream mic = new java.io.FileOutputStream(activity.getRecordPath() + "Recording.mp3");
-		mic.write(new byte[417]);
-		mic.close();
 		activity.findViewById(R.id.answerofrecord_comment_record_ok).performClick();
 		activity.findViewById(R.id.answerofrecord_rec_ok).performClick();
 		// no text: the clip alone is the comment
