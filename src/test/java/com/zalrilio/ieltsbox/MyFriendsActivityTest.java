@@ -27,8 +27,8 @@ public class MyFriendsActivityTest extends AppTest {
 	private void waitForRows(final MyFriendsActivity activity, final int rows) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return activity.friendsList.getChildCount() == rows * 2
-						|| rows == 0 && activity.loadMoreText.getVisibility() == View.VISIBLE;
+				return rows > 0 ? activity.friendsList.getChildCount() == rows * 2
+						: activity.loadMoreText.getText().toString().equals("还没有关注任何人");
 			}
 		});
 	}
