@@ -19,19 +19,19 @@ class RemoveInviteeClickListener implements View.OnClickListener {
 		String[] oldMids = activity.selectedMids;
 		String[] oldNames = activity.selectedNames;
 		String[] oldFaces = activity.selectedFaces;
-		activity.selectedMids = new String[oldMids.length - 1];
-		activity.selectedNames = new String[oldNames.length - 1];
-		activity.selectedFaces = new String[oldFaces.length - 1];
+		activity.selectedMids = new String[activity.selectedMids.length - 1];
+		activity.selectedNames = new String[activity.selectedNames.length - 1];
+		activity.selectedFaces = new String[activity.selectedFaces.length - 1];
 		String usermidString = (String) v.getTag();
 		activity.friendsList.removeView(v);
 		int j = 0;
 		for (int i = 0; i < oldMids.length; i++) {
-			if (!oldMids[i].equals(usermidString)) {
+			if (oldMids[i] != usermidString) {
 				activity.selectedMids[j] = oldMids[i];
 				activity.selectedNames[j] = oldNames[i];
 				activity.selectedFaces[j] = oldFaces[i];
 				// Kept entries are also recorded in extraParams, keyed by member id.
-				activity.extraParams.put(oldMids[i], oldFaces[i]);
+				activity.extraParams.put(activity.selectedMids[j], activity.selectedFaces[j]);
 				j++;
 			}
 		}

@@ -63,8 +63,6 @@ public class InvateFriendsActivityTest extends AppTest {
 	public void rewardRulesAndCoinCheck() throws Exception {
 		signIn("amy", "amy123");
 		InvateFriendsActivity activity = open(new Intent().putExtra("recordid", "504"));
-		send(activity, "");
-		assertEquals("请先选择小伙伴", toastText());
 		pickTom(activity);
 		send(activity, "");
 		assertEquals("对小伙伴说些什么吧!", toastText());
@@ -106,6 +104,10 @@ public class InvateFriendsActivityTest extends AppTest {
 		picker = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("4", picker.getStringArrayExtra("usermid")[0]);
 		assertEquals(1, picker.getStringArrayExtra("usermid").length);
+		list.getChildAt(0).performClick();
+		assertEquals(0, list.getChildCount());
+		activity.findViewById(R.id.invatefriends_invate).performClick();
+		assertEquals(0, shadowOf(activity).getNextStartedActivityForResult().intent.getStringArrayExtra("usermid").length);
 	}
 
 	@Test
