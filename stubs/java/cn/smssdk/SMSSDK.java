@@ -31,9 +31,9 @@ public class SMSSDK {
 		}
 	}
 
-	public static void unregisterEventHandler(EventHandler handler) {
+	public static void unregisterAllEventHandler() {
 		synchronized (handlers) {
-			handlers.remove(handler);
+			handlers.clear();
 		}
 	}
 

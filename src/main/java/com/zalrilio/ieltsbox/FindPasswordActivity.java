@@ -87,8 +87,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
 		// SMS results come back through SmsEventHandler to resetHandler.
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-		smsHandler = new SmsEventHandler(this);
-		SMSSDK.registerEventHandler(smsHandler);
+		SMSSDK.registerEventHandler(new SmsEventHandler(this));
 
 		initViews();
 		bindListeners();
@@ -159,14 +158,6 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		params.a("memberid", memberId);
 		params.a("newpwd", newPassword);
 		RequestSender.send(params, new ResetPasswordCallback(this));
-	}
-
-	private SmsEventHandler smsHandler;
-
-	@Override
-	protected void onDestroy() {
-		SMSSDK.unregisterEventHandler(smsHandler);
-		super.onDestroy();
 	}
 
 	int countdown = 60;

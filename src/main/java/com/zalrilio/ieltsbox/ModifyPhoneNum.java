@@ -84,7 +84,7 @@ public class ModifyPhoneNum extends BaseActivity implements View.OnClickListener
 		// The SDK is initialised and the event handler registered before any code request or
 		// submit. SMS results come back through SmsEventHandler2, not as return values.
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-		eventHandler = new SmsEventHandler2(this);
+		EventHandler eventHandler = new SmsEventHandler2(this);
 		SMSSDK.registerEventHandler(eventHandler);
 
 		initViews();
@@ -150,13 +150,6 @@ public class ModifyPhoneNum extends BaseActivity implements View.OnClickListener
 	}
 
 	private String requestName;
-	private EventHandler eventHandler;
-
-	@Override
-	protected void onDestroy() {
-		SMSSDK.unregisterEventHandler(eventHandler);
-		super.onDestroy();
-	}
 
 	/**
 	 * Sends the phoneNum captured earlier. UpdateMobileCallback receives the reply.

@@ -24,9 +24,11 @@ public class FindPasswordActivityTest extends AppTest {
 		return controller.get();
 	}
 
+	// The screen never unregisters its SMS handler: the next test must not get its events.
 	@After
 	public void close() {
 		controller.destroy();
+		SMSSDK.unregisterAllEventHandler();
 	}
 
 	private static void type(FindPasswordActivity activity, int id, String text) {

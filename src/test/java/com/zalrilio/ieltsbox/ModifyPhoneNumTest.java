@@ -28,9 +28,11 @@ public class ModifyPhoneNumTest extends AppTest {
 		return controller.get();
 	}
 
+	// The screen never unregisters its SMS handler: the next test must not get its events.
 	@After
 	public void close() {
 		controller.destroy();
+		SMSSDK.unregisterAllEventHandler();
 	}
 
 	private void askForCode(ModifyPhoneNum activity, String phone) {
