@@ -134,12 +134,12 @@ public class MyPassedActivity extends BaseActivity implements View.OnClickListen
 		}
 		MyApplication post = (MyApplication) getApplication();
 		// The exam time comes from getAvatarUrl() and the resource id from getToken() on
-		// MyApplication. If no time is stored (none yet, or "" after a success), a prompt is shown.
+		// MyApplication. If no time is stored, a prompt is shown.
 		examTime = post.getAvatarUrl();
 		examResId = post.getToken();
 
 		Log.i("resid", examTime+"...."+examResId);
-		if(examTime!=null&&examTime.length()>0){
+		if(examTime!=null){
 			timeText.setText(examTime);
 		}else{
 			timeText.setText("选择考试时间");
