@@ -42,7 +42,7 @@ class ResetPasswordCallback extends com.a.a.a.f{
 			if(ret == 1)
 			{
 				activity.showToast("密码已经更改，请重新登录");
-				Intent xxx = new Intent(activity, HomePageActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Intent xxx = new Intent(activity, HomePageActivity.class);
 				
 				activity.startActivity(xxx);	 
 			}
