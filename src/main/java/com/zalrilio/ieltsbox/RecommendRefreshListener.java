@@ -16,8 +16,8 @@ class RecommendRefreshListener
   public void onRefresh(PullToRefreshBase refreshView)
   {
     // page and allPage are numeric strings; a non-number throws NumberFormatException.
-    // While pages remain after the current one, the page advances and the current tab reloads.
-    if (Integer.parseInt(this.records.page) < Integer.parseInt(this.records.allPage))
+    // While the last page has not been passed, the page advances and the current tab reloads.
+    if (Integer.parseInt(this.records.page) <= Integer.parseInt(this.records.allPage))
     {
       this.records.page = String.valueOf(1 + Integer.parseInt(this.records.page));
       if (this.records.currentTab == 1)
