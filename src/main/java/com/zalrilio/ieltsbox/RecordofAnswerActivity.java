@@ -1210,10 +1210,10 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		case R.id.answerofrecord_pinfen_no:// 评分栏不要按钮
 			scoreLayout.setVisibility(View.GONE);
 			// 评分重置
-			scoreAValue = null;
-			scoreBValue = null;
-			scoreCValue = null;
-			scoreDValue = null;
+			scoreAValue = "";
+			scoreBValue = "";
+			scoreCValue = "";
+			scoreDValue = "";
 			scoreBarA.setRating(0);
 			scoreBarB.setRating(0);
 			scoreBarC.setRating(0);
@@ -1442,10 +1442,10 @@ public class RecordofAnswerActivity extends BaseActivity implements
 			commentBoxShown = false;// 是否显示图片布局
 			topRecLayout.setVisibility(View.GONE);
 			topPinfenLayout.setVisibility(View.GONE);
-			scoreAValue = null;
-			scoreBValue = null;
-			scoreCValue = null;
-			scoreDValue = null;
+			scoreAValue = "";
+			scoreBValue = "";
+			scoreCValue = "";
+			scoreDValue = "";
 			topPicLayout.removeAllViews();
 			if (pictureList.size() != 0) {
 				pictureList.removeAll(pictureList);
@@ -1473,10 +1473,10 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		case R.id.top_pinfen_clean:// 评分清除按钮
 
 			topPinfenLayout.setVisibility(View.GONE);
-			scoreAValue = null;
-			scoreBValue = null;
-			scoreCValue = null;
-			scoreDValue = null;
+			scoreAValue = "";
+			scoreBValue = "";
+			scoreCValue = "";
+			scoreDValue = "";
 			break;
 
 		case R.id.top_rec_clean:// 录音清除按钮

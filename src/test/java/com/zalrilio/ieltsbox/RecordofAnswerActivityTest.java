@@ -254,6 +254,28 @@ public class RecordofAnswerActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aClearedScoreIsNotSentWithTheComment() throws Exception {
+		serveAtServerUrls();
+		signIn("tom", "abcdef");
+		final RecordofAnswerActivity activity = open("501");
+		activity.findViewById(R.id.answerofrecord_commend).performClick();
+		activity.findViewById(R.id.answerofrecord_layout_score).performClick();
+		activity.scoreBarA.setRating(4);
+		activity.scoreBarB.setRating(4);
+		activity.scoreBarC.setRating(3.5f);
+		activity.scoreBarD.setRating(3);
+		activity.findViewById(R.id.answerofrecord_pinfen_ok).performClick();
+		activity.findViewById(R.id.top_pinfen_clean).performClick();
+		comment(activity, "no score");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.commendListLayout.getChildCount() > 0;
+			}
+		});
+		assertEquals(0f, ((RatingBar) activity.commendListLayout.getChildAt(0).findViewById(R.id.comment_item_bar_d)).getRating(), 0);
+	}
+
+	@Test
 	public void theOwnerInvitesFriendsWithTheRewardAndATeacher() throws Exception {
 		signIn("tom", "abcdef");
 		RecordofAnswerActivity activity = open("502");
