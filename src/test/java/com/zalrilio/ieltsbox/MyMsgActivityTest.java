@@ -70,6 +70,8 @@ public class MyMsgActivityTest extends AppTest {
 		signIn("demo", "123456");
 		shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent());
 		waitForRows(activity, 2);
+		activity.findViewById(R.id.mymsg_commend).performClick();
+		waitForRows(activity, 5);
 	}
 
 	@Test
