@@ -6,10 +6,6 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * A single Intent is reused for every click. Extras put by earlier clicks, such as part3 and five,
- * remain on it.
- */
 class DynamicLinkClickListener implements View.OnClickListener {//点击动态进入相应界面         单个的动态链接intent
 	
 	DynamicLinkClickListener(MyFriendsDynamicActivity activity) {
