@@ -77,12 +77,6 @@ public class SlidingMenu extends HorizontalScrollView {
 		if (!ableToSliding || busy) {
 			return false;
 		}
-		// a drag ends with the menu snapped open or shut, whichever is nearer
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
-			open = getScrollX() < menuWidth / 2;
-			smoothScrollTo(open ? 0 : menuWidth, 0);
-			return true;
-		}
 		return super.onTouchEvent(ev);
 	}
 }
