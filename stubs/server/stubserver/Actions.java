@@ -56,6 +56,11 @@ abstract class Actions {
 		return o == null ? "" : o.optString(key);
 	}
 
+	// A record others may hear: not saved unpublished (state "1").
+	static boolean shared(JSONObject rec) {
+		return !rec.optString("state", "2").equals("1");
+	}
+
 	static boolean has(JSONArray a, String value) {
 		for (int i = 0; a != null && i < a.length(); i++)
 			if (a.optString(i).equals(value)) return true;

@@ -128,13 +128,14 @@ public class HomeActions extends Actions {
 
 	// block "" is the whole feed; "youcanhelp" or "randmp3s" is that list alone, drawn again.
 	public JSONObject broadcastv2(Req r) throws JSONException {
-		List<JSONObject> help = new ArrayList<JSONObject>(), recommended = new ArrayList<JSONObject>();
+		List<JSONObject> help = new ArrayList<JSONObject>(), recommended = new ArrayList<JSONObject>(), rand = new ArrayList<JSONObject>();
 		for (JSONObject rec : s.records) {
+			if (!shared(rec)) continue;
+			rand.add(rec);
 			if (rec.getString("isreward").equals("1") && rec.getString("reward_comid").equals("0") && !rec.getString("mid").equals(r.mid))
 				help.add(rec);
 			if (rec.optString("rmdtime").length() > 0) recommended.add(rec);
 		}
-		List<JSONObject> rand = new ArrayList<JSONObject>(s.records);
 		Collections.shuffle(help, random);
 		Collections.shuffle(rand, random);
 		Collections.sort(recommended, newest("rmdtime"));
@@ -174,6 +175,7 @@ public class HomeActions extends Actions {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject rec : s.records) {
 			boolean heard = heard(rec, r.mid);
+			if (!shared(rec)) continue;
 			if (r.p("listened").equals("0") && heard || r.p("listened").equals("1") && !heard) continue;
 			if (r.p("recommend").equals("1") && rec.optString("rmdtime").length() == 0) continue;
 			if (r.p("onlyfriend").equals("1") && !has(follows, rec.getString("mid"))) continue;

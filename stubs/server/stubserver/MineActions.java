@@ -138,7 +138,7 @@ public class MineActions extends Actions {
 		for (JSONObject rec : s.records) {
 			JSONObject q = find(s.questions, "resid", rec.getString("resid"));
 			if (resid != null ? rec.getString("resid").equals(resid) : q != null && q.getString("tasktype").equals(tasktype))
-				found.add(rec);
+				if (shared(rec) || rec.getString("mid").equals(r.mid)) found.add(rec);
 		}
 		Collections.sort(found, HomeActions.newest("date"));
 		int page = pageNo(r);

@@ -290,7 +290,7 @@ public class QuestionActions extends Actions {
 			if (!rec.getString("resid").equals(resid)) continue;
 			usenum++;
 			if (rec.getString("mid").equals(r.mid)) mytests.put(testRow(rec));
-			if (!rec.optString("state", "2").equals("1"))
+			if (shared(rec))
 				shares.put(o("recordid", rec.getString("recordid"), "mid", rec.getString("mid"), "avatar", s.url(str(s.members.get(rec.getString("mid")), "avatar"))));
 		}
 		boolean fav = r.member != null && has(r.member.getJSONArray("favs"), "task/" + resid);

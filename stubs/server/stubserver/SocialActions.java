@@ -151,7 +151,7 @@ public class SocialActions extends Actions {
 		if (me == null) return found;
 		JSONArray f = me.getJSONArray("follows");
 		for (JSONObject rec : s.records) {
-			if (!has(f, rec.getString("mid")) || type.equals("comment")) continue;
+			if (!has(f, rec.getString("mid")) || type.equals("comment") || !shared(rec)) continue;
 			JSONObject q = find(s.questions, "resid", rec.getString("resid"));
 			found.add(dynamic(rec.getString("mid"), "分享了答题录音: " + str(q, "content"), rec.getString("date"), rec.getString("recordid")));
 		}
@@ -212,7 +212,7 @@ public class SocialActions extends Actions {
 						"typeid", c.has("recordid") ? "0" : "1", "recordid", c.optString("recordid"), "link", c.optString("link")));
 		} else {
 			for (JSONObject rec : s.records)
-				if (rec.getString("mid").equals(mid)) found.add(rec);
+				if (rec.getString("mid").equals(mid) && (shared(rec) || mid.equals(r.mid))) found.add(rec);
 			Collections.sort(found, HomeActions.newest("date"));
 			for (JSONObject rec : slice(found, page, PAGE_SIZE)) {
 				JSONObject row = recordRow(rec, r.mid);
@@ -409,7 +409,7 @@ public class SocialActions extends Actions {
 		for (JSONObject rec : s.records) {
 			JSONObject q = find(s.questions, "resid", rec.getString("resid"));
 			JSONObject t = find(s.types, "shortname", str(q, "tasktype"));
-			if (resid.length() > 0 && !rec.getString("resid").equals(resid)) continue;
+			if (!shared(rec) || resid.length() > 0 && !rec.getString("resid").equals(resid)) continue;
 			if (!related && tasktype.length() > 0 && !str(q, "tasktype").equals(tasktype)) continue;
 			if (related && (str(q, "tasktype").equals(tasktype) || !str(t, "part").equals(str(type, "part")))) continue;
 			found.add(rec);

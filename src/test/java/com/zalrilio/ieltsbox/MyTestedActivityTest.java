@@ -87,7 +87,7 @@ public class MyTestedActivityTest extends AppTest {
 	}
 
 	@Test
-	public void theOpenTabReloadsTheListInPlace() throws Exception {
+	public void theOpenAndTeacherTabsReloadTheListInPlace() throws Exception {
 		signIn("demo", "123456");
 		final MyTestedActivity activity = open();
 		activity.findViewById(R.id.mytested_open).performClick();
@@ -99,5 +99,14 @@ public class MyTestedActivityTest extends AppTest {
 		});
 		assertEquals(2, activity.listLayout.getChildCount());
 		assertEquals("2", activity.countView.getText().toString());
+
+		// The teacher tab: only the question whose recording a teacher reviewed (505 of 202).
+		activity.findViewById(R.id.mytested_teacher).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.listLayout.getChildCount() == 1;
+			}
+		});
+		assertEquals("Describe a place you would like to visit.", child(activity, 0, 0));
 	}
 }

@@ -53,11 +53,11 @@ public class NewShareRecordActivityTest extends AppTest {
 	}
 
 	/** The member saves a take of the question and makes it public, as DetailsQuestionActivity does. */
-	private void share(String sid) throws Exception {
+	private void share(String sid, boolean open) throws Exception {
 		String recordid = post("action=ielts_saverec&resid=101&sid=" + sid, "multipart/form-data; boundary=b",
 				"--b\r\nContent-Disposition: form-data; name=\"audio\"; filename=\"a.mp3\"\r\n\r\nx\r\n--b--\r\n")
 				.getJSONObject("retinfo").getString("recordid");
-		post("action=ielts_publicrecord&op=open&recordid=" + recordid + "&sid=" + sid, "application/x-www-form-urlencoded", "");
+		if (open) post("action=ielts_publicrecord&op=open&recordid=" + recordid + "&sid=" + sid, "application/x-www-form-urlencoded", "");
 	}
 
 	private JSONObject post(String query, String type, String body) throws Exception {
@@ -73,8 +73,8 @@ public class NewShareRecordActivityTest extends AppTest {
 	@Test
 	public void loadMoreAddsTheNextPageAndFoldingGoesBackToTheFirst() throws Exception {
 		String sid = signIn("demo", "123456").getString("sid");
-		for (int i = 0; i < 4; i++)
-			share(sid);
+		for (int i = 0; i < 5; i++)
+			share(sid, i > 0); // the first take stays unpublished and is not listed
 		NewShareRecordActivity activity = Robolectric.buildActivity(NewShareRecordActivity.class,
 				new Intent().putExtra("resid", "101").putExtra("num", "6")).setup().get();
 		waitForRows(activity, 5);
