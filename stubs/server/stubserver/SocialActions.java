@@ -144,7 +144,8 @@ public class SocialActions extends Actions {
 	}
 
 	// What the members that mid follows did: shared records ("share"), comments on records
-// ("comment") and, in "all" only, the topics they started.
+// ("comment") and, in "all" only, the topics they started and the questions they reported from
+// the real exam (a question's link: restype "1", its mapid).
 	List<JSONObject> dynamics(String mid, String type) throws JSONException {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		JSONObject me = s.members.get(mid);
@@ -163,6 +164,14 @@ public class SocialActions extends Actions {
 			if (!has(f, t.getString("mid")) || !type.equals("all")) continue;
 			found.add(dynamic(t.getString("mid"), "发起了讨论: " + t.getString("title"), t.getString("date"), t.getString("topicid"))
 					.put("objectname", "discuss").put("contentlink", s.base + "/discuss/" + t.getString("topicid")));
+		}
+		for (JSONObject m : s.members.values()) {
+			JSONArray reports = m.optJSONArray("examdone");
+			for (int i = 0; has(f, m.getString("mid")) && type.equals("all") && reports != null && i < reports.length(); i++) {
+				JSONObject q = find(s.questions, "resid", reports.getJSONObject(i).getString("resid"));
+				found.add(dynamic(m.getString("mid"), "考过了此题: " + q.getString("content"), reports.getJSONObject(i).getString("date"), q.getString("mapid"))
+						.put("objectname", "task").put("restype", "1"));
+			}
 		}
 		Collections.sort(found, HomeActions.newest("date"));
 		return found;

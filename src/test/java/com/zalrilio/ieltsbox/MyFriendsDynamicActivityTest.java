@@ -27,9 +27,16 @@ public class MyFriendsDynamicActivityTest extends AppTest {
 		signIn("demo", "123456");
 		MyFriendsDynamicActivity activity = Robolectric.buildActivity(MyFriendsDynamicActivity.class,
 				new Intent().putExtra("friendsnum", 1)).setup().get();
-		// Tom's topic, his two records and his seeded comment
-		waitForRows(activity, 4);
-		View topic = activity.dynamicList.getChildAt(1);
+		// Tom's question from the exam, his topic, his two records and his seeded comment
+		waitForRows(activity, 5);
+		final DetailsQuestionActivity question = Robolectric.buildActivity(DetailsQuestionActivity.class,
+				click(activity, 1)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return question.contentText.getText().toString().equals("Describe a person who has influenced you.");
+			}
+		});
+		View topic = activity.dynamicList.getChildAt(3);
 		assertEquals("Tom 发起了讨论: Part 2 怎么准备",
 				((TextView) topic.findViewById(R.id.circledynamic_item_content)).getText().toString());
 		topic.performClick();
@@ -37,7 +44,7 @@ public class MyFriendsDynamicActivityTest extends AppTest {
 		assertEquals(DetailsEssenceActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("31", started.getStringExtra("topicid"));
 		assertEquals(server.baseUrl() + "/discuss/31", started.getStringExtra("url"));
-		activity.dynamicList.getChildAt(3).performClick();
+		activity.dynamicList.getChildAt(5).performClick();
 		started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RecordofAnswerActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("503", started.getStringExtra("recordid"));
@@ -53,5 +60,10 @@ public class MyFriendsDynamicActivityTest extends AppTest {
 			}
 		});
 		assertEquals(View.GONE, friends.newDynamicDot.getVisibility());
+	}
+
+	private Intent click(MyFriendsDynamicActivity activity, int child) {
+		activity.dynamicList.getChildAt(child).performClick();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 }
