@@ -53,22 +53,16 @@ public abstract class Platform {
 	public void removeAccount(boolean removeCookie) {
 	}
 
-	// what to share on one platform; the app's ShareContentCustomizeCallback fills it
+	// what to share on one platform; the app's ShareContentCustomizeCallback fills it, and the
+	// stand-in shares nothing, so it keeps nothing
 	public static class ShareParams {
-		private String text;
-		private String title;
-		private String imageUrl;
-
 		public void setText(String text) {
-			this.text = text;
 		}
 
 		public void setTitle(String title) {
-			this.title = title;
 		}
 
 		public void setImageUrl(String imageUrl) {
-			this.imageUrl = imageUrl;
 		}
 	}
 }
