@@ -62,14 +62,14 @@ public class MyNotesActivityTest extends AppTest {
 
 	@Test
 	public void playsARecording() throws Exception {
-		MyNotesActivity activity = open();
+		final MyNotesActivity activity = open();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r501.mp3"),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		final ImageView play = (ImageView) activity.mytestLayout.getChildAt(0).findViewById(R.id.mytest_play);
 		play.performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return server.record("501").getString("views").equals("11");
+				return server.record("501").getString("views").equals("11") && !activity.isReady;
 			}
 		});
 		assertEquals(R.drawable.stop2x, shadowOf(play.getDrawable()).getCreatedFromResId());
