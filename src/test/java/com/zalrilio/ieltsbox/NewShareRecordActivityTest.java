@@ -39,7 +39,7 @@ public class NewShareRecordActivityTest extends AppTest {
 		newest.performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return server.record("504").getString("views").equals("3");
+				return server.record("504").getString("views").equals("3") && activity.player != null;
 			}
 		});
 	}

@@ -80,11 +80,11 @@ public class OpenRecordsTest extends AppTest {
 	public void playsARecord() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r504.mp3"),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
-		OpenRecords activity = open();
+		final OpenRecords activity = open();
 		activity.recordsListLayout.getChildAt(0).findViewById(R.id.recommend_play).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return server.record("504").getString("views").equals("3");
+				return server.record("504").getString("views").equals("3") && activity.mp3Url != null;
 			}
 		});
 	}
