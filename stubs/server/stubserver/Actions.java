@@ -83,19 +83,25 @@ abstract class Actions {
 		return null;
 	}
 
-	// The profile a member's screens read; a guest (null) gets empty values and zeros.
+	// The profile a member's screens read; a guest (null) gets empty values and zeros. gotlikenum: the seed's
+	// count and the likes of the member's records and lectures since.
 	JSONObject profile(JSONObject m) throws JSONException {
 		String mid = m == null ? "0" : m.getString("mid");
-		int hf = 0, hfTested = 0, recnum = 0, listened = 0, fans = 0, commentnum = 0;
+		int hf = 0, hfTested = 0, recnum = 0, listened = 0, fans = 0, commentnum = 0, liked = 0;
 		for (JSONObject q : s.questions)
 			if (q.optString("hf").equals("1")) {
 				hf++;
 				if (tested(mid, q.getString("resid"))) hfTested++;
 			}
 		for (JSONObject rec : s.records) {
-			if (rec.getString("mid").equals(mid)) recnum++;
+			if (rec.getString("mid").equals(mid)) {
+				recnum++;
+				liked += QuestionActions.likes(rec).length();
+			}
 			if (heard(rec, mid)) listened++;
 		}
+		for (JSONObject l : s.lectures)
+			if (l.getString("mid").equals(mid)) liked += ((SocialActions) s.areas.get(SocialActions.class)).likes("teachaudio/" + l.getString("id")).size();
 		for (JSONObject other : s.members.values())
 			if (has(other.optJSONArray("follows"), mid)) fans++;
 		for (JSONObject c : s.comments)
@@ -106,7 +112,7 @@ abstract class Actions {
 				"age", m == null ? "0" : m.optString("age", "0"), "nowtag", str(m, "nowtag"),
 				"tags", m == null ? new JSONArray() : m.getJSONArray("tags"),
 				"wp", m == null ? "0" : m.optString("wp", "0"), "amount", m == null ? "0" : m.optString("amount", "0"),
-				"gotlikenum", m == null ? "0" : m.optString("gotlikenum", "0"), "fansnum", "" + fans,
+				"gotlikenum", "" + (liked + Integer.parseInt(m == null ? "0" : m.optString("gotlikenum", "0"))), "fansnum", "" + fans,
 				"follownum", "" + (m == null ? 0 : m.getJSONArray("follows").length()),
 				"recnum", "" + recnum, "listenednum", "" + listened, "commentnum", "" + commentnum,
 				"favnum", "" + (m == null ? 0 : m.getJSONArray("favs").length()),

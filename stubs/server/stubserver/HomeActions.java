@@ -97,7 +97,7 @@ public class HomeActions extends Actions {
 				"untested_resids", untested, "update", update));
 	}
 
-	// rtype "task" (contentid = resid) or "record" (contentid = recordid). On success the app shows errormsg.
+	// rtype "task" (contentid = resid of any question, Part 3 too) or "record" (contentid = recordid). On success the app shows errormsg.
 	public JSONObject ielts_addfavor(Req r) throws JSONException {
 		if (r.member == null) return err(LOGIN_FIRST);
 		String key = favKey(r);
@@ -121,7 +121,7 @@ public class HomeActions extends Actions {
 
 	String favKey(Req r) {
 		String rtype = r.p("rtype"), id = r.p("contentid");
-		if (rtype.equals("task") && find(s.questions, "resid", id) != null
+		if (rtype.equals("task") && ((QuestionActions) s.areas.get(QuestionActions.class)).question(id) != null
 				|| rtype.equals("record") && find(s.records, "recordid", id) != null) return rtype + "/" + id;
 		return null;
 	}

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,7 +64,8 @@ public class QuestionActions extends Actions {
 		return found;
 	}
 
-	// resid: the question shown, or its mapid (a link's); isdone "1" once the caller reported it from the real exam (member "examdone").
+	// resid: the question shown, or its mapid (a link's); isdone "1" once the caller reported it from the real exam (member "examdone");
+	// has_relation: shared records of the other types of its part (OpenRecords' 其他思路 tab).
 	public JSONObject ielts_taskinfo(Req r) throws JSONException {
 		JSONObject q = question(r.p("resid"));
 		if (q == null) q = find(s.questions, "mapid", r.p("resid"));
@@ -79,7 +81,7 @@ public class QuestionActions extends Actions {
 				"url", s.base + "/task/" + resid, "ideas", d.optString("ideas"), "org_answer", d.optString("answer"),
 				"org_reading", "", "org_listen_txt", "", "listen_audio", s.url(d.optString("listen")), "maxsec", d.optString("maxsec", "45"),
 				"isfav", row.getString("isfav").equals("1") ? "true" : "false",
-				"has_relation", find(s.records, "resid", resid) != null ? "1" : "0",
+				"has_relation", t != null && ((SocialActions) s.areas.get(SocialActions.class)).records("", q.getString("tasktype"), true).size() > 0 ? "1" : "0",
 				"hittimes", q.optString("hittimes", "0"), "hittimes_start", q.optString("hittimes_start"),
 				"part3num", "" + part3Of(resid, "").size(), "answermode", d.optString("answermode", "0"),
 				"answers", d.has("answers") ? d.getJSONArray("answers") : new JSONArray());
@@ -203,7 +205,8 @@ public class QuestionActions extends Actions {
 		return ok(o("errormsg", "删除成功"));
 	}
 
-	// A multipart comment: text, scorea..scored, the voice clip "audio" and pictures "imgdata[i]".
+	// A multipart comment: text, scorea..scored, the voice clip "audio" and pictures "imgdata[i]". The record's
+	// score (综合评分) becomes the mean of its scored comments' four scores.
 	public JSONObject addrecordcomment(Req r) throws JSONException {
 		if (r.member == null) return err(LOGIN_FIRST);
 		JSONObject rec = find(s.records, "recordid", r.p("recordid"));
@@ -216,6 +219,16 @@ public class QuestionActions extends Actions {
 		s.comments.add(o("comid", "" + (++s.seq), "recordid", rec.getString("recordid"), "mid", r.mid, "comment", r.p("comment").trim(),
 				"score", score(r, "scorea"), "score_b", score(r, "scoreb"), "score_c", score(r, "scorec"), "score_d", score(r, "scored"),
 				"audio", audio, "images", images, "date", now()));
+		float sum = 0;
+		int scored = 0;
+		for (JSONObject c : commentsOf(rec)) {
+			float one = Float.parseFloat(c.getString("score")) + Float.parseFloat(c.getString("score_b")) + Float.parseFloat(c.getString("score_c")) + Float.parseFloat(c.getString("score_d"));
+			if (one > 0) {
+				sum += one / 4;
+				scored++;
+			}
+		}
+		if (scored > 0) rec.put("score", String.format(Locale.US, "%.1f", sum / scored));
 		return ok(o("errormsg", "发表点评成功"));
 	}
 

@@ -275,6 +275,10 @@ public class DetailsQuestionActivityTest extends AppTest {
 		Intent lectures = clickAndGetStarted(activity, R.id.detailsquestion_lectures);
 		assertEquals(LecturesActivity.class.getName(), lectures.getComponent().getClassName());
 		assertEquals("1", lectures.getStringExtra("restype"));
+
+		// 102 has no recordings; the other Part 1 type's recordings fill the 其他思路 tab
+		activity = open(Q102, 1, "101", "102");
+		assertTrue(clickAndGetStarted(activity, R.id.detailsquestion_openrecord).getBooleanExtra("has_relation", false));
 	}
 
 	@Test

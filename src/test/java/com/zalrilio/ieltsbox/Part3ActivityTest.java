@@ -71,4 +71,19 @@ public class Part3ActivityTest extends AppTest {
 		assertEquals(0, next.getIntExtra("position", -1));
 		assertTrue(next.getBooleanExtra("part3", false));
 	}
+
+	@Test
+	public void theStarFavouritesAPart3Question() throws Exception {
+		signIn("demo", "123456");
+		final Part3Activity activity = Robolectric.buildActivity(Part3Activity.class,
+				new Intent().putExtra("resid", "201").putExtra("keyword", "")).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.adapter != null;
+			}
+		});
+		activity.adapter.getView(0, null, activity.list).findViewById(R.id.question_collect).performClick();
+		waitForToast("收藏成功");
+		assertEquals("task/301", server.member("demo").getJSONArray("favs").getString(1));
+	}
 }

@@ -77,7 +77,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aMemberLikesARecordingOnce() throws Exception {
+	public void aMemberLikesARecordingOnceAndItsOwnerSeesTheLike() throws Exception {
 		signIn("tom", "abcdef");
 		RecordofAnswerActivity activity = open("501");
 		assertEquals("0", text(activity.likeText));
@@ -87,6 +87,16 @@ public class RecordofAnswerActivityTest extends AppTest {
 		activity.findViewById(R.id.answerofrecord_zank).performClick();
 		waitForToast("您已经赞过了");
 		assertEquals("1", text(activity.likeText));
+
+		// Lily's home: 3 likes before and this one
+		signIn("demo", "123456");
+		final HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(home, R.id.usercenter_views).startsWith("被赞");
+			}
+		});
+		assertEquals("被赞4次", text(home, R.id.usercenter_views));
 	}
 
 	@Test
@@ -235,6 +245,8 @@ public class RecordofAnswerActivityTest extends AppTest {
 			comment(activity, "comment " + i);
 
 		activity = open("501");
+		// the one scored comment: (4 + 4 + 3.5 + 3) / 4
+		assertTrue(text(activity.commendScoreText).endsWith("综合评分(3.6)"));
 		assertEquals(10, activity.commendListLayout.getChildCount());
 		assertEquals(View.VISIBLE, activity.commendMoreText.getVisibility());
 		activity.commendMoreText.performClick();
