@@ -45,12 +45,12 @@ public class MineActions extends Actions {
 		}
 	}
 
-	// A record is public unless marked "public" "0"; the records of the caller's practice.
+	// The records of the caller's practice (publicOnly: those not saved unpublished).
 	List<JSONObject> mine(Req r, String resid, boolean publicOnly) {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject rec : s.records)
 			if (rec.optString("mid").equals(r.mid) && (resid == null || rec.optString("resid").equals(resid))
-					&& (!publicOnly || !rec.optString("public").equals("0"))) l.add(rec);
+					&& (!publicOnly || shared(rec))) l.add(rec);
 		return l;
 	}
 
@@ -65,7 +65,7 @@ public class MineActions extends Actions {
 		JSONObject row = recordRow(rec, mid);
 		row.put("addtime", rec.getString("date"));
 		row.put("commentnum", "" + commentCount(rec.getString("recordid")));
-		row.put("likenum", rec.optString("likenum", "0"));
+		row.put("likenum", "" + QuestionActions.likes(rec).length());
 		row.put("isrecommendrec", rec.optString("rmdtime").length() > 0 ? "1" : "0");
 		return row;
 	}
@@ -78,7 +78,7 @@ public class MineActions extends Actions {
 	}
 
 	// The questions (IELTS, TOEFL) the caller has practised, read by MyTestedActivity through flat keys
-	// (status, total, p, size, list: resid, title, uname, as = own records, rs = others' records).
+	// (status, total, p, size, list: resid, title, uname, as = own records, rs = others' shared records).
 	// public "1": only questions with a public record; review "1": only teacher-reviewed records.
 	public JSONObject mytests(Req r) throws JSONException {
 		if (r.member == null) return flat(err(LOGIN_FIRST), "status", 0, "msg", LOGIN_FIRST);
@@ -95,11 +95,11 @@ public class MineActions extends Actions {
 		JSONArray list = new JSONArray(), data = new JSONArray();
 		for (JSONObject q : slice(found, page, PAGE_SIZE)) {
 			String resid = q.getString("resid");
-			int own = mine(r, resid, false).size(), all = 0;
+			int others = 0;
 			for (JSONObject rec : s.records)
-				if (rec.getString("resid").equals(resid)) all++;
+				if (rec.getString("resid").equals(resid) && !rec.getString("mid").equals(r.mid) && shared(rec)) others++;
 			list.put(o("resid", resid, "title", q.getString("content"), "uname", r.member.getString("userid"),
-					"as", own, "rs", all - own));
+					"as", mine(r, resid, false).size(), "rs", others));
 			data.put(o("resid", resid, "subject", q.optString("subject", "ielts"), "content", q.getString("content"),
 					"records", rows(mine(r, resid, false), r.mid)));
 		}
@@ -114,12 +114,12 @@ public class MineActions extends Actions {
 	}
 
 	// The audio of a practised question: type "1" the caller's latest record, "2" the latest of
-	// the others' records, which counts as a play. Flat keys status, msg, url.
+	// the others' shared records, which counts as a play. Flat keys status, msg, url.
 	public JSONObject resultviewrecord(Req r) throws JSONException {
 		JSONObject found = null;
 		for (JSONObject rec : s.records)
 			if (rec.getString("resid").equals(r.p("resid")) && rec.getString("mid").equals(r.mid) == r.p("type").equals("1")
-					&& (found == null || rec.getString("date").compareTo(found.getString("date")) > 0)) found = rec;
+					&& (r.p("type").equals("1") || shared(rec)) && (found == null || rec.getString("date").compareTo(found.getString("date")) > 0)) found = rec;
 		if (found == null) return flat(err("没有可播放的录音"), "status", 0, "msg", "没有可播放的录音");
 		if (!found.getString("mid").equals(r.mid)) listened(found, r);
 		String url = s.url(found.getString("mp3"));
@@ -146,7 +146,7 @@ public class MineActions extends Actions {
 	}
 
 	public JSONObject ielts_mytestsoftask(Req r) throws JSONException {
-		if (find(s.questions, "resid", r.p("resid")) == null) return err("题目不存在");
+		if (((QuestionActions) s.areas.get(QuestionActions.class)).question(r.p("resid")) == null) return err("题目不存在");
 		return records(r, r.p("resid"), null);
 	}
 
@@ -168,7 +168,7 @@ public class MineActions extends Actions {
 	// "I was asked this question": kept on the member (examdone) and counted in the question's hittimes.
 	public JSONObject ielts_examdone(Req r) throws JSONException {
 		if (r.member == null) return err(LOGIN_FIRST);
-		JSONObject q = find(s.questions, "resid", r.p("exam_resid"));
+		JSONObject q = ((QuestionActions) s.areas.get(QuestionActions.class)).question(r.p("exam_resid"));
 		if (q == null) return err("题目不存在");
 		if (r.p("exam_date").length() == 0) return err("请选择考试时间");
 		if (!r.member.has("examdone")) r.member.put("examdone", new JSONArray());
@@ -233,7 +233,7 @@ public class MineActions extends Actions {
 	}
 
 	// listtype "receive": comments on the caller's records by others (userinfo: the commenter);
-	// "send": the caller's comments (userinfo: the record's owner). Newest first.
+	// "send": the caller's comments on records (userinfo: the record's owner). Newest first.
 	public JSONObject mycomments(Req r) throws JSONException {
 		if (r.member == null) return err(LOGIN_FIRST);
 		boolean send = r.p("listtype").equals("send");
@@ -242,7 +242,7 @@ public class MineActions extends Actions {
 		for (JSONObject c : s.comments) {
 			JSONObject rec = find(s.records, "recordid", c.optString("recordid"));
 			boolean mineC = c.optString("mid").equals(r.mid);
-			if (send ? mineC : !mineC && rec != null && rec.getString("mid").equals(r.mid)) found.add(c);
+			if (rec != null && (send ? mineC : !mineC && rec.getString("mid").equals(r.mid))) found.add(c);
 		}
 		Collections.sort(found, HomeActions.newest("date"));
 		int page = pageNo(r);

@@ -153,7 +153,7 @@ public class SocialActions extends Actions {
 		JSONArray f = me.getJSONArray("follows");
 		for (JSONObject rec : s.records) {
 			if (!has(f, rec.getString("mid")) || type.equals("comment") || !shared(rec)) continue;
-			JSONObject q = find(s.questions, "resid", rec.getString("resid"));
+			JSONObject q = ((QuestionActions) s.areas.get(QuestionActions.class)).question(rec.getString("resid"));
 			found.add(dynamic(rec.getString("mid"), "分享了答题录音: " + str(q, "content"), rec.getString("date"), rec.getString("recordid")));
 		}
 		for (JSONObject c : s.comments) {
@@ -168,7 +168,7 @@ public class SocialActions extends Actions {
 		for (JSONObject m : s.members.values()) {
 			JSONArray reports = m.optJSONArray("examdone");
 			for (int i = 0; has(f, m.getString("mid")) && type.equals("all") && reports != null && i < reports.length(); i++) {
-				JSONObject q = find(s.questions, "resid", reports.getJSONObject(i).getString("resid"));
+				JSONObject q = ((QuestionActions) s.areas.get(QuestionActions.class)).question(reports.getJSONObject(i).getString("resid"));
 				found.add(dynamic(m.getString("mid"), "考过了此题: " + q.getString("content"), reports.getJSONObject(i).getString("date"), q.getString("mapid"))
 						.put("objectname", "task").put("restype", "1"));
 			}
@@ -217,7 +217,7 @@ public class SocialActions extends Actions {
 				if (c.optString("mid").equals(mid) && (c.optString("recordid").length() > 0 || c.optString("link").length() > 0)) found.add(c);
 			for (JSONObject c : slice(found, page, PAGE_SIZE))
 				data.put(o("userinfo", o("face", s.url(str(m, "avatar")), "userid", m.getString("userid")),
-						"comment", c.optString("comment"), "audioguid", c.optString("audioguid"), "push", c.optString("push", "0"),
+						"comment", c.optString("comment"), "audioguid", c.optString("audio"), "push", c.optString("push", "0"),
 						"typeid", c.has("recordid") ? "0" : "1", "recordid", c.optString("recordid"), "link", c.optString("link")));
 		} else {
 			for (JSONObject rec : s.records)
@@ -389,6 +389,7 @@ public class SocialActions extends Actions {
 		if (pricey > 0) {
 			r.member.put("wp", "" + Math.round(wp - pricey));
 			rec.put("isreward", "1");
+			rec.put("reward_expiredate", rec.optString("reward_expiredate", day("+7")));
 			rec.put("reward_yb", "" + (Integer.parseInt(rec.getString("reward_yb")) + pricey));
 		}
 		invites.add(o("from", r.mid, "mids", r.p("mids"), "recordid", rec.getString("recordid"), "msg", r.p("msg"), "pricey", "" + pricey));
@@ -510,7 +511,7 @@ public class SocialActions extends Actions {
 
 	// A question's discussion: its topic (made on first sight) and its posts, newest first.
 	public JSONObject ielts_taskdiscuss(Req r) throws JSONException {
-		JSONObject q = find(s.questions, "resid", r.p("resid"));
+		JSONObject q = ((QuestionActions) s.areas.get(QuestionActions.class)).question(r.p("resid"));
 		if (q == null) return err("题目不存在");
 		JSONObject t = find(topics(), "resid", r.p("resid"));
 		if (t == null) {

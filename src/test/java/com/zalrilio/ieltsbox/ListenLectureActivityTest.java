@@ -92,6 +92,21 @@ public class ListenLectureActivityTest extends AppTest {
 		assertEquals("讲得很清楚", ((TextView) row.findViewById(R.id.comment_item_content)).getText().toString());
 		assertEquals("Lily", ((TextView) row.findViewById(R.id.comment_item_name)).getText().toString());
 		assertEquals("1", activity.commentCountText.getText().toString());
+
+		// 我的点评 (sent) lists comments on recordings only.
+		final MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return mine.commentListInner.getAdapter() != null;
+			}
+		});
+		mine.findViewById(R.id.mycommend_send).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return mine.items.size() == 1;
+			}
+		});
+		assertEquals("502", ((com.zalrilio.ielts.bean.Student) mine.items.get(0)).getName());
 	}
 
 	@Test

@@ -39,12 +39,24 @@ public class MyNotesActivityTest extends AppTest {
 
 	@Test
 	public void listsMyRecordingsOfTheQuestionAndOpensOne() throws Exception {
+		// Tom likes the recording on its page first.
+		signIn("tom", "abcdef");
+		final RecordofAnswerActivity record = Robolectric.buildActivity(RecordofAnswerActivity.class,
+				new Intent().putExtra("recordid", "501")).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return record.searchButton.isEnabled();
+			}
+		});
+		record.findViewById(R.id.answerofrecord_zank).performClick();
+		waitForToast("点赞成功");
 		MyNotesActivity activity = open();
 		assertEquals(1, activity.mytestLayout.getChildCount());
 		View row = activity.mytestLayout.getChildAt(0);
 		assertEquals("2014-05-02 10:00", text(row, R.id.mytest_title));
 		assertEquals("0", text(row, R.id.mytest_commen));
 		assertEquals("10", text(row, R.id.mytest_view));
+		assertEquals("1", text(row, R.id.mytest_like));
 		assertEquals(View.GONE, row.findViewById(R.id.mytest_ishighscore).getVisibility());
 
 		row.performClick();

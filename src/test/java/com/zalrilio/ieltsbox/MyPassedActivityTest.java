@@ -62,6 +62,29 @@ public class MyPassedActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aPart3QuestionIsReportedAndFriendsSeeIt() throws Exception {
+		signIn("tom", "abcdef");
+		final MyPassedActivity activity = open("301");
+		activity.findViewById(R.id.mypassed_examtime).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("exam_time", "2014-05-20"));
+		activity.findViewById(R.id.mypassed_ok).performClick();
+		waitForToast("标记成功");
+
+		// Lily follows Tom: his report leads her friends' dynamics (the newest).
+		signIn("demo", "123456");
+		final MyFriendsDynamicActivity dynamics = Robolectric.buildActivity(MyFriendsDynamicActivity.class,
+				new Intent().putExtra("friendsnum", 1)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dynamics.dynamicList.getChildCount() > 1;
+			}
+		});
+		assertEquals("Tom 考过了此题: Why do young people need role models?",
+				text(dynamics.dynamicList.getChildAt(1), R.id.circledynamic_item_content));
+	}
+
+	@Test
 	public void aReportNeedsADateAndAMember() throws Exception {
 		MyPassedActivity guest = open("101");
 		guest.findViewById(R.id.mypassed_examtime).performClick();

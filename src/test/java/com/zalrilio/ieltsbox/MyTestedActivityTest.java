@@ -86,6 +86,39 @@ public class MyTestedActivityTest extends AppTest {
 		assertEquals("3", server.record("504").getString("views"));
 	}
 
+	// The owner closes a recording on its page, as RecordofAnswerActivityTest does.
+	private void close(String username, String passwd, String recordid) throws Exception {
+		signIn(username, passwd);
+		final RecordofAnswerActivity record = Robolectric.buildActivity(RecordofAnswerActivity.class,
+				new Intent().putExtra("recordid", recordid)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return record.searchButton.isEnabled();
+			}
+		});
+		record.openCloseText.performClick();
+		waitForToast("录音已取消公开");
+	}
+
+	@Test
+	public void unpublishedRecordingsLeaveTheOpenTabAndOthersCounts() throws Exception {
+		close("amy", "amy123", "504");
+		close("demo", "123456", "501");
+		final MyTestedActivity activity = open();
+		assertEquals("共0 条录音", child(activity, 0, 3));
+		((RelativeLayout) activity.listLayout.getChildAt(0)).findViewById(R.id.mytested_read_rec).performClick();
+		waitForToast("没有可播放的录音");
+
+		activity.findViewById(R.id.mytested_open).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.countView.getText().length() > 0;
+			}
+		});
+		assertEquals("1", activity.countView.getText().toString());
+		assertEquals("Describe a place you would like to visit.", child(activity, 0, 0));
+	}
+
 	@Test
 	public void theOpenAndTeacherTabsReloadTheListInPlace() throws Exception {
 		signIn("demo", "123456");

@@ -60,6 +60,22 @@ public class Question_MytestedActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aPart3QuestionListsItsRecordsToo() throws Exception {
+		// its taskinfo names no type (tasktypename "")
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Question_MytestedActivity.class)
+				.putExtra("resid", "301").putExtra("tasktype", "").putExtra("tasknum", "1");
+		final Question_MytestedActivity activity = Robolectric.buildActivity(Question_MytestedActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return toastText() != null || activity.recordsList.getChildCount() > 0;
+			}
+		});
+		activity.findViewById(R.id.question_mytested_this).performClick();
+		waitForRows(activity);
+		assertEquals("目前没有数据加载", ((TextView) row(activity, 0)).getText().toString());
+	}
+
+	@Test
 	public void aMemberPlaysARecordAndTheServerCountsIt() throws Exception {
 		signIn("tom", "abcdef");
 		final Question_MytestedActivity activity = open();

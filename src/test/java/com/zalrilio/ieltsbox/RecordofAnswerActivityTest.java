@@ -339,5 +339,20 @@ public class RecordofAnswerActivityTest extends AppTest {
 				return activity.listenPlayer != null && activity.listenPlayer.isPlaying();
 			}
 		});
+
+		// Tom's page lists it, after his seeded comment, as a voice comment.
+		final TutorinfoActivity page = Robolectric.buildActivity(TutorinfoActivity.class, new Intent().putExtra("showmid", "2")).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.whiteLayout.getVisibility() == View.GONE;
+			}
+		});
+		page.findViewById(R.id.tutorinfo_sendcomment).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.listLayout.getChildCount() == 4;
+			}
+		});
+		assertEquals("语音点评", text((TextView) page.listLayout.getChildAt(2).findViewById(R.id.userhome_comments_item_content)));
 	}
 }

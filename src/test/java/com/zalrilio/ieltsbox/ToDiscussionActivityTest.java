@@ -14,9 +14,9 @@ import org.robolectric.Robolectric;
 
 public class ToDiscussionActivityTest extends AppTest {
 
-	private ToDiscussionActivity open() throws Exception {
+	private ToDiscussionActivity open(String resid) throws Exception {
 		final ToDiscussionActivity activity = Robolectric.buildActivity(ToDiscussionActivity.class,
-				new Intent().putExtra("resid", "101")).setup().get();
+				new Intent().putExtra("resid", resid)).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.topicId != null;
@@ -29,7 +29,8 @@ public class ToDiscussionActivityTest extends AppTest {
 	@Test
 	public void memberRepliesInAQuestionsDiscussion() throws Exception {
 		signIn("demo", "123456");
-		final ToDiscussionActivity activity = open();
+		// a TOEFL question, as DoQuestionActivity's 讨论 opens it
+		final ToDiscussionActivity activity = open("401");
 		assertEquals(0, activity.discussionList.getChildCount());
 		activity.findViewById(R.id.discussion_publish).performClick();
 		assertEquals(View.VISIBLE, activity.textLayout.getVisibility());
@@ -49,7 +50,7 @@ public class ToDiscussionActivityTest extends AppTest {
 
 	@Test
 	public void guestsLogInAndEmptyRepliesAreRefused() throws Exception {
-		ToDiscussionActivity activity = open();
+		ToDiscussionActivity activity = open("101");
 		activity.findViewById(R.id.discussion_publish).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
