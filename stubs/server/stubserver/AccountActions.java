@@ -192,7 +192,7 @@ public class AccountActions extends Actions {
 		if (r.member == null) return err(LOGIN_FIRST);
 		if (today().equals(r.member.optString("checkin"))) return err("今天已经签到过了");
 		r.member.put("checkin", today());
-		r.member.put("wp", "" + (Integer.parseInt(r.member.optString("wp", "0")) + 1));
+		earn(r.member, 1);
 		return ok(o("errormsg", "签到成功"));
 	}
 

@@ -56,6 +56,12 @@ abstract class Actions {
 		return o == null ? "" : o.optString(key);
 	}
 
+	// Y币 (wp) earned by the ways seed.json's ybgoods lists: a check-in 1, a recording made public 2,
+	// a comment on a recording 1.
+	static void earn(JSONObject member, int yb) throws JSONException {
+		member.put("wp", "" + (Integer.parseInt(member.optString("wp", "0")) + yb));
+	}
+
 	// A record others may hear: not saved unpublished (state "1").
 	static boolean shared(JSONObject rec) {
 		return !rec.optString("state", "2").equals("1");

@@ -69,6 +69,7 @@ public class QuestionActions extends Actions {
 	public JSONObject ielts_taskinfo(Req r) throws JSONException {
 		JSONObject q = question(r.p("resid"));
 		if (q == null) q = find(s.questions, "mapid", r.p("resid"));
+		if (q == null) q = find(part3, "mapid", r.p("resid"));
 		if (q == null) return err("题目不存在");
 		String resid = q.getString("resid");
 		JSONObject d = detail(resid), t = find(s.types, "shortname", q.getString("tasktype"));
@@ -119,6 +120,7 @@ public class QuestionActions extends Actions {
 		JSONObject rec = own(r);
 		if (rec == null) return err(r.member == null ? LOGIN_FIRST : "只能操作自己的录音");
 		boolean open = r.p("op").equals("open");
+		if (open && !shared(rec)) earn(r.member, 2);
 		rec.put("state", open ? "2" : "1");
 		return ok(o("errormsg", open ? "录音已公开" : "录音已取消公开", "actionalert", "0"));
 	}
@@ -219,6 +221,7 @@ public class QuestionActions extends Actions {
 		s.comments.add(o("comid", "" + (++s.seq), "recordid", rec.getString("recordid"), "mid", r.mid, "comment", r.p("comment").trim(),
 				"score", score(r, "scorea"), "score_b", score(r, "scoreb"), "score_c", score(r, "scorec"), "score_d", score(r, "scored"),
 				"audio", audio, "images", images, "date", now()));
+		earn(r.member, 1);
 		float sum = 0;
 		int scored = 0;
 		for (JSONObject c : commentsOf(rec)) {

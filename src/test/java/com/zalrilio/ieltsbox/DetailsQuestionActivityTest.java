@@ -139,6 +139,7 @@ public class DetailsQuestionActivityTest extends AppTest {
 		waitForToast("录音已公开");
 		assertEquals("取消公开", text(activity.openText));
 		assertEquals("2", server.record(activity.recordId).getString("state"));
+		assertEquals("22", server.member("demo").getString("wp"));
 	}
 
 	@Test

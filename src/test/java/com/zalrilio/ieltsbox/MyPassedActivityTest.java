@@ -82,6 +82,14 @@ public class MyPassedActivityTest extends AppTest {
 		});
 		assertEquals("Tom 考过了此题: Why do young people need role models?",
 				text(dynamics.dynamicList.getChildAt(1), R.id.circledynamic_item_content));
+		dynamics.dynamicList.getChildAt(1).performClick();
+		final DetailsQuestionActivity question = Robolectric.buildActivity(DetailsQuestionActivity.class,
+				shadowOf(dynamics).getNextStartedActivity()).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return question.contentText.getText().toString().equals("Why do young people need role models?");
+			}
+		});
 	}
 
 	@Test

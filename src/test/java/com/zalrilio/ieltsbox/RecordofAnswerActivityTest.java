@@ -73,6 +73,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 		assertEquals(2, activity.commendListLayout.getChildCount());
 		assertEquals("Good fluency.", text((TextView) activity.commendListLayout.getChildAt(0).findViewById(R.id.comment_item_content)));
 		assertEquals("Tom", text((TextView) activity.commendListLayout.getChildAt(0).findViewById(R.id.comment_item_name)));
+		assertEquals("1", server.member("tom").getString("wp"));
 		assertEquals(View.GONE, activity.willCommentLayout.getVisibility());
 	}
 
