@@ -94,6 +94,25 @@ public abstract class AppTest {
 		return retinfo;
 	}
 
+	/** The member saves a take of the question and, if open, makes it public, as DetailsQuestionActivity does. */
+	protected String share(String sid, String resid, boolean open) throws Exception {
+		String recordid = post("action=ielts_saverec&resid=" + resid + "&sid=" + sid, "multipart/form-data; boundary=b",
+				"--b\r\nContent-Disposition: form-data; name=\"audio\"; filename=\"a.mp3\"\r\n\r\nx\r\n--b--\r\n")
+				.getJSONObject("retinfo").getString("recordid");
+		if (open) post("action=ielts_publicrecord&op=open&recordid=" + recordid + "&sid=" + sid, "application/x-www-form-urlencoded", "");
+		return recordid;
+	}
+
+	protected JSONObject post(String query, String type, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api?" + query).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", type);
+		OutputStream out = c.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
+		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+	}
+
 	/** Waits for a toast with this text; fails showing the latest toast otherwise. */
 	protected void waitForToast(final String text) throws Exception {
 		long deadline = System.currentTimeMillis() + 10000;

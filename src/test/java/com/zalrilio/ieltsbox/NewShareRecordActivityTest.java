@@ -6,13 +6,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,29 +47,11 @@ public class NewShareRecordActivityTest extends AppTest {
 		});
 	}
 
-	/** The member saves a take of the question and makes it public, as DetailsQuestionActivity does. */
-	private void share(String sid, boolean open) throws Exception {
-		String recordid = post("action=ielts_saverec&resid=101&sid=" + sid, "multipart/form-data; boundary=b",
-				"--b\r\nContent-Disposition: form-data; name=\"audio\"; filename=\"a.mp3\"\r\n\r\nx\r\n--b--\r\n")
-				.getJSONObject("retinfo").getString("recordid");
-		if (open) post("action=ielts_publicrecord&op=open&recordid=" + recordid + "&sid=" + sid, "application/x-www-form-urlencoded", "");
-	}
-
-	private JSONObject post(String query, String type, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api?" + query).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", type);
-		OutputStream out = c.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
-		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-	}
-
 	@Test
 	public void loadMoreAddsTheNextPageAndFoldingGoesBackToTheFirst() throws Exception {
 		String sid = signIn("demo", "123456").getString("sid");
 		for (int i = 0; i < 5; i++)
-			share(sid, i > 0); // the first take stays unpublished and is not listed
+			share(sid, "101", i > 0); // the first take stays unpublished and is not listed
 		NewShareRecordActivity activity = Robolectric.buildActivity(NewShareRecordActivity.class,
 				new Intent().putExtra("resid", "101").putExtra("num", "6")).setup().get();
 		waitForRows(activity, 5);

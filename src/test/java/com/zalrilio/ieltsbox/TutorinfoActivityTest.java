@@ -59,6 +59,25 @@ public class TutorinfoActivityTest extends AppTest {
 	}
 
 	@Test
+	public void moreRecordsLoadAfterAFollow() throws Exception {
+		String sid = signIn("tom", "abcdef").getString("sid");
+		for (int i = 0; i < 4; i++)
+			share(sid, "101", true);
+		signIn("amy", "amy123");
+		final TutorinfoActivity activity = open("2");
+		assertEquals(5, activity.listLayout.getChildCount());
+		activity.findViewById(R.id.tutorinfo_follow).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return server.member("amy").getJSONArray("follows").length() == 1 && !activity.isReady;
+			}
+		});
+		activity.moreText.performClick();
+		waitForRows(activity, 6);
+		assertEquals(1, server.member("amy").getJSONArray("follows").length());
+	}
+
+	@Test
 	public void playsARecordOfTheHomePage() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r503.mp3"),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
