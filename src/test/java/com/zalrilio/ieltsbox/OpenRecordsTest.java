@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -51,9 +53,14 @@ public class OpenRecordsTest extends AppTest {
 
 	@Test
 	public void thisQuestionAndOtherIdeaTabs() throws Exception {
+		// six Hometown records: 其他思路 has a second page, while the first tab has one
+		String sid = signIn("demo", "123456").getString("sid");
+		for (int i = 0; i < 5; i++)
+			share(sid, "103", true);
 		OpenRecords activity = open();
 		activity.findViewById(R.id.question_mytested_otheridea).performClick();
-		waitForRows(activity, 1);
+		waitForRows(activity, 5);
+		assertEquals(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH, activity.scrollView.getMode());
 		assertEquals("Where is your hometown?", question(activity.recordsListLayout.getChildAt(0)));
 		activity.findViewById(R.id.question_mytested_this).performClick();
 		waitForRows(activity, 2);
