@@ -65,6 +65,20 @@ public class SelectFriendsActivityTest extends AppTest {
 	}
 
 	@Test
+	public void chosenFriendsAreRemovedFromTheBarOneByOne() throws Exception {
+		signIn("amy", "amy123");
+		SelectFriendsActivity activity = open();
+		waitForRows(activity, 3);
+		activity.friendList.getChildAt(0).performClick();
+		activity.friendList.getChildAt(2).performClick();
+		assertEquals(2, activity.selectedContainer.getChildCount());
+		activity.selectedContainer.getChildAt(0).performClick();
+		activity.selectedContainer.getChildAt(0).performClick();
+		assertEquals(0, activity.selectedContainer.getChildCount());
+		assertEquals(0, activity.midList.size());
+	}
+
+	@Test
 	public void withoutFollowsShowsHotUsersAndSearches() throws Exception {
 		signIn("amy", "amy123");
 		SelectFriendsActivity activity = open();
