@@ -143,9 +143,14 @@ abstract class Actions {
 		return null;
 	}
 
+	// Any question (Part 1/2, Part 3, TOEFL) by its resid, as QuestionActions keeps them.
+	JSONObject question(String resid) {
+		return ((QuestionActions) s.areas.get(QuestionActions.class)).question(resid);
+	}
+
 	// A record as the feeds list it, seen by the member mid.
 	JSONObject recordRow(JSONObject rec, String mid) throws JSONException {
-		JSONObject q = ((QuestionActions) s.areas.get(QuestionActions.class)).question(rec.getString("resid"));
+		JSONObject q = question(rec.getString("resid"));
 		JSONObject u = s.members.get(rec.getString("mid"));
 		return o("recordid", rec.getString("recordid"), "mid", rec.getString("mid"), "resid", rec.getString("resid"),
 				"taskinfo", o("resid", str(q, "resid"), "mapid", str(q, "mapid"), "title", str(q, "title"), "content", str(q, "content")),

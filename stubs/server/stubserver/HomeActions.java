@@ -121,7 +121,7 @@ public class HomeActions extends Actions {
 
 	String favKey(Req r) {
 		String rtype = r.p("rtype"), id = r.p("contentid");
-		if (rtype.equals("task") && ((QuestionActions) s.areas.get(QuestionActions.class)).question(id) != null
+		if (rtype.equals("task") && question(id) != null
 				|| rtype.equals("record") && find(s.records, "recordid", id) != null) return rtype + "/" + id;
 		return null;
 	}

@@ -146,7 +146,7 @@ public class MineActions extends Actions {
 	}
 
 	public JSONObject ielts_mytestsoftask(Req r) throws JSONException {
-		if (((QuestionActions) s.areas.get(QuestionActions.class)).question(r.p("resid")) == null) return err("题目不存在");
+		if (question(r.p("resid")) == null) return err("题目不存在");
 		return records(r, r.p("resid"), null);
 	}
 
@@ -168,7 +168,7 @@ public class MineActions extends Actions {
 	// "I was asked this question": kept on the member (examdone) and counted in the question's hittimes.
 	public JSONObject ielts_examdone(Req r) throws JSONException {
 		if (r.member == null) return err(LOGIN_FIRST);
-		JSONObject q = ((QuestionActions) s.areas.get(QuestionActions.class)).question(r.p("exam_resid"));
+		JSONObject q = question(r.p("exam_resid"));
 		if (q == null) return err("题目不存在");
 		if (r.p("exam_date").length() == 0) return err("请选择考试时间");
 		if (!r.member.has("examdone")) r.member.put("examdone", new JSONArray());
@@ -215,7 +215,7 @@ public class MineActions extends Actions {
 		JSONArray favs = r.member.getJSONArray("favs");
 		for (int i = favs.length() - 1; i >= 0; i--) {
 			String[] fav = favs.getString(i).split("/");
-			JSONObject item = type.equals("task") ? ((QuestionActions) s.areas.get(QuestionActions.class)).question(fav[1]) : find(s.records, "recordid", fav[1]);
+			JSONObject item = type.equals("task") ? question(fav[1]) : find(s.records, "recordid", fav[1]);
 			if (fav[0].equals(type) && item != null) found.add(item);
 		}
 		int page = pageNo(r);

@@ -153,7 +153,7 @@ public class SocialActions extends Actions {
 		JSONArray f = me.getJSONArray("follows");
 		for (JSONObject rec : s.records) {
 			if (!has(f, rec.getString("mid")) || type.equals("comment") || !shared(rec)) continue;
-			JSONObject q = ((QuestionActions) s.areas.get(QuestionActions.class)).question(rec.getString("resid"));
+			JSONObject q = question(rec.getString("resid"));
 			found.add(dynamic(rec.getString("mid"), "分享了答题录音: " + str(q, "content"), rec.getString("date"), rec.getString("recordid")));
 		}
 		for (JSONObject c : s.comments) {
@@ -168,7 +168,7 @@ public class SocialActions extends Actions {
 		for (JSONObject m : s.members.values()) {
 			JSONArray reports = m.optJSONArray("examdone");
 			for (int i = 0; has(f, m.getString("mid")) && type.equals("all") && reports != null && i < reports.length(); i++) {
-				JSONObject q = ((QuestionActions) s.areas.get(QuestionActions.class)).question(reports.getJSONObject(i).getString("resid"));
+				JSONObject q = question(reports.getJSONObject(i).getString("resid"));
 				found.add(dynamic(m.getString("mid"), "考过了此题: " + q.getString("content"), reports.getJSONObject(i).getString("date"), q.getString("mapid"))
 						.put("objectname", "task").put("restype", "1"));
 			}
@@ -430,7 +430,7 @@ public class SocialActions extends Actions {
 
 	// "高分答案": the question's records, best score first (a question must be named).
 	public JSONObject taskrecommendrec(Req r) throws JSONException {
-		if (((QuestionActions) s.areas.get(QuestionActions.class)).question(r.p("resid")) == null) return err("题目不存在");
+		if (question(r.p("resid")) == null) return err("题目不存在");
 		List<JSONObject> found = records(r.p("resid"), "", false);
 		Collections.sort(found, new java.util.Comparator<JSONObject>() {
 			public int compare(JSONObject a, JSONObject b) {
@@ -465,7 +465,7 @@ public class SocialActions extends Actions {
 	// The newest shares of a question (one must be named) in NewShareRecordActivity's own flat form
 	// (status, list, p, size, total), with the usual records list too.
 	public JSONObject sharesoftask(Req r) throws JSONException {
-		if (((QuestionActions) s.areas.get(QuestionActions.class)).question(r.p("resid")) == null) return err("题目不存在").put("status", 0);
+		if (question(r.p("resid")) == null) return err("题目不存在").put("status", 0);
 		List<JSONObject> found = records(r.p("resid"), "", false);
 		int page = pageNo(r);
 		JSONArray list = new JSONArray();
@@ -511,7 +511,7 @@ public class SocialActions extends Actions {
 
 	// A question's discussion: its topic (made on first sight) and its posts, newest first.
 	public JSONObject ielts_taskdiscuss(Req r) throws JSONException {
-		JSONObject q = ((QuestionActions) s.areas.get(QuestionActions.class)).question(r.p("resid"));
+		JSONObject q = question(r.p("resid"));
 		if (q == null) return err("题目不存在");
 		JSONObject t = find(topics(), "resid", r.p("resid"));
 		if (t == null) {
