@@ -79,15 +79,7 @@ public abstract class AppTest {
 	}
 
 	private JSONObject keepSession(String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api").openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		JSONObject retinfo = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
-				.getJSONObject("retinfo");
-		in.close();
+		JSONObject retinfo = post("", FORM, body).getJSONObject("retinfo");
 		RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
 				.putString("siteinfo", retinfo.toString())
 				.putString("member", retinfo.getJSONObject("userinfo").toString()).commit();
@@ -99,10 +91,13 @@ public abstract class AppTest {
 		String recordid = post("action=ielts_saverec&resid=" + resid + "&sid=" + sid, "multipart/form-data; boundary=b",
 				"--b\r\nContent-Disposition: form-data; name=\"audio\"; filename=\"a.mp3\"\r\n\r\nx\r\n--b--\r\n")
 				.getJSONObject("retinfo").getString("recordid");
-		if (open) post("action=ielts_publicrecord&op=open&recordid=" + recordid + "&sid=" + sid, "application/x-www-form-urlencoded", "");
+		if (open) post("action=ielts_publicrecord&op=open&recordid=" + recordid + "&sid=" + sid, FORM, "");
 		return recordid;
 	}
 
+	protected static final String FORM = "application/x-www-form-urlencoded";
+
+	/** Posts body to the stand-in server's /api with the query (the app's form fields) in the URL. */
 	protected JSONObject post(String query, String type, String body) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api?" + query).openConnection();
 		c.setDoOutput(true);
@@ -110,6 +105,7 @@ public abstract class AppTest {
 		OutputStream out = c.getOutputStream();
 		out.write(body.getBytes("UTF-8"));
 		out.close();
+		assertEquals(200, c.getResponseCode());
 		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
 	}
 

@@ -113,7 +113,7 @@ public class ListenLectureActivityTest extends AppTest {
 	public void moreCommentsPageToTheEnd() throws Exception {
 		String sid = signIn("tom", "abcdef").getString("sid");
 		for (int i = 1; i <= 6; i++)
-			post("action=addcommentforall&commenttype=teachaudio&contentid=1&comment=c" + i + "&sid=" + sid);
+			post("", FORM, "action=addcommentforall&commenttype=teachaudio&contentid=1&comment=c" + i + "&sid=" + sid);
 		final ListenLectureActivity activity = open("1");
 		assertEquals(10, activity.commentList.getChildCount());
 		assertEquals(View.VISIBLE, activity.moreText.getVisibility());
@@ -131,7 +131,7 @@ public class ListenLectureActivityTest extends AppTest {
 	@Test
 	public void memberRepliesToAComment() throws Exception {
 		serveAtServerUrls();
-		post("action=addcommentforall&commenttype=teachaudio&contentid=1&comment=good&sid=" + signIn("tom", "abcdef").getString("sid"));
+		post("", FORM, "action=addcommentforall&commenttype=teachaudio&contentid=1&comment=good&sid=" + signIn("tom", "abcdef").getString("sid"));
 		signIn("demo", "123456");
 		final ListenLectureActivity activity = open("1");
 		activity.commentList.getChildAt(1).findViewById(R.id.comment_item_feedback).performClick();
@@ -156,15 +156,5 @@ public class ListenLectureActivityTest extends AppTest {
 		assertEquals(InvateFriendsActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(started.getBooleanExtra("wherefrom", false));
 		assertEquals(server.baseUrl() + "/lecture/1", started.getStringExtra("link"));
-	}
-
-	// Another member's comments, posted to the server as the app posts them.
-	private void post(String body) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/api").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes("UTF-8"));
-		c.getOutputStream().close();
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
 	}
 }

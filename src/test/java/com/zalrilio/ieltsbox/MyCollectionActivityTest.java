@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -31,12 +28,7 @@ public class MyCollectionActivityTest extends AppTest {
 
 	/** The member kept the record as a favourite earlier (RecordofAnswerActivity's favourite). */
 	private void favour(String sid, String recordid) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api").openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(("action=ielts_addfavor&rtype=record&contentid=" + recordid + "&sid=" + sid).getBytes("UTF-8"));
-		out.close();
-		c.getInputStream().close();
+		post("", FORM, "action=ielts_addfavor&rtype=record&contentid=" + recordid + "&sid=" + sid);
 	}
 
 	private MyCollectionActivity openRecords() throws Exception {
