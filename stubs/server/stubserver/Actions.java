@@ -143,6 +143,14 @@ abstract class Actions {
 		return null;
 	}
 
+	// An unread notice in MineActions' messages: pid "9-mid" about an object (objectname, objectid),
+	// "8-mid" a shared link (linkurl).
+	void inform(String pid, String content, String objectname, String objectid, String linkurl) throws JSONException {
+		((MineActions) s.areas.get(MineActions.class)).messages.add(o("id", "" + (++s.seq), "pid", pid, "content", content,
+				"addtime", now(), "linktype", linkurl.length() > 0 ? "linkurl" : "object", "objectname", objectname,
+				"objectid", objectid, "linkurl", linkurl, "read", new JSONArray()));
+	}
+
 	// Any question (Part 1/2, Part 3, TOEFL) by its resid, as QuestionActions keeps them.
 	JSONObject question(String resid) {
 		return ((QuestionActions) s.areas.get(QuestionActions.class)).question(resid);

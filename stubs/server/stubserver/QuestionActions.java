@@ -222,6 +222,8 @@ public class QuestionActions extends Actions {
 				"score", score(r, "scorea"), "score_b", score(r, "scoreb"), "score_c", score(r, "scorec"), "score_d", score(r, "scored"),
 				"audio", audio, "images", images, "date", now()));
 		earn(r.member, 1);
+		if (!rec.getString("mid").equals(r.mid))
+			inform("9-" + rec.getString("mid"), r.member.getString("userid") + " 点评了您的录音", "record", rec.getString("recordid"), "");
 		float sum = 0;
 		int scored = 0;
 		for (JSONObject c : commentsOf(rec)) {

@@ -128,6 +128,7 @@ public class SocialActions extends Actions {
 		if (r.p("type").equals("follow")) {
 			if (has(f, fmid)) return err("您已经关注过TA了");
 			f.put(fmid);
+			inform("9-" + fmid, r.member.getString("userid") + " 关注了您", "user", r.mid, "");
 			return ok(o("errormsg", "关注成功"));
 		}
 		for (int i = 0; i < f.length(); i++)
@@ -393,6 +394,8 @@ public class SocialActions extends Actions {
 			rec.put("reward_yb", "" + (Integer.parseInt(rec.getString("reward_yb")) + pricey));
 		}
 		invites.add(o("from", r.mid, "mids", r.p("mids"), "recordid", rec.getString("recordid"), "msg", r.p("msg"), "pricey", "" + pricey));
+		for (String mid : r.p("mids").split(","))
+			if (s.members.containsKey(mid)) inform("9-" + mid, r.member.getString("userid") + " 邀请您点评录音：" + r.p("msg"), "record", rec.getString("recordid"), "");
 		return ok(o("errormsg", "邀请发送成功"));
 	}
 
@@ -400,6 +403,8 @@ public class SocialActions extends Actions {
 		if (r.member == null) return err(LOGIN_FIRST);
 		if (r.p("mids").length() == 0) return err("请选择小伙伴");
 		invites.add(o("from", r.mid, "mids", r.p("mids"), "link", r.p("link"), "msg", r.p("msg")));
+		for (String mid : r.p("mids").split(","))
+			if (s.members.containsKey(mid)) inform("8-" + mid, r.member.getString("userid") + " 分享给您：" + r.p("msg"), "", "", r.p("link"));
 		return ok(o("errormsg", "分享成功"));
 	}
 

@@ -28,14 +28,14 @@ public class MakeYbiActivityTest extends AppTest {
 		signIn("demo", "123456");
 		MakeYbiActivity activity = open();
 		assertEquals(4, activity.buyListLayout.getChildCount());
-		assertEquals("50个学币", ((TextView) activity.buyListLayout.getChildAt(2).findViewById(R.id.buy_item_num)).getText().toString());
+		assertEquals("245个学币", ((TextView) activity.buyListLayout.getChildAt(2).findViewById(R.id.buy_item_num)).getText().toString());
 		TextView button = (TextView) activity.buyListLayout.getChildAt(2).findViewById(R.id.buy_item_money);
-		assertEquals("¥ 45.00", button.getText().toString());
+		assertEquals("¥ 220.50", button.getText().toString());
 		button.performClick();
 		waitForToast("订单支付失败");
 		JSONObject order = server.member("demo").getJSONArray("orders").getJSONObject(0);
 		assertEquals("2", order.getString("ordertype"));
-		assertEquals("50", order.getString("amount"));
+		assertEquals("245", order.getString("amount"));
 		assertEquals("unpaid", order.getString("status"));
 		assertEquals("0", server.member("demo").getString("amount"));
 		assertTrue(!activity.isFinishing());

@@ -100,6 +100,33 @@ public class MyMsgActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aCommentOnMyRecordingReachesMe() throws Exception {
+		serveAtServerUrls();
+		signIn("tom", "abcdef");
+		final RecordofAnswerActivity record = Robolectric.buildActivity(RecordofAnswerActivity.class,
+				new Intent().putExtra("recordid", "501")).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return record.searchButton.isEnabled();
+			}
+		});
+		record.findViewById(R.id.answerofrecord_commend).performClick();
+		record.commentEdit.setText("Good fluency.");
+		record.findViewById(R.id.answerofrecord_send).performClick();
+		waitForToast("发表点评成功");
+
+		signIn("demo", "123456");
+		MyMsgActivity activity = open();
+		activity.findViewById(R.id.mymsg_commend).performClick();
+		waitForRows(activity, 5);
+		assertEquals("Tom 点评了您的录音", text(row(activity, 0), R.id.mymsg_item_content));
+		assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.mymsg_item_tishi).getVisibility());
+		Intent intent = click(activity, 0);
+		assertEquals(RecordofAnswerActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("501", intent.getStringExtra("recordid"));
+	}
+
+	@Test
 	public void systemNoticesOpenWhatTheyLinkTo() throws Exception {
 		signIn("demo", "123456");
 		MyMsgActivity activity = open();
