@@ -158,6 +158,27 @@ public abstract class AppTest {
 		keepSession("action=ielts_home&mid=0&sid=");
 	}
 
+	/** Opens a recording's page as OpenRecordClickListener starts it; waits until it has loaded or closed. */
+	protected RecordofAnswerActivity openRecording(String recordid) throws Exception {
+		final RecordofAnswerActivity activity = org.robolectric.Robolectric.buildActivity(RecordofAnswerActivity.class,
+				new android.content.Intent().putExtra("recordid", recordid)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.searchButton.isEnabled() || activity.isFinishing();
+			}
+		});
+		return activity;
+	}
+
+	/** Posts a text comment on a recording's page. */
+	protected void commentOnRecording(RecordofAnswerActivity activity, String text) throws Exception {
+		activity.findViewById(R.id.answerofrecord_commend).performClick();
+		activity.commentEdit.setText(text);
+		ShadowToast.reset();
+		activity.findViewById(R.id.answerofrecord_send).performClick();
+		waitForToast("发表点评成功");
+	}
+
 	/** Adds question 101 to the member's offline bank through DetailsQuestionActivity's menu. */
 	protected void addToOfflineBank() throws Exception {
 		addToOfflineBank("101");

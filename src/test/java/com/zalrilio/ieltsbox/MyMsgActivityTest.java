@@ -103,17 +103,7 @@ public class MyMsgActivityTest extends AppTest {
 	public void aCommentOnMyRecordingReachesMe() throws Exception {
 		serveAtServerUrls();
 		signIn("tom", "abcdef");
-		final RecordofAnswerActivity record = Robolectric.buildActivity(RecordofAnswerActivity.class,
-				new Intent().putExtra("recordid", "501")).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return record.searchButton.isEnabled();
-			}
-		});
-		record.findViewById(R.id.answerofrecord_commend).performClick();
-		record.commentEdit.setText("Good fluency.");
-		record.findViewById(R.id.answerofrecord_send).performClick();
-		waitForToast("发表点评成功");
+		commentOnRecording(openRecording("501"), "Good fluency.");
 
 		signIn("demo", "123456");
 		MyMsgActivity activity = open();

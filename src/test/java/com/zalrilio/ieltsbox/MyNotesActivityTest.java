@@ -41,13 +41,7 @@ public class MyNotesActivityTest extends AppTest {
 	public void listsMyRecordingsOfTheQuestionAndOpensOne() throws Exception {
 		// Tom likes the recording on its page first.
 		signIn("tom", "abcdef");
-		final RecordofAnswerActivity record = Robolectric.buildActivity(RecordofAnswerActivity.class,
-				new Intent().putExtra("recordid", "501")).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return record.searchButton.isEnabled();
-			}
-		});
+		RecordofAnswerActivity record = openRecording("501");
 		record.findViewById(R.id.answerofrecord_zank).performClick();
 		waitForToast("点赞成功");
 		MyNotesActivity activity = open();

@@ -89,13 +89,7 @@ public class MyTestedActivityTest extends AppTest {
 	// The owner closes a recording on its page, as RecordofAnswerActivityTest does.
 	private void close(String username, String passwd, String recordid) throws Exception {
 		signIn(username, passwd);
-		final RecordofAnswerActivity record = Robolectric.buildActivity(RecordofAnswerActivity.class,
-				new Intent().putExtra("recordid", recordid)).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return record.searchButton.isEnabled();
-			}
-		});
+		RecordofAnswerActivity record = openRecording(recordid);
 		record.openCloseText.performClick();
 		waitForToast("录音已取消公开");
 	}

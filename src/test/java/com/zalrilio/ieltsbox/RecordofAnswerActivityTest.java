@@ -20,18 +20,6 @@ import org.robolectric.shadows.util.DataSource;
 
 public class RecordofAnswerActivityTest extends AppTest {
 
-	// as OpenRecordClickListener starts it
-	private RecordofAnswerActivity open(String recordid) throws Exception {
-		final RecordofAnswerActivity activity = Robolectric.buildActivity(RecordofAnswerActivity.class,
-				new Intent().putExtra("recordid", recordid)).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.searchButton.isEnabled() || activity.isFinishing();
-			}
-		});
-		return activity;
-	}
-
 
 	private String text(TextView view) {
 		return view.getText().toString();
@@ -40,7 +28,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	@Test
 	public void showsTheRecordingToItsOwner() throws Exception {
 		signIn("demo", "123456");
-		RecordofAnswerActivity activity = open("501");
+		RecordofAnswerActivity activity = openRecording("501");
 		assertEquals("Lily", text(activity.nameText));
 		assertEquals("Do you work or are you a student?", text(activity.shortContentText));
 		assertEquals("10", text(activity.viewsText));
@@ -53,7 +41,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	public void aCommentIsPostedAndListed() throws Exception {
 		serveAtServerUrls();
 		signIn("tom", "abcdef");
-		RecordofAnswerActivity activity = open("501");
+		RecordofAnswerActivity activity = openRecording("501");
 		assertEquals(View.GONE, activity.mineLayout.getVisibility());
 		activity.findViewById(R.id.answerofrecord_commend).performClick();
 		assertEquals(View.VISIBLE, activity.willCommentLayout.getVisibility());
@@ -80,7 +68,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	@Test
 	public void aMemberLikesARecordingOnceAndItsOwnerSeesTheLike() throws Exception {
 		signIn("tom", "abcdef");
-		RecordofAnswerActivity activity = open("501");
+		RecordofAnswerActivity activity = openRecording("501");
 		assertEquals("0", text(activity.likeText));
 		activity.findViewById(R.id.answerofrecord_zank).performClick();
 		waitForToast("点赞成功");
@@ -103,7 +91,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	@Test
 	public void aMemberFavouritesARecording() throws Exception {
 		signIn("tom", "abcdef");
-		RecordofAnswerActivity activity = open("501");
+		RecordofAnswerActivity activity = openRecording("501");
 		assertEquals("收藏录音", text(activity.collectionText));
 		activity.findViewById(R.id.answerofrecord_collection).performClick();
 		waitForToast("收藏成功");
@@ -118,7 +106,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	@Test
 	public void theOwnerClosesARecordingAndOthersCannotOpenIt() throws Exception {
 		signIn("demo", "123456");
-		RecordofAnswerActivity activity = open("501");
+		RecordofAnswerActivity activity = openRecording("501");
 		assertEquals("取消公开", text(activity.openCloseText));
 		activity.openCloseText.performClick();
 		waitForToast("录音已取消公开");
@@ -126,10 +114,10 @@ public class RecordofAnswerActivityTest extends AppTest {
 		assertEquals("1", server.record("501").getString("state"));
 
 		signIn("tom", "abcdef");
-		activity = open("501");
+		activity = openRecording("501");
 		assertEquals("该录音未公开", toastText());
 		assertTrue(activity.isFinishing());
-		activity = open("999");
+		activity = openRecording("999");
 		assertEquals("录音不存在", toastText());
 		assertTrue(activity.isFinishing());
 	}
@@ -137,7 +125,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	@Test
 	public void theOwnerDeletesARecording() throws Exception {
 		signIn("demo", "123456");
-		RecordofAnswerActivity activity = open("501");
+		RecordofAnswerActivity activity = openRecording("501");
 		activity.searchButton.performClick();
 		activity.findViewById(R.id.answerofrecord_delet).performClick();
 		activity.findViewById(R.id.delete_queren_ok).performClick();
@@ -151,20 +139,12 @@ public class RecordofAnswerActivityTest extends AppTest {
 		assertNull(server.record("501"));
 	}
 
-	private void comment(RecordofAnswerActivity activity, String text) throws Exception {
-		activity.findViewById(R.id.answerofrecord_commend).performClick();
-		activity.commentEdit.setText(text);
-		org.robolectric.shadows.ShadowToast.reset();
-		activity.findViewById(R.id.answerofrecord_send).performClick();
-		waitForToast("发表点评成功");
-	}
-
 	@Test
 	public void theOwnerOfARewardRecordingAdoptsTheBestComment() throws Exception {
 		serveAtServerUrls();
 		signIn("demo", "123456");
-		RecordofAnswerActivity activity = open("502");
-		comment(activity, "Nice story.");
+		RecordofAnswerActivity activity = openRecording("502");
+		commentOnRecording(activity, "Nice story.");
 		final RecordofAnswerActivity a = activity;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -175,7 +155,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 		assertEquals(View.GONE, activity.commendListLayout.getChildAt(0).findViewById(R.id.comment_item_greatanswer_text).getVisibility());
 
 		signIn("tom", "abcdef");
-		activity = open("502");
+		activity = openRecording("502");
 		TextView adopt = (TextView) activity.commendListLayout.getChildAt(0).findViewById(R.id.comment_item_greatanswer_text);
 		assertEquals("采纳为最佳", text(adopt));
 		adopt.performClick();
@@ -190,7 +170,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	public void aGuestPlaysFiveRecordingsThenSignsIn() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r502.mp3"),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
-		final RecordofAnswerActivity activity = open("502");
+		final RecordofAnswerActivity activity = openRecording("502");
 		activity.findViewById(R.id.answerofrecord_play).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -202,7 +182,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 		assertEquals(1, ((MyApplication) activity.getApplication()).getScore());
 
 		((MyApplication) activity.getApplication()).setScore(5);
-		RecordofAnswerActivity next = open("502");
+		RecordofAnswerActivity next = openRecording("502");
 		next.findViewById(R.id.answerofrecord_play).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("26", server.record("502").getString("views"));
@@ -210,7 +190,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 
 	@Test
 	public void testThisQuestionOpensItAlone() throws Exception {
-		RecordofAnswerActivity activity = open("502");
+		RecordofAnswerActivity activity = openRecording("502");
 		activity.findViewById(R.id.answerofrecord_openorclosecontent).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.answerofrecord_testthisquestion).getVisibility());
 		activity.findViewById(R.id.answerofrecord_testthisquestion).performClick();
@@ -232,7 +212,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	public void moreCommentsLoadPageByPageWithTheirScores() throws Exception {
 		serveAtServerUrls();
 		signIn("tom", "abcdef");
-		RecordofAnswerActivity activity = open("501");
+		RecordofAnswerActivity activity = openRecording("501");
 		// the first comment is scored on all four bars
 		activity.findViewById(R.id.answerofrecord_commend).performClick();
 		activity.findViewById(R.id.answerofrecord_layout_score).performClick();
@@ -241,11 +221,11 @@ public class RecordofAnswerActivityTest extends AppTest {
 		activity.scoreBarC.setRating(3.5f);
 		activity.scoreBarD.setRating(3);
 		activity.findViewById(R.id.answerofrecord_pinfen_ok).performClick();
-		comment(activity, "first");
+		commentOnRecording(activity, "first");
 		for (int i = 2; i <= 6; i++)
-			comment(activity, "comment " + i);
+			commentOnRecording(activity, "comment " + i);
 
-		activity = open("501");
+		activity = openRecording("501");
 		// the one scored comment: (4 + 4 + 3.5 + 3) / 4
 		assertTrue(text(activity.commendScoreText).endsWith("综合评分(3.6)"));
 		assertEquals(10, activity.commendListLayout.getChildCount());
@@ -270,7 +250,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	public void aClearedScoreIsNotSentWithTheComment() throws Exception {
 		serveAtServerUrls();
 		signIn("tom", "abcdef");
-		final RecordofAnswerActivity activity = open("501");
+		final RecordofAnswerActivity activity = openRecording("501");
 		activity.findViewById(R.id.answerofrecord_commend).performClick();
 		activity.findViewById(R.id.answerofrecord_layout_score).performClick();
 		activity.scoreBarA.setRating(4);
@@ -279,7 +259,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 		activity.scoreBarD.setRating(3);
 		activity.findViewById(R.id.answerofrecord_pinfen_ok).performClick();
 		activity.findViewById(R.id.top_pinfen_clean).performClick();
-		comment(activity, "no score");
+		commentOnRecording(activity, "no score");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.commendListLayout.getChildCount() > 0;
@@ -291,7 +271,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	@Test
 	public void theOwnerInvitesFriendsWithTheRewardAndATeacher() throws Exception {
 		signIn("tom", "abcdef");
-		RecordofAnswerActivity activity = open("503");
+		RecordofAnswerActivity activity = openRecording("503");
 		assertEquals(View.VISIBLE, activity.mineLayout.getVisibility());
 		assertEquals("5Y币悬赏点评", text(activity.rewardText));
 		activity.findViewById(R.id.answerofrecord_invatefriends).performClick();
@@ -308,7 +288,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	@Test
 	public void theTeacherButtonShowsAReviewOrThatOneIsPending() throws Exception {
 		signIn("tom", "abcdef");
-		RecordofAnswerActivity activity = open("502");
+		RecordofAnswerActivity activity = openRecording("502");
 		assertEquals("查看老师点评", text(activity.inviteTeacherText));
 		activity.findViewById(R.id.answerofrecord_invateteacher).performClick();
 		Intent review = shadowOf(activity).getNextStartedActivity();
@@ -316,7 +296,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 		assertEquals("502", review.getStringExtra("recordid"));
 
 		signIn("amy", "amy123");
-		activity = open("507");
+		activity = openRecording("507");
 		assertEquals("等待老师点评", text(activity.inviteTeacherText));
 		activity.findViewById(R.id.answerofrecord_invateteacher).performClick();
 		assertEquals("老师正在帮你点评，请耐心等待", toastText());
@@ -327,7 +307,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 	public void aVoiceCommentIsPostedAndPlayed() throws Exception {
 		serveAtServerUrls();
 		signIn("tom", "abcdef");
-		final RecordofAnswerActivity activity = open("501");
+		final RecordofAnswerActivity activity = openRecording("501");
 		activity.findViewById(R.id.answerofrecord_commend).performClick();
 		activity.findViewById(R.id.answerofrecord_layout_rec).performClick();
 		activity.findViewById(R.id.answerofrecord_comment_record).performClick();
