@@ -308,16 +308,16 @@ public class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * Counts as logged out only when both site and member info are null; then mid is "0" and sid
-	 * is empty. hashkey is computed from exactly the mid, sid and fresh 32-character randkey that
-	 * are sent, so none of them may change after signing.
+	 * mid is "0" when no member info is stored and sid is empty when no site info is stored (both
+	 * when logged out). hashkey is computed from exactly the mid, sid and fresh 32-character randkey
+	 * that are sent, so none of them may change after signing.
 	 */
 	public k buildRequest(String action) {
 		loadSiteInfo();
 		loadMember();
 		boolean unlogon = siteInfo == null && memberInfo == null;
-		String mid = unlogon ? "0" : getMid();
-		String sid = unlogon ? "" : getSid();
+		String mid = unlogon || memberInfo == null ? "0" : getMid();
+		String sid = unlogon || siteInfo == null ? "" : getSid();
 		String randkey = BaseFragment.randomString(32);
 		String hashkey = BaseFragment.sign(action, mid, sid, randkey);
 		String version = getVersionName();

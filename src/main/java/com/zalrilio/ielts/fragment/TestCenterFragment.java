@@ -265,15 +265,10 @@ public class TestCenterFragment extends BaseFragment implements View.OnClickList
 
 		loadSiteInfo();
 		loadMember();
-		// Only when both siteInfo and memberInfo are null does the screen fall back to mid "0" and
-		// an empty sid. The click handler treats mid "0" as "not logged in".
-		if (siteInfo == null && memberInfo == null) {
-			mid = "0";
-			sid = "";
-		} else {
-			mid = getMid();
-			sid = getSid();
-		}
+		// Without member info the screen falls back to mid "0", without site info to an empty sid.
+		// The click handler treats mid "0" as "not logged in".
+		mid = memberInfo == null ? "0" : getMid();
+		sid = siteInfo == null ? "" : getSid();
 		setupProgressBar();
 		bindClickListeners();
 		loadHomeData();
