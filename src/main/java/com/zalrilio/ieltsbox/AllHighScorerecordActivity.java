@@ -72,7 +72,7 @@ public class AllHighScorerecordActivity extends BaseActivity implements View.OnC
                 e.printStackTrace();
             }
             // Tapping the record that is already selected only stops it
-            if (null != currentRecordId && currentRecordId == recordid) {
+            if (null != currentRecordId && currentRecordId.equals(recordid)) {
                 currentRecordId = null;
                 isReady = false;
             } else {

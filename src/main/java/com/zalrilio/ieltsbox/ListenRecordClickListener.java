@@ -42,7 +42,7 @@ class ListenRecordClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		// Clicking the record that is playing only stops it and clears state.
-		if (activity.listType != null && activity.listType == description) {//再次点击活动停止
+		if (activity.listType != null && activity.listType.equals(description)) {//再次点击活动停止
 			activity.listType = null;
 			activity.isReady = false;
 		} else {

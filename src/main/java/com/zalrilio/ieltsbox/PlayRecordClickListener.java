@@ -43,7 +43,7 @@ class PlayRecordClickListener implements View.OnClickListener {
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
 			}
-			if (activity.subject != null && activity.subject == s) {
+			if (activity.subject != null && activity.subject.equals(s)) {
 				activity.subject = null;
 				activity.playing = false;
 			} else {

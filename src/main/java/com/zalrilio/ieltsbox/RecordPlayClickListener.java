@@ -40,7 +40,7 @@ class RecordPlayClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             // tapping the record that is already selected only clears the selection
-            if(activity.recordId != null && activity.recordId==recordId) {
+            if(activity.recordId != null && activity.recordId.equals(recordId)) {
                 activity.recordId=null;
                 activity.isReady=false;
             }else {

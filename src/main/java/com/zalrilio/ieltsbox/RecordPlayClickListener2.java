@@ -37,7 +37,7 @@ class RecordPlayClickListener2 implements View.OnClickListener {
         }
         // A match with sortOrder only clears it and sends no request. Otherwise the icon shows
         // stop and the clip URL is fetched for Mp3ResponseCallback.
-        if (activity.sortOrder != null && activity.sortOrder == recordId) {
+        if (activity.sortOrder != null && activity.sortOrder.equals(recordId)) {
             // 停止播放逻辑
             activity.sortOrder = null;
         } else {

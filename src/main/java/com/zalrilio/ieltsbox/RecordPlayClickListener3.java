@@ -44,7 +44,7 @@ class RecordPlayClickListener3 implements OnClickListener {
 
 		// Tapping the selected record again only clears the selection. Any other tap requests that
 		// record's mp3 url via "listenrecord".
-		if (activity.unusedTextC != null && activity.unusedTextC == id) {			
+		if (activity.unusedTextC != null && activity.unusedTextC.equals(id)) {			
 			activity.unusedTextC = null;
 		} else {
 			activity.showLoadingDialog();

@@ -212,7 +212,7 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 
 		// A second tap on the record already chosen only stops it and forgets the id, so the next
 		// tap starts it again.
-		if (recordId != null && recordId == id) { //再次点击同一条录音
+		if (recordId != null && recordId.equals(id)) { //再次点击同一条录音
 			// stop playing
 			recordId = null;
 			started = false;

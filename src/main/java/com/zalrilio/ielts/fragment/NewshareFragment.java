@@ -123,7 +123,7 @@ public class NewshareFragment extends BaseFragment implements OnClickListener{
 		}
 
 		// Tapping the record already chosen only stops it and forgets its id.
-		if (playingRecordId != null && playingRecordId == id) { //再次点击同一条录音
+		if (playingRecordId != null && playingRecordId.equals(id)) { //再次点击同一条录音
 			playingRecordId = null;
 			started = false;
 			// stop playing
