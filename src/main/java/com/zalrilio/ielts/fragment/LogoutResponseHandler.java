@@ -31,7 +31,9 @@ class LogoutResponseHandler extends f {
 			JSONObject resContent = json.getJSONObject("retinfo");
 
 			if (resCode == 0) {
+				fragment.dismissLoadingDialog();
 				fragment.showToast(resContent.getString("errormsg"));
+				return;
 			}
 
 			if (resCode == 1) {
@@ -41,8 +43,8 @@ class LogoutResponseHandler extends f {
 				fragment.saveMember(fragment.memberInfo);
 			}
 
-			// Also reached when ret is 0. The logout toast, the account removal and the return
-			// home happen even when the server reported an error.
+			// Not reached when ret is 0. The logout toast, the account removal and the return
+			// home happen only when the server reported no error.
 			fragment.dismissLoadingDialog();
 
 			fragment.showToast("账号退出成功");
@@ -58,10 +60,13 @@ class LogoutResponseHandler extends f {
 	}
 
 	/**
-	 * A network failure leaves the screen unchanged: no toast and no navigation.
+	 * A network failure dismisses the loading dialog and shows a toast, with no navigation.
 	 */
 	@Override
 	public void a(Throwable arg0) {
+		Log.e("home", "logout request failed", arg0);
+		fragment.dismissLoadingDialog();
+		fragment.showToast("网络错误，账号退出失败");
 	}
 
 	@Override
