@@ -8,12 +8,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import stubserver.StubServer;
 
 public class NewshareFragmentTest extends AppTest {
 
@@ -65,6 +69,23 @@ public class NewshareFragmentTest extends AppTest {
 		Intent record = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RecordofAnswerActivity.class.getName(), record.getComponent().getClassName());
 		assertEquals("501", record.getStringExtra("recordid"));
+	}
+
+	@Test
+	public void aLoadMoreThatFailsIsAskedForAgain() throws Exception {
+		HomePageActivity activity = newshare();
+		int port = new URL(server.baseUrl()).getPort();
+		server.stop();
+		activity.findViewById(R.id.newshare_list_more).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		server = StubServer.start(port);
+		activity.findViewById(R.id.newshare_list_more).performClick();
+		waitForRows(activity, 7);
+		assertEquals("Do you work or are you a student?", text(row(activity, 5), R.id.recommend_question));
 	}
 
 	@Test

@@ -125,6 +125,11 @@ class LectureListResponseHandler extends com.a.a.a.f {
 
 	@Override
 	public void a(Throwable error) {
+		// A failed load-more steps pageParam back, so the next tap requests the same page again.
+		if (fragment.hasMore) {
+			fragment.pageParam = String.valueOf(Integer.parseInt(fragment.pageParam) - 1);
+			fragment.hasMore = false;
+		}
 		fragment.dismissLoadingDialog();
 	}
 

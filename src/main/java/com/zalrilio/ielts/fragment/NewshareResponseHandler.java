@@ -164,8 +164,12 @@ class NewshareResponseHandler extends f {
 
 	@Override
 	public void a(Throwable arg0) {
-		// A network failure only dismisses the dialog. pending keeps its value, so the next
-		// response still appends.
+		// A network failure dismisses the dialog and, for a load-more request, steps pageParam
+		// back and clears pending, so the next tap on the more link requests the same page again.
+		if (fragment.pending) {
+			fragment.pageParam = String.valueOf(Integer.parseInt(fragment.pageParam) - 1);
+			fragment.pending = false;
+		}
 		fragment.dismissLoadingDialog();
 	}
 
