@@ -41,9 +41,9 @@ public class OriginalityFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	/**
-	 * Creates fresh sub-fragment instances every time the view is built. It uses
-	 * getFragmentManager(), so the tabs are added to the same manager that holds this fragment,
-	 * not to a child manager.
+	 * Reuses the sub-fragments that the manager already holds, e.g. restored with this fragment,
+	 * and creates the missing ones. It uses getFragmentManager(), so the tabs are added to the same
+	 * manager that holds this fragment, not to a child manager.
 	 */
 	private void initViews(View view) {
 		guessLayout = (RelativeLayout)view.findViewById(R.id.originality_select_guess);
@@ -53,9 +53,18 @@ public class OriginalityFragment extends BaseFragment implements View.OnClickLis
 		lectureLayout = (RelativeLayout)view.findViewById(R.id.originality_select_lecture);
 		lectureLine = (TextView)view.findViewById(R.id.originality_select_lecture_line);
 		fragmentManager = getFragmentManager();
-		guessFragment = new GuessFragment();
-		newshareFragment = new NewshareFragment();
-		lectureFragment = new LectureFragment();
+		guessFragment = (GuessFragment)fragmentManager.findFragmentByTag("guess");
+		if (guessFragment == null) {
+			guessFragment = new GuessFragment();
+		}
+		newshareFragment = (NewshareFragment)fragmentManager.findFragmentByTag("newshare");
+		if (newshareFragment == null) {
+			newshareFragment = new NewshareFragment();
+		}
+		lectureFragment = (LectureFragment)fragmentManager.findFragmentByTag("lecture");
+		if (lectureFragment == null) {
+			lectureFragment = new LectureFragment();
+		}
 	}
 	
 	/**
@@ -82,7 +91,9 @@ public class OriginalityFragment extends BaseFragment implements View.OnClickLis
 				.beginTransaction();
 		// Only the guess tab is attached up front. The other two are added the first time they are
 		// selected.
-		transaction.add(R.id.originality_fragment, guessFragment);
+		if (!guessFragment.isAdded()) {
+			transaction.add(R.id.originality_fragment, guessFragment, "guess");
+		}
 		transaction.commit();
 		return view;
 	}
@@ -106,7 +117,7 @@ public class OriginalityFragment extends BaseFragment implements View.OnClickLis
 			if (guessFragment.isAdded()) {
 				guessTransaction.show(guessFragment);
 			} else {
-				guessTransaction.add(R.id.originality_fragment, guessFragment);
+				guessTransaction.add(R.id.originality_fragment, guessFragment, "guess");
 				guessTransaction.show(guessFragment);
 			}
 			// hide() only changes visibility. Hidden tabs keep their state and are shown again
@@ -123,7 +134,7 @@ public class OriginalityFragment extends BaseFragment implements View.OnClickLis
 				newshareTransaction.show(newshareFragment);
 			} else {
 				newshareTransaction.add(R.id.originality_fragment,
-						newshareFragment);
+						newshareFragment, "newshare");
 				newshareTransaction.show(newshareFragment);
 			}
 			newshareTransaction.hide(guessFragment);
@@ -136,7 +147,7 @@ public class OriginalityFragment extends BaseFragment implements View.OnClickLis
 			if (lectureFragment.isAdded()) {
 				leacturetTransaction.show(lectureFragment);
 			} else {
-				leacturetTransaction.add(R.id.originality_fragment, lectureFragment);
+				leacturetTransaction.add(R.id.originality_fragment, lectureFragment, "lecture");
 				leacturetTransaction.show(lectureFragment);
 			}
 			leacturetTransaction.hide(newshareFragment);
