@@ -25,8 +25,13 @@ class AmountTextWatcher implements TextWatcher {
 			return;
 		}
 
-		// Non-numeric or too-large text throws NumberFormatException here.
-		int value = Integer.parseInt(valueText);
+		// Non-numeric or too-large text is ignored, so amount keeps its previous value.
+		int value;
+		try {
+			value = Integer.parseInt(valueText);
+		} catch (NumberFormatException e) {
+			return;
+		}
 
 		// Values below 5 only show a toast, so amount keeps its previous value.
 		if (value < 5) {
