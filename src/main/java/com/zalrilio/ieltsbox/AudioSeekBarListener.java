@@ -3,6 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.widget.SeekBar;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Lets the user drag the review audio's seek bar to a new playback point.
@@ -27,6 +28,7 @@ class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				// Progress is in milliseconds, since the max is set to the player's duration.
 				activity.mediaPlayer.seekTo(progress);
 				SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+				sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 				String time = sdf.format(progress);
 				activity.seekBarTimeView.setText(time);
 			}

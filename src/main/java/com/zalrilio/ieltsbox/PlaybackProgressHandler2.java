@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 class PlaybackProgressHandler2 extends Handler {
 
@@ -24,6 +25,7 @@ class PlaybackProgressHandler2 extends Handler {
 	       activity.seekBar.setMax(j);
 	       activity.seekBar.setProgress(i);
 	       SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+	       sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 	       String timeString = sdf.format(i);
 	       activity.timeText.setText(timeString);
 	   }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 class PlaybackProgressHandler3 extends Handler {
 
@@ -20,6 +21,7 @@ class PlaybackProgressHandler3 extends Handler {
 		Log.i("comment_p", "handler_comment: ....." + progress);
 		activity.listenSeekBar.setProgress(progress);
 		SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// An int arg1 formats as milliseconds: 65000 gives "01:05". Minutes wrap every hour, so
 		// 3665000 also gives "01:05".
 		String ts = format.format(progress);

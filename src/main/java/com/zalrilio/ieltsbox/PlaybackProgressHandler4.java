@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Built with no Looper, so messages run on the creating thread's Looper. Timer ticks can then
@@ -28,6 +29,7 @@ class PlaybackProgressHandler4 extends Handler {
 		activity.seekBar.setProgress(position);
 		// 动态改变时间显示
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// position is milliseconds shown as mm:ss. For example, 75000 shows as 01:15.
 		String time = sdf.format(position);
 		activity.seekBarTimeView.setText(time);

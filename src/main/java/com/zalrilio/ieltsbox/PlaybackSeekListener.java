@@ -3,6 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.widget.SeekBar;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -29,6 +30,7 @@ class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
 			if (activity.player != null) {
 				activity.player.seekTo(progress);
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+				simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 				String timeString = simpleDateFormat.format(progress);
 				activity.timeText.setText(timeString);
 			}

@@ -3,6 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.widget.SeekBar;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -26,6 +27,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 activity.listeningPlayer.seekTo(progress);
                 String timeStr;
                 SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 timeStr = formatter.format(progress);
                 activity.listeningTimeText.setText(timeStr);
             }

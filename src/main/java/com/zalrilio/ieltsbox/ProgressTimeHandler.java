@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Shows listening progress: arg1 is the current position and arg2 the total, both in the same
@@ -27,6 +28,7 @@ class ProgressTimeHandler extends Handler {
         activity.listeningSeekBar.setProgress(currentSec);
         String timeStr;
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         // format(int) reads the value as epoch milliseconds, so arg1 must be in ms. For example,
         // 65000 shows 01:05. Values of an hour or more wrap the minutes.
         timeStr = formatter.format(currentSec);

@@ -11,6 +11,7 @@ import com.zalrilio.ieltsbox.R;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Plays one audio URL into a seek bar (milliseconds) and a time text ("mm:ss"); dragging the bar
@@ -134,6 +135,8 @@ public class AudioPlaybackHelper {
 
 	private void showPosition(int position) {
 		seekBar.setProgress(position);
-		timeText.setText(new SimpleDateFormat("mm:ss").format(position));
+		SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		timeText.setText(format.format(position));
 	}
 }
