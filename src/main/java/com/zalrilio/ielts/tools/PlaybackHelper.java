@@ -17,12 +17,14 @@ public class PlaybackHelper {
 
 	private static MediaPlayer player;
 
+	private static ImageView playingIcon;
+
 	/**
 	 * Stops what plays, then streams url; the icon shows stop2x until the record ends, fails or is
 	 * stopped.
 	 */
 	public static void playAudio(final ImageView icon, String url) {
-		release();
+		stopPlayback(playingIcon);
 		icon.setImageResource(R.drawable.stop2x);
 		final MediaPlayer mp = new MediaPlayer();
 		mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -58,6 +60,7 @@ public class PlaybackHelper {
 			}
 		});
 		player = mp;
+		playingIcon = icon;
 		mp.prepareAsync();
 	}
 
@@ -82,6 +85,7 @@ public class PlaybackHelper {
 		if (player != null) {
 			player.release();
 			player = null;
+			playingIcon = null;
 		}
 	}
 }
