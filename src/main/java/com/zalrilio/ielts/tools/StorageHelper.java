@@ -58,6 +58,10 @@ public class StorageHelper {
 			os.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+			}
+			file = null;
 		} finally {
 			try {
 				os.close();
