@@ -32,9 +32,8 @@ class AddFavorHandler extends com.a.a.a.f {
 						.setImageResource(R.drawable.right_collection_shixin2x);
 				activity.collectionText.setText("取消收藏");
 				activity.isCollected = true;
-				// getString throws if retinfo.errormsg is missing, which skips the broadcast below
-				// after the favorite state is already set.
-				Log.i("shibai", json.getJSONObject("retinfo").getString(
+				// Logs retinfo.errormsg when present; a missing value is logged as empty.
+				Log.i("shibai", json.getJSONObject("retinfo").optString(
 						"errormsg"));
 				Intent intent = new Intent();
 				// Sends the "loginsuccess" action so any receiver registered for it runs after a

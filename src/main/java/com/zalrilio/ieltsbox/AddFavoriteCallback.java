@@ -47,7 +47,7 @@ class AddFavoriteCallback extends f {
                 activity.collectionIcon.setImageResource(R.drawable.right_collection_shixin2x);
                 activity.collectionText.setText("取消收藏");
                 activity.isFavorite = true;
-                Log.i("shibai", Retinfo.getString("errormsg"));
+                Log.i("shibai", Retinfo.optString("errormsg"));
                 Intent login_intent = new Intent();
                 // Notifies any receiver registered for the "loginsuccess" action once the favorite
                 // is stored.
