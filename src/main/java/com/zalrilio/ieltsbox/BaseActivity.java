@@ -371,20 +371,15 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Reloads both prefs files on every call. Only when both JSON objects are null are mid "0" and
-	 * sid "" used; otherwise the stored values are read.
+	 * Reloads both prefs files on every call. mid "0" is used when no member info is stored, and
+	 * sid "" when no site info is stored; otherwise the stored values are read.
 	 */
 	public k buildRequest(String action) {
 		loadSiteInfo();
 		loadMemberInfo();
 		String randkey, mid, sid, hashkey;
-		if (siteInfo == null && memberInfo == null) {
-			mid = "0";
-			sid = "";
-		} else {
-			mid = getMid();
-			sid = getSid();
-		}
+		mid = memberInfo == null ? "0" : getMid();
+		sid = siteInfo == null ? "" : getSid();
 		// A new 32-character randkey per request makes hashkey differ even for repeated identical
 		// actions.
 		randkey = randomString(32);
