@@ -37,7 +37,9 @@ class BitmapLoadTask implements Runnable {
 			activity.recordHandler.sendEmptyMessage(0);
 			activity.savePhoto();
 			// Releases the full-size decode. The scaled copy in picBitmaps stays in use.
-			activity.cropBitmap.recycle();
+			if (activity.cropBitmap != null) {
+				activity.cropBitmap.recycle();
+			}
 			activity.cropBitmap = null;
 			System.gc();
 		} catch (FileNotFoundException e) {
