@@ -48,6 +48,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             request.a("newpwd", newPassword);
             RequestSender.send(request, new ChangePasswordCallback(this));
         } else {
+            dismissLoadingDialog();
             Toast.makeText(getApplication(), "旧密码或新密码不能为空", Toast.LENGTH_SHORT)
                     .show();
         }

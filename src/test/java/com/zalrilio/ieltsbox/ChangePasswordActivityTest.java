@@ -38,4 +38,12 @@ public class ChangePasswordActivityTest extends AppTest {
 		assertFalse(activity.isFinishing());
 		assertEquals("123456", server.member("demo").getString("passwd"));
 	}
+
+	@Test
+	public void anEmptyPasswordLeavesNoLoadingDialog() throws Exception {
+		signIn("demo", "123456");
+		ChangePasswordActivity activity = change("123456", "");
+		assertEquals("旧密码或新密码不能为空", toastText());
+		assertFalse(activity.loadingDialog.isShowing());
+	}
 }
