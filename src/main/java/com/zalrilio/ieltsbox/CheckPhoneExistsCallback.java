@@ -13,6 +13,9 @@ class CheckPhoneExistsCallback extends com.a.a.a.f{
 	}
 	@Override
 	public void a(Throwable arg0) {
+		Log.e("checkphoneexists", "request failed", arg0);
+		activity.dismissLoadingDialog();
+		activity.showToast("网络连接失败，请重试");
 
 	}
 	
