@@ -91,9 +91,12 @@ class CollectionRefreshCallback extends com.a.a.a.f {
 	}
 
 	/**
-	 * A network failure dismisses the dialog but does not call onRefreshComplete.
+	 * A network failure dismisses the dialog and ends the pull refresh. pageNum steps back, so
+	 * the next pull requests the same page again.
 	 */
 	public void a(Throwable t) {
+		activity.pageNum = String.valueOf(Integer.parseInt(activity.pageNum) - 1);
+		activity.bankListView.onRefreshComplete();
 		activity.dismissLoadingDialog();
 	}
 

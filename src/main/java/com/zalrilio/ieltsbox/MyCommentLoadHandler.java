@@ -79,6 +79,9 @@ class MyCommentLoadHandler extends com.a.a.a.f {
 	
 	@Override
 	public void a(Throwable throwable) {
+		// pageNum steps back, so the next pull requests the same page again.
+		activity.pageNum = String.valueOf(Integer.parseInt(activity.pageNum) - 1);
+		activity.commentListView.onRefreshComplete();
 		activity.dismissLoadingDialog();
 	}
 

@@ -24,6 +24,9 @@ class QuestionRefreshCallback extends com.a.a.a.f
   @Override
   public void a(Throwable throwable)
   {
+    // page steps back, so the next pull requests the same page again.
+    this.activity.page = String.valueOf(Integer.parseInt(this.activity.page) - 1);
+    this.activity.pullListView.onRefreshComplete();
     this.activity.dismissLoadingDialog();
     this.activity.showToast("网络异常");
   }
@@ -56,7 +59,8 @@ class QuestionRefreshCallback extends com.a.a.a.f
         }
         // listAdapter must already be set, or this throws.
         this.activity.listAdapter.notifyDataSetChanged();
-        // The spinner is stopped only on ret 1, because d() does not call onRefreshComplete.
+        // Besides a network failure, the spinner is stopped only on ret 1, because d() does not
+        // call onRefreshComplete.
         this.activity.pullListView.onRefreshComplete();
         // sortKey is not refreshed by this response. The value from QuestionPageCallback decides
         // whether paging stops.
