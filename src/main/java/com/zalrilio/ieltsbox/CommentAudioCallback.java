@@ -40,6 +40,9 @@ class CommentAudioCallback extends com.a.a.a.f {
 				activity.dismissLoadingDialog();
 				// A new task is needed on each response, since a TimerTask cannot be scheduled
 				// twice.
+				if(activity.progressTask2 != null) {
+					activity.progressTask2.cancel();
+				}
 				activity.progressTask2 = new CommentProgressTask(this);
 				if(activity.lecturePlayer == null) {
 					

@@ -40,6 +40,9 @@ class LectureAudioCallback extends com.a.a.a.f {
 				activity.dismissLoadingDialog();
 				// A TimerTask can be scheduled only once, so a fresh task is made on every
 				// response before any schedule call.
+				if(activity.progressTask2 != null) {
+					activity.progressTask2.cancel();
+				}
 				activity.progressTask2 = new AudioProgressTask(this);
 				if(activity.lecturePlayer == null) {
 					
