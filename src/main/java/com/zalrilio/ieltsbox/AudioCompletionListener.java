@@ -14,6 +14,7 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
 		// Cancels progress updates and drops the player so the next play response creates and
 		// prepares a new one. The bar and its text reset to 0.
 		parent.activity.progressTask2.cancel();
+		mp.release();
 		parent.activity.lecturePlayer = null;
 		parent.activity.playButton.setImageResource(R.drawable.answerofrecord_playbutton2x);
 		parent.activity.lectureSeekBar.setProgress(0);

@@ -14,6 +14,7 @@ class CommentCompletionListener implements MediaPlayer.OnCompletionListener {
 		// Stops progress updates and drops the shared player so the next response creates a new
 		// one. The comment bar resets to 0.
 		parent.activity.progressTask2.cancel();
+		mp.release();
 		parent.activity.lecturePlayer = null;
 		parent.activity.commentPlayButton.setImageResource(R.drawable.comment_play2x);
 		parent.activity.commentSeekBar.setProgress(0);
