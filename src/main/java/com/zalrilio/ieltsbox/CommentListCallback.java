@@ -29,6 +29,18 @@ class CommentListCallback extends com.a.a.a.f
         activity = listenlectureactivity;
     }
 
+    static float parseScore(String value)
+    {
+        try
+        {
+            return Float.parseFloat(value);
+        }
+        catch (NumberFormatException numberformatexception)
+        {
+            return 0F;
+        }
+    }
+
     @Override
     public void a(String s)
     {
@@ -77,12 +89,11 @@ class CommentListCallback extends com.a.a.a.f
                     textview.setText(jsonobject3.getJSONObject("userinfo").getString("userid"));
                     textview1.setText(jsonobject3.getString("addtime"));
                     textview2.setText(jsonobject3.getString("comment"));
-                    // Scores arrive as strings and are parsed as floats. Only JSONException is
-                    // caught below, so a parse failure here leaves the method before the dialog is
-                    // dismissed.
-                    ratingbar.setRating(Float.parseFloat(jsonobject3.getString("score")));
-                    ratingbar1.setRating(Float.parseFloat(jsonobject3.getString("score_b")));
-                    ratingbar2.setRating(Float.parseFloat(jsonobject3.getString("score_c")));
+                    // Scores arrive as strings and are parsed as floats. A score that is empty or
+                    // not a number shows as zero.
+                    ratingbar.setRating(parseScore(jsonobject3.getString("score")));
+                    ratingbar1.setRating(parseScore(jsonobject3.getString("score_b")));
+                    ratingbar2.setRating(parseScore(jsonobject3.getString("score_c")));
                     ((LinearLayout)relativelayout.findViewById(R.id.comment_item_star)).setVisibility(8);
                     RelativeLayout relativelayout2 = (RelativeLayout)relativelayout.findViewById(R.id.comment_item_record);
                     String s2 = jsonobject3.getString("audio");
@@ -157,7 +168,9 @@ class CommentListCallback extends com.a.a.a.f
     @Override
     public void a(Throwable throwable)
     {
-        // On a request failure, shows a fixed toast and dismisses the dialog. No rows are added.
+        // On a request failure, shows a fixed toast and dismisses the dialog. No rows are added,
+        // and pageNumber steps back so the next tap on more requests the same page again.
+        activity.pageNumber = String.valueOf(Integer.parseInt(activity.pageNumber) - 1);
         activity.showToast("\u7F51\u7EDC\u9519\u8BEF");
         activity.dismissLoadingDialog();
     }

@@ -147,9 +147,10 @@ import org.json.JSONObject;
 					timeText.setText(onecomment.getString("addtime"));
 					commentText.setText(onecomment.getString("comment"));
 					
-					ratingBarA.setRating(Float.parseFloat(onecomment.getString("score")));
-					ratingBarB.setRating(Float.parseFloat(onecomment.getString("score_b")));
-					ratingBarC.setRating(Float.parseFloat(onecomment.getString("score_c")));
+					// A score that is empty or not a number shows as zero, as in CommentListCallback.
+					ratingBarA.setRating(CommentListCallback.parseScore(onecomment.getString("score")));
+					ratingBarB.setRating(CommentListCallback.parseScore(onecomment.getString("score_b")));
+					ratingBarC.setRating(CommentListCallback.parseScore(onecomment.getString("score_c")));
 
 					LinearLayout replyit = (LinearLayout)tmp.findViewById(R.id.comment_item_star);
 					replyit.setVisibility(View.GONE);
