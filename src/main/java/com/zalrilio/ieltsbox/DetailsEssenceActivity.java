@@ -210,6 +210,18 @@ public class DetailsEssenceActivity extends BaseActivity implements View.OnClick
 	
 	@Override  
     protected void onDestroy() {  
+		if (timer != null) {
+			timer.cancel();
+		}
+		uiHandler.removeCallbacks(recordTickTask);
+		uiHandler.removeCallbacks(playTickTask);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (recorder != null && recorder.e()) {
+			recorder.b();
+		}
 		webView.destroy();
 		super.onDestroy();  
     }  
@@ -385,6 +397,7 @@ public class DetailsEssenceActivity extends BaseActivity implements View.OnClick
 			hasComment=false;
 			topRecLayout.setVisibility(View.GONE);
 			hasRecording=false;
+			recordFile=null;recordedLength=0;
 			hideKeyboard(commentLayout);
 			break;
 		case R.id.detailsessence_send://evaluate comment发送
@@ -444,6 +457,7 @@ public class DetailsEssenceActivity extends BaseActivity implements View.OnClick
 		    progress=0;
 		    recordSeconds=120;
 		    recordedLength=0;
+		    recordPaused=false;
 			startRecording();
 			break;
 		case R.id.detailsessence_roundProgressBar1:   
@@ -724,6 +738,13 @@ public class DetailsEssenceActivity extends BaseActivity implements View.OnClick
 		} catch (Exception e2) {
 
 			Log.e("mRecorder", "start:"+e2.toString());
+			uiHandler.removeCallbacks(recordTickTask);
+			roundProgressBar.setVisibility(View.GONE);
+			roundProgressBar.setEnabled(false);
+			recordIcon.setEnabled(true);
+			recordIcon.setVisibility(View.VISIBLE);
+			recordOkIcon.setEnabled(false);
+			recordOkIcon.setImageResource(R.drawable.comment_stop_gray2x);
 		}
 	}
 
