@@ -651,6 +651,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 			if(playbackPlayer!=null){
 				if(playbackPlayer.isPlaying()){
 					playbackPlayer.stop();
+					playbackPlayer.release();
 					playbackPlayer = null;
 					uiHandler.removeCallbacks(playTick);
 					elapsedSeconds = 0;
@@ -747,6 +748,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 			if(playbackPlayer != null){
 				if(playbackPlayer.isPlaying()){
 					playbackPlayer.stop();
+					playbackPlayer.release();
 					playbackPlayer = null;
 					uiHandler.removeCallbacks(playTick);
 					elapsedSeconds = 0;
@@ -988,6 +990,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		if(listeningPlayer!=null && listeningPlayer.isPlaying()){
 			listeningTimer.cancel();
 			listeningPlayer.stop();
+			listeningPlayer.release();
 			listeningPlayer=null;
 			listeningSeekBar.setProgress(0);
 			listeningTimeText.setText("00:00");
@@ -1000,10 +1003,12 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		}
 		if(playbackPlayer!=null && playbackPlayer.isPlaying()){
 			playbackPlayer.stop();
+			playbackPlayer.release();
 			playbackPlayer=null;
 		}
 		if(answerPlayer!=null&&answerPlayer.isPlaying()){
 			answerPlayer.stop();
+			answerPlayer.release();
 			answerPlayer=null;
 		}
 		if (mp3Recorder.e() && mp3Recorder != null) {
