@@ -52,7 +52,9 @@ class DynamicLinkClickListener implements View.OnClickListener {//点击动态�
 						intent.putExtra("part3", true);
 						intent.putExtra("five", true);
 					}
-				 	activity.startActivity(intent);
+				 	if (intent.getComponent() != null) {
+				 		activity.startActivity(intent);
+				 	}
 				}
 				if (objectname.equals("writing")) {
 					String url = item.getString("contentlink");
