@@ -87,10 +87,19 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
 		// SMS results come back through SmsEventHandler to resetHandler.
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-		SMSSDK.registerEventHandler(new SmsEventHandler(this));
+		smsEventHandler = new SmsEventHandler(this);
+		SMSSDK.registerEventHandler(smsEventHandler);
 
 		initViews();
 		bindListeners();
+	}
+
+	private SmsEventHandler smsEventHandler;
+
+	@Override
+	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(smsEventHandler);
+		super.onDestroy();
 	}
 
 	@Override

@@ -84,11 +84,19 @@ public class ModifyPhoneNum extends BaseActivity implements View.OnClickListener
 		// The SDK is initialised and the event handler registered before any code request or
 		// submit. SMS results come back through SmsEventHandler2, not as return values.
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-		EventHandler eventHandler = new SmsEventHandler2(this);
+		eventHandler = new SmsEventHandler2(this);
 		SMSSDK.registerEventHandler(eventHandler);
 
 		initViews();
 		bindListeners();
+	}
+
+	private EventHandler eventHandler;
+
+	@Override
+	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(eventHandler);
+		super.onDestroy();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class FindPasswordActivityTest extends AppTest {
 		return controller.get();
 	}
 
-	// The screen never unregisters its SMS handler: the next test must not get its events.
+	// The screen's SMS handler must not get the next test's events.
 	@After
 	public void close() {
 		controller.destroy();
@@ -59,6 +59,35 @@ public class FindPasswordActivityTest extends AppTest {
 		waitForToast("密码已经更改，请重新登录");
 		assertEquals("newpass", server.member("demo").getString("passwd"));
 		assertEquals(HomePageActivity.class.getName(), nextStarted(activity));
+	}
+
+	// Lily leaves a reset half done; Tom's reset on a new screen must not set her password.
+	@Test
+	public void aClosedScreenNoLongerActsOnSmsResults() throws Exception {
+		final FindPasswordActivity first = open();
+		findMobile(first, "13800138000");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return first.findViewById(R.id.findpassword_password_layout).getVisibility() == View.VISIBLE;
+			}
+		});
+		type(first, R.id.findpassword_newpassword, "halfway");
+		first.findViewById(R.id.findpassword_commit).performClick();
+		controller.destroy();
+		final FindPasswordActivity activity = open();
+		findMobile(activity, "13900139000");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(R.id.findpassword_password_layout).getVisibility() == View.VISIBLE;
+			}
+		});
+		activity.findViewById(R.id.findpassword_getcode).performClick();
+		type(activity, R.id.findpassword_code, SMSSDK.sentCode("86", "13900139000"));
+		type(activity, R.id.findpassword_newpassword, "newpass");
+		activity.findViewById(R.id.findpassword_commit).performClick();
+		waitForToast("密码已经更改，请重新登录");
+		assertEquals("newpass", server.member("tom").getString("passwd"));
+		assertEquals("123456", server.member("demo").getString("passwd"));
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class ModifyPhoneNumTest extends AppTest {
 		return controller.get();
 	}
 
-	// The screen never unregisters its SMS handler: the next test must not get its events.
+	// The screen's SMS handler must not get the next test's events.
 	@After
 	public void close() {
 		controller.destroy();
