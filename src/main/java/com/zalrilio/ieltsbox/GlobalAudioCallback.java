@@ -39,14 +39,24 @@ class GlobalAudioCallback extends com.a.a.a.f {
 				if (activity.mediaPlayer == null) {
 					activity.playButton.setImageResource(R.drawable.listening_pause);
 					activity.mediaPlayer = new MediaPlayer();
-					activity.mediaPlayer.reset();
-					// prepare() is synchronous and blocks until the stream is ready, so start()
-					// may follow at once.
-					activity.mediaPlayer.setDataSource(audioUrl);
-					// 同步初始化mediaPlayer对象
-					activity.mediaPlayer.prepare();
-					// 直接播放音频
-					activity.mediaPlayer.start();
+					boolean started = false;
+					try {
+						activity.mediaPlayer.reset();
+						// prepare() is synchronous and blocks until the stream is ready, so start()
+						// may follow at once.
+						activity.mediaPlayer.setDataSource(audioUrl);
+						// 同步初始化mediaPlayer对象
+						activity.mediaPlayer.prepare();
+						// 直接播放音频
+						activity.mediaPlayer.start();
+						started = true;
+					} finally {
+						if (!started) {
+							activity.mediaPlayer.release();
+							activity.mediaPlayer = null;
+							activity.playButton.setImageResource(R.drawable.listening_play2x);
+						}
+					}
 				} else {
 					if (activity.mediaPlayer.isPlaying()) {
 						activity.mediaPlayer.pause();

@@ -47,6 +47,27 @@ public class TeacherCommentActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aVoiceThatFailsToLoadPlaysOnTheNextTap() throws Exception {
+		signIn("tom", "abcdef");
+		final TeacherCommentActivity activity = open("502");
+		// no media info yet: the player cannot open the source
+		activity.findViewById(R.id.teachercomment_play).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !activity.loadingDialog.isShowing();
+			}
+		});
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/rv502.mp3"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		activity.findViewById(R.id.teachercomment_play).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.mediaPlayer != null && activity.mediaPlayer.isPlaying();
+			}
+		});
+	}
+
+	@Test
 	public void aReviewWithoutVoiceOrNoReviewYet() throws Exception {
 		signIn("demo", "123456");
 		TeacherCommentActivity activity = open("505");
