@@ -84,9 +84,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         bindListeners();
         loadSiteInfo();
         loadMemberInfo();
-        // If both siteInfo and memberInfo are still null after loading, the user is treated as
-        // "0", i.e. logged out.
-        if(siteInfo==null&&memberInfo==null)
+        // If memberInfo is still null after loading, the user is treated as "0", i.e. logged out.
+        if(memberInfo==null)
         	currentUserId="0";
         else currentUserId=getMid();
         UmengUpdateAgent.update(this);
@@ -95,8 +94,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.home_fragment, testCenterFragment);
         transaction.commit();
-        // Kept until onDestroy: LoginActivity covers (stops) this page when it sends "loginsuccess".
+        // Kept until onDestroy: LoginActivity covers (stops) this page when it sends "loginsuccess",
+        // and a push may come while another screen covers it.
         registerLoginReceiver();
+        registerJpushReceiver();
     }
 
     private void initViews() {
@@ -238,7 +239,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 	// replacing it again.
                 	currentUserId=getMid();
                 }
-                if (testCenterFragment.isAdded()) {
+                else if (testCenterFragment.isAdded()) {
                     testTransaction.show(testCenterFragment);
                 } else {
                     testTransaction.add(R.id.home_fragment, testCenterFragment);
@@ -378,15 +379,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
     
     @Override
-    protected void onStart() {
-    	super.onStart();
-    	registerJpushReceiver();
-    }
-    
-    @Override
     protected void onDestroy() {
     	super.onDestroy();
     	unregisterReceiver(loginReceiver);
+    	unregisterReceiver(jpushReceiver);
     }
     
     
