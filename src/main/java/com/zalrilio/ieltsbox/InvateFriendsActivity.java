@@ -218,6 +218,10 @@ public class InvateFriendsActivity extends BaseActivity implements View.OnClickL
 		case R.id.invatefriends_send:
 			// Clears the buffer so that pressing send again does not add to the previous mid list.
 			midBuffer.setLength(0);
+			if (selectedMids == null || selectedMids.length == 0) {
+				showToast("选择小伙伴");
+				break;
+			}
 			for (int i = 0; i < selectedMids.length; i++) {
 				midBuffer.append(selectedMids[i]+",");
 			}

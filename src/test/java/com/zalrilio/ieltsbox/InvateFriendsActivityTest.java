@@ -73,6 +73,16 @@ public class InvateFriendsActivityTest extends AppTest {
 	}
 
 	@Test
+	public void sendingBeforeChoosingAFriendAsksForOne() throws Exception {
+		signIn("demo", "123456");
+		InvateFriendsActivity activity = open(new Intent().putExtra("recordid", "501"));
+		send(activity, "帮我听听这段录音");
+		assertEquals("选择小伙伴", toastText());
+		assertTrue(!activity.isFinishing());
+		assertEquals("0", server.record("501").getString("reward_yb"));
+	}
+
+	@Test
 	public void aFixedRewardStaysAsItIs() throws Exception {
 		signIn("tom", "abcdef");
 		InvateFriendsActivity activity = open(new Intent().putExtra("recordid", "503")
