@@ -83,13 +83,13 @@ public class InvateTeacherActivity extends BaseActivity implements
 	
 	/**
 	 * Acts only while the player is playing. A paused player and its timer are left as they are.
-	 * The timer is cancelled before the player reference is dropped.
+	 * The timer is cancelled and the player goes back to the start, so play starts it again.
 	 */
 	private void stopPlayback() {
 		if (player != null && player.isPlaying()) {
 			timer.cancel();
-			player.stop();
-			player = null;
+			player.pause();
+			player.seekTo(0);
 			playButton.setImageResource(R.drawable.listening_play2x);
 			seekBar.setProgress(0);
 			timeText.setText("00:00");
@@ -105,6 +105,9 @@ public class InvateTeacherActivity extends BaseActivity implements
 			break;
 
 		case R.id.invateteacher_seekbar_play:
+			if (player == null) {
+				break;
+			}
 			if (buffering) {
 				showToast("正在缓冲");
 				buffering = false;
@@ -118,6 +121,9 @@ public class InvateTeacherActivity extends BaseActivity implements
 				playButton.setImageResource(R.drawable.listening_pause);
 			}
 			// Progress ticks start at once and then repeat every 1000 ms.
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			TimerTask task = new PlaybackProgressTask2(
 					InvateTeacherActivity.this);

@@ -46,6 +46,19 @@ public class InvateTeacherActivityTest extends AppTest {
 	}
 
 	@Test
+	public void theExamplePlaysAgainAfterThePricePanel() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/review1.mp3"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		signIn("demo", "123456");
+		InvateTeacherActivity activity = open();
+		activity.findViewById(R.id.invateteacher_seekbar_play).performClick();
+		activity.findViewById(R.id.invateteacher_price).performClick();
+		activity.findViewById(R.id.invateteacher_buyxuebi_no).performClick();
+		activity.findViewById(R.id.invateteacher_seekbar_play).performClick();
+		assertTrue(activity.player.isPlaying());
+	}
+
+	@Test
 	public void tooFewCoinsOpenTheBuyPanel() throws Exception {
 		signIn("demo", "123456");
 		InvateTeacherActivity activity = open();
