@@ -16,6 +16,7 @@ class ListenCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         callback.activity.listeningTimer.cancel();
+        mp.release();
         callback.activity.listeningPlayer = null;
         callback.activity.listeningSeekBar.setProgress(0);
         callback.activity.listeningTimeText.setText("00:00");
