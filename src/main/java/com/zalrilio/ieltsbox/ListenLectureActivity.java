@@ -800,7 +800,7 @@ public class ListenLectureActivity extends BaseActivity implements
 			}
 			break;
 		// Resets the composer: hides panels, restores the recorder buttons, clears the text, the
-		// picture row and the saved photo files.
+		// picture row, the pictures, the saved photo files and the recording.
 		case R.id.listenlecture_exit: // 取消编辑
 			this.commentLayout.setVisibility(View.GONE);
 			this.commentMode = false;
@@ -825,10 +825,12 @@ public class ListenLectureActivity extends BaseActivity implements
 			this.picPanelShown = false;
 			this.topRecLayout.setVisibility(View.GONE);
 			this.topPicLayout.removeAllViews();
+			this.pictureBitmaps.clear();
 			if (this.photoFiles.size() != 0) {
 				this.photoFiles.removeAll(photoFiles);
 			}
 			hasRecording = false;
+			commentAudioFile = null;
 			hideKeyboard(this.commentLayout);
 			// Stops lecture playback only if it is playing, and resets the comment player controls
 			// with it.
@@ -893,6 +895,7 @@ public class ListenLectureActivity extends BaseActivity implements
 			this.recordTimeLeft = 120;
 			this.recordDuration = 0;
 			this.recordElapsed = 0;
+			this.recordPaused = false;
 			startRecording();
 			break;
 		case R.id.listenlecture_roundProgressBar1: // 录音暂停、开始
@@ -1144,6 +1147,12 @@ public class ListenLectureActivity extends BaseActivity implements
 				this.commentLayout.setVisibility(View.GONE);
 				this.commentMode = false;
 			} else {
+				if (recorder != null && recorder.e()) {
+					stopRecording();
+				}
+				if (commentPlayer != null && commentPlayer.isPlaying()) {
+					stopPlayingRecording();
+				}
 				if ((this.lecturePlayer != null)
 						&& (this.lecturePlayer.isPlaying())) {
 					this.lecturePlayer.stop();
