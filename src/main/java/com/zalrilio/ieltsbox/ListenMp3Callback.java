@@ -56,12 +56,16 @@ class ListenMp3Callback extends f {
                         activity.listeningPlayer.setOnPreparedListener(new MediaPreparedListener(this));
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
+                        dropPlayer();
                     } catch (SecurityException e) {
                         e.printStackTrace();
+                        dropPlayer();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        dropPlayer();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dropPlayer();
                     }
                 } else {
                     // Pausing re-enables recording and resuming disables it, so recording and
@@ -88,6 +92,16 @@ class ListenMp3Callback extends f {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    private void dropPlayer() {
+        if (activity.listeningPlayer != null) {
+            activity.listeningPlayer.release();
+            activity.listeningPlayer = null;
+        }
+        activity.listeningPlayButton.setImageResource(R.drawable.listening_play2x);
+        activity.recordButton.setEnabled(true);
+        activity.showToast("音频加载失败,请稍后重试");
     }
 
     @Override

@@ -73,6 +73,23 @@ public class DoQuestionActivityTest extends AppTest {
 		});
 	}
 
+	@Test
+	public void aListeningPartThatFailsToLoadPlaysOnTheNextTap() throws Exception {
+		final DoQuestionActivity activity = open("403", "The woman gives her opinion of the plan. State her opinion and her reasons.");
+		// no media info yet: the player cannot open the source
+		activity.findViewById(R.id.listening_play).performClick();
+		waitForToast("音频加载失败,请稍后重试");
+		assertTrue(activity.recordButton.isEnabled());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/l403.mp3"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		activity.findViewById(R.id.listening_play).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.listeningPlayer != null && activity.listeningPlayer.isPlaying();
+			}
+		});
+	}
+
 	private Intent clickAndGetStarted(android.app.Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		return shadowOf(activity).getNextStartedActivity();
