@@ -221,9 +221,12 @@ public class LocationRecordofAnswer extends BaseActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.location_stop:
-			// A player must exist here. A stopped MediaPlayer needs prepare() before it can start
-			// again, so it is dropped and the next play builds a new one.
-			mediaPlayer.stop();
+			// With no player there is nothing to stop. A stopped MediaPlayer needs prepare() before
+			// it can start again, so it is dropped and the next play builds a new one.
+			if (mediaPlayer!=null) {
+				mediaPlayer.stop();
+				mediaPlayer.release();
+			}
 			playButton.setImageResource(R.drawable.answerofrecord_playbutton2x);
 			mediaPlayer=null;
 			seekBar.setProgress(0);
@@ -235,8 +238,9 @@ public class LocationRecordofAnswer extends BaseActivity implements View.OnClick
 		case R.id.location_repeat:
 			// Both branches discard the current player and call togglePlayback, so playback
 			// restarts from the beginning.
-			if (mediaPlayer.isPlaying()) {
+			if (mediaPlayer!=null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
 				mediaPlayer=null;
 				togglePlayback();
 			}else{
@@ -276,6 +280,10 @@ public class LocationRecordofAnswer extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mediaPlayer!=null) {
+			mediaPlayer.release();
+			mediaPlayer=null;
+		}
 		if(avatarBitmap!=null){
             // recycle frees the bitmap's pixel memory. The field is cleared so nothing can draw a
             // recycled bitmap.

@@ -86,6 +86,15 @@ public class LocationRecordofAnswerTest extends AppTest {
 	}
 
 	@Test
+	public void stopAndRepeatBeforePlayingStartTheTakeOver() throws Exception {
+		LocationRecordofAnswer activity = open();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity.answerRecord.getAnswer()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		activity.findViewById(R.id.location_stop).performClick();
+		activity.findViewById(R.id.location_repeat).performClick();
+		assertTrue(activity.mediaPlayer.isPlaying());
+	}
+
+	@Test
 	public void answeringAgainOpensTheOfflineQuestion() throws Exception {
 		LocationRecordofAnswer activity = open();
 		activity.findViewById(R.id.location_button).performClick();
