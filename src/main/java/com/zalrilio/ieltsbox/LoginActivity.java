@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private void handlePlatformAuth(Platform platform) {
 		if (platform.isValid()) {
 			openId=platform.getDb().getUserId();
-			Log.i("u_openid", openId);
+			Log.i("u_openid", String.valueOf(openId));
 			// The cached id may be the literal text "null", so that counts as missing, the same as
 			// null or empty.
 			if (openId == null || openId.length()<=0 || openId.equals("null")) {
