@@ -13,8 +13,9 @@ class MarkCallback extends com.a.a.a.f{
 	}
 	@Override
 	public void a(Throwable arg0) {
-
-		
+		Log.e("mark", "mark request failed", arg0);
+		activity.dismissLoadingDialog();
+		activity.showToast("网络异常");
 	}
 	final GetYbActivity activity;
 
