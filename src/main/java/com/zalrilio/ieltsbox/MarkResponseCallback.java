@@ -38,6 +38,8 @@ class MarkResponseCallback extends f {
 	}
 
 	public void a(Throwable t) {
+		activity.dismissLoadingDialog();
+		activity.markItem.setEnabled(true);
 
 	}
 
