@@ -37,20 +37,23 @@ class MorePageCallback extends com.a.a.a.f {
 				// taskAdapter is the one PageListCallback creates, so this requires that load to
 				// have run first.
 				owner.taskAdapter.notifyDataSetChanged();
-				// The pull-to-refresh indicator is completed only when ret is 1.
-				owner.listView.onRefreshComplete();
 			}
 			
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		// The pull-to-refresh indicator is completed whatever the reply holds.
+		owner.listView.onRefreshComplete();
 
 	}
 	
 	@Override
 	public void a(Throwable t) {
 		owner.dismissLoadingDialog();
+		// pageNum steps back, so the next pull requests the same page again.
+		owner.pageNum = String.valueOf(Integer.parseInt(owner.pageNum) - 1);
+		owner.listView.onRefreshComplete();
 		owner.showToast("网络异常");
 	}
 	
