@@ -42,16 +42,22 @@ class Mp3ResponseCallback extends com.a.a.a.f {
                     parent.activity.player = new MediaPlayer();
                     parent.activity.player.reset();
                     parent.activity.player.setDataSource(parent.activity.filter);
-                    // prepare() blocks until the URL is ready to play. On any error below, the
-                    // exception is only printed, and the player field and stop icon stay as set.
-                    parent.activity.player.prepare();
-                    parent.activity.player.start();
+                    // prepareAsync() readies the URL off the UI thread and playback starts once
+                    // it is prepared. If the URL cannot be opened, the player and icon are reset.
+                    parent.activity.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
+                    parent.activity.player.prepareAsync();
 
                 } else {
                     parent.activity.showToast("停止播放");
                     parent.activity.icon
                             .setImageResource(R.drawable.playing2x);
                     parent.activity.player.stop();
+                    parent.activity.player.release();
                     parent.activity.player = null;
                 }
 
@@ -77,6 +83,11 @@ class Mp3ResponseCallback extends com.a.a.a.f {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (parent.activity.player != null) {
+                parent.activity.player.release();
+                parent.activity.player = null;
+            }
+            parent.activity.icon.setImageResource(R.drawable.playing2x);
         }
     }
 
