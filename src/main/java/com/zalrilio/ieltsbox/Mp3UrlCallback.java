@@ -27,6 +27,7 @@ class Mp3UrlCallback extends com.a.a.a.f {
 			if (result_code == 0) {
 				String errorMsgString = jsonObject2.getString("errormsg");
 				String errorCodeString = jsonObject2.getString("errorcode");
+				this.owner.activity.dismissLoadingDialog();
 				// Error code 88888 shows a confirm dialog and resets the play icon. Any other code
 				// only shows a toast.
 				if (errorCodeString.equals("88888")) {

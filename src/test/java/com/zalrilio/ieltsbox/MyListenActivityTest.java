@@ -1,6 +1,7 @@
 package com.zalrilio.ieltsbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,6 +83,17 @@ public class MyListenActivityTest extends AppTest {
 			}
 		});
 		assertEquals(R.drawable.stop2x, icon(play));
+	}
+
+	@Test
+	public void aRecordDeletedMeanwhileSaysSoAndFreesTheScreen() throws Exception {
+		String amy = signIn("amy", "amy123").getString("sid");
+		signIn("demo", "123456");
+		final MyListenActivity activity = open();
+		post("", FORM, "action=ielts_deleterec&recordid=506&sid=" + amy);
+		activity.recordList.getChildAt(0).findViewById(R.id.recommend_play).performClick();
+		waitForToast("录音不存在");
+		assertFalse(activity.loadingDialog.isShowing());
 	}
 
 	@Test
