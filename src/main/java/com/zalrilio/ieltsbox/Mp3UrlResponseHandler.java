@@ -28,6 +28,7 @@ class Mp3UrlResponseHandler extends com.a.a.a.f {
             if(ret==0) {
                 o = o.getJSONObject("retinfo");
                 String errormsg = o.getString("errormsg");
+                listener.activity.dismissLoadingDialog();
                 Log.i("数据获取错误", errormsg);
             }
             if(ret==1) {
@@ -43,12 +44,20 @@ class Mp3UrlResponseHandler extends com.a.a.a.f {
                     listener.activity.tempPlayer = new MediaPlayer();
                     listener.activity.tempPlayer.reset();
                     listener.activity.tempPlayer.setDataSource(listener.activity.taskTypeTag);
-                    // prepare() blocks until the remote stream can start playing.
-                    listener.activity.tempPlayer.prepare();
-                    listener.activity.tempPlayer.start();
+                    // prepareAsync() buffers the remote stream off the main thread; playback starts once prepared.
+                    listener.activity.tempPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            if(mp == listener.activity.tempPlayer) {
+                                mp.start();
+                            }
+                        }
+                    });
+                    listener.activity.tempPlayer.prepareAsync();
                 }else {
                     listener.activity.popIcon.setImageResource(R.drawable.playing2x);
                     listener.activity.tempPlayer.stop();
+                    listener.activity.tempPlayer.release();
                     listener.activity.tempPlayer = null;
                 }
                 if(listener.activity.tempPlayer == null) {
