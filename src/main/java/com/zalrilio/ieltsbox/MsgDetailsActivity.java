@@ -467,6 +467,7 @@ public class MsgDetailsActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 		if (requestCode == 2) {
+			imageFile = new File(getRecordPath() + "Camera.jpg");
 			sendImage(imageFile);
 		}
 	}
