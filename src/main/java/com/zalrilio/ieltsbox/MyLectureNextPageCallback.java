@@ -76,6 +76,9 @@ class MyLectureNextPageCallback extends com.a.a.a.f {
 
 	@Override
 	public void a(Throwable t) {
+		// page steps back, so the next pull requests the same page again.
+		this.activity.page = String.valueOf(Integer.parseInt(this.activity.page) - 1);
+		this.activity.pullToRefreshList.onRefreshComplete();
 		activity.dismissLoadingDialog();
 	}
 
