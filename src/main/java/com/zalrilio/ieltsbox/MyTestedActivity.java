@@ -242,21 +242,25 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
 
             @Override
             public void onIOException(IOException e) {
+                dismissLoadingDialog();
                 e.printStackTrace();
             }
 
             @Override
             public void onMalformedURLException(MalformedURLException e) {
+                dismissLoadingDialog();
                 e.printStackTrace();
             }
 
             @Override
             public void onFileNotFoundException(FileNotFoundException e) {
+                dismissLoadingDialog();
                 e.printStackTrace();
             }
 
             @Override
             public void onError(Exception e) {
+                dismissLoadingDialog();
                 e.printStackTrace();
             }
             
@@ -436,12 +440,20 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
                                     // MediaPlayer.create returns an already prepared player, so
                                     // start can be called directly after it.
                                     player = MediaPlayer.create(MyTestedActivity.this, Uri.parse(url));
+                                    if(player == null){
+                                        icon.setImageDrawable(getResources().getDrawable(R.drawable.question_player));
+                                        busy = false;
+                                        return;
+                                    }
                                     showLoadingDialog();
                                     player.start();
+                                    dismissLoadingDialog();
                                     player.setOnCompletionListener(new OnCompletionListener(){
 
                                         @Override
                                         public void onCompletion(MediaPlayer mp) {
+                                            mp.release();
+                                            player = null;
                                             // After successful playback, completion is the only
                                             // place that frees busy and restores the icon.
                                             icon.setImageDrawable(getResources().getDrawable(R.drawable.question_player));
@@ -477,6 +489,7 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
 
                         @Override
                         public void onIOException(IOException e) {
+                            dismissLoadingDialog();
                             icon.setImageDrawable(getResources().getDrawable(R.drawable.question_player));
                             busy = false;
                             e.printStackTrace();
@@ -484,6 +497,7 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
 
                         @Override
                         public void onMalformedURLException(MalformedURLException e) {
+                            dismissLoadingDialog();
                             icon.setImageDrawable(getResources().getDrawable(R.drawable.question_player));
                             busy = false;
                             e.printStackTrace();
@@ -491,6 +505,7 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
 
                         @Override
                         public void onFileNotFoundException(FileNotFoundException e) {
+                            dismissLoadingDialog();
                             icon.setImageDrawable(getResources().getDrawable(R.drawable.question_player));
                             busy = false;
                             e.printStackTrace();
@@ -498,6 +513,7 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
 
                         @Override
                         public void onError(Exception e) {
+                            dismissLoadingDialog();
                             icon.setImageDrawable(getResources().getDrawable(R.drawable.question_player));
                             busy = false;
                             e.printStackTrace();
@@ -509,4 +525,13 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
         }
         
     };
+
+    @Override
+    protected void onDestroy() {
+        if(player != null){
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
 }

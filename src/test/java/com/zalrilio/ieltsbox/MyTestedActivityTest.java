@@ -71,6 +71,21 @@ public class MyTestedActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aRecordingThatCannotBeOpenedGivesThePlayIconBack() throws Exception {
+		// no mp3(): the host knows no media at the recording's address, so no player can open it
+		signIn("demo", "123456");
+		final MyTestedActivity activity = open();
+		ImageView icon = (ImageView) activity.listLayout.getChildAt(0).findViewById(R.id.playrecord_icon);
+		((RelativeLayout) activity.listLayout.getChildAt(0)).findViewById(R.id.mytested_listen_rec).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !activity.busy;
+			}
+		});
+		assertEquals(R.drawable.question_player, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void aQuestionWithoutOthersRecordsSaysSoAndLeavesPlayingFree() throws Exception {
 		signIn("demo", "123456");
 		mp3("r504.mp3");
