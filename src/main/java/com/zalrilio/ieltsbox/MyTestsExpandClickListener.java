@@ -7,8 +7,8 @@ import android.widget.TextView;
 import org.json.JSONArray;
 
 /**
- * Shows or hides one item's recordings. The state is the activity-wide busy flag, so it is shared
- * by every card rather than tracked per card.
+ * Shows or hides one item's recordings. The state is this card's layout visibility, so it is
+ * tracked per card rather than shared by every card.
  */
 class MyTestsExpandClickListener implements View.OnClickListener {
     private final LinearLayout layout;
@@ -26,7 +26,7 @@ class MyTestsExpandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (parent.activity.busy) {
+        if (layout.getVisibility() == View.VISIBLE) {
             layout.setVisibility(View.GONE);
             label.setText("展开显示" + records.length() + "条答题录音");
             parent.activity.busy = false;

@@ -110,8 +110,8 @@ class MyTestsResponseCallback extends com.a.a.a.f {
                     // 解析json
                     contentView.setText(item.getString("content"));
 
-                    // The toggle label counts this item's recordings. The expand listener uses one
-                    // busy flag shared by all items.
+                    // The toggle label counts this item's recordings. The expand listener reads this
+                    // item's own layout visibility.
                     JSONArray recordList = item.getJSONArray("records");
                     toggleView.setText("展开显示" + recordList.length() + "条答题录音");
                     // 展开设置
