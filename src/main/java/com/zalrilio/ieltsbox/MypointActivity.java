@@ -119,6 +119,7 @@ public class MypointActivity extends BaseActivity implements OnClickListener{
 
             @Override
             public void onIOException(IOException e) {
+                dismissLoadingDialog();
                 handler.post(new Runnable(){
                     @Override
                     public void run() {
@@ -130,6 +131,7 @@ public class MypointActivity extends BaseActivity implements OnClickListener{
 
             @Override
             public void onMalformedURLException(MalformedURLException e) {
+                dismissLoadingDialog();
                 handler.post(new Runnable(){
                     @Override
                     public void run() {
@@ -141,6 +143,7 @@ public class MypointActivity extends BaseActivity implements OnClickListener{
 
             @Override
             public void onFileNotFoundException(FileNotFoundException e) {
+                dismissLoadingDialog();
                 handler.post(new Runnable(){
                     @Override
                     public void run() {
@@ -152,6 +155,7 @@ public class MypointActivity extends BaseActivity implements OnClickListener{
 
             @Override
             public void onError(Exception e) {
+                dismissLoadingDialog();
                 handler.post(new Runnable(){
                     @Override
                     public void run() {
