@@ -70,8 +70,8 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
     
     /**
      * Plays the recording named in the row's JSON tag. isReady is set to true before the request
-     * and checked first, so further taps are ignored until completion or the same-row path clears
-     * it.
+     * and checked first, so further taps are ignored until playback starts, the request fails or
+     * the same-row path clears it.
      */
     void playRecord(View v){
         if(isReady) return;
@@ -96,7 +96,7 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
             e.printStackTrace();
         }
         
-        if(playingRecordId != null && playingRecordId == recordId){
+        if(playingRecordId != null && playingRecordId.equals(recordId)){
             playingRecordId = null;
             isReady = false; 
         }else{
@@ -120,11 +120,15 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
                         if(response.getInt("status") == 1){
                             String url = response.getString("url");
                             
-                            // MediaPlayer.create returns a prepared player, so start follows
-                            // directly.
+                            // MediaPlayer.create returns a prepared player, or null when the
+                            // address cannot be prepared, so start follows directly otherwise.
                             player = MediaPlayer.create(NewShareRecordActivity.this, Uri.parse(url));
+                            if(player == null){
+                                onPlayFailed();
+                                return;
+                            }
                             player.start();
-                            isReady = true;
+                            isReady = false;
                             player.setOnCompletionListener(new OnCompletionListener(){
 
                                 @Override
@@ -134,6 +138,7 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
                                     isReady = false;
                                     mp.release();
                                     mp = null;
+                                    player = null;
                                     playingRecordId = null;
                                     playIcon.setImageResource(R.drawable.playing2x);
                                 }
@@ -142,6 +147,7 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
                         }else{
                             // On a status other than 1, a toast is shown and the row's play icon
                             // is restored.
+                            onPlayFailed();
                             handler.post(new Runnable(){
 
                                 @Override
@@ -160,29 +166,46 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
                 @Override
                 public void onIOException(IOException e) {
                     dismissLoadingDialog();
+                    onPlayFailed();
                     e.printStackTrace();
                 }
 
                 @Override
                 public void onMalformedURLException(MalformedURLException e) {
                     dismissLoadingDialog();
+                    onPlayFailed();
                     e.printStackTrace();
                 }
 
                 @Override
                 public void onFileNotFoundException(FileNotFoundException e) {
                     dismissLoadingDialog();
+                    onPlayFailed();
                     e.printStackTrace();
                 }
 
                 @Override
                 public void onError(Exception e) {
                     dismissLoadingDialog();
+                    onPlayFailed();
                     e.printStackTrace();
                 }
                 
             });
         }
+    }
+    
+    private void onPlayFailed(){
+        isReady = false;
+        playingRecordId = null;
+        handler.post(new Runnable(){
+
+            @Override
+            public void run() {
+                playIcon.setImageResource(R.drawable.playing2x);
+            }
+            
+        });
     }
     
     private void initViews(){
@@ -439,6 +462,7 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
     final void stopPlayer(){
         if(player != null && player.isPlaying()){
             player.stop();
+            player.release();
             player = null;
             playIcon.setImageResource(R.drawable.playing2x);
         }

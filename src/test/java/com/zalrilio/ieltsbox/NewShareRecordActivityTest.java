@@ -1,6 +1,7 @@
 package com.zalrilio.ieltsbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -37,6 +38,23 @@ public class NewShareRecordActivityTest extends AppTest {
 				return server.record("504").getString("views").equals("3") && activity.player != null;
 			}
 		});
+	}
+
+	@Test
+	public void aSecondTapOnThePlayingRowStopsIt() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r504.mp3"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		final NewShareRecordActivity activity = Robolectric.buildActivity(NewShareRecordActivity.class,
+				new Intent().putExtra("resid", "101").putExtra("num", "2")).setup().get();
+		waitForRows(activity, 2);
+		activity.listLayout.getChildAt(0).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.player != null && activity.player.isPlaying();
+			}
+		});
+		activity.listLayout.getChildAt(0).performClick();
+		assertNull(activity.player);
 	}
 
 	private void waitForRows(final NewShareRecordActivity activity, final int rows) throws Exception {
