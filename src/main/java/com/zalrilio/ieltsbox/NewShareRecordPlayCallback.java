@@ -100,6 +100,13 @@ class NewShareRecordPlayCallback extends com.a.a.a.f
     catch (IOException e)
     {
       e.printStackTrace();
+      if (this.shareActivity.player != null)
+      {
+        this.shareActivity.player.release();
+        this.shareActivity.player = null;
+      }
+      this.shareActivity.playIcon.setImageResource(R.drawable.playing2x);
+      this.shareActivity.showToast("网络错误");
     }
   }
 
