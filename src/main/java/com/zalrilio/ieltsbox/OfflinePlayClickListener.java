@@ -32,6 +32,7 @@ class OfflinePlayClickListener implements View.OnClickListener {
 			try {
 				activity.mediaPlayer.setDataSource(url);
 				activity.mediaPlayer.prepare();
+				activity.mediaPlayer.start();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -41,7 +42,6 @@ class OfflinePlayClickListener implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			activity.mediaPlayer.start();
 			activity.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer player) {
@@ -49,10 +49,11 @@ class OfflinePlayClickListener implements View.OnClickListener {
 				}
 			});
 		} else {
-			// A tap on a live player stops and drops it.
+			// A tap on a live player stops, releases and drops it.
 			if (activity.mediaPlayer.isPlaying()) {
 				activity.mediaPlayer.stop();
 			}
+			activity.mediaPlayer.release();
 			activity.mediaPlayer = null;
 			icon.setImageResource(R.drawable.playing2x);
 		}

@@ -36,12 +36,13 @@ class QuestionPlayClickListener
       this.activity.tempPlayer = new MediaPlayer();
       icon.setImageResource(R.drawable.stop2x);
       this.activity.showToast("正在缓冲...");
-      // prepare() blocks until the URL is buffered. Failures are only logged, and start() still
-      // runs afterwards.
+      // prepare() blocks until the URL is buffered. Failures are only logged, and start() is
+      // then skipped.
       try
       {
         this.activity.tempPlayer.setDataSource(url);
         this.activity.tempPlayer.prepare();
+        this.activity.tempPlayer.start();
       }
       catch (IllegalArgumentException e)
       {
@@ -60,7 +61,6 @@ class QuestionPlayClickListener
         e.printStackTrace();
       }
       this.activity.dismissLoadingDialog();
-      this.activity.tempPlayer.start();
     }
     else if (this.activity.tempPlayer.isPlaying())
     {
