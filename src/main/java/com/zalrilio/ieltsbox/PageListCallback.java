@@ -84,7 +84,7 @@ class PageListCallback extends com.a.a.a.f {
 		owner.dismissLoadingDialog();
 		owner.showToast("网络异常");
 		// getMessage() can return null for some throwables.
-		Log.i("error", t.getMessage());
+		Log.i("error", String.valueOf(t.getMessage()));
 	}
 	
 	@Override
