@@ -24,6 +24,8 @@ class Part3RefreshCallback extends com.a.a.a.f
   @Override
   public void a(Throwable throwable)
   {
+    // page steps back, so the next pull requests the same page again.
+    this.activity.page = String.valueOf(Integer.parseInt(this.activity.page) - 1);
     this.activity.dismissLoadingDialog();
     this.activity.showToast("网络异常");
   }
@@ -33,6 +35,7 @@ class Part3RefreshCallback extends com.a.a.a.f
   {
     super.d();
     this.activity.dismissLoadingDialog();
+    this.activity.listView.onRefreshComplete();
   }
 
   @Override
@@ -58,7 +61,7 @@ class Part3RefreshCallback extends com.a.a.a.f
         }
         // adapter must already be set, or this throws.
         this.activity.adapter.notifyDataSetChanged();
-        // Here the spinner is stopped only on ret 1, because d() does not call onRefreshComplete.
+        // The spinner is also stopped in d(), which runs for every outcome.
         this.activity.listView.onRefreshComplete();
         // totalCount is not refreshed by this response. The value stored by Part3PageCallback decides
         // whether paging stops.

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import stubserver.StubServer;
 
 public class Part3ActivityTest extends AppTest {
 
@@ -70,6 +73,34 @@ public class Part3ActivityTest extends AppTest {
 		assertEquals(Arrays.asList("302"), next.getStringArrayListExtra("list_untested_resid"));
 		assertEquals(0, next.getIntExtra("position", -1));
 		assertTrue(next.getBooleanExtra("part3", false));
+	}
+
+	@Test
+	public void aPullUpThatFailsEndsAndIsAskedForAgain() throws Exception {
+		final Part3Activity activity = Robolectric.buildActivity(Part3Activity.class,
+				new Intent().putExtra("resid", "201").putExtra("keyword", "")).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.adapter != null;
+			}
+		});
+		int port = new URL(server.baseUrl()).getPort();
+		server.stop();
+		// the gesture turns the list to refreshing before it calls the listener
+		activity.listView.setRefreshing(false);
+		pullUp(activity.listView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !activity.listView.isRefreshing();
+			}
+		});
+		server = StubServer.start(port);
+		pullUp(activity.listView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.adapter.getCount() == 6;
+			}
+		});
 	}
 
 	@Test
