@@ -47,12 +47,21 @@ class PlayRecordCallback extends com.a.a.a.f {
 					listener.activity.player = new MediaPlayer();
 					listener.activity.player.reset();
 					listener.activity.player.setDataSource(listener.activity.keyword);
-					listener.activity.player.prepare();
-					listener.activity.player.start();
+					listener.activity.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+						public void onPrepared(MediaPlayer mp) {
+							if (mp == listener.activity.player) {
+								mp.start();
+							} else {
+								mp.release();
+							}
+						}
+					});
+					listener.activity.player.prepareAsync();
 				} else {
 					listener.activity.playButton
 							.setImageResource(R.drawable.playing2x);
 					listener.activity.player.stop();
+					listener.activity.player.release();
 					listener.activity.player = null;
 				}
 				if (listener.activity.player == null) {
@@ -60,7 +69,7 @@ class PlayRecordCallback extends com.a.a.a.f {
 							.setImageResource(R.drawable.playing2x);
 				}
 				// The completion listener is attached only to a newly created player, after
-				// start().
+				// prepareAsync().
 				if (listener.activity.player != null) {
 					listener.activity.player
 							.setOnCompletionListener(new PlayCompletionListener(
@@ -68,7 +77,7 @@ class PlayRecordCallback extends com.a.a.a.f {
 				}
 			}
 		} catch (JSONException e) {
-			// If setDataSource or prepare throws, player stays assigned but not started, so the
+			// If setDataSource or prepareAsync throws, player stays assigned but not started, so the
 			// next successful response takes the stop branch.
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
