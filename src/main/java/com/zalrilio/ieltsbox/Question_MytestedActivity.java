@@ -401,6 +401,9 @@ public class Question_MytestedActivity extends BaseActivity implements
 		// resId must be set before any request. Here the type list loads first, matching tabIndex
 		// 2.
 		resId = this.getIntent().getStringExtra("resid");
+		state = "-1";
+		typeId = "0";
+		resType = "1";
 		page = "1";
 		loadTypeList();
 		scrollView.setMode(Mode.PULL_UP_TO_REFRESH);
