@@ -50,6 +50,7 @@ public class AllHighScorerecordActivity extends BaseActivity implements View.OnC
     final void stopPlayback() {
         if (null != mediaPlayer && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
             playButton.setImageResource(R.drawable.playing2x);
         }

@@ -278,6 +278,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		if (player != null) {
 			if (player.isPlaying()) {
 				player.stop();
+				player.release();
 				player = null;
 				playButton.setImageResource(R.drawable.playing2x);
 			}

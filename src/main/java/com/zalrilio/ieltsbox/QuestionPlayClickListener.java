@@ -67,6 +67,7 @@ class QuestionPlayClickListener
       // A tap while playing stops and drops the player. A tap on an existing player that is not
       // playing only resets the icon.
       this.activity.tempPlayer.stop();
+      this.activity.tempPlayer.release();
       this.activity.tempPlayer = null;
       icon.setImageResource(R.drawable.playing2x);
     }

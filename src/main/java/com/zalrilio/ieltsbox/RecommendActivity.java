@@ -84,6 +84,7 @@ public class RecommendActivity extends BaseActivity {
 		// A running player is stopped and its icon restored before another record is requested.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 			playIcon.setImageResource(R.drawable.playing2x);
 		}
@@ -96,7 +97,7 @@ public class RecommendActivity extends BaseActivity {
 		}
 		// The same-record branch clears recordId and isReady so a later tap can start playback
 		// again.
-		if (recordId != null && recordId == newTag) {
+		if (recordId != null && recordId.equals(newTag)) {
 			// same player
 			recordId = null;
 			isReady = false;

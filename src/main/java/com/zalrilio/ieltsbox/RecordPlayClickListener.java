@@ -29,6 +29,7 @@ class RecordPlayClickListener implements View.OnClickListener {
             // player runs at a time.
             if(activity.tempPlayer!=null&&activity.tempPlayer.isPlaying()) {
                 activity.tempPlayer.stop();
+                activity.tempPlayer.release();
                 activity.tempPlayer=null;
                 activity.popIcon.setImageResource(R.drawable.playing2x);
             }

@@ -24,6 +24,7 @@ class RecordPlayClickListener2 implements View.OnClickListener {
         // back to the play image.
         if (activity.player != null && activity.player.isPlaying()) {
             activity.player.stop();
+            activity.player.release();
             activity.player = null;
             activity.icon.setImageResource(R.drawable.playing2x);
         }

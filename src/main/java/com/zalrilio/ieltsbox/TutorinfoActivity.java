@@ -218,6 +218,7 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 		// the icon returns to its idle image.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 			playIcon.setImageResource(R.drawable.playing2x);
 		}
