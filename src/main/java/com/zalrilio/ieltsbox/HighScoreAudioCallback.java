@@ -44,12 +44,20 @@ class HighScoreAudioCallback extends com.a.a.a.f {
 					activity.mediaPlayer = new MediaPlayer();
 					activity.mediaPlayer.reset();
 					activity.mediaPlayer.setDataSource(activity.extraText);
-					activity.mediaPlayer.prepare();
-					activity.mediaPlayer.start();
+					activity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+						@Override
+						public void onPrepared(MediaPlayer mp) {
+							if (mp == activity.mediaPlayer) {
+								mp.start();
+							}
+						}
+					});
+					activity.mediaPlayer.prepareAsync();
 				} else {
 					activity.playButton
 							.setImageResource(R.drawable.playing2x);
 					activity.mediaPlayer.stop();
+					activity.mediaPlayer.release();
 					activity.mediaPlayer = null;
 				}
 				if (activity.mediaPlayer == null) {

@@ -32,18 +32,26 @@ class RecommendAudioCallback extends com.a.a.a.f {
 				activity.dismissLoadingDialog();
 				Log.i("mp3url", activity.lastTag);
 				// Each reply toggles: with no player it builds one and plays; otherwise it stops
-				// and clears it. prepare() blocks until the source is ready.
+				// and clears it. The source is prepared in the background and plays once ready.
 				if (activity.mediaPlayer == null) {
 
 					activity.playIcon.setImageResource(R.drawable.stop2x);
 					activity.mediaPlayer = new MediaPlayer();
 					activity.mediaPlayer.reset();
 					activity.mediaPlayer.setDataSource(activity.lastTag);
-					activity.mediaPlayer.prepare();
-					activity.mediaPlayer.start();
+					activity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+						@Override
+						public void onPrepared(MediaPlayer mp) {
+							if (mp == activity.mediaPlayer) {
+								mp.start();
+							}
+						}
+					});
+					activity.mediaPlayer.prepareAsync();
 				} else {
 					activity.playIcon.setImageResource(R.drawable.playing2x);
 					activity.mediaPlayer.stop();
+					activity.mediaPlayer.release();
 					activity.mediaPlayer = null;
 				}
 				if (activity.mediaPlayer == null) {
