@@ -14,13 +14,14 @@ class QuestionRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		// Exactly one branch runs: the first does not change page. Example: page "3", extraKey "3"
-		// loads page 4; the next pull sees 4 > 3 and stops.
-		if (Integer.parseInt(activity.page) > Integer.parseInt(activity.extraKey)) {
+		// Exactly one branch runs: the first does not change page. Example: page "2", extraKey "3"
+		// loads page 3; the next pull sees 3 >= 3 and stops.
+		if (Integer.parseInt(activity.page) >= Integer.parseInt(activity.extraKey)) {
+			activity.scrollView.onRefreshComplete();
 			activity.scrollView.setMode(Mode.DISABLED);
 			activity.showToast("已经是最后一页内容了");
 		}
-		if (Integer.parseInt(activity.page) <= Integer
+		if (Integer.parseInt(activity.page) < Integer
 				.parseInt(activity.extraKey)) {
 			activity.page = String.valueOf(Integer.parseInt(activity.page) + 1);
 			// Only tab indices 1 and 2 load anything; any other index just advances page.

@@ -16,8 +16,8 @@ class RecommendRefreshListener
   public void onRefresh(PullToRefreshBase refreshView)
   {
     // page and allPage are numeric strings; a non-number throws NumberFormatException.
-    // While the last page has not been passed, the page advances and the current tab reloads.
-    if (Integer.parseInt(this.records.page) <= Integer.parseInt(this.records.allPage))
+    // While the last page has not been reached, the page advances and the current tab reloads.
+    if (Integer.parseInt(this.records.page) < Integer.parseInt(this.records.allPage))
     {
       this.records.page = String.valueOf(1 + Integer.parseInt(this.records.page));
       if (this.records.currentTab == 1)
@@ -32,6 +32,7 @@ class RecommendRefreshListener
       this.records.scrollView.onRefreshComplete();
       return;
     }
+    this.records.scrollView.onRefreshComplete();
     this.records.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
     this.records.showToast("已经是最后一页内容了");
   }

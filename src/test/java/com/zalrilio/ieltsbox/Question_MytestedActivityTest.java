@@ -10,7 +10,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +60,24 @@ public class Question_MytestedActivityTest extends AppTest {
 		activity.findViewById(R.id.question_mytested_this).performClick();
 		waitForRows(activity);
 		assertEquals("目前没有数据加载", ((TextView) row(activity, 0)).getText().toString());
+	}
+
+	/** What the list's pull-up gesture does: it turns to refreshing and calls the screen's listener. */
+	private static void pullUp(PullToRefreshBase list) throws Exception {
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		listener.setAccessible(true);
+		list.setRefreshing(false);
+		((PullToRefreshBase.OnRefreshListener) listener.get(list)).onRefresh(list);
+	}
+
+	@Test
+	public void pullingUpOnTheLastPageSaysSoAndLoadsNoFurtherPage() throws Exception {
+		final Question_MytestedActivity activity = open();
+		pullUp(activity.scrollView);
+		waitForToast("已经是最后一页内容了");
+		assertEquals("1", activity.page);
+		assertEquals(PullToRefreshBase.Mode.DISABLED, activity.scrollView.getMode());
+		assertEquals(false, activity.scrollView.isRefreshing());
 	}
 
 	@Test
