@@ -60,14 +60,32 @@ class RecordPlayCallback extends f {
 					owner.activity.mediaPlayer.reset();
 					owner.activity.mediaPlayer
 							.setDataSource(owner.activity.mediaUrl);
-					// prepare() blocks the calling thread until the stream is ready.
-					owner.activity.mediaPlayer.prepare(); // 准备播放
-					owner.activity.mediaPlayer.start(); // 开始播放
+					owner.activity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+						@Override
+						public void onPrepared(MediaPlayer mp) {
+							mp.start(); // 开始播放
+						}
+					});
+					owner.activity.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+						@Override
+						public boolean onError(MediaPlayer mp, int what, int extra) {
+							mp.release();
+							if (owner.activity.mediaPlayer == mp) {
+								owner.activity.mediaPlayer = null;
+							}
+							owner.activity.playIcon
+									.setImageResource(R.drawable.playing2x);
+							return true;
+						}
+					});
+					// prepareAsync() returns at once; playback starts when the stream is ready.
+					owner.activity.mediaPlayer.prepareAsync(); // 准备播放
 
 				} else {
 					owner.activity.playIcon
 							.setImageResource(R.drawable.playing2x);
 					owner.activity.mediaPlayer.stop();
+					owner.activity.mediaPlayer.release();
 					owner.activity.mediaPlayer = null;
 				}
 				// Whenever no player remains, the icon shows "play", which covers the stop branch.
@@ -92,11 +110,19 @@ class RecordPlayCallback extends f {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			owner.activity.mediaPlayer.release();
+			owner.activity.mediaPlayer = null;
+			owner.activity.playIcon
+					.setImageResource(R.drawable.playing2x);
 		}
 	};
 	
 	@Override
-	public void a(Throwable t) {};
+	public void a(Throwable t) {
+		owner.activity.showToast("网络错误,请稍后重试");
+		owner.activity.dismissLoadingDialog();
+		owner.activity.playIcon.setImageResource(R.drawable.playing2x);
+	};
 
 	@Override
 	public void d() {
