@@ -54,5 +54,8 @@ class RecordUploadCallback extends com.a.a.a.f {
 
 	@Override
 	public void a(Throwable t) {
+		Log.e("hck", String.valueOf(t));
+		answer.dismissLoadingDialog();
+		answer.showToast("上传失败");
 	}
 }
