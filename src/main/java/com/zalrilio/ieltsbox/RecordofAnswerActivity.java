@@ -1417,8 +1417,8 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		case R.id.answerofrecord_exit:// 点评布局头上取消button
 			// 重置所有的点评布局
 			willCommentLayout.setVisibility(View.GONE);
-			// Cancelling clears the text, the score texts, the picture views, the picture list and
-			// the recording flag, and stops comment playback.
+			// Cancelling clears the text, the score texts, the picture views, the picture lists and
+			// the recording, and stops comment playback.
 			commentMode = false;
 			picLayout.setVisibility(View.GONE);
 			commentRecordingLayout.setVisibility(View.GONE);
@@ -1450,6 +1450,8 @@ public class RecordofAnswerActivity extends BaseActivity implements
 			if (pictureList.size() != 0) {
 				pictureList.removeAll(pictureList);
 			}
+			bitmapList.clear();
+			audioFile = null;
 			hasRecording = false;
 
 			// 收起键盘
@@ -1794,6 +1796,12 @@ public class RecordofAnswerActivity extends BaseActivity implements
 				willCommentLayout.setVisibility(View.GONE);
 				commentMode = false;
 			} else {
+				if (recorder != null && recorder.e()) {
+					stopRecording();
+				}
+				if (recordPlayer != null && recordPlayer.isPlaying()) {
+					stopPlayback();
+				}
 				if (recordPlayer != null && recordPlayer.isPlaying()) {
 					recordPlayer.stop();
 					recordPlayer = null;

@@ -269,6 +269,26 @@ public class RecordofAnswerActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aCancelledClipIsNotSentWithTheNextComment() throws Exception {
+		serveAtServerUrls();
+		signIn("tom", "abcdef");
+		final RecordofAnswerActivity activity = openRecording("501");
+		activity.findViewById(R.id.answerofrecord_commend).performClick();
+		activity.findViewById(R.id.answerofrecord_layout_rec).performClick();
+		activity.findViewById(R.id.answerofrecord_comment_record).performClick();
+		activity.findViewById(R.id.answerofrecord_comment_record_ok).performClick();
+		activity.findViewById(R.id.answerofrecord_rec_ok).performClick();
+		activity.findViewById(R.id.answerofrecord_exit).performClick();
+		commentOnRecording(activity, "text only");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.commendListLayout.getChildCount() > 0;
+			}
+		});
+		assertEquals(View.GONE, activity.commendListLayout.getChildAt(0).findViewById(R.id.comment_item_record).getVisibility());
+	}
+
+	@Test
 	public void theOwnerInvitesFriendsWithTheRewardAndATeacher() throws Exception {
 		signIn("tom", "abcdef");
 		RecordofAnswerActivity activity = openRecording("503");
