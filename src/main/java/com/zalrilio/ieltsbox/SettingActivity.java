@@ -25,7 +25,9 @@ public class SettingActivity extends BaseActivity {
 		titleSearch.setVisibility(View.GONE);
 		titleText.setText("设置");
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.setting_fragment, new SettingFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.setting_fragment, new SettingFragment()).commit();
+		}
 	}
 }
