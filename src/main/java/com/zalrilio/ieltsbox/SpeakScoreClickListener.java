@@ -22,7 +22,11 @@ class SpeakScoreClickListener implements View.OnClickListener{
 		if(activity.speakLevel.length() == 0){
 			activity.showToast("请输入分数值");
 		}else{
-			score = Float.parseFloat(activity.speakLevel);
+			try{
+				score = Float.parseFloat(activity.speakLevel);
+			}catch(NumberFormatException e){
+				score = -1;
+			}
 			// The range is 0 to 9 inclusive: "6.5" passes, while "9.5" is cleared with an error
 			// toast.
 			if(score >= 0 && score <= 9){

@@ -21,7 +21,11 @@ class TargetScoreClickListener implements View.OnClickListener{
 		if(activity.speakNumber.length() == 0){
 			activity.showToast("请填写目标分数");
 		}else{
-			score =Float.parseFloat(activity.speakNumber);
+			try{
+				score =Float.parseFloat(activity.speakNumber);
+			}catch(NumberFormatException e){
+				score = -1;
+			}
 			if(activity.speakNumber != null && score >= 0 && score <= 9){
 			    // The input layout stays open here. UpdateExamInfoCallback hides it after a ret 1
 			    // reply.

@@ -131,6 +131,20 @@ public class UserinfoActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aLonePointAsAScoreIsRefused() throws Exception {
+		signIn("demo", "123456");
+		UserinfoActivity activity = profile();
+		activity.findViewById(R.id.userinfo_lastscore).performClick();
+		type(activity, R.id.userinfo_lastscore_write_score, ".");
+		activity.findViewById(R.id.userinfo_lastscore_write_ok).performClick();
+		assertEquals("请填写正确的分数", toastText());
+		activity.findViewById(R.id.userinfo_targetscore).performClick();
+		type(activity, R.id.userinfo_nextscore_write_score, ".");
+		activity.findViewById(R.id.userinfo_nextscore_write_ok).performClick();
+		assertEquals("请填写正确的分数", toastText());
+	}
+
+	@Test
 	public void uploadAnAvatarFromTheGalleryThenBackGoesHome() throws Exception {
 		signIn("amy", "amy123");
 		final UserinfoActivity activity = profile();
