@@ -30,6 +30,7 @@ class UserImageClickListener implements View.OnClickListener {
 		// Only one clip plays at a time: a playing one is stopped and its icon restored.
 		if (activity.answerPlayer != null && activity.answerPlayer.isPlaying()) {
 			activity.answerPlayer.stop();
+			activity.answerPlayer.release();
 			activity.answerPlayer = null;
 			activity.listeningIcon.setImageResource(R.drawable.playing2x);
 			if (activity.listeningIcon == v.findViewById(R.id.mytest_play)) {
@@ -65,9 +66,18 @@ class UserImageClickListener implements View.OnClickListener {
 						Log.i("mp3url", url);
 						activity.answerPlayer = new MediaPlayer();
 						activity.answerPlayer.setDataSource(url);
-						// prepare() blocks until the remote stream can start playing.
-						activity.answerPlayer.prepare();
-						activity.answerPlayer.start();
+						// The remote stream is prepared in the background and starts once ready.
+						activity.answerPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							@Override
+							public void onPrepared(MediaPlayer mp) {
+								if (activity.answerPlayer == mp) {
+									mp.start();
+								} else {
+									mp.release();
+								}
+							}
+						});
+						activity.answerPlayer.prepareAsync();
 						activity.answerPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
