@@ -296,7 +296,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 		if (requestCode == 4 && resultCode == RESULT_OK) {
 			Log.i("crop", "crop....");
 			Bitmap bitmap = null;
-			if (data != null) {
+			if (data != null && data.getParcelableExtra("data") != null) {
 				bitmap = (Bitmap) data.getParcelableExtra("data");
 				DateFormat dFormat = new DateFormat();
 				Calendar cal = Calendar.getInstance(Locale.CHINA);
