@@ -21,8 +21,8 @@ import android.widget.TextView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.a.a.a.k;
-import com.b.a.q;
 import com.kubility.demo.MP3Recorder;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ielts.tools.RoundProgressBar1;
@@ -279,7 +279,7 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 	      this.recordButton.setVisibility(0);
 	      this.roundProgressBar.setVisibility(8);
 	      this.hideLayout.setVisibility(0);
-	      q.a(this.hideLayout, "alpha", new float[]{0.0F, 1.0F}).b(2000L).a();
+	      ObjectAnimator.ofFloat(this.hideLayout, "alpha", new float[]{0.0F, 1.0F}).setDuration(2000L).start();
 	      this.animateRecordLayout();
 	   }
 
@@ -310,11 +310,11 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 	   }
 
 	   private void animateRecordLayout() {
-		   q.a(this.hideLayout, "alpha", new float[]{0.0F, 1.0F}).b(1500L).a();
+		   ObjectAnimator.ofFloat(this.hideLayout, "alpha", new float[]{0.0F, 1.0F}).setDuration(1500L).start();
 	      float baseX = this.screenWidth;
-	      q.a(this.playButton, "translationX", new float[]{0.0F, baseX + this.unitWidth * 3.0F / 14.0F}).b(1500L).a();
-	      q.a(this.saveButton, "translationX", new float[]{0.0F, baseX + this.unitWidth * 13.0F / 10.0F}).b(1500L).a();
-	      q.a(this.switchButton, "translationX", new float[]{0.0F, baseX + this.unitWidth * 12.0F / 5.0F}).b(1500L).a();
+	      ObjectAnimator.ofFloat(this.playButton, "translationX", new float[]{0.0F, baseX + this.unitWidth * 3.0F / 14.0F}).setDuration(1500L).start();
+	      ObjectAnimator.ofFloat(this.saveButton, "translationX", new float[]{0.0F, baseX + this.unitWidth * 13.0F / 10.0F}).setDuration(1500L).start();
+	      ObjectAnimator.ofFloat(this.switchButton, "translationX", new float[]{0.0F, baseX + this.unitWidth * 12.0F / 5.0F}).setDuration(1500L).start();
 	      if(!this.hasSavedRecord) {
 	         (new ProgressStageTwoThread(this)).start();
 	         (new ProgressResetThread(this)).start();
@@ -329,28 +329,28 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 
 	   final void animateLayoutBack() {
 	      float baseX = this.screenWidth;
-	      q.a(this.playButton, "translationX", new float[]{baseX + this.unitWidth * 3.0F / 14.0F, 0.0F}).b(1000L).a();
-	      q.a(this.saveButton, "translationX", new float[]{baseX + this.unitWidth * 13.0F / 10.0F, 0.0F}).b(1000L).a();
-	      q.a(this.switchButton, "translationX", new float[]{baseX + this.unitWidth * 12.0F / 5.0F, 0.0F}).b(1000L).a();
+	      ObjectAnimator.ofFloat(this.playButton, "translationX", new float[]{baseX + this.unitWidth * 3.0F / 14.0F, 0.0F}).setDuration(1000L).start();
+	      ObjectAnimator.ofFloat(this.saveButton, "translationX", new float[]{baseX + this.unitWidth * 13.0F / 10.0F, 0.0F}).setDuration(1000L).start();
+	      ObjectAnimator.ofFloat(this.switchButton, "translationX", new float[]{baseX + this.unitWidth * 12.0F / 5.0F, 0.0F}).setDuration(1000L).start();
 	   }
 
 	   final void animateSwitchIn() {
-	      q.a(this.hideLayout, "alpha", new float[]{0.0F, 1.0F}).b(2000L).a();
+	      ObjectAnimator.ofFloat(this.hideLayout, "alpha", new float[]{0.0F, 1.0F}).setDuration(2000L).start();
 	      float baseX = this.screenWidth;
-	      q.a(this.openText, "translationX", new float[]{1.0F, baseX - this.unitWidth * 1.0F / 7.0F}).b(2500L).a();
-	      q.a(this.friendsText, "translationX", new float[]{1.0F, baseX + this.unitWidth * 18.0F / 25.0F}).b(2000L).a();
-	      q.a(this.teacherText, "translationX", new float[]{1.0F, baseX + this.unitWidth * 19.0F / 12.0F}).b(1500L).a();
-	      q.a(this.inviteSwitchButton, "translationX", new float[]{1.0F, baseX + this.unitWidth * 12.0F / 5.0F}).b(1000L).a();
+	      ObjectAnimator.ofFloat(this.openText, "translationX", new float[]{1.0F, baseX - this.unitWidth * 1.0F / 7.0F}).setDuration(2500L).start();
+	      ObjectAnimator.ofFloat(this.friendsText, "translationX", new float[]{1.0F, baseX + this.unitWidth * 18.0F / 25.0F}).setDuration(2000L).start();
+	      ObjectAnimator.ofFloat(this.teacherText, "translationX", new float[]{1.0F, baseX + this.unitWidth * 19.0F / 12.0F}).setDuration(1500L).start();
+	      ObjectAnimator.ofFloat(this.inviteSwitchButton, "translationX", new float[]{1.0F, baseX + this.unitWidth * 12.0F / 5.0F}).setDuration(1000L).start();
 	      (new ProgressStageFourThread(this)).start();
 	      (new LongProgressResetThread(this)).start();
 	   }
 
 	   private void animateSwitchOut() {
 	      float baseX = this.screenWidth;
-	      q.a(this.openText, "translationX", new float[]{baseX - this.unitWidth * 1.0F / 7.0F, 0.0F}).b(1000L).a();
-	      q.a(this.friendsText, "translationX", new float[]{baseX + this.unitWidth * 18.0F / 25.0F, 0.0F}).b(1000L).a();
-	      q.a(this.teacherText, "translationX", new float[]{baseX + this.unitWidth * 19.0F / 12.0F, 0.0F}).b(1000L).a();
-	      q.a(this.inviteSwitchButton, "translationX", new float[]{baseX + this.unitWidth * 12.0F / 5.0F, 0.0F}).b(1000L).a();
+	      ObjectAnimator.ofFloat(this.openText, "translationX", new float[]{baseX - this.unitWidth * 1.0F / 7.0F, 0.0F}).setDuration(1000L).start();
+	      ObjectAnimator.ofFloat(this.friendsText, "translationX", new float[]{baseX + this.unitWidth * 18.0F / 25.0F, 0.0F}).setDuration(1000L).start();
+	      ObjectAnimator.ofFloat(this.teacherText, "translationX", new float[]{baseX + this.unitWidth * 19.0F / 12.0F, 0.0F}).setDuration(1000L).start();
+	      ObjectAnimator.ofFloat(this.inviteSwitchButton, "translationX", new float[]{baseX + this.unitWidth * 12.0F / 5.0F, 0.0F}).setDuration(1000L).start();
 	   }
 
 	   final void stopAllPlayback() {
@@ -859,7 +859,7 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 			stopAllPlayback();
 			if(firstTranslate) {
 				float translateLeft = (float)translateLayout.getLeft();
-				q.a(translateLayout, "translationX", new float[]{0, -translateLeft + 15}).b(1000L).a();
+				ObjectAnimator.ofFloat(translateLayout, "translationX", new float[]{0, -translateLeft + 15}).setDuration(1000L).start();
 				firstTranslate = false;
 			}
 			playState = 0;
