@@ -36,7 +36,11 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.a.a.a.k;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.bean.UserProfile;
 import com.zalrilio.ielts.tools.RequestSender;
@@ -62,7 +66,7 @@ public class BaseActivity extends FragmentActivity {
 	protected JSONObject siteInfo;
 	protected JSONObject memberInfo;
 	protected String mid, sid, avatarUrl;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	protected HashMap extras = new HashMap();
 	protected Dialog loadingDialog, confirmDialog;
 	protected InputMethodManager inputMethodManager;
@@ -283,10 +287,10 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	protected void loadImage(String url, ImageView ivAvatar) {
-		com.c.a.b.g imageLoader = com.c.a.b.g.a();
-		imageLoader.a(new com.c.a.b.j(this).a(3).a().a(
-				new com.c.a.a.a.b.c()).a(com.c.a.b.a.j.LIFO).b().c());
-		imageLoader.a(url, ivAvatar, imageOptions);
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.init(new ImageLoaderConfiguration.Builder(this).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(
+				new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build());
+		imageLoader.displayImage(url, ivAvatar, imageOptions);
 	}
 
 	protected void saveSiteInfo(JSONObject data) {

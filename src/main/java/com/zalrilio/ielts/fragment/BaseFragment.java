@@ -27,7 +27,11 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.a.a.a.k;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.zalrilio.ielts.tools.Signer;
 import com.zalrilio.ielts.tools.StorageHelper;
 import com.zalrilio.ieltsbox.AllHighScorerecordActivity;
@@ -71,7 +75,7 @@ public class BaseFragment extends Fragment {
 	private Dialog loadingDialog;
 	Dialog confirmDialog;
 
-	protected d_2 imageLoader;
+	protected DisplayImageOptions imageLoader;
 
 	Handler handler = new ShareHandler(this);
 	protected Handler updateHandler = new ShareMessageHandler(this);
@@ -291,10 +295,10 @@ public class BaseFragment extends Fragment {
 	}
 
 	protected void loadImage(String url, ImageView imageView) {
-		com.c.a.b.g image = com.c.a.b.g.a();
-		image.a(new com.c.a.b.j(getActivity()).a(3).a()
-				.a(new com.c.a.a.a.b.c()).a(com.c.a.b.a.j.LIFO).b().c());
-		image.a(url, imageView, imageLoader);
+		ImageLoader image = ImageLoader.getInstance();
+		image.init(new ImageLoaderConfiguration.Builder(getActivity()).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build());
+		image.displayImage(url, imageView, imageLoader);
 	}
 
 	/**
