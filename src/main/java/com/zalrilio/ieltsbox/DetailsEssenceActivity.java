@@ -29,7 +29,9 @@ import android.widget.TextView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.kubility.demo.MP3Recorder;
-import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zalrilio.ielts.tools.ExamUtils;
 import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ielts.tools.RoundProgressBar1;
@@ -633,41 +635,41 @@ public class DetailsEssenceActivity extends BaseActivity implements View.OnClick
 		sessionId=getSid();
 		randKey=randomString(32);
 		hashKey=signParams(actionName, memberId,sessionId, randKey);
-		com.lidroid.xutils.c.f params=new com.lidroid.xutils.c.f();
-		params.a("action", actionName);
-		params.a("mid", memberId);
-		params.a("sid", sessionId);
-		params.a("randkey", randKey);
-		params.a("hashkey", hashKey);
-		params.a("ver", getPackageName());
-		params.a("topicid", topicId);
-		params.a("appsubjecttype", "1");
+		RequestParams params=new RequestParams();
+		params.addBodyParameter("action", actionName);
+		params.addBodyParameter("mid", memberId);
+		params.addBodyParameter("sid", sessionId);
+		params.addBodyParameter("randkey", randKey);
+		params.addBodyParameter("hashkey", hashKey);
+		params.addBodyParameter("ver", getPackageName());
+		params.addBodyParameter("topicid", topicId);
+		params.addBodyParameter("appsubjecttype", "1");
 		if(getToken2()!= null){
-			params.a("iospushtoken", getToken2());
+			params.addBodyParameter("iospushtoken", getToken2());
 		}
 		if (commentText==null||commentText.length()==0) {
 		}else {
-			params.a("content", commentText);
+			params.addBodyParameter("content", commentText);
 		}
 		if (recordFile==null||recordFile.length()==0) {	
 		}else {
 			
-			params.a("audio", recordFile);
+			params.addBodyParameter("audio", recordFile);
 		}
 		if (picFiles.length==0) {
 		}else {
 			for (int i = 0; i < picFiles.length; i++) {
 				Log.i("image"+i, "图片大小："+picFiles[i].length());
 				if (picFiles[i].exists()&&picFiles[i].length()>0) {
-					params.a("imgdata["+i+"]", picFiles[i]);
+					params.addBodyParameter("imgdata["+i+"]", picFiles[i]);
 				}else {
 					System.out.println("文件不存在");
 				}
 			}
 		}
 		
-		a_2 httpUtils=new a_2();
-		httpUtils.a(com.lidroid.xutils.c.b.d.POST, ServerUrls.API_URL, params, new CommentPostCallback(this));
+		HttpUtils httpUtils=new HttpUtils();
+		httpUtils.send(HttpRequest.HttpMethod.POST, ServerUrls.API_URL, params, new CommentPostCallback(this));
 	}
 
 	final void stopRecording()

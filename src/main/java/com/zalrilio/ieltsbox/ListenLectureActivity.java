@@ -27,8 +27,9 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.a.a.a.k;
 import com.kubility.demo.MP3Recorder;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.c.f;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zalrilio.ielts.tools.AudioPlaybackHelper;
 import com.zalrilio.ielts.tools.CommentSeekBar;
 import com.zalrilio.ielts.tools.ExamUtils;
@@ -193,25 +194,25 @@ public class ListenLectureActivity extends BaseActivity implements
 		// The hash is computed over this action, so the "action" field sent below must carry the
 		// same value.
 		String hashKey = signParams(requestAction, mid, sid, randKey);
-		final f requestParams = new f();
-		requestParams.a("action", requestAction);
-		requestParams.a("mid", mid);
-		requestParams.a("sid", sid);
-		requestParams.a("randkey", randKey);
-		requestParams.a("hashkey", hashKey);
-		requestParams.a("comment", commentContent);
-		requestParams.a("commenttype", "teachaudio");
-		requestParams.a("contentid", lectureId);
-		requestParams.a("ver", getPackageName());
-		requestParams.a("appsubjecttype", "1");
+		final RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("action", requestAction);
+		requestParams.addBodyParameter("mid", mid);
+		requestParams.addBodyParameter("sid", sid);
+		requestParams.addBodyParameter("randkey", randKey);
+		requestParams.addBodyParameter("hashkey", hashKey);
+		requestParams.addBodyParameter("comment", commentContent);
+		requestParams.addBodyParameter("commenttype", "teachaudio");
+		requestParams.addBodyParameter("contentid", lectureId);
+		requestParams.addBodyParameter("ver", getPackageName());
+		requestParams.addBodyParameter("appsubjecttype", "1");
 		// The push token is sent only when one exists.
 		if (getToken2() != null) {
-			requestParams.a("iospushtoken", getToken2());
+			requestParams.addBodyParameter("iospushtoken", getToken2());
 		}
 		// The audio part is attached only when a recording file is set and not empty; a text-only
 		// comment posts without it.
 		if (commentAudioFile != null && commentAudioFile.length() != 0L) {
-			requestParams.a("audio", commentAudioFile);
+			requestParams.addBodyParameter("audio", commentAudioFile);
 		}
 		if (photoFileArray.length != 0) {
 			for (; imageIndex < photoFileArray.length; imageIndex++) {
@@ -221,14 +222,14 @@ public class ListenLectureActivity extends BaseActivity implements
 				// where the first is empty only imgdata[1] is sent.
 				if (photoFileArray[imageIndex].exists()
 						&& photoFileArray[imageIndex].length() > 0L) {
-					requestParams.a("imgdata[" + imageIndex + "]",
+					requestParams.addBodyParameter("imgdata[" + imageIndex + "]",
 							photoFileArray[imageIndex]);
 					continue;
 				}
 				System.out.println("文件不存在");
 			}
 		}
-		new a_2().a(com.lidroid.xutils.c.b.d.POST, ServerUrls.commentUrl,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, ServerUrls.commentUrl,
 				requestParams, new PostCommentCallback(this));
 	}
 

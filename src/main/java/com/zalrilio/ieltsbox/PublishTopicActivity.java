@@ -20,7 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.kubility.demo.MP3Recorder;
-import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zalrilio.ielts.tools.ExamUtils;
 import com.zalrilio.ielts.tools.RoundProgressBar1;
 import com.zalrilio.ielts.tools.ServerUrls;
@@ -436,27 +438,27 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 		String mid = getMid();
 		String sid = getSid();
 		String randKey = randomString(32);
-		com.lidroid.xutils.c.f params = new com.lidroid.xutils.c.f();
-		params.a("action", action);
-		params.a("mid", mid);
-		params.a("sid", sid);
-		params.a("randkey", randKey);
-		params.a("hashkey", signParams(action, mid, sid, randKey));
-		params.a("ver", getAppVersion());
-		params.a("appsubjecttype", "1");
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("action", action);
+		params.addBodyParameter("mid", mid);
+		params.addBodyParameter("sid", sid);
+		params.addBodyParameter("randkey", randKey);
+		params.addBodyParameter("hashkey", signParams(action, mid, sid, randKey));
+		params.addBodyParameter("ver", getAppVersion());
+		params.addBodyParameter("appsubjecttype", "1");
 		if (getToken2() != null) {
-			params.a("iospushtoken", getToken2());
+			params.addBodyParameter("iospushtoken", getToken2());
 		}
-		params.a("faqcid", faqcId);
-		params.a("title", title);
-		params.a("content", content);
+		params.addBodyParameter("faqcid", faqcId);
+		params.addBodyParameter("title", title);
+		params.addBodyParameter("content", content);
 		if (draftText != null) {
-			params.a("audio", new File(draftText));
+			params.addBodyParameter("audio", new File(draftText));
 		}
 		for (int i = 0; i < imagePaths.size(); i++) {
-			params.a("imgdata[" + i + "]", (File) imagePaths.get(i));
+			params.addBodyParameter("imgdata[" + i + "]", (File) imagePaths.get(i));
 		}
-		new a_2().a(com.lidroid.xutils.c.b.d.POST, ServerUrls.API_URL, params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, ServerUrls.API_URL, params,
 				new PublishTopicCallback(this));
 	}
 }
