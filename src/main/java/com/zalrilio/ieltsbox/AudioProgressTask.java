@@ -25,7 +25,7 @@ class AudioProgressTask extends TimerTask {
 			// 120000 gives arg1 = 25.
 			if(parent.activity.unusedCount > 0) {
 				
-				msg.arg1 = (int)(position * 100 / parent.activity.unusedCount);
+				msg.arg1 = position * 100 / parent.activity.unusedCount;
 				msg.arg2 = position;
 				
 				parent.activity.recordHandler.sendMessage(msg);

@@ -93,7 +93,7 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
 		partTwoLine = (TextView) findViewById(R.id.month_part2_line);
 
 		listView = (PullToRefreshListView) findViewById(R.id.month_list);
-		listViewInner = (ListView) listView.getRefreshableView();
+		listViewInner = listView.getRefreshableView();
 
 		numText = (TextView) findViewById(R.id.month_num);
 		timeText = (TextView) findViewById(R.id.month_time);

@@ -94,7 +94,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		bankLayout = (LinearLayout) findViewById(R.id.mycollection_layoutbank);
 		recordLayout = (LinearLayout) findViewById(R.id.mycollection_layoutrecord);
 		bankListView = (PullToRefreshListView) findViewById(R.id.mycollection_bank_list);
-		bankListInner = (ListView) bankListView.getRefreshableView();
+		bankListInner = bankListView.getRefreshableView();
 		moreText = (TextView) findViewById(R.id.mycollection_more);
 		recordList = (LinearLayout) findViewById(R.id.mycollection_record_list);
 		ybLayout = (RelativeLayout) findViewById(R.id.mycollection_yb_layout);

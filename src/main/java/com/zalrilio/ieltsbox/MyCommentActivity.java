@@ -93,7 +93,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		sendLine = (TextView) findViewById(R.id.mycommend_send_line);
 		moreText = (TextView) findViewById(R.id.mycommend_more);
 		commentListView = (PullToRefreshListView) findViewById(R.id.mycommend_list);
-		commentListInner = (ListView) commentListView.getRefreshableView();
+		commentListInner = commentListView.getRefreshableView();
 
 		// Mode and listeners are set in initViews, so a load can run right after it.
 		commentListView.setMode(Mode.PULL_UP_TO_REFRESH);

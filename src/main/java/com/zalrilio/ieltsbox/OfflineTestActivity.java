@@ -300,7 +300,7 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 			// copy the temporary recording to a file named after the new row id
 			String mp3url = "record_" + String.valueOf(l) + ".mp3";
 			mp3url = getRecordPath() + mp3url;
-			File af = new File((String) recordingPath);
+			File af = new File(recordingPath);
 			FileInputStream fis = new FileInputStream(af);
 			byte[] audioData = new byte[fis.available()];
 			fis.read(audioData);

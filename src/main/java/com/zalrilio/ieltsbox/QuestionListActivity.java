@@ -57,7 +57,7 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 		titleView.setText(title);
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.questionlist_list);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 	}
 
 	private void bindListeners() {

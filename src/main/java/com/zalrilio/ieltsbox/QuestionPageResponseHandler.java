@@ -44,7 +44,7 @@ class QuestionPageResponseHandler extends com.a.a.a.f {
                 activity.whiteLayout.setVisibility(View.GONE);
 
 
-                JSONObject page = (JSONObject)retinfo.getJSONObject("page");
+                JSONObject page = retinfo.getJSONObject("page");
                 Log.i("page", page.toString());
                 activity.tipsLayout.setVisibility(View.VISIBLE);
 
@@ -56,7 +56,7 @@ class QuestionPageResponseHandler extends com.a.a.a.f {
                 JSONArray array = retinfo
                         .getJSONArray("data");
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = (JSONObject)array.getJSONObject(i);
+                    JSONObject object = array.getJSONObject(i);
                     activity.parseRecord(object, activity.taskList);
                 }
                 activity.taskAdapter = new QuestionListAdapter(activity,activity,activity.taskList);

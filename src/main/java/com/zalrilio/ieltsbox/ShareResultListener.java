@@ -23,13 +23,13 @@ class ShareResultListener implements PlatformActionListener{
 		@Override
         public void onCancel(Platform platform, int action) {
                  Log.i("share1","分享被取消");
-                 ((BaseActivity)activity).handler.sendEmptyMessage(0);
+                 activity.handler.sendEmptyMessage(0);
         }
 
         @Override
         public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
             	Log.i("share1","分享成功");
-            	((BaseActivity)activity).handler.sendEmptyMessage(1);
+            	activity.handler.sendEmptyMessage(1);
             	// After a success, a platform that is still valid has its account removed.
             	if(platform.isValid()){
             		platform.removeAccount(true);
@@ -40,7 +40,7 @@ class ShareResultListener implements PlatformActionListener{
         public void onError(Platform platform, int action, Throwable t) {
         		Log.i("share1","分享失败"+t.getMessage());
         		
-        		((BaseActivity)activity).handler.sendEmptyMessage(2);
+        		activity.handler.sendEmptyMessage(2);
         		
         }
 }
