@@ -15,9 +15,8 @@ class CommentListLoadMoreListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final RecordofAnswerActivity activity = this.callback.activity;
-        final RecordofAnswerActivity activity2 = this.callback.activity;
         // page is a string and is incremented before the reload, e.g. "2" becomes "3".
-        activity.page = String.valueOf(Integer.parseInt(activity2.page) + 1);
+        activity.page = String.valueOf(Integer.parseInt(activity.page) + 1);
         this.callback.activity.reloadRecordInfo();
     }
 }

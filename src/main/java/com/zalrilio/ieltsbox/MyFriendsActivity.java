@@ -90,8 +90,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
   	showLoadingDialog();
     dismissLoadingDialog();
   	
-  	String requestAction = action;
-    k request = buildRequest(requestAction);
+    k request = buildRequest(action);
     request.a("page", page);
     RequestSender.send(request, new MyFriendsListHandler(this));
   }

@@ -78,14 +78,12 @@ public class MyFriendsDynamicActivity extends BaseActivity implements View.OnCli
   private String dynamicType;
   
   /**
-   * Sends requestAction, dynamicType and page as they stand. The local variable shadows the field
-   * of the same name.
+   * Sends requestAction, dynamicType and page as they stand.
    */
   final void loadDynamics() {
   	showLoadingDialog();
     dismissLoadingDialog();
     
-    String requestAction = this.requestAction;
     k request = buildRequest(requestAction);
     request.a("dytype", dynamicType);
     request.a("page", page);

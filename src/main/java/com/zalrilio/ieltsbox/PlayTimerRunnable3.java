@@ -20,8 +20,7 @@ class PlayTimerRunnable3
   public void run()
   {
     Log.i("play-timer", String.valueOf(this.activity.elapsedSeconds));
-    int elapsed = 1 + this.activity.elapsedSeconds;
-    this.activity.elapsedSeconds = elapsed;
+    this.activity.elapsedSeconds = 1 + this.activity.elapsedSeconds;
     this.activity.uiHandler.postDelayed(this, 1000L);
   }
 }

@@ -14,8 +14,7 @@ class PlayTimerRunnable4 implements Runnable
   public void run()
   {
     Log.i("play-timer", String.valueOf(this.activity.elapsedSeconds));
-    PublishTopicActivity publishActivity = this.activity;
-    publishActivity.elapsedSeconds = (1 + publishActivity.elapsedSeconds);
+    this.activity.elapsedSeconds = (1 + this.activity.elapsedSeconds);
     this.activity.updatePlayTime(this.activity.elapsedSeconds);
     // Reposts itself every second, so counting goes on until it is removed from timerHandler.
     this.activity.timerHandler.postDelayed(this, 1000L);

@@ -20,8 +20,7 @@ class PlayTimerTask4 extends TimerTask
     // remains. For example, 10 recorded and 7 left sends 3. Nothing is posted once the count is 0.
     if (this.activity.remainingPlayTime > 0)
     {
-      PublishTopicActivity publishActivity = this.activity;
-      publishActivity.remainingPlayTime = (-1 + publishActivity.remainingPlayTime);
+      this.activity.remainingPlayTime = (-1 + this.activity.remainingPlayTime);
       Log.i("play_time", "...." + this.activity.recordedTime);
       Message message = new Message();
       message.arg1 = (this.activity.recordedTime - this.activity.remainingPlayTime);

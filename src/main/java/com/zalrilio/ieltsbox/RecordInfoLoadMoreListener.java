@@ -15,10 +15,9 @@ class RecordInfoLoadMoreListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final RecordofAnswerActivity activity = this.callback.activity;
-        final RecordofAnswerActivity activity2 = this.callback.activity;
         // page is stored as a string and is bumped before the reload so the request uses it, e.g.
         // "1" becomes "2".
-        activity.page = String.valueOf(Integer.parseInt(activity2.page) + 1);
+        activity.page = String.valueOf(Integer.parseInt(activity.page) + 1);
         this.callback.activity.reloadRecordInfo();
     }
 }

@@ -23,8 +23,7 @@ class RecordProgressTask2 extends TimerTask
     if (this.activity.remainingTime > 0)
     {
       this.activity.recordedTime = (1 + this.activity.recordedTime);
-      PublishTopicActivity publishActivity = this.activity;
-      publishActivity.remainingTime = (-1 + publishActivity.remainingTime);
+      this.activity.remainingTime = (-1 + this.activity.remainingTime);
       Log.i("record_time", new StringBuilder()
         .append(this.activity.remainingTime).append("....").append(this.activity.recordedTime).toString());
       Message progressMessage = new Message();

@@ -19,12 +19,10 @@ class RecordTimerTask6 extends TimerTask {
     public void run() {
         // counts the remaining seconds down and the elapsed ones up; -1 signals the end
         if (this.activity.recordSeconds > 0) {
-            final RecordofAnswerActivity activity = this.activity;
             // Each tick moves one second from recordSeconds to recordedDuration. Starting at 3,
             // the messages carry (2,1), (1,2), (0,3), then -1.
-            ++activity.recordedDuration;
-            final RecordofAnswerActivity activity2 = this.activity;
-            --activity2.recordSeconds;
+            ++this.activity.recordedDuration;
+            --this.activity.recordSeconds;
             Log.i("record_time", new StringBuilder(String.valueOf(this.activity.recordSeconds)).append("....").append(this.activity.recordedDuration).toString());
             final Message message = new Message();
             message.arg1 = this.activity.recordSeconds;

@@ -42,8 +42,7 @@ class PlayAudioResponseHandler extends f {
 			}
 
 			if (resCode == 1) {
-				JSONObject data = resContent;
-				fragment.extraParam = data.getString("mp3url");
+				fragment.extraParam = resContent.getString("mp3url");
 
 				fragment.dismissLoadingDialog();
 				Log.i("mp3url", fragment.extraParam);
