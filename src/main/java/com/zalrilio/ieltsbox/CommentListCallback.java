@@ -62,11 +62,11 @@ class CommentListCallback extends com.a.a.a.f
                 // hides it.
                 if (Integer.parseInt(activity.pageCount) >= Integer.parseInt(activity.pageNumber))
                 {
-                    activity.moreText.setVisibility(0);
+                    activity.moreText.setVisibility(View.VISIBLE);
                     activity.moreText.setOnClickListener(new CommentPageClickListener(this));
                 }
                 if (Integer.parseInt(activity.pageCount) == Integer.parseInt(activity.pageNumber))
-                    activity.moreText.setVisibility(8);
+                    activity.moreText.setVisibility(View.GONE);
                 JSONArray jsonarray = jsonobject2.getJSONArray("data");
                 for (int j = 0; j < jsonarray.length(); j++)
                 {
@@ -76,7 +76,7 @@ class CommentListCallback extends com.a.a.a.f
                     RelativeLayout relativelayout = (RelativeLayout)View.inflate(activity.getApplication(), R.layout.comment_item, null);
                     RelativeLayout relativelayout1 = (RelativeLayout)relativelayout.findViewById(R.id.comment_item_greatanswer);
                     // The great-answer badge and the star block are always hidden in this list.
-                    relativelayout1.setVisibility(8);
+                    relativelayout1.setVisibility(View.GONE);
                     RoundImageView roundimageview = (RoundImageView)relativelayout.findViewById(R.id.comment_item_head);
                     TextView textview = (TextView)relativelayout.findViewById(R.id.comment_item_name);
                     TextView textview1 = (TextView)relativelayout.findViewById(R.id.comment_item_addtime);
@@ -94,22 +94,22 @@ class CommentListCallback extends com.a.a.a.f
                     ratingbar.setRating(parseScore(jsonobject3.getString("score")));
                     ratingbar1.setRating(parseScore(jsonobject3.getString("score_b")));
                     ratingbar2.setRating(parseScore(jsonobject3.getString("score_c")));
-                    ((LinearLayout)relativelayout.findViewById(R.id.comment_item_star)).setVisibility(8);
+                    ((LinearLayout)relativelayout.findViewById(R.id.comment_item_star)).setVisibility(View.GONE);
                     RelativeLayout relativelayout2 = (RelativeLayout)relativelayout.findViewById(R.id.comment_item_record);
                     String s2 = jsonobject3.getString("audio");
                     String s3 = jsonobject3.getString("audioguid");
                     if (Integer.parseInt(s2) == 0)
-                        relativelayout2.setVisibility(8);
+                        relativelayout2.setVisibility(View.GONE);
                     else
-                        relativelayout2.setVisibility(0);
+                        relativelayout2.setVisibility(View.VISIBLE);
                     // This check runs after the audio flag, so audioguid alone decides the final
                     // visibility of the player row.
                     if (s3.length() != 0)
                     {
-                        relativelayout2.setVisibility(0);
+                        relativelayout2.setVisibility(View.VISIBLE);
                     } else
                     {
-                        relativelayout2.setVisibility(8);
+                        relativelayout2.setVisibility(View.GONE);
                     }
                     ImageView imageview = (ImageView)relativelayout.findViewById(R.id.comment_item_play);
                     // The tag holds the whole comment object, so the play listener can read its
@@ -124,7 +124,7 @@ class CommentListCallback extends com.a.a.a.f
                     // value requires an images array to be present.
                     if (jsonobject3.getString("imgguids").equals(""))
                     {
-                        linearlayout.setVisibility(8);
+                        linearlayout.setVisibility(View.GONE);
                     } else
                     {
                         JSONArray jsonarray1 = jsonobject3.getJSONArray("images");

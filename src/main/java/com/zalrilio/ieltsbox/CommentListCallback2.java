@@ -54,11 +54,11 @@ class CommentListCallback2 extends com.a.a.a.f {
                     // Same page rule as RecordInfoCallback: more pages keep load-more visible with
                     // a new listener, and an equal count hides it.
                     if (Integer.parseInt(this.activity.defaultTitle) > Integer.parseInt(this.activity.page)) {
-                        this.activity.commendMoreText.setVisibility(0);
+                        this.activity.commendMoreText.setVisibility(View.VISIBLE);
                         this.activity.commendMoreText.setOnClickListener(new CommentListLoadMoreListener(this));
                     }
                     if (Integer.parseInt(this.activity.defaultTitle) == Integer.parseInt(this.activity.page)) {
-                        this.activity.commendMoreText.setVisibility(8);
+                        this.activity.commendMoreText.setVisibility(View.GONE);
                     }
                 }
                 final JSONArray temparray = commentList.getJSONArray("data");
@@ -88,10 +88,10 @@ class CommentListCallback2 extends com.a.a.a.f {
                     final float score_d = Float.parseFloat(data.getString("score_d"));
                     // All four sub-scores at 0 hide the rating row, as on the first page.
                     if (score == 0.0f && score_b == 0.0f && score_c == 0.0f && score_d == 0.0f) {
-                        scoreLayout.setVisibility(8);
+                        scoreLayout.setVisibility(View.GONE);
                     }
                     else {
-                        scoreLayout.setVisibility(0);
+                        scoreLayout.setVisibility(View.VISIBLE);
                         bar_a.setRating(score);
                         bar_b.setRating(score_b);
                         bar_c.setRating(score_c);
@@ -99,10 +99,10 @@ class CommentListCallback2 extends com.a.a.a.f {
                     }
                     final RelativeLayout record = (RelativeLayout)layout.findViewById(R.id.comment_item_record);
                     if (Integer.parseInt(data.getString("audio")) == 0) {
-                        record.setVisibility(8);
+                        record.setVisibility(View.GONE);
                     }
                     else {
-                        record.setVisibility(0);
+                        record.setVisibility(View.VISIBLE);
                     }
                     final ImageView recordbutton = (ImageView)layout.findViewById(R.id.comment_item_play);
                     recordbutton.setTag(data);
@@ -117,8 +117,8 @@ class CommentListCallback2 extends com.a.a.a.f {
                     // see the adopt text, only disabled.
                     if (this.activity.listenUrl.equals("1")) {
                         if (this.activity.headUrl.equals("0")) {
-                            greatAnswerImage.setVisibility(8);
-                            greatAnswerText.setVisibility(0);
+                            greatAnswerImage.setVisibility(View.GONE);
+                            greatAnswerText.setVisibility(View.VISIBLE);
                             greatAnswerText.setText("采纳为最佳");
                             if (this.activity.recordUserId.equals(this.activity.getMid())) {
                                 greatAnswerText.setEnabled(true);
@@ -131,23 +131,23 @@ class CommentListCallback2 extends com.a.a.a.f {
                         }
                         else if (Integer.parseInt(this.activity.headUrl) > 0) {
                             if (this.activity.headUrl.equals(comId)) {
-                                greatAnswerImage.setVisibility(0);
-                                greatAnswerText.setVisibility(0);
+                                greatAnswerImage.setVisibility(View.VISIBLE);
+                                greatAnswerText.setVisibility(View.VISIBLE);
                                 greatAnswerText.setText("最佳点评");
                             }
                             else {
-                                greatAnswerImage.setVisibility(8);
-                                greatAnswerText.setVisibility(8);
+                                greatAnswerImage.setVisibility(View.GONE);
+                                greatAnswerText.setVisibility(View.GONE);
                             }
                         }
                     }
                     else {
-                        greatAnswerImage.setVisibility(8);
-                        greatAnswerText.setVisibility(8);
+                        greatAnswerImage.setVisibility(View.GONE);
+                        greatAnswerText.setVisibility(View.GONE);
                     }
                     final LinearLayout pictureLayout = (LinearLayout)layout.findViewById(R.id.comment_item_pic);
                     if (data.getString("imgguids").equals("")) {
-                        pictureLayout.setVisibility(8);
+                        pictureLayout.setVisibility(View.GONE);
                     }
                     else {
                         final JSONArray tt = data.getJSONArray("images");

@@ -276,9 +276,9 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 
 	      this.playButton.setImageResource(R.drawable.play_black2x);
 	      this.saveButton.setImageResource(R.drawable.save_black2x);
-	      this.recordButton.setVisibility(0);
-	      this.roundProgressBar.setVisibility(8);
-	      this.hideLayout.setVisibility(0);
+	      this.recordButton.setVisibility(View.VISIBLE);
+	      this.roundProgressBar.setVisibility(View.GONE);
+	      this.hideLayout.setVisibility(View.VISIBLE);
 	      ObjectAnimator.ofFloat(this.hideLayout, "alpha", new float[]{0.0F, 1.0F}).setDuration(2000L).start();
 	      this.animateRecordLayout();
 	   }

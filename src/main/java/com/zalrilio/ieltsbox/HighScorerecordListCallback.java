@@ -48,14 +48,14 @@ class HighScorerecordListCallback extends com.a.a.a.f
                 // With allpage 4 and page 4, no more loads are possible.
                 if (Integer.parseInt(activity.extraValue) == Integer.parseInt(activity.page))
                 {
-                    activity.moreView.setVisibility(8);
+                    activity.moreView.setVisibility(View.GONE);
                     activity.refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
                 // If page is greater than allpage, neither branch runs and both views keep their
                 // previous state.
                 if (Integer.parseInt(activity.extraValue) > Integer.parseInt(activity.page))
                 {
-                    activity.moreView.setVisibility(0);
+                    activity.moreView.setVisibility(View.VISIBLE);
                     activity.moreView.setText("\u4E0A\u62C9\u52A0\u8F7D\u66F4\u591A\u5F55\u97F3");
                 }
                 // The count text puts the server's allnum between two fixed strings.
@@ -81,10 +81,10 @@ class HighScorerecordListCallback extends com.a.a.a.f
                     // Only isreward "0" hides the reward block. Any other value shows reward_yb.
                     if (jsonobject4.getString("isreward").equals("0"))
                     {
-                        linearlayout.setVisibility(8);
+                        linearlayout.setVisibility(View.GONE);
                     } else
                     {
-                        linearlayout.setVisibility(0);
+                        linearlayout.setVisibility(View.VISIBLE);
                         textview5.setText(jsonobject4.getString("reward_yb"));
                     }
                     textview3.setText(jsonobject4.getString("date"));
@@ -104,10 +104,10 @@ class HighScorerecordListCallback extends com.a.a.a.f
                     // the tag text.
                     if (s1.length() == 0)
                     {
-                        textview1.setVisibility(8);
+                        textview1.setVisibility(View.GONE);
                     } else
                     {
-                        textview1.setVisibility(0);
+                        textview1.setVisibility(View.VISIBLE);
                         textview1.setText(s1);
                         com.zalrilio.ielts.tools.ExamUtils.setTitleBackground(textview1, s1);
                     }

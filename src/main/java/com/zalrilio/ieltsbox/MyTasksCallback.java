@@ -1,6 +1,7 @@
 package com.zalrilio.ieltsbox;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -38,15 +39,15 @@ class MyTasksCallback extends com.a.a.a.f {
                 // marginLine is set again below from the recommend data, so that block must
                 // stay after this one.
                 if(jsonarray.length() == 0) {
-                    records.recordsLayout.setVisibility(8);
-                    records.recordsText.setVisibility(8);
-                    records.marginLine.setVisibility(8);
+                    records.recordsLayout.setVisibility(View.GONE);
+                    records.recordsText.setVisibility(View.GONE);
+                    records.marginLine.setVisibility(View.GONE);
                     records.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
-                    records.moreText.setVisibility(0);
+                    records.moreText.setVisibility(View.VISIBLE);
                 } else {
-                records.moreText.setVisibility(8);
-                records.recordsLayout.setVisibility(0);
-                records.recordsText.setVisibility(0);
+                records.moreText.setVisibility(View.GONE);
+                records.recordsLayout.setVisibility(View.VISIBLE);
+                records.recordsText.setVisibility(View.VISIBLE);
 
                 // Pages are compared as integers, and pull-up is disabled on the last page. A
                 // non-numeric page string throws NumberFormatException, which the JSONException
@@ -71,11 +72,11 @@ class MyTasksCallback extends com.a.a.a.f {
                 // always carry it.
                 JSONArray jsonarray1 = jsonobject1.getJSONObject("recommend_records").getJSONArray("data");
                 if(jsonarray1.length() == 0) {
-                    records.recommendLayout.setVisibility(8);
-                    records.marginLine.setVisibility(0);
+                    records.recommendLayout.setVisibility(View.GONE);
+                    records.marginLine.setVisibility(View.VISIBLE);
                 } else {
-                records.recommendLayout.setVisibility(0);
-                records.marginLine.setVisibility(8);
+                records.recommendLayout.setVisibility(View.VISIBLE);
+                records.marginLine.setVisibility(View.GONE);
                 }
                 for(int k = 0; k < jsonarray1.length(); k++) {
                     RelativeLayout relativelayout1 = records.createItemView();

@@ -19,6 +19,6 @@ class OverlayDismissListener
     @Override
     public void onClick(View view)
     {
-        listener.activity.shareLayout.setVisibility(8);
+        listener.activity.shareLayout.setVisibility(View.GONE);
     }
 }

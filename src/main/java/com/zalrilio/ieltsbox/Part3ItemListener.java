@@ -23,11 +23,11 @@ class Part3ItemListener implements android.view.View.OnClickListener {
             // The previous selection is reset to the plain colour with a hidden underline before
             // the fields switch to the clicked row, so selectedText must already be set.
             activity.selectedText.setTextColor(Color.parseColor("#4c5466"));
-            activity.selectedLine.setVisibility(8);
+            activity.selectedLine.setVisibility(View.GONE);
             activity.selectedText = (TextView) view.findViewById(R.id.select_item_text);
             activity.selectedLine = (TextView) view.findViewById(R.id.select_item_line);
             activity.selectedText.setTextColor(Color.parseColor("#e65757"));
-            activity.selectedLine.setVisibility(0);
+            activity.selectedLine.setVisibility(View.VISIBLE);
             String s = jsonobject.getString("id");
             // Clicking the selected keyword only restyles it. A new id resets to page 1 and
             // empties items, partList and keywordList before reloading.

@@ -36,7 +36,7 @@ class Part3KeywordsCallback extends com.a.a.a.f {
             if(i == 0)
                 activity.showToast(jsonobject1.getString("errormsg"));
             if(i == 1) {
-                activity.whiteLayout.setVisibility(8);
+                activity.whiteLayout.setVisibility(View.GONE);
                 JSONArray jsonarray2 = jsonobject1.getJSONArray("keywords");
                 for(int l = 0; l < jsonarray2.length(); l++) {
                     JSONObject jsonobject2 = jsonarray2.getJSONObject(l);
@@ -62,16 +62,16 @@ class Part3KeywordsCallback extends com.a.a.a.f {
                         activity.selectedText = textview;
                         activity.selectedLine = textview1;
                         textview.setTextColor(Color.parseColor("#e65757"));
-                        textview1.setVisibility(0);
+                        textview1.setVisibility(View.VISIBLE);
                     } else {
                         textview.setTextColor(Color.parseColor("#4c5466"));
-                        textview1.setVisibility(8);
+                        textview1.setVisibility(View.GONE);
                     }
                     // A single keyword keeps its underline visible, widened to 120 dp (240 px at
                     // density 2.0), and gets no tag or click listener.
                     if(jsonarray2.length() == 1) {
                         activity.selectedLayout.addView(relativelayout, layoutparams);
-                        textview1.setVisibility(0);
+                        textview1.setVisibility(View.VISIBLE);
                         android.widget.RelativeLayout.LayoutParams layoutparams2 = (android.widget.RelativeLayout.LayoutParams) textview1.getLayoutParams();
                         layoutparams2.width = (int) (0.5F + 120F * activity.screenDensity);
                         textview1.setLayoutParams(layoutparams2);

@@ -1,6 +1,7 @@
 package com.zalrilio.ieltsbox;
 
 import android.util.Log;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zalrilio.ielts.adapter.QuestionListAdapter;
@@ -54,7 +55,7 @@ class Part3PageCallback extends com.a.a.a.f
       if (ret == 1)
       {
         // 8 is View.GONE.
-        this.activity.whiteLayout.setVisibility(8);
+        this.activity.whiteLayout.setVisibility(View.GONE);
         JSONObject pageInfo = retInfo.getJSONObject("page");
         this.activity.totalCount = pageInfo.getString("allpage");
         this.activity.partNum.setText("共" + pageInfo.getString("allnum") + "道");

@@ -1,6 +1,7 @@
 package com.zalrilio.ieltsbox;
 
 import android.util.Log;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -52,7 +53,7 @@ class Part3RefreshCallback extends com.a.a.a.f
       if (ret == 1)
       {
         // 8 is View.GONE.
-        this.activity.whiteLayout.setVisibility(8);
+        this.activity.whiteLayout.setVisibility(View.GONE);
         JSONArray data = retInfo.getJSONArray("data");
         for (int j = 0; j < data.length(); j++)
         {

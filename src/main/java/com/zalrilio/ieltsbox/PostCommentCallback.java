@@ -1,6 +1,7 @@
 package com.zalrilio.ieltsbox;
 
 import android.util.Log;
+import android.view.View;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,10 +48,10 @@ class PostCommentCallback extends com.lidroid.xutils.c.a.d
                 activity.hideKeyboard(activity.commentLayout);
                 activity.showToast("\u53D1\u8868\u70B9\u8BC4\u6210\u529F");
                 activity.commentEdit.setText("");
-                activity.commentLayout.setVisibility(8);
-                activity.topRecLayout.setVisibility(8);
-                activity.topPicLayout.setVisibility(8);
-                activity.picLayout.setVisibility(8);
+                activity.commentLayout.setVisibility(View.GONE);
+                activity.topRecLayout.setVisibility(View.GONE);
+                activity.topPicLayout.setVisibility(View.GONE);
+                activity.picLayout.setVisibility(View.GONE);
                 activity.picPanelShown = false;
                 activity.commentMode = false;
                 // pageNumber is reset to "1" before the reload, so the list starts again from the
@@ -63,13 +64,13 @@ class PostCommentCallback extends com.lidroid.xutils.c.a.d
                 // views were cleared just above.
                 activity.pictureBitmaps.removeAll(activity.pictureBitmaps);
                 activity.photoFiles.removeAll(activity.photoFiles);
-                activity.recordPlayButton.setVisibility(8);
-                activity.recordButton.setVisibility(0);
+                activity.recordPlayButton.setVisibility(View.GONE);
+                activity.recordButton.setVisibility(View.VISIBLE);
                 activity.recordButton.setEnabled(true);
                 activity.recordOkButton.setEnabled(true);
-                activity.switchRecordImage.setVisibility(8);
-                activity.switchPlayImage.setVisibility(8);
-                activity.recordOkButton.setVisibility(0);
+                activity.switchRecordImage.setVisibility(View.GONE);
+                activity.switchPlayImage.setVisibility(View.GONE);
+                activity.recordOkButton.setVisibility(View.VISIBLE);
                 // The record controls go back to their initial state, so the next comment starts
                 // with no recording.
                 activity.recordOkButton.setImageResource(R.drawable.comment_stop_gray2x);

@@ -2,6 +2,7 @@ package com.zalrilio.ieltsbox;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,22 +48,22 @@ class PublishTopicCallback extends com.lidroid.xutils.c.a.d
         this.activity.titleEdit.setText("");
         this.activity.contentEdit.setText("");
         // 8 is View.GONE and 0 is View.VISIBLE.
-        this.activity.hintLayout.setVisibility(8);
-        this.activity.imageContainer.setVisibility(8);
-        this.activity.photoLayout.setVisibility(8);
+        this.activity.hintLayout.setVisibility(View.GONE);
+        this.activity.imageContainer.setVisibility(View.GONE);
+        this.activity.photoLayout.setVisibility(View.GONE);
         this.activity.isRecording = false;
         this.activity.draftText = null;
         this.activity.imageContainer.removeAllViews();
         // removeAll on the list itself empties it.
         this.activity.selectedImages.removeAll(this.activity.selectedImages);
         this.activity.imagePaths.removeAll(this.activity.imagePaths);
-        this.activity.recordLayout.setVisibility(8);
-        this.activity.submitButton.setVisibility(0);
+        this.activity.recordLayout.setVisibility(View.GONE);
+        this.activity.submitButton.setVisibility(View.VISIBLE);
         this.activity.submitButton.setEnabled(true);
         this.activity.commentButton.setEnabled(true);
-        this.activity.playButton.setVisibility(8);
-        this.activity.stopButton.setVisibility(8);
-        this.activity.commentButton.setVisibility(0);
+        this.activity.playButton.setVisibility(View.GONE);
+        this.activity.stopButton.setVisibility(View.GONE);
+        this.activity.commentButton.setVisibility(View.VISIBLE);
         this.activity.commentButton.setImageResource(R.drawable.comment_stop_gray2x);
         // The caller gets its launching intent back with back=true, and -1 is RESULT_OK.
         Intent intent = this.activity.getIntent();

@@ -55,13 +55,12 @@ class RecordInfoCallback extends com.a.a.a.f {
                 this.activity.teacherRecordId = recordInfo.getString("recordid");
                 this.activity.ownerId = recordInfo.getString("mid");
                 this.activity.recordUserId = recordInfo.getString("mid");
-                // Visibility 0 is VISIBLE and 8 is GONE. Owner controls show only when the
-                // record's mid equals userId.
+                // Owner controls show only when the record's mid equals userId.
                 if (this.activity.ownerId.equals(this.activity.userId)) {
-                    this.activity.mineLayout.setVisibility(0);
+                    this.activity.mineLayout.setVisibility(View.VISIBLE);
                 }
                 else {
-                    this.activity.mineLayout.setVisibility(8);
+                    this.activity.mineLayout.setVisibility(View.GONE);
                 }
                 final int state = Integer.parseInt(recordInfo.getString("state"));
                 final String statusTwo = "2";
@@ -79,7 +78,7 @@ class RecordInfoCallback extends com.a.a.a.f {
                     // headUrl holds reward_comid: "0" while nothing is adopted, otherwise the
                     // adopted comid.
                     this.activity.headUrl = recordInfo.getString("reward_comid");
-                    this.activity.rewardLayout.setVisibility(0);
+                    this.activity.rewardLayout.setVisibility(View.VISIBLE);
                     this.activity.rewardYb = recordInfo.getString("reward_yb");
                     this.activity.rewardExpireDate = recordInfo.getString("reward_expiredate");
                     this.activity.rewardText.setText(new StringBuilder(String.valueOf(this.activity.rewardYb)).append("Y\u5e01\u60ac\u8d4f\u70b9\u8bc4").toString());
@@ -92,7 +91,7 @@ class RecordInfoCallback extends com.a.a.a.f {
                     }
                 }
                 else {
-                    this.activity.rewardLayout.setVisibility(8);
+                    this.activity.rewardLayout.setVisibility(View.GONE);
                 }
                 this.activity.teacherStatus = recordInfo.getString("review");
                 // Review details show only when review is "1". reviewstatus "2" turns the label
@@ -140,10 +139,10 @@ class RecordInfoCallback extends com.a.a.a.f {
                 this.activity.likeText.setText(recordInfo.getString("likenum"));
                 this.activity.addTimeText.setText(recordInfo.getString("date"));
                 if (recordInfo.getInt("isrecommendrec") == 0) {
-                    this.activity.highRecordText.setVisibility(8);
+                    this.activity.highRecordText.setVisibility(View.GONE);
                 }
                 else {
-                    this.activity.highRecordText.setVisibility(0);
+                    this.activity.highRecordText.setVisibility(View.VISIBLE);
                 }
                 this.activity.ratingBar.setRating(Float.parseFloat(recordInfo.getString("score")));
                 // Any value other than "false" shows the liked icon.
@@ -160,17 +159,17 @@ class RecordInfoCallback extends com.a.a.a.f {
                 // hidden.
                 this.activity.defaultTitle = temp.getJSONObject("page").getString("allpage");
                 if (Integer.parseInt(this.activity.defaultTitle) == 0) {
-                    this.activity.commendMoreText.setVisibility(8);
+                    this.activity.commendMoreText.setVisibility(View.GONE);
                 }
                 else {
-                    this.activity.commendMoreText.setVisibility(0);
+                    this.activity.commendMoreText.setVisibility(View.VISIBLE);
                     this.activity.commendMoreText.setText("点击加载更多评论");
                     if (Integer.parseInt(this.activity.defaultTitle) > Integer.parseInt(this.activity.page)) {
-                        this.activity.commendMoreText.setVisibility(0);
+                        this.activity.commendMoreText.setVisibility(View.VISIBLE);
                         this.activity.commendMoreText.setOnClickListener(new RecordInfoLoadMoreListener(this));
                     }
                     if (Integer.parseInt(this.activity.defaultTitle) == Integer.parseInt(this.activity.page)) {
-                        this.activity.commendMoreText.setVisibility(8);
+                        this.activity.commendMoreText.setVisibility(View.GONE);
                     }
                 }
                 final JSONArray temparray = temp.getJSONArray("data");
@@ -204,10 +203,10 @@ class RecordInfoCallback extends com.a.a.a.f {
                     // A comment with all four sub-scores at 0 counts as unscored and its rating
                     // row is hidden.
                     if (score == 0.0f && score_b == 0.0f && score_c == 0.0f && score_d == 0.0f) {
-                        scoreLayout.setVisibility(8);
+                        scoreLayout.setVisibility(View.GONE);
                     }
                     else {
-                        scoreLayout.setVisibility(0);
+                        scoreLayout.setVisibility(View.VISIBLE);
                         bar_a.setRating(score);
                         bar_b.setRating(score_b);
                         bar_c.setRating(score_c);
@@ -216,10 +215,10 @@ class RecordInfoCallback extends com.a.a.a.f {
                     final RelativeLayout record = (RelativeLayout)layout.findViewById(R.id.comment_item_record);
                     // An audio value of 0 hides the playback area, and any other number shows it.
                     if (Integer.parseInt(data.getString("audio")) == 0) {
-                        record.setVisibility(8);
+                        record.setVisibility(View.GONE);
                     }
                     else {
-                        record.setVisibility(0);
+                        record.setVisibility(View.VISIBLE);
                     }
                     // The comment JSON is set as a tag so the shared activity listeners can tell
                     // which comment was clicked.
@@ -236,10 +235,10 @@ class RecordInfoCallback extends com.a.a.a.f {
                     final int pushedFlag = 1;
                     // A push value of 1 marks a recommended comment.
                     if (push == pushedFlag) {
-                        recommendComment.setVisibility(0);
+                        recommendComment.setVisibility(View.VISIBLE);
                     }
                     else {
-                        recommendComment.setVisibility(8);
+                        recommendComment.setVisibility(View.GONE);
                     }
                     final ImageView greatAnswerImage = (ImageView)layout.findViewById(R.id.comment_item_greatanswer_image);
                     final TextView greatAnswerText = (TextView)layout.findViewById(R.id.comment_item_greatanswer_text);
@@ -250,8 +249,8 @@ class RecordInfoCallback extends com.a.a.a.f {
                     // matches shows the badge.
                     if (this.activity.listenUrl.equals(flagOn)) {
                         if (this.activity.headUrl.equals("0")) {
-                            greatAnswerImage.setVisibility(8);
-                            greatAnswerText.setVisibility(0);
+                            greatAnswerImage.setVisibility(View.GONE);
+                            greatAnswerText.setVisibility(View.VISIBLE);
                             greatAnswerText.setText("采纳为最佳");
                             if (this.activity.recordUserId.equals(this.activity.getMid())) {
                                 greatAnswerText.setEnabled(true);
@@ -259,34 +258,34 @@ class RecordInfoCallback extends com.a.a.a.f {
                                 greatAnswerText.setOnClickListener(this.activity.bestCommentClickListener);
                             }
                             else {
-                                greatAnswerImage.setVisibility(8);
-                                greatAnswerText.setVisibility(8);
-                                greatAnswerText.setVisibility(8);
+                                greatAnswerImage.setVisibility(View.GONE);
+                                greatAnswerText.setVisibility(View.GONE);
+                                greatAnswerText.setVisibility(View.GONE);
                                 greatAnswerText.setEnabled(false);
                             }
                         }
                         else if (Integer.parseInt(this.activity.headUrl) > 0) {
                             if (this.activity.headUrl.equals(comId)) {
-                                greatAnswerImage.setVisibility(0);
-                                greatAnswerText.setVisibility(0);
+                                greatAnswerImage.setVisibility(View.VISIBLE);
+                                greatAnswerText.setVisibility(View.VISIBLE);
                                 greatAnswerText.setText("最佳点评");
                             }
                             else {
-                                greatAnswerImage.setVisibility(8);
-                                greatAnswerText.setVisibility(8);
+                                greatAnswerImage.setVisibility(View.GONE);
+                                greatAnswerText.setVisibility(View.GONE);
                             }
                         }
                     }
                     else {
-                        greatAnswerImage.setVisibility(8);
-                        greatAnswerText.setVisibility(8);
+                        greatAnswerImage.setVisibility(View.GONE);
+                        greatAnswerText.setVisibility(View.GONE);
                     }
                     final LinearLayout pictureLayout = (LinearLayout)layout.findViewById(R.id.comment_item_pic);
                     // Thumbnails are built only when imgguids is non-empty. Each is 50dp square,
                     // e.g. density 1.5 gives (int)(75 + 0.5) = 75 px. The 10 px right margin is
                     // not scaled.
                     if (data.getString("imgguids").equals("")) {
-                        pictureLayout.setVisibility(8);
+                        pictureLayout.setVisibility(View.GONE);
                     }
                     else {
                         final JSONArray tt = data.getJSONArray("images");

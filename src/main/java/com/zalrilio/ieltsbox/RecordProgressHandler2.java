@@ -2,6 +2,7 @@ package com.zalrilio.ieltsbox;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 class RecordProgressHandler2 extends Handler
@@ -30,9 +31,9 @@ class RecordProgressHandler2 extends Handler
     {
       this.activity.stopRecording();
       this.activity.timerTask.cancel();
-      this.activity.recordButton.setVisibility(0);
-      this.activity.progressBar.setVisibility(8);
-      this.activity.hideLayout.setVisibility(0);
+      this.activity.recordButton.setVisibility(View.VISIBLE);
+      this.activity.progressBar.setVisibility(View.GONE);
+      this.activity.hideLayout.setVisibility(View.VISIBLE);
       // Width is progressWidth + 1.9 × spacingUnit, e.g. 100 + 95 = 195 px. The top sits a third
       // of progressHeight above the middle of the layout.
       int width = (int)(this.activity.screenWidth + 1.9D * this.activity.unitSize);

@@ -84,9 +84,9 @@ class RelationTasksCallback extends com.a.a.a.f {
                     // An empty nowtag hides the master label. Otherwise the label shows the tag,
                     // which is also passed to ExamUtils.setTitleBackground.
                     if(s2.length() == 0) {
-                        records.highMasterText.setVisibility(8);
+                        records.highMasterText.setVisibility(View.GONE);
                     } else {
-                        records.highMasterText.setVisibility(0);
+                        records.highMasterText.setVisibility(View.VISIBLE);
                         records.highMasterText.setText(s2);
                         ExamUtils.setTitleBackground(records.highMasterText, s2);
                     }

@@ -36,9 +36,9 @@ class ReplyClickListener
             {
                 String s = jsonobject.getJSONObject("userinfo").getString("userid");
                 activity.commentMode = true;
-                activity.commentLayout.setVisibility(0);
-                activity.playLayout.setVisibility(8);
-                activity.recText2.setVisibility(8);
+                activity.commentLayout.setVisibility(View.VISIBLE);
+                activity.playLayout.setVisibility(View.GONE);
+                activity.recText2.setVisibility(View.GONE);
                 activity.commentEdit.setFocusable(true);
                 activity.commentEdit.setFocusableInTouchMode(true);
                 activity.commentEdit.requestFocus();

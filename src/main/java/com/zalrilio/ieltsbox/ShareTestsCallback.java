@@ -1,6 +1,7 @@
 package com.zalrilio.ieltsbox;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -45,12 +46,12 @@ class ShareTestsCallback extends com.a.a.a.f
         if (data.length() == 0)
         {
           this.records.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
-          this.records.moreText.setVisibility(0);
+          this.records.moreText.setVisibility(View.VISIBLE);
           return;
         }
-        this.records.moreText.setVisibility(8);
-        this.records.recordsLayout.setVisibility(0);
-        this.records.recordsText.setVisibility(0);
+        this.records.moreText.setVisibility(View.GONE);
+        this.records.recordsLayout.setVisibility(View.VISIBLE);
+        this.records.recordsText.setVisibility(View.VISIBLE);
         // Pull-up stays on only while pages remain after page.
         if (Integer.parseInt(this.records.page) == Integer.parseInt(this.records.allPage))
           this.records.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);

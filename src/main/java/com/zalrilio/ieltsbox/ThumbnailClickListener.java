@@ -28,7 +28,7 @@ class ThumbnailClickListener
         {
             // The overlay is cleared first, so it only ever holds one image.
             activity.shareLayout.removeAllViews();
-            activity.shareLayout.setVisibility(0);
+            activity.shareLayout.setVisibility(View.VISIBLE);
             String s = jsonobject.getString("imgsrc");
             ImageView imageview = new ImageView(activity);
             LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-2, -2);

@@ -58,11 +58,11 @@ class NewshareResponseHandler extends f {
 				// the more link (GONE) and "2" shows it. A non-numeric value throws
 				// NumberFormatException, which is not caught here.
 				if (Integer.parseInt(fragment.extraValue) == Integer.parseInt(fragment.pageParam)) {
-					fragment.listMoreText.setVisibility(8);
+					fragment.listMoreText.setVisibility(View.GONE);
 				}
 
 				if (Integer.parseInt(fragment.extraValue) > Integer.parseInt(fragment.pageParam)) {
-					fragment.listMoreText.setVisibility(0);
+					fragment.listMoreText.setVisibility(View.VISIBLE);
 					fragment.listMoreText.setOnClickListener(new NewshareLoadMoreListener(this));
 				}
 
@@ -98,9 +98,9 @@ class NewshareResponseHandler extends f {
 					// An isreward of "0" hides the reward block. Any other value shows reward_yb,
 					// drawn grey when reward_comid is not "0".
 					if (item.getString("isreward").equals("0")) {
-						moneyLayout.setVisibility(8);
+						moneyLayout.setVisibility(View.GONE);
 					} else {
-						moneyLayout.setVisibility(0);
+						moneyLayout.setVisibility(View.VISIBLE);
 						moneyNum.setText(item.getString("reward_yb"));
 
 						if (!item.getString("reward_comid").equals("0")) {
@@ -127,9 +127,9 @@ class NewshareResponseHandler extends f {
 					// An empty nowtag hides the badge. Otherwise the tag text also chooses the
 					// badge background.
 					if (titleText.length() == 0) {
-						highMaster.setVisibility(8);
+						highMaster.setVisibility(View.GONE);
 					} else {
-						highMaster.setVisibility(0);
+						highMaster.setVisibility(View.VISIBLE);
 						highMaster.setText(titleText);
 						ExamUtils.setTitleBackground(highMaster, titleText);
 					}
