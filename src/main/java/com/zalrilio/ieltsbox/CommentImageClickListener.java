@@ -30,7 +30,7 @@ class CommentImageClickListener implements View.OnClickListener {
 			ImageView imageview = new ImageView(activity);
 			activity.loadImage(image.getString("imgsrc"), imageview);
 			activity.shareContainerLayout.setGravity(Gravity.CENTER);
-			activity.shareContainerLayout.addView(imageview, new RelativeLayout.LayoutParams(-2, -2));
+			activity.shareContainerLayout.addView(imageview, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			activity.shareContainerLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -3,6 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -148,7 +149,7 @@ class CommentListCallback extends com.a.a.a.f
                     TextView textview3 = new TextView(activity.getApplication());
                     // A separator 13 pixels high and matching the parent's width. It is added
                     // before each row, so it sits above every comment, the first one included.
-                    android.view.ViewGroup.LayoutParams layoutparams1 = new android.view.ViewGroup.LayoutParams(-1, 13);
+                    ViewGroup.LayoutParams layoutparams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 13);
                     textview3.setLayoutParams(layoutparams1);
                     textview3.setBackgroundColor(Color.rgb(238, 238, 238));
                     activity.commentList.addView(textview3);

@@ -168,7 +168,7 @@ class CommentListCallback2 extends com.a.a.a.f {
                         }
                     }
                     final TextView title = new TextView(this.activity.getApplication());
-                    title.setLayoutParams(new ViewGroup.LayoutParams(-1, 13));
+                    title.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 13));
                     title.setBackgroundColor(Color.rgb(238, 238, 238));
                     // The separator goes before each comment here.
                     this.activity.commendListLayout.addView(title);

@@ -68,8 +68,8 @@ class MyFriendsDynamicListHandler extends com.a.a.a.f {
 					dynamicItem.setOnClickListener(activity.dynamicClickListener);//内容点击及链接到各模块
 					
 					TextView segmentLine = new TextView(activity.getApplication());
-					// MATCH_PARENT width (-1) and 1px height.
-					LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(-1, 1);
+					// MATCH_PARENT width and 1px height.
+					LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 					segmentLine.setLayoutParams(lP);
 					segmentLine.setBackgroundColor(Color.parseColor("#eeeeee"));
 					activity.dynamicList.addView(segmentLine);

@@ -107,8 +107,8 @@ class MyFriendsListHandler extends com.a.a.a.f {
 					follow.setOnClickListener(activity.fanClickListener);//关注或取消
 					
 					TextView segmentLine = new TextView(activity.getApplication());
-					// MATCH_PARENT width (-1) and 1px height.
-					LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(-1, 1);
+					// MATCH_PARENT width and 1px height.
+					LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 					segmentLine.setLayoutParams(lP);
 					segmentLine.setBackgroundColor(Color.parseColor("#eeeeee"));
 					activity.friendsList.addView(segmentLine);

@@ -3,6 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -51,8 +52,8 @@ class Part3KeywordsCallback extends com.a.a.a.f {
                     // Divider width is 1 dp rounded to pixels, so density 3.0 gives 3 px. Dividers
                     // add to the tab widths.
                     int k = (int) (0.5F + 1.0F * activity.screenDensity);
-                    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(j, -1);
-                    android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(k, -1);
+                    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(j, ViewGroup.LayoutParams.MATCH_PARENT);
+                    android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(k, ViewGroup.LayoutParams.MATCH_PARENT);
                     TextView textview2 = new TextView(activity.getApplication());
                     textview2.setBackgroundColor(Color.parseColor("#eeeeee"));
                     // The first keyword starts selected, setting the selectedId, selectedText and

@@ -304,8 +304,8 @@ class RecordInfoCallback extends com.a.a.a.f {
                         }
                     }
                     final TextView title = new TextView(this.activity.getApplication());
-                    // Full-width (-1 is MATCH_PARENT), 13 px tall gray separator.
-                    title.setLayoutParams(new ViewGroup.LayoutParams(-1, 13));
+                    // Full-width, 13 px tall gray separator.
+                    title.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 13));
                     title.setBackgroundColor(Color.rgb(238, 238, 238));
                     // The comment goes first, then its separator.
                     this.activity.commendListLayout.addView(layout);

@@ -38,7 +38,7 @@ class RecordProgressHandler2 extends Handler
       // of progressHeight above the middle of the layout.
       int width = (int)(this.activity.screenWidth + 1.9D * this.activity.unitSize);
       int topMargin = (int)(this.activity.screenHeight / 2.0F - this.activity.offsetY / 3.0F);
-      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, -2);
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
       layoutParams.setMargins(40, topMargin, 0, 0);
       this.activity.hideLayout.setLayoutParams(layoutParams);
       this.activity.hideLayout.setPadding(0, 2, 0, 2);

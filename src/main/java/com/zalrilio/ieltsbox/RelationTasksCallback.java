@@ -47,7 +47,7 @@ class RelationTasksCallback extends com.a.a.a.f {
                 if(jsonarray.length() == 0) {
                     records.scrollView.setMode(Mode.DISABLED);
                     TextView textview = new TextView(records.getApplication());
-                    LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutparams.setMargins(0, 100, 0, 0);
                     textview.setText("\u76EE\u524D\u6CA1\u6709\u6570\u636E\u52A0\u8F7D");
                     textview.setGravity(1);

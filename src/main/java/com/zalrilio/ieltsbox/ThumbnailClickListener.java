@@ -31,7 +31,7 @@ class ThumbnailClickListener
             activity.shareLayout.setVisibility(View.VISIBLE);
             String s = jsonobject.getString("imgsrc");
             ImageView imageview = new ImageView(activity);
-            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             activity.loadImage(s, imageview);
             // 17 is Gravity.CENTER, and -2 above is WRAP_CONTENT.
             activity.shareLayout.setGravity(17);
