@@ -499,7 +499,7 @@ public class BaseActivity extends FragmentActivity {
 		} catch (Exception e) {
 			// On failure the relative directory is still returned; only a toast reports the
 			// problem.
-			Toast.makeText(getApplication(), "没有存储卡，或存储卡已满，请检查。", 0)
+			Toast.makeText(getApplication(), "没有存储卡，或存储卡已满，请检查。", Toast.LENGTH_SHORT)
 					.show();
 		}
 		return "Samplecobox/audios/";
@@ -515,7 +515,7 @@ public class BaseActivity extends FragmentActivity {
 			StorageHelper myHelper = new StorageHelper();
 			myHelper.createDirectory("Samplecobox/records/");
 		} catch (Exception e) {
-			Toast.makeText(getApplication(), "没有存储卡，或存储卡已满，请检查。", 0)
+			Toast.makeText(getApplication(), "没有存储卡，或存储卡已满，请检查。", Toast.LENGTH_SHORT)
 					.show();
 		}
 		return "Samplecobox/records/";
@@ -545,7 +545,7 @@ public class BaseActivity extends FragmentActivity {
 			StorageHelper myHelper = new StorageHelper();
 			myHelper.createDirectory("Samplecobox/notes/");
 		} catch (Exception e) {
-			Toast.makeText(getApplication(), "没有存储卡，或存储卡已满，请检查。", 0)
+			Toast.makeText(getApplication(), "没有存储卡，或存储卡已满，请检查。", Toast.LENGTH_SHORT)
 					.show();
 		}
 		return "Samplecobox/notes/";

@@ -67,12 +67,11 @@ class CollectionRecordsCallback extends com.a.a.a.f {
 				JSONArray jsonarray = jsonobject2.getJSONArray("data");
 				// 如果data的长度为0,则说明没有数据
 				if (jsonarray.length() == 0) {
-					// 0 is Toast.LENGTH_SHORT.
 					Toast
 							.makeText(
 									activity.getApplication(),
 									"您还有任何收藏哦，快去收藏一些经典的录音吧！",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 				}
 				// 将data里面的数据添加到元素到子项
 				for (int j = 0; j < jsonarray.length(); j++) {

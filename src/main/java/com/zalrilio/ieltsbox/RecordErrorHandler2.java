@@ -23,15 +23,15 @@ class RecordErrorHandler2 extends Handler
       return;
     case -6:
       this.activity.resetRecordState();
-      Toast.makeText(this.activity.getApplication(), "写文件错误", 0).show();
+      Toast.makeText(this.activity.getApplication(), "写文件错误", Toast.LENGTH_SHORT).show();
       return;
     case -3:
       this.activity.resetRecordState();
-      Toast.makeText(this.activity.getApplication(), "打开录音设备失败", 0).show();
+      Toast.makeText(this.activity.getApplication(), "打开录音设备失败", Toast.LENGTH_SHORT).show();
       return;
     case -2:
       this.activity.resetRecordState();
-      Toast.makeText(this.activity.getApplication(), "创建录音文件失败", 0).show();
+      Toast.makeText(this.activity.getApplication(), "创建录音文件失败", Toast.LENGTH_SHORT).show();
       return;
     case 3:
     }

@@ -26,20 +26,20 @@ class RecordStatusHandler extends Handler
     default:
       return;
     case 3:
-      Toast.makeText(this.activity.getApplication(), "已暂停", 0).show();
+      Toast.makeText(this.activity.getApplication(), "已暂停", Toast.LENGTH_SHORT).show();
       return;
     case -2:
       this.activity.pauseRecording();
-      Toast.makeText(this.activity.getApplication(), "创建录音文件失败", 0).show();
+      Toast.makeText(this.activity.getApplication(), "创建录音文件失败", Toast.LENGTH_SHORT).show();
       return;
     case -3:
       this.activity.pauseRecording();
-      Toast.makeText(this.activity.getApplication(), "打开录音设备失败", 0).show();
+      Toast.makeText(this.activity.getApplication(), "打开录音设备失败", Toast.LENGTH_SHORT).show();
       return;
     // -6 falls through to the code after the switch.
     case -6:
     }
     this.activity.pauseRecording();
-    Toast.makeText(this.activity.getApplication(), "写文件错误", 0).show();
+    Toast.makeText(this.activity.getApplication(), "写文件错误", Toast.LENGTH_SHORT).show();
   }
 }
