@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.text.InputType;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -319,7 +320,7 @@ public class DetailsEssenceActivity extends BaseActivity implements View.OnClick
 		float textSize=this.getResources().getDisplayMetrics().scaledDensity;
 	    float scaleTextSize=textSize*40*10/18;
 		
-		roundProgressBar.setTextSize(2, scaleTextSize);
+		roundProgressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, scaleTextSize);
 		roundProgressBar.setRoundWidth(10);
 		roundProgressBar.setRoundWidth1(4);
 	}

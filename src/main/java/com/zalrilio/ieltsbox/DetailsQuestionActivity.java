@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -613,7 +614,7 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 		this.roundProgressBar.setTextColor(-1);
 		float textSize = getResources().getDisplayMetrics().scaledDensity * 40.0F;
 		textSize = textSize * 10.0F / 18.0F;
-		this.roundProgressBar.setTextSize(2, textSize);
+		this.roundProgressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		this.roundProgressBar.setRoundWidth(10.0F);
 		this.roundProgressBar.setRoundWidth1(4.0F);
 	}

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -478,7 +479,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		float scale = getResources().getDisplayMetrics().scaledDensity;
 		// For example, a scaledDensity of 3 gives 3*40*10/18 ≈ 66.7.
 		float textSize = scale*40*10/18;
-		recordProgressBar.setTextSize(2, textSize);
+		recordProgressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		recordProgressBar.setRoundWidth(10);//设置圆环宽度
 		recordProgressBar.setRoundWidth1(4);
 	}

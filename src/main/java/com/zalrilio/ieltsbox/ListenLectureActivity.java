@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -587,7 +588,7 @@ public class ListenLectureActivity extends BaseActivity implements
 		// / 18 ≈ 33.3.
 		float f1 = getResources().getDisplayMetrics().scaledDensity * 40.0F
 				* 10.0F / 18.0F;
-		this.recordProgress.setTextSize(2, f1);
+		this.recordProgress.setTextSize(TypedValue.COMPLEX_UNIT_SP, f1);
 		this.recordProgress.setRoundWidth(10.0F);
 		this.recordProgress.setRoundWidth1(4.0F);
 	}

@@ -2,6 +2,7 @@ package com.zalrilio.ieltsbox;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 
 class ListenLectureProgressHandler extends Handler {
 
@@ -21,7 +22,7 @@ class ListenLectureProgressHandler extends Handler {
 		} else if (status == -2) {
 			float scaleDensity = activity.getResources().getDisplayMetrics().scaledDensity;
 			float radius = scaleDensity * 30.0F * 10.0F / 18.0F;
-			activity.recordProgress.setTextSize(2, radius);
+			activity.recordProgress.setTextSize(TypedValue.COMPLEX_UNIT_SP, radius);
 			activity.recordProgress.setProgress(volume);
 			activity.recordProgress.setText(-2);
 		} else {

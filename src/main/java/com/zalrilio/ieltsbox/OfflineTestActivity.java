@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -254,7 +255,7 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * The ring's maximum is maxDuration. Text size is 40 * scaledDensity * 10 / 18 in unit 2 (sp);
+	 * The ring's maximum is maxDuration. Text size is 40 * scaledDensity * 10 / 18 in sp;
 	 * with scaledDensity 3 that is 40 * 3 * 10 / 18 ≈ 66.7.
 	 */
 	private void setupProgressBar() {
@@ -266,7 +267,7 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 		progressBar.setTextColor(Color.WHITE);
 		float f = ((40.0f * localDisplayMetrics.scaledDensity) *
 				10.0f) / 18.0f;
-		this.progressBar.setTextSize(2, f);
+		this.progressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
 		this.progressBar.setRoundWidth(10.0f);
 		this.progressBar.setRoundWidth1(4.0f);
 	}

@@ -2,6 +2,7 @@ package com.zalrilio.ieltsbox;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 
 class PublishProgressHandler extends Handler
 {
@@ -29,7 +30,7 @@ class PublishProgressHandler extends Handler
       // The size is scaledDensity × 30 × 10 / 18. At a scaledDensity of 1 that gives 30 × 10 / 18
       // ≈ 16.7.
       float textSize = this.activity.getResources().getDisplayMetrics().scaledDensity * 30.0F * 10.0F / 18.0F;
-      this.activity.progressView.setTextSize(2, textSize);
+      this.activity.progressView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
       this.activity.progressView.setProgress(j);
       this.activity.progressView.setText(-2);
       return;

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -279,7 +280,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 		progressView.setCricleColor(Color.parseColor("#838589"));
 		progressView.setCricleProgressColor(Color.RED);
 		progressView.setTextColor(Color.WHITE);
-		progressView.setTextSize(2, getResources().getDisplayMetrics().scaledDensity * 40 * 10 / 18);
+		progressView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDisplayMetrics().scaledDensity * 40 * 10 / 18);
 		progressView.setRoundWidth(10);
 		progressView.setRoundWidth1(4);
 	}

@@ -2,6 +2,7 @@ package com.zalrilio.ieltsbox;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 
 /**
  * arg1 -1 stops recording, and -2 enlarges the text and shows -2. Otherwise arg1 is the label and
@@ -24,7 +25,7 @@ class RecordProgressHandler extends Handler{
 			}else if (progress == -2){
 				// With scaledDensity 2: 30 × 2 × 10 / 18 ≈ 33.3.
 				float scaleHeight = 30.0F * activity.getResources().getDisplayMetrics().scaledDensity * 10.0F / (float)18.0;
-				activity.roundProgressBar.setTextSize(2, scaleHeight);
+				activity.roundProgressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, scaleHeight);
 				activity.roundProgressBar.setProgress(recordProgress);
 				activity.roundProgressBar.setText(-2);
 			} else {

@@ -2,6 +2,7 @@ package com.zalrilio.ieltsbox;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 
 /**
  * Shows the recording ticks of RecordTimerTask6 on the composer's ring: arg1 is the seconds left,
@@ -24,7 +25,7 @@ class RecordTimeHandler extends Handler {
 			activity.stopRecording();
 		} else if (progress == -2) {
 			float scaleHeight = 30.0F * activity.getResources().getDisplayMetrics().scaledDensity * 10.0F / 18.0F;
-			activity.recordProgressBar.setTextSize(2, scaleHeight);
+			activity.recordProgressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, scaleHeight);
 			activity.recordProgressBar.setText(-2);
 		} else {
 			activity.recordProgressBar.setProgress(recordProgress);

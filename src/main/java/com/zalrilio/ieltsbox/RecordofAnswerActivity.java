@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.text.InputType;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -1781,7 +1782,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		float textSize = getResources().getDisplayMetrics().scaledDensity
 				* 40.0F * 10.0F / 18.0F;
 		// Example: with scaledDensity 2.0 the size is 2 × 40 × 10 / 18 ≈ 44.4.
-		recordProgressBar.setTextSize(2, textSize);
+		recordProgressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		// 设置外圈线（进度条背景）宽度
 		recordProgressBar.setRoundWidth(10);
 		recordProgressBar.setRoundWidth1(4);
