@@ -1,5 +1,6 @@
 package com.zalrilio.ieltsbox;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -29,11 +30,11 @@ class BindPushTokenCallback extends com.a.a.a.f {
 				Log.i("ret==0", "绑定失败");
 			}
 			if (retNum == 1) {
-				// The flag is written to the private isBindJpush preferences file (mode 0), so it
-				// survives restarts.
+				// The flag is written to the private isBindJpush preferences file, so it survives
+				// restarts.
 				activity.hasPendingAction = true;
 				SharedPreferences isBindJpush = activity
-						.getSharedPreferences("isBindJpush", 0);
+						.getSharedPreferences("isBindJpush", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = isBindJpush.edit();
 				editor.putBoolean("isBindJpush", activity.hasPendingAction);
 				editor.commit();

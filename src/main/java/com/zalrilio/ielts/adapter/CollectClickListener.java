@@ -1,5 +1,6 @@
 package com.zalrilio.ielts.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -49,7 +50,7 @@ class CollectClickListener implements View.OnClickListener {
             Log.i("click", adapter.currentId + ".." + adapter.favorited);
             // The "clickstate" preference records whether the item was toggled locally since the list was loaded.
             if (adapter.favorited) {
-                if (adapter.activity.getSharedPreferences("clickstate", 0).getBoolean(adapter.currentId, false)) {
+                if (adapter.activity.getSharedPreferences("clickstate", Context.MODE_PRIVATE).getBoolean(adapter.currentId, false)) {
                     // The collect layout's parent must be a RelativeLayout that holds
                     // question_collecttext and question_heart, or the cast or the lookups fail.
                     RelativeLayout temp = (RelativeLayout) view.getParent();
@@ -80,7 +81,7 @@ class CollectClickListener implements View.OnClickListener {
                     adapter.prefsEditor.commit();
                 }
             } else {
-                if (adapter.activity.getSharedPreferences("clickstate", 0).getBoolean(adapter.currentId, false)) {
+                if (adapter.activity.getSharedPreferences("clickstate", Context.MODE_PRIVATE).getBoolean(adapter.currentId, false)) {
 
                     RelativeLayout temp = (RelativeLayout) view.getParent();
                     TextView textView = (TextView) temp.findViewById(R.id.question_collecttext);

@@ -137,9 +137,8 @@ public class QuestionListAdapter extends BaseAdapter {
             }
 
 
-            // Mode 0 is MODE_PRIVATE. The editor is replaced on every bind and is shared by all
-            // click listeners.
-            prefs = activity.getSharedPreferences("clickstate", 0);
+            // The editor is replaced on every bind and is shared by all click listeners.
+            prefs = activity.getSharedPreferences("clickstate", Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
 
             // A new listener is attached on each bind, so a recycled layout carries the current
