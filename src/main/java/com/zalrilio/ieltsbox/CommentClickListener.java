@@ -1,5 +1,6 @@
 package com.zalrilio.ieltsbox;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -39,7 +40,7 @@ class CommentClickListener implements View.OnClickListener {
 				String prefix = "To:#" + userid + "#:";
 				activity.commentEdit.setText(prefix);
 				activity.commentEdit.setSelection(prefix.length());
-				((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(0,
+				((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0,
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.zalrilio.ieltsbox;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -798,8 +799,8 @@ public class ListenLectureActivity extends BaseActivity implements
 				this.commentEdit.requestFocus();
 				commentEdit.setHint("我也说一句");
 				commentEdit.setInputType(131073);
-				((InputMethodManager) getSystemService("input_method"))
-						.toggleSoftInput(0, 2);
+				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+						.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			break;
 		// Resets the composer: hides panels, restores the recorder buttons, clears the text, the

@@ -1,5 +1,6 @@
 package com.zalrilio.ieltsbox;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -49,7 +50,7 @@ class ReplyClickListener
                 String s1 = (new StringBuilder("To:#")).append(s).append("#:").toString();
                 activity.commentEdit.setText(s1);
                 activity.commentEdit.setSelection(s1.length());
-                ((InputMethodManager)activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+                ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
             catch (JSONException jsonexception)
             {
