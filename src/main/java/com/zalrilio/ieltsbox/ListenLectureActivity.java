@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.util.TypedValue;
@@ -798,7 +799,7 @@ public class ListenLectureActivity extends BaseActivity implements
 				this.commentEdit.setFocusableInTouchMode(true);
 				this.commentEdit.requestFocus();
 				commentEdit.setHint("我也说一句");
-				commentEdit.setInputType(131073);
+				commentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 						.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}

@@ -2,6 +2,7 @@ package com.zalrilio.ieltsbox;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -44,7 +45,7 @@ class ReplyClickListener
                 activity.commentEdit.setFocusableInTouchMode(true);
                 activity.commentEdit.requestFocus();
                 // 0x20001 is TYPE_CLASS_TEXT combined with TYPE_TEXT_FLAG_MULTI_LINE.
-                activity.commentEdit.setInputType(0x20001);
+                activity.commentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 // For userid abc this gives "To:#abc#:". The cursor is then placed at index 9,
                 // after the prefix.
                 String s1 = (new StringBuilder("To:#")).append(s).append("#:").toString();
