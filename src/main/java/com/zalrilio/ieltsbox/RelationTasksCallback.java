@@ -2,6 +2,7 @@ package com.zalrilio.ieltsbox;
 
 import android.graphics.Color;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,7 +51,7 @@ class RelationTasksCallback extends com.a.a.a.f {
                     LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutparams.setMargins(0, 100, 0, 0);
                     textview.setText("\u76EE\u524D\u6CA1\u6709\u6570\u636E\u52A0\u8F7D");
-                    textview.setGravity(1);
+                    textview.setGravity(Gravity.CENTER_HORIZONTAL);
                     textview.setTextColor(Color.parseColor("#4c5466"));
                     records.recordsListLayout.addView(textview, layoutparams);
                 } else {

@@ -1,5 +1,6 @@
 package com.zalrilio.ieltsbox;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,8 +34,7 @@ class ThumbnailClickListener
             ImageView imageview = new ImageView(activity);
             LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             activity.loadImage(s, imageview);
-            // 17 is Gravity.CENTER, and -2 above is WRAP_CONTENT.
-            activity.shareLayout.setGravity(17);
+            activity.shareLayout.setGravity(Gravity.CENTER);
             activity.shareLayout.addView(imageview, layoutparams);
             // A new dismiss listener is attached on every tap.
             activity.shareLayout.setOnClickListener(new OverlayDismissListener(this));
