@@ -942,7 +942,7 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 			moreLayout.setVisibility(View.GONE);
 			moreVisible = false;
 			this.stopAllPlayback();
-			intent.setClass(getApplication(), HomePageActivity.class).addFlags(67108864);
+			intent.setClass(getApplication(), HomePageActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();
 			break;
