@@ -611,8 +611,8 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 		this.roundProgressBar.setMax(totalSeconds);
 		this.roundProgressBar.setText(totalSeconds);
 		this.roundProgressBar.setCricleColor(Color.parseColor("#838589"));
-		this.roundProgressBar.setCricleProgressColor(-65536);
-		this.roundProgressBar.setTextColor(-1);
+		this.roundProgressBar.setCricleProgressColor(Color.RED);
+		this.roundProgressBar.setTextColor(Color.WHITE);
 		float textSize = getResources().getDisplayMetrics().scaledDensity * 40.0F;
 		textSize = textSize * 10.0F / 18.0F;
 		this.roundProgressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
