@@ -624,26 +624,26 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("result", "start.....");
-	    if(requestCode == 1 && resultCode == -1) {
+	    if(requestCode == 1 && resultCode == RESULT_OK) {
 	    	this.myTestedList.removeAllViews();
 			this.loadTaskInfo();
 	    }
 
-	    if(requestCode == 2 && resultCode == -1) {
+	    if(requestCode == 2 && resultCode == RESULT_OK) {
 	    	Intent loginIntent = new Intent();
 	    	loginIntent.setAction("loginsuccess");
 	    	this.sendBroadcast(loginIntent);
 	    }
 
 	    Log.i("arg1", resultCode + "");
-	    if(requestCode == 50 && resultCode == -1) {
+	    if(requestCode == 50 && resultCode == RESULT_OK) {
 	    	int hitCount = Integer.parseInt(passedCount) + 1;
 	    	this.hitTimesText.setText("考频:" + hitCount + "次(自" + selfHitTimes + ")");
 	    	this.labelText.setVisibility(View.GONE);
 	    	this.passedText.setVisibility(View.VISIBLE);
 	    }
 
-	    if(requestCode == 100 && resultCode == -1) {
+	    if(requestCode == 100 && resultCode == RESULT_OK) {
 	    	this.friendsText.setText("邀请好友");
 	    }
 

@@ -1,5 +1,6 @@
 package com.zalrilio.ieltsbox;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.a.a.a.f;
@@ -29,7 +30,7 @@ class FriendRequestCallback extends f {
 			if (ret == 1) {
 				activity.showToast("邀请发送成功");
 
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			}
 		} catch (JSONException e) {

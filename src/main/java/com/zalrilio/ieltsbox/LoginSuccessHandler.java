@@ -1,5 +1,6 @@
 package com.zalrilio.ieltsbox;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -27,7 +28,7 @@ class LoginSuccessHandler extends Handler{
 			
 			Intent loginResultIntent = activity.getIntent();
 			loginResultIntent.putExtra("login", false);		
-			activity.setResult(-1, loginResultIntent);
+			activity.setResult(Activity.RESULT_OK, loginResultIntent);
 			activity.finish();
 		} 
 	}

@@ -1,5 +1,6 @@
 package com.zalrilio.ieltsbox;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -65,10 +66,10 @@ class PublishTopicCallback extends com.lidroid.xutils.c.a.d
         this.activity.stopButton.setVisibility(View.GONE);
         this.activity.commentButton.setVisibility(View.VISIBLE);
         this.activity.commentButton.setImageResource(R.drawable.comment_stop_gray2x);
-        // The caller gets its launching intent back with back=true, and -1 is RESULT_OK.
+        // The caller gets its launching intent back with back=true.
         Intent intent = this.activity.getIntent();
         intent.putExtra("back", true);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
       }
     }
