@@ -3,6 +3,8 @@ package com.zalrilio.ieltsbox;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.smssdk.SMSSDK;
+
 import java.util.Timer;
 
 /**
@@ -22,9 +24,9 @@ class VerifyCodeHandler extends Handler {
 		int errCode = msg.arg2;
 		Object data = msg.obj;
 
-		if (errCode == -1) {
+		if (errCode == SMSSDK.RESULT_COMPLETE) {
 
-			if (method == 2) {
+			if (method == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 
 				phone.showToast("验证码发送成功，请注意查收");
 				phone.dismissLoadingDialog();
@@ -33,7 +35,7 @@ class VerifyCodeHandler extends Handler {
 				phone.countdownTask = new CountdownTask2(this);
 				phone.countdownTimer.schedule(phone.countdownTask, 0, 1000);
 
-			} else if (method == 3) {
+			} else if (method == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 				phone.showToast("验证码提交成功");
 				phone.dismissLoadingDialog();
 
