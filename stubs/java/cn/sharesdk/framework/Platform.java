@@ -11,7 +11,7 @@ import java.util.HashMap;
 public abstract class Platform {
 
 	// ShareSDK's action code for "get user info", as the app's listeners read it
-	static final int ACTION_USER_INFOR = 8;
+	public static final int ACTION_USER_INFOR = 8;
 
 	private final PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;

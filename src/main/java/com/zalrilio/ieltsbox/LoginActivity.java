@@ -142,9 +142,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 	@Override
 	public void onCancel(Platform platform, int action) {
-		// 8 is ShareSDK's user-info action. Only that action's cancel (3), error (4) and complete
-		// (5) are reported.
-		if (action==8) {
+		// Only the user-info action's cancel (3), error (4) and complete (5) are reported.
+		if (action==Platform.ACTION_USER_INFOR) {
 			resultHandler.sendEmptyMessage(3);
 		}
 	}
@@ -204,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onComplete(Platform platform, int action, HashMap result) {
-		if (action==8) {
+		if (action==Platform.ACTION_USER_INFOR) {
 			// Fields are filled here and the work is handed to resultHandler as message 5.
 			openId=platform.getDb().getUserId();
 			Log.i("u_openid", openId);
@@ -240,7 +239,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onError(Platform platform, int action, Throwable error) {
-		if (action==8) {
+		if (action==Platform.ACTION_USER_INFOR) {
 			resultHandler.sendEmptyMessage(4);
 		}
 	}
