@@ -1,5 +1,7 @@
 package com.zalrilio.ieltsbox;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -62,7 +64,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     /**
      * Receivers are kept as fields so the same instances can be passed to unregisterReceiver.
      */
-    private HomePageActivity$MyBroadcastReciver jpushReceiver=new HomePageActivity$MyBroadcastReciver(this);
+    private MyBroadcastReciver jpushReceiver=new MyBroadcastReciver(this);
     private LoginSuccessReceiver loginReceiver=new LoginSuccessReceiver(this);
     
     /**
@@ -417,4 +419,31 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	/**
+	 * On "jpush", shows both new-message dots and sets hasNewMessage, unless the activity's
+	 * isOneReceiver is false.
+	 */
+	public static class MyBroadcastReciver extends BroadcastReceiver
+	{
+		final HomePageActivity activity;
+	
+		public MyBroadcastReciver(HomePageActivity activity)
+		{
+			super();
+			this.activity=activity;
+		}
+	
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			String action=intent.getAction();
+			if(action.equals("jpush")&&activity.isOneReceiver)
+			{
+				activity.leftBackTipDot.setVisibility(View.VISIBLE);
+				activity.messageNewDot.setVisibility(View.VISIBLE);
+				activity.hasNewMessage=true;
+			}
+		
+		}
+	}
 }

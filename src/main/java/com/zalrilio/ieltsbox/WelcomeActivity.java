@@ -1,6 +1,9 @@
 package com.zalrilio.ieltsbox;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -53,11 +56,31 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		fragments.add(new WelcomeFragment3());
 		fragments.add(new WelcomeFragment4());
 		fragments.add(new WelcomeFragment5());
-		WelcomeActivity$ViewPagetAdapter adapter = new WelcomeActivity$ViewPagetAdapter(this,
+		ViewPagetAdapter adapter = new ViewPagetAdapter(this,
 				getSupportFragmentManager());
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new WelcomePageChangeListener(this));
 		
 	}
 
+	public static class ViewPagetAdapter extends FragmentStatePagerAdapter {
+		final WelcomeActivity activity;
+	
+		public ViewPagetAdapter(WelcomeActivity welcomeactivity, FragmentManager fragmentManager) {
+		
+			super(fragmentManager);
+			activity = welcomeactivity;
+		}
+
+		@Override
+		public Fragment getItem(int i) {
+			return (Fragment)activity.fragments.get(i);
+		}
+
+		@Override
+		public int getCount() {
+			return activity.fragments.size();
+		}
+
+	}
 }
