@@ -31,66 +31,66 @@ class Part3KeywordsCallback extends com.a.a.a.f {
     public void a(String s) {
         Log.i("ielts_tasksofkeyword", s);
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            int i = jsonobject.getInt("ret");
-            JSONObject jsonobject1 = jsonobject.getJSONObject("retinfo");
-            if(i == 0)
-                activity.showToast(jsonobject1.getString("errormsg"));
-            if(i == 1) {
+            JSONObject json = new JSONObject(s);
+            int ret = json.getInt("ret");
+            JSONObject retinfo = json.getJSONObject("retinfo");
+            if(ret == 0)
+                activity.showToast(retinfo.getString("errormsg"));
+            if(ret == 1) {
                 activity.whiteLayout.setVisibility(View.GONE);
-                JSONArray jsonarray2 = jsonobject1.getJSONArray("keywords");
-                for(int l = 0; l < jsonarray2.length(); l++) {
-                    JSONObject jsonobject2 = jsonarray2.getJSONObject(l);
-                    RelativeLayout relativelayout = (RelativeLayout) View.inflate(activity.getApplication(), R.layout.select_item, null);
-                    TextView textview = (TextView) relativelayout.findViewById(R.id.select_item_text);
-                    TextView textview1 = (TextView) relativelayout.findViewById(R.id.select_item_line);
-                    textview.setText(jsonobject2.getString("shortname"));
+                JSONArray keywords = retinfo.getJSONArray("keywords");
+                for(int i = 0; i < keywords.length(); i++) {
+                    JSONObject keyword = keywords.getJSONObject(i);
+                    RelativeLayout tab = (RelativeLayout) View.inflate(activity.getApplication(), R.layout.select_item, null);
+                    TextView keywordText = (TextView) tab.findViewById(R.id.select_item_text);
+                    TextView underline = (TextView) tab.findViewById(R.id.select_item_line);
+                    keywordText.setText(keyword.getString("shortname"));
                     // Each tab takes an equal share of screen width, e.g. 1080 px over 4 keywords
                     // gives 270 px. The loop only runs when keywords is non-empty, so there is no
                     // division by zero.
-                    int j = activity.getResources().getDisplayMetrics().widthPixels / jsonarray2.length();
+                    int tabWidth = activity.getResources().getDisplayMetrics().widthPixels / keywords.length();
                     // Divider width is 1 dp rounded to pixels, so density 3.0 gives 3 px. Dividers
                     // add to the tab widths.
-                    int k = (int) (0.5F + 1.0F * activity.screenDensity);
-                    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(j, ViewGroup.LayoutParams.MATCH_PARENT);
-                    android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(k, ViewGroup.LayoutParams.MATCH_PARENT);
-                    TextView textview2 = new TextView(activity.getApplication());
-                    textview2.setBackgroundColor(Color.parseColor("#eeeeee"));
+                    int dividerWidth = (int) (0.5F + 1.0F * activity.screenDensity);
+                    android.widget.LinearLayout.LayoutParams tabParams = new android.widget.LinearLayout.LayoutParams(tabWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+                    android.widget.LinearLayout.LayoutParams dividerParams = new android.widget.LinearLayout.LayoutParams(dividerWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+                    TextView divider = new TextView(activity.getApplication());
+                    divider.setBackgroundColor(Color.parseColor("#eeeeee"));
                     // The first keyword starts selected, setting the selectedId, selectedText and
                     // selectedLine that Part3ItemListener resets on a click.
-                    if(l == 0) {
-                        activity.selectedId = jsonobject2.getString("id");
-                        activity.selectedText = textview;
-                        activity.selectedLine = textview1;
-                        textview.setTextColor(Color.parseColor("#e65757"));
-                        textview1.setVisibility(View.VISIBLE);
+                    if(i == 0) {
+                        activity.selectedId = keyword.getString("id");
+                        activity.selectedText = keywordText;
+                        activity.selectedLine = underline;
+                        keywordText.setTextColor(Color.parseColor("#e65757"));
+                        underline.setVisibility(View.VISIBLE);
                     } else {
-                        textview.setTextColor(Color.parseColor("#4c5466"));
-                        textview1.setVisibility(View.GONE);
+                        keywordText.setTextColor(Color.parseColor("#4c5466"));
+                        underline.setVisibility(View.GONE);
                     }
                     // A single keyword keeps its underline visible, widened to 120 dp (240 px at
                     // density 2.0), and gets no tag or click listener.
-                    if(jsonarray2.length() == 1) {
-                        activity.selectedLayout.addView(relativelayout, layoutparams);
-                        textview1.setVisibility(View.VISIBLE);
-                        android.widget.RelativeLayout.LayoutParams layoutparams2 = (android.widget.RelativeLayout.LayoutParams) textview1.getLayoutParams();
-                        layoutparams2.width = (int) (0.5F + 120F * activity.screenDensity);
-                        textview1.setLayoutParams(layoutparams2);
+                    if(keywords.length() == 1) {
+                        activity.selectedLayout.addView(tab, tabParams);
+                        underline.setVisibility(View.VISIBLE);
+                        android.widget.RelativeLayout.LayoutParams underlineParams = (android.widget.RelativeLayout.LayoutParams) underline.getLayoutParams();
+                        underlineParams.width = (int) (0.5F + 120F * activity.screenDensity);
+                        underline.setLayoutParams(underlineParams);
                     } else {
                     // A divider follows every tab except the last.
-                    if(l == jsonarray2.length() - 1)
-                        activity.selectedLayout.addView(relativelayout, layoutparams);
+                    if(i == keywords.length() - 1)
+                        activity.selectedLayout.addView(tab, tabParams);
                     else {
-                        activity.selectedLayout.addView(relativelayout, layoutparams);
-                        activity.selectedLayout.addView(textview2, layoutparams1);
+                        activity.selectedLayout.addView(tab, tabParams);
+                        activity.selectedLayout.addView(divider, dividerParams);
                     }
-                    relativelayout.setTag(jsonobject2);
-                    relativelayout.setOnClickListener(activity.itemListener);
+                    tab.setTag(keyword);
+                    tab.setOnClickListener(activity.itemListener);
                     }
                 }
-                JSONObject jsonobject4 = jsonobject1.getJSONObject("page");
-                activity.partNum.setText((new StringBuilder("\u5171")).append(jsonobject4.getString("allnum")).append("\u9053").toString());
-                activity.totalCount = jsonobject4.getString("allpage");
+                JSONObject page = retinfo.getJSONObject("page");
+                activity.partNum.setText((new StringBuilder("\u5171")).append(page.getString("allnum")).append("\u9053").toString());
+                activity.totalCount = page.getString("allpage");
                 // Pull-up stays enabled until page equals allpage, compared as integers.
                 if(Integer.parseInt(activity.page) == Integer.parseInt(activity.totalCount)) {
                     activity.listView.setMode(Mode.DISABLED);
@@ -98,29 +98,29 @@ class Part3KeywordsCallback extends com.a.a.a.f {
                     activity.listView.setMode(Mode.PULL_UP_TO_REFRESH);
                 }
 
-                JSONArray jsonarray3 = jsonobject1.getJSONArray("data");
-                for(int i1 = 0; i1 < jsonarray3.length(); i1++) {
-                    JSONObject jsonobject6 = jsonarray3.getJSONObject(i1);
+                JSONArray data = retinfo.getJSONArray("data");
+                for(int i = 0; i < data.length(); i++) {
+                    JSONObject record = data.getJSONObject(i);
                     // Records are appended to items, and then a new adapter is set over the whole
                     // list.
-                    activity.parseRecord(jsonobject6, activity.items);
+                    activity.parseRecord(record, activity.items);
                 }
 
                 activity.adapter = new QuestionListAdapter(activity, activity, activity.items);
                 activity.list.setAdapter(activity.adapter);
                 // resids and untested_resids build up across pages and are cleared only when a
                 // different keyword is chosen. Part3DetailsClickListener passes them on.
-                JSONArray jsonarray4 = jsonobject1.getJSONArray("resids");
-                for(int j1 = 0; j1 < jsonarray4.length(); j1++) {
-                    String s1 = jsonarray4.getString(j1);
-                    activity.partList.add(s1);
+                JSONArray resids = retinfo.getJSONArray("resids");
+                for(int i = 0; i < resids.length(); i++) {
+                    String resid = resids.getString(i);
+                    activity.partList.add(resid);
                 }
 
                 Log.i("allnum_resid", (new StringBuilder(String.valueOf(activity.partList.size()))).toString());
-                JSONArray jsonarray5 = jsonobject1.getJSONArray("untested_resids");
-                for(int k1 = 0; k1 < jsonarray5.length(); k1++) {
-                    String s2 = jsonarray5.getString(k1);
-                    activity.keywordList.add(s2);
+                JSONArray untestedResids = retinfo.getJSONArray("untested_resids");
+                for(int i = 0; i < untestedResids.length(); i++) {
+                    String untestedResid = untestedResids.getString(i);
+                    activity.keywordList.add(untestedResid);
                 }
 
                 Log.i("allnum_unresid", (new StringBuilder(String.valueOf(activity.keywordList.size()))).toString());
