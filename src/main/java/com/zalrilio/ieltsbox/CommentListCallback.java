@@ -50,14 +50,14 @@ class CommentListCallback extends com.a.a.a.f
         Log.i("lectureinfo", s);
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
-            int i = jsonobject.getInt("ret");
-            JSONObject jsonobject1 = jsonobject.getJSONObject("retinfo");
-            if (i == 0)
-                activity.showToast(jsonobject1.getString("errormsg"));
-            if (i == 1)
+            JSONObject json = new JSONObject(s);
+            int ret = json.getInt("ret");
+            JSONObject retinfo = json.getJSONObject("retinfo");
+            if (ret == 0)
+                activity.showToast(retinfo.getString("errormsg"));
+            if (ret == 1)
             {
-                JSONObject jsonobject2 = jsonobject1.getJSONObject("commentlist");
+                JSONObject commentlist = retinfo.getJSONObject("commentlist");
                 // With both checks together, the more button stays visible only while pageCount
                 // is greater than pageNumber. For example, 3 against 2 shows it and 3 against 3
                 // hides it.
@@ -68,92 +68,92 @@ class CommentListCallback extends com.a.a.a.f
                 }
                 if (Integer.parseInt(activity.pageCount) == Integer.parseInt(activity.pageNumber))
                     activity.moreText.setVisibility(View.GONE);
-                JSONArray jsonarray = jsonobject2.getJSONArray("data");
-                for (int j = 0; j < jsonarray.length(); j++)
+                JSONArray data = commentlist.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++)
                 {
-                    JSONObject jsonobject3 = jsonarray.getJSONObject(j);
+                    JSONObject comment = data.getJSONObject(i);
                     // Each row is inflated fresh, so every listener below reads its comment from
                     // the view tag rather than from the loop variable.
-                    RelativeLayout relativelayout = (RelativeLayout)View.inflate(activity.getApplication(), R.layout.comment_item, null);
-                    RelativeLayout relativelayout1 = (RelativeLayout)relativelayout.findViewById(R.id.comment_item_greatanswer);
+                    RelativeLayout layout = (RelativeLayout)View.inflate(activity.getApplication(), R.layout.comment_item, null);
+                    RelativeLayout greatAnswerLayout = (RelativeLayout)layout.findViewById(R.id.comment_item_greatanswer);
                     // The great-answer badge and the star block are always hidden in this list.
-                    relativelayout1.setVisibility(View.GONE);
-                    RoundImageView roundimageview = (RoundImageView)relativelayout.findViewById(R.id.comment_item_head);
-                    TextView textview = (TextView)relativelayout.findViewById(R.id.comment_item_name);
-                    TextView textview1 = (TextView)relativelayout.findViewById(R.id.comment_item_addtime);
-                    TextView textview2 = (TextView)relativelayout.findViewById(R.id.comment_item_content);
-                    RatingBar ratingbar = (RatingBar)relativelayout.findViewById(R.id.comment_item_bar_a);
-                    RatingBar ratingbar1 = (RatingBar)relativelayout.findViewById(R.id.comment_item_bar_b);
-                    RatingBar ratingbar2 = (RatingBar)relativelayout.findViewById(R.id.comment_item_bar_c);
-                    String s1 = jsonobject3.getJSONObject("userinfo").getString("face");
-                    (new com.zalrilio.ielts.tools.ImageLoader()).displayImage(roundimageview, s1, R.drawable.tmpavatar);
-                    textview.setText(jsonobject3.getJSONObject("userinfo").getString("userid"));
-                    textview1.setText(jsonobject3.getString("addtime"));
-                    textview2.setText(jsonobject3.getString("comment"));
+                    greatAnswerLayout.setVisibility(View.GONE);
+                    RoundImageView headImage = (RoundImageView)layout.findViewById(R.id.comment_item_head);
+                    TextView nameText = (TextView)layout.findViewById(R.id.comment_item_name);
+                    TextView addTimeText = (TextView)layout.findViewById(R.id.comment_item_addtime);
+                    TextView contentText = (TextView)layout.findViewById(R.id.comment_item_content);
+                    RatingBar barA = (RatingBar)layout.findViewById(R.id.comment_item_bar_a);
+                    RatingBar barB = (RatingBar)layout.findViewById(R.id.comment_item_bar_b);
+                    RatingBar barC = (RatingBar)layout.findViewById(R.id.comment_item_bar_c);
+                    String face = comment.getJSONObject("userinfo").getString("face");
+                    (new com.zalrilio.ielts.tools.ImageLoader()).displayImage(headImage, face, R.drawable.tmpavatar);
+                    nameText.setText(comment.getJSONObject("userinfo").getString("userid"));
+                    addTimeText.setText(comment.getString("addtime"));
+                    contentText.setText(comment.getString("comment"));
                     // Scores arrive as strings and are parsed as floats. A score that is empty or
                     // not a number shows as zero.
-                    ratingbar.setRating(parseScore(jsonobject3.getString("score")));
-                    ratingbar1.setRating(parseScore(jsonobject3.getString("score_b")));
-                    ratingbar2.setRating(parseScore(jsonobject3.getString("score_c")));
-                    ((LinearLayout)relativelayout.findViewById(R.id.comment_item_star)).setVisibility(View.GONE);
-                    RelativeLayout relativelayout2 = (RelativeLayout)relativelayout.findViewById(R.id.comment_item_record);
-                    String s2 = jsonobject3.getString("audio");
-                    String s3 = jsonobject3.getString("audioguid");
-                    if (Integer.parseInt(s2) == 0)
-                        relativelayout2.setVisibility(View.GONE);
+                    barA.setRating(parseScore(comment.getString("score")));
+                    barB.setRating(parseScore(comment.getString("score_b")));
+                    barC.setRating(parseScore(comment.getString("score_c")));
+                    ((LinearLayout)layout.findViewById(R.id.comment_item_star)).setVisibility(View.GONE);
+                    RelativeLayout recordLayout = (RelativeLayout)layout.findViewById(R.id.comment_item_record);
+                    String audio = comment.getString("audio");
+                    String audioguid = comment.getString("audioguid");
+                    if (Integer.parseInt(audio) == 0)
+                        recordLayout.setVisibility(View.GONE);
                     else
-                        relativelayout2.setVisibility(View.VISIBLE);
+                        recordLayout.setVisibility(View.VISIBLE);
                     // This check runs after the audio flag, so audioguid alone decides the final
                     // visibility of the player row.
-                    if (s3.length() != 0)
+                    if (audioguid.length() != 0)
                     {
-                        relativelayout2.setVisibility(View.VISIBLE);
+                        recordLayout.setVisibility(View.VISIBLE);
                     } else
                     {
-                        relativelayout2.setVisibility(View.GONE);
+                        recordLayout.setVisibility(View.GONE);
                     }
-                    ImageView imageview = (ImageView)relativelayout.findViewById(R.id.comment_item_play);
+                    ImageView playButton = (ImageView)layout.findViewById(R.id.comment_item_play);
                     // The tag holds the whole comment object, so the play listener can read its
                     // audio id from it.
-                    imageview.setTag(jsonobject3);
-                    imageview.setOnClickListener(activity.viewClickListener);
-                    RelativeLayout relativelayout3 = (RelativeLayout)relativelayout.findViewById(R.id.comment_item_feedback);
-                    relativelayout3.setTag(jsonobject3);
-                    relativelayout3.setOnClickListener(activity.actionClickListener);
-                    LinearLayout linearlayout = (LinearLayout)relativelayout.findViewById(R.id.comment_item_pic);
+                    playButton.setTag(comment);
+                    playButton.setOnClickListener(activity.viewClickListener);
+                    RelativeLayout feedbackLayout = (RelativeLayout)layout.findViewById(R.id.comment_item_feedback);
+                    feedbackLayout.setTag(comment);
+                    feedbackLayout.setOnClickListener(activity.actionClickListener);
+                    LinearLayout pictureLayout = (LinearLayout)layout.findViewById(R.id.comment_item_pic);
                     // Only an imgguids value of exactly "" hides the picture strip. Any other
                     // value requires an images array to be present.
-                    if (jsonobject3.getString("imgguids").equals(""))
+                    if (comment.getString("imgguids").equals(""))
                     {
-                        linearlayout.setVisibility(View.GONE);
+                        pictureLayout.setVisibility(View.GONE);
                     } else
                     {
-                        JSONArray jsonarray1 = jsonobject3.getJSONArray("images");
-                        for (int k = 0; k < jsonarray1.length(); k++)
+                        JSONArray images = comment.getJSONArray("images");
+                        for (int j = 0; j < images.length(); j++)
                         {
-                            JSONObject jsonobject4 = jsonarray1.getJSONObject(k);
-                            ImageView imageview1 = new ImageView(activity);
+                            JSONObject image = images.getJSONObject(j);
+                            ImageView thumbView = new ImageView(activity);
                             // 50dp thumbnail size in pixels
-                            int l = (int)(50F * activity.screenDensity + 0.5F);
-                            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(l, l);
+                            int thumbSize = (int)(50F * activity.screenDensity + 0.5F);
+                            LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(thumbSize, thumbSize);
                             // The margin is in raw pixels, not dp.
-                            layoutparams.setMargins(0, 0, 10, 0);
-                            imageview1.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-                            activity.loadImage(jsonobject4.getString("thumb"), imageview1);
-                            linearlayout.addView(imageview1, layoutparams);
-                            imageview1.setTag(jsonobject4);
-                            imageview1.setOnClickListener(activity.commentClickListener);
+                            thumbParams.setMargins(0, 0, 10, 0);
+                            thumbView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+                            activity.loadImage(image.getString("thumb"), thumbView);
+                            pictureLayout.addView(thumbView, thumbParams);
+                            thumbView.setTag(image);
+                            thumbView.setOnClickListener(activity.commentClickListener);
                         }
 
                     }
-                    TextView textview3 = new TextView(activity.getApplication());
+                    TextView separator = new TextView(activity.getApplication());
                     // A separator 13 pixels high and matching the parent's width. It is added
                     // before each row, so it sits above every comment, the first one included.
-                    ViewGroup.LayoutParams layoutparams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 13);
-                    textview3.setLayoutParams(layoutparams1);
-                    textview3.setBackgroundColor(Color.rgb(238, 238, 238));
-                    activity.commentList.addView(textview3);
-                    activity.commentList.addView(relativelayout);
+                    ViewGroup.LayoutParams separatorParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 13);
+                    separator.setLayoutParams(separatorParams);
+                    separator.setBackgroundColor(Color.rgb(238, 238, 238));
+                    activity.commentList.addView(separator);
+                    activity.commentList.addView(layout);
                 }
 
             }
