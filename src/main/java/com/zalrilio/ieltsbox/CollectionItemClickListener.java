@@ -10,28 +10,28 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MyCollectionActivity activity;
 	
-	CollectionItemClickListener(MyCollectionActivity paramMyCollectionActivity) {
-		activity = paramMyCollectionActivity;
+	CollectionItemClickListener(MyCollectionActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		Intent localIntent = new Intent();
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		Intent intent = new Intent();
 		// Positions are offset by one against items, so position 0 would index -1.
-		String str = ((UserProfile) activity.items.get(paramInt - 1)).getLevel();
+		String resId = ((UserProfile) activity.items.get(position - 1)).getLevel();
 		//获取收藏项目的类型
-		String s1 = ((UserProfile) activity.items.get(paramInt - 1)).getLanguage();
+		String subject = ((UserProfile) activity.items.get(position - 1)).getLanguage();
 		// A subject other than "toelf" or "ielts" leaves the intent without a target class, but
 		// resid is still put and the activity started.
-		if (s1.equals("toelf")) {
-			localIntent.setClass(activity, DoQuestionActivity.class);
+		if (subject.equals("toelf")) {
+			intent.setClass(activity, DoQuestionActivity.class);
 		}
-		else if (s1.equals("ielts")) {
-			localIntent.setClass(activity, DetailsQuestionActivity.class);
-			localIntent.putExtra("part3", true);
-			localIntent.putExtra("five", true);
+		else if (subject.equals("ielts")) {
+			intent.setClass(activity, DetailsQuestionActivity.class);
+			intent.putExtra("part3", true);
+			intent.putExtra("five", true);
 		}
-		localIntent.putExtra("resid", str);
-		activity.startActivity(localIntent);
+		intent.putExtra("resid", resId);
+		activity.startActivity(intent);
 	}
 }
