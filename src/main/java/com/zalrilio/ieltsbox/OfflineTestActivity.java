@@ -216,8 +216,8 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 			recorder.a();
 			this.uiHandler.postDelayed(this.recordTicker, 1000L);
 			disableSaveAndPlay();
-		} catch (Exception localIOException) {
-			Log.e("mRecorder", "start:" + localIOException.toString());
+		} catch (Exception e) {
+			Log.e("mRecorder", "start:" + e.toString());
 		}
 	}
 
@@ -236,7 +236,7 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 			uiHandler.postDelayed(playTicker, 1000L);
 			playPlayer
 					.setOnCompletionListener(new OfflineCompletionHandler(this));
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 
 		}
 	}
@@ -260,14 +260,14 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void setupProgressBar() {
 		progressBar.setMax(maxDuration);
-		DisplayMetrics localDisplayMetrics = getResources()
+		DisplayMetrics metrics = getResources()
 				.getDisplayMetrics();
 		progressBar.setCricleColor(Color.parseColor("#838589"));
 		progressBar.setCricleProgressColor(Color.RED);
 		progressBar.setTextColor(Color.WHITE);
-		float f = ((40.0f * localDisplayMetrics.scaledDensity) *
+		float textSize = ((40.0f * metrics.scaledDensity) *
 				10.0f) / 18.0f;
-		this.progressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
+		this.progressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		this.progressBar.setRoundWidth(10.0f);
 		this.progressBar.setRoundWidth1(4.0f);
 	}
@@ -279,27 +279,27 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void saveRecording() {
 		disableAllButtons();
-		SQLiteDatabase localSQLiteDatabase = openDatabase();
-		ContentValues localContentValues = new ContentValues();
+		SQLiteDatabase db = openDatabase();
+		ContentValues values = new ContentValues();
 		try {
-			Date localDate = new Date();
-			String str = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
-					Locale.getDefault()).format(localDate);
-			localContentValues.put("content", question.getUserAvatar());
-			localContentValues.put("mid", getMid());
+			Date now = new Date();
+			String addTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+					Locale.getDefault()).format(now);
+			values.put("content", question.getUserAvatar());
+			values.put("mid", getMid());
 			Log.i("resid", "resid = " + Integer.parseInt(resId));
-			localContentValues.put("resid", Integer.valueOf(Integer
+			values.put("resid", Integer.valueOf(Integer
 					.parseInt(resId)));
-			localContentValues.put("addtime", str);
-			localContentValues.put("reclen",
+			values.put("addtime", addTime);
+			values.put("reclen",
 					Integer.valueOf(maxDuration - startOffset));
-			localContentValues.put("state", Integer.valueOf(0));
-			long l = localSQLiteDatabase.insert("records", null,
-					localContentValues);
-			Log.i("saveRecToLocal", "newrecid:" + String.valueOf(l) + "...."
+			values.put("state", Integer.valueOf(0));
+			long rowId = db.insert("records", null,
+					values);
+			Log.i("saveRecToLocal", "newrecid:" + String.valueOf(rowId) + "...."
 					+ resId);
 			// copy the temporary recording to a file named after the new row id
-			String mp3url = "record_" + String.valueOf(l) + ".mp3";
+			String mp3url = "record_" + String.valueOf(rowId) + ".mp3";
 			mp3url = getRecordPath() + mp3url;
 			File af = new File(recordingPath);
 			FileInputStream fis = new FileInputStream(af);
@@ -313,24 +313,24 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 
 			ContentValues newValues = new ContentValues();
 			newValues.put("mp3url", mp3url);
-			localSQLiteDatabase.update("records", newValues, "id = ?",
-					new String[] { String.valueOf(l) });
+			db.update("records", newValues, "id = ?",
+					new String[] { String.valueOf(rowId) });
 
 			// Keeps the per-question recording count in task_res in step with each row added to
 			// records.
-			localSQLiteDatabase
+			db
 					.execSQL("update task_res set recnum = recnum + 1 where resid = ? and mid = ?",
 							new Object[] { resId, getMid() });
 			showToast("保存成功");
 			saved = true;
-		} catch (Exception localException) {
-			Log.e("saveRecToLocal", localException.toString());
+		} catch (Exception e) {
+			Log.e("saveRecToLocal", e.toString());
 			Toast.makeText(getApplication(), "保存失败", Toast.LENGTH_SHORT).show();
 		}
 		// Runs after both success and failure: buttons go back to idle and the list is rebuilt
 		// from the database.
 		setIdleButtons();
-		localSQLiteDatabase.close();
+		db.close();
 		myRecordsLayout.setVisibility(View.GONE);
 		myRecordsListLayout.removeAllViews();
 		refreshRecordList();
@@ -584,17 +584,17 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 		// until recording stops.
 		case R.id.detailsquestion_record:
 			if (translateVisible) {
-				float f = translateLayout.getLeft();
+				float panelLeft = translateLayout.getLeft();
 				ObjectAnimator.ofFloat(translateLayout, "translationX", 0.0F,
-						-f + 15).setDuration(1000).start();
+						-panelLeft + 15).setDuration(1000).start();
 				translateVisible = false;
 			}
 			recordLimit = 0;
 			recordEnd = maxDuration + 1;
 			setupProgressBar();
-			RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams hiddenParams = new RelativeLayout.LayoutParams(
 					0, 0);
-			hideLayout.setLayoutParams(localLayoutParams1);
+			hideLayout.setLayoutParams(hiddenParams);
 			recordButton.setVisibility(View.GONE);
 			progressBar.setVisibility(View.VISIBLE);
 			timerTask = new OfflineProgressTask(this);
@@ -612,11 +612,11 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 			recordButton.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			hideLayout.setVisibility(View.VISIBLE);
-			RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams stopParams = new RelativeLayout.LayoutParams(
 					(int) (screenWidth + unitSize * 1.90), RelativeLayout.LayoutParams.WRAP_CONTENT);
-			localLayoutParams2.setMargins(40,
+			stopParams.setMargins(40,
 					(int) (screenHeight / 2 - offsetY / 3), 0, 0);
-			hideLayout.setLayoutParams(localLayoutParams2);
+			hideLayout.setLayoutParams(stopParams);
 			hideLayout.setPadding(0, 2, 0, 2);
 			break;
 		// Toggles playback: a playing player is stopped and dropped, an existing idle one is
