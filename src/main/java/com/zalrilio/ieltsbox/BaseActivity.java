@@ -530,14 +530,14 @@ public class BaseActivity extends FragmentActivity {
 	 * The file is named after the member's mid. Returns null if the file is missing.
 	 */
 	protected Bitmap loadAvatarBitmap() {
-		Bitmap localImage = null;
+		Bitmap avatar = null;
 		try {
-			localImage = BitmapFactory.decodeStream(new FileInputStream(
+			avatar = BitmapFactory.decodeStream(new FileInputStream(
 					getNotesPath() + getMid() + ".jpg"));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		return localImage;
+		return avatar;
 	}
 
 	protected String getNotesDir() {

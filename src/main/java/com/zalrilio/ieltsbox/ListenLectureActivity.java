@@ -467,12 +467,12 @@ public class ListenLectureActivity extends BaseActivity implements
 
 	}
 
-	private void openImageView(Uri paramUri) {
-		Intent localIntent = new Intent(this, ImageViewActivity.class);
-		localIntent.putExtra("uri", paramUri);
+	private void openImageView(Uri uri) {
+		Intent intent = new Intent(this, ImageViewActivity.class);
+		intent.putExtra("uri", uri);
 		// Request code 6 routes the result to the placeholder and background-load branch in
 		// onActivityResult.
-		startActivityForResult(localIntent, 6);
+		startActivityForResult(intent, 6);
 	}
 
 	void showHint(int i) {
