@@ -33,17 +33,17 @@ class HighScorerecordListCallback extends com.a.a.a.f
         Log.i("lastshares", s);
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
-            int i = jsonobject.getInt("ret");
-            JSONObject jsonobject1 = jsonobject.getJSONObject("retinfo");
-            if (i == 0)
-                activity.showToast(jsonobject1.getString("errormsg"));
-            if (i == 1)
+            JSONObject json = new JSONObject(s);
+            int ret = json.getInt("ret");
+            JSONObject retinfo = json.getJSONObject("retinfo");
+            if (ret == 0)
+                activity.showToast(retinfo.getString("errormsg"));
+            if (ret == 1)
             {
-                JSONObject jsonobject2 = jsonobject1.getJSONObject("records");
-                JSONObject jsonobject3 = jsonobject2.getJSONObject("page");
+                JSONObject records = retinfo.getJSONObject("records");
+                JSONObject page = records.getJSONObject("page");
                 // allpage is stored as a string and compared with page as integers.
-                activity.extraValue = jsonobject3.getString("allpage");
+                activity.extraValue = page.getString("allpage");
                 // On the last page, the more hint is hidden and pull-to-refresh is turned off.
                 // With allpage 4 and page 4, no more loads are possible.
                 if (Integer.parseInt(activity.extraValue) == Integer.parseInt(activity.page))
@@ -59,71 +59,71 @@ class HighScorerecordListCallback extends com.a.a.a.f
                     activity.moreView.setText("\u4E0A\u62C9\u52A0\u8F7D\u66F4\u591A\u5F55\u97F3");
                 }
                 // The count text puts the server's allnum between two fixed strings.
-                activity.recordNumView.setText((new StringBuilder("\u5171\u6709")).append(jsonobject3.getString("allnum")).append("\u4E2A\u7B54\u9898\u5F55\u97F3").toString());
-                JSONArray jsonarray = jsonobject2.getJSONArray("data");
-                for (int j = 0; j < jsonarray.length(); j++)
+                activity.recordNumView.setText((new StringBuilder("\u5171\u6709")).append(page.getString("allnum")).append("\u4E2A\u7B54\u9898\u5F55\u97F3").toString());
+                JSONArray data = records.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++)
                 {
-                    JSONObject jsonobject4 = jsonarray.getJSONObject(j);
-                    Log.i("data", jsonobject4.toString());
-                    RelativeLayout relativelayout = (RelativeLayout)View.inflate(activity, R.layout.recommend_item, null);
-                    ImageView imageview = (ImageView)relativelayout.findViewById(R.id.recommend_play);
-                    ImageView imageview1 = (ImageView)relativelayout.findViewById(R.id.recommend_head);
-                    ImageView imageview2 = (ImageView)relativelayout.findViewById(R.id.recommend_views_image);
-                    TextView textview = (TextView)relativelayout.findViewById(R.id.recommend_question);
-                    TextView textview1 = (TextView)relativelayout.findViewById(R.id.recommend_highMaster);
-                    TextView textview2 = (TextView)relativelayout.findViewById(R.id.recommend_name);
-                    TextView textview3 = (TextView)relativelayout.findViewById(R.id.recommend_addtime);
-                    TextView textview4 = (TextView)relativelayout.findViewById(R.id.recommend_views);
-                    RatingBar ratingbar = (RatingBar)relativelayout.findViewById(R.id.recommend_ratingbar);
-                    LinearLayout linearlayout = (LinearLayout)relativelayout.findViewById(R.id.recommend_money);
-                    TextView textview5 = (TextView)relativelayout.findViewById(R.id.recommend_money_num);
-                    textview.setText(jsonobject4.getJSONObject("taskinfo").getString("content"));
+                    JSONObject record = data.getJSONObject(i);
+                    Log.i("data", record.toString());
+                    RelativeLayout layout = (RelativeLayout)View.inflate(activity, R.layout.recommend_item, null);
+                    ImageView playButton = (ImageView)layout.findViewById(R.id.recommend_play);
+                    ImageView headImage = (ImageView)layout.findViewById(R.id.recommend_head);
+                    ImageView viewsImage = (ImageView)layout.findViewById(R.id.recommend_views_image);
+                    TextView questionText = (TextView)layout.findViewById(R.id.recommend_question);
+                    TextView tagText = (TextView)layout.findViewById(R.id.recommend_highMaster);
+                    TextView nameText = (TextView)layout.findViewById(R.id.recommend_name);
+                    TextView addTimeText = (TextView)layout.findViewById(R.id.recommend_addtime);
+                    TextView viewsText = (TextView)layout.findViewById(R.id.recommend_views);
+                    RatingBar ratingBar = (RatingBar)layout.findViewById(R.id.recommend_ratingbar);
+                    LinearLayout rewardLayout = (LinearLayout)layout.findViewById(R.id.recommend_money);
+                    TextView rewardText = (TextView)layout.findViewById(R.id.recommend_money_num);
+                    questionText.setText(record.getJSONObject("taskinfo").getString("content"));
                     // Only isreward "0" hides the reward block. Any other value shows reward_yb.
-                    if (jsonobject4.getString("isreward").equals("0"))
+                    if (record.getString("isreward").equals("0"))
                     {
-                        linearlayout.setVisibility(View.GONE);
+                        rewardLayout.setVisibility(View.GONE);
                     } else
                     {
-                        linearlayout.setVisibility(View.VISIBLE);
-                        textview5.setText(jsonobject4.getString("reward_yb"));
+                        rewardLayout.setVisibility(View.VISIBLE);
+                        rewardText.setText(record.getString("reward_yb"));
                     }
-                    textview3.setText(jsonobject4.getString("date"));
-                    textview2.setText(jsonobject4.getJSONObject("userinfo").getString("userid"));
-                    textview4.setText(jsonobject4.getString("views"));
+                    addTimeText.setText(record.getString("date"));
+                    nameText.setText(record.getJSONObject("userinfo").getString("userid"));
+                    viewsText.setText(record.getString("views"));
                     // Only listened "0" shows the plain view icon. Any other value shows the
                     // listened icon.
-                    if (jsonobject4.getString("listened").equals("0"))
+                    if (record.getString("listened").equals("0"))
                     {
-                        imageview2.setImageResource(R.drawable.view2x);
+                        viewsImage.setImageResource(R.drawable.view2x);
                     } else
                     {
-                        imageview2.setImageResource(R.drawable.listened_icon2x);
+                        viewsImage.setImageResource(R.drawable.listened_icon2x);
                     }
-                    String s1 = jsonobject4.getJSONObject("userinfo").getString("nowtag");
+                    String nowtag = record.getJSONObject("userinfo").getString("nowtag");
                     // An empty nowtag hides the tag label. Otherwise its background is chosen from
                     // the tag text.
-                    if (s1.length() == 0)
+                    if (nowtag.length() == 0)
                     {
-                        textview1.setVisibility(View.GONE);
+                        tagText.setVisibility(View.GONE);
                     } else
                     {
-                        textview1.setVisibility(View.VISIBLE);
-                        textview1.setText(s1);
-                        com.zalrilio.ielts.tools.ExamUtils.setTitleBackground(textview1, s1);
+                        tagText.setVisibility(View.VISIBLE);
+                        tagText.setText(nowtag);
+                        com.zalrilio.ielts.tools.ExamUtils.setTitleBackground(tagText, nowtag);
                     }
-                    String s2 = jsonobject4.getJSONObject("userinfo").getString("face");
-                    (new com.zalrilio.ielts.tools.ImageLoader()).displayImage(imageview1, s2, R.drawable.tmpavatar);
-                    ratingbar.setRating(Float.parseFloat(jsonobject4.getString("score")));
+                    String face = record.getJSONObject("userinfo").getString("face");
+                    (new com.zalrilio.ielts.tools.ImageLoader()).displayImage(headImage, face, R.drawable.tmpavatar);
+                    ratingBar.setRating(Float.parseFloat(record.getString("score")));
                     // The rating is display-only.
-                    ratingbar.setIsIndicator(true);
-                    imageview.setTag(jsonobject4);
+                    ratingBar.setIsIndicator(true);
+                    playButton.setTag(record);
                     // The play button and the whole row both carry the record object, but each has
                     // its own listener.
-                    relativelayout.setTag(jsonobject4);
-                    imageview.setOnClickListener(activity.itemClickListener);
-                    relativelayout.setOnClickListener(activity.moreClickListener);
+                    layout.setTag(record);
+                    playButton.setOnClickListener(activity.itemClickListener);
+                    layout.setOnClickListener(activity.moreClickListener);
                     // Rows are appended to recordList. Earlier pages stay in the list.
-                    activity.recordList.addView(relativelayout);
+                    activity.recordList.addView(layout);
                 }
 
             }
