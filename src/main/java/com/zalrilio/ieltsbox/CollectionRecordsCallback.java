@@ -32,21 +32,21 @@ class CollectionRecordsCallback extends com.a.a.a.f {
 	{
 		Log.i("myfavorsrecord", s);
 		try {
-			JSONObject jsonobject = new JSONObject(s);// 取得JSONobject
-			JSONObject jsonobject1 = jsonobject.getJSONObject("retinfo");
-			int i = jsonobject.getInt("ret");
+			JSONObject json = new JSONObject(s);// 取得JSONobject
+			JSONObject retinfo = json.getJSONObject("retinfo");
+			int ret = json.getInt("ret");
 			// 判断ret
-			if (i == 0) {
+			if (ret == 0) {
 				// 获得失败的时候的数据
-				String str = jsonobject1.getString("errormsg");
-				activity.showToast(str);
+				String errormsg = retinfo.getString("errormsg");
+				activity.showToast(errormsg);
 			}
 			// 判断ret
-			if (i == 1) {
+			if (ret == 1) {
 				// 取得对象favors
-				JSONObject jsonobject2 = jsonobject1.getJSONObject("favors");
+				JSONObject favors = retinfo.getJSONObject("favors");
 				// 获取总页数
-				activity.totalPages = jsonobject2.getJSONObject("page")
+				activity.totalPages = favors.getJSONObject("page")
 						.getString("allpage");
 				// 如果加载的页数小于allpage,则去加载更多信息
 				if (Integer.parseInt(activity.pageNum) == Integer
@@ -64,9 +64,9 @@ class CollectionRecordsCallback extends com.a.a.a.f {
 					activity.loadRecords();
 				}
 				// 取得对象favors--data数组
-				JSONArray jsonarray = jsonobject2.getJSONArray("data");
+				JSONArray data = favors.getJSONArray("data");
 				// 如果data的长度为0,则说明没有数据
-				if (jsonarray.length() == 0) {
+				if (data.length() == 0) {
 					Toast
 							.makeText(
 									activity.getApplication(),
@@ -74,90 +74,90 @@ class CollectionRecordsCallback extends com.a.a.a.f {
 									Toast.LENGTH_SHORT).show();
 				}
 				// 将data里面的数据添加到元素到子项
-				for (int j = 0; j < jsonarray.length(); j++) {
-					RelativeLayout relativelayout = (RelativeLayout) View
+				for (int i = 0; i < data.length(); i++) {
+					RelativeLayout layout = (RelativeLayout) View
 							.inflate(activity.getApplication(),
 									R.layout.recommend_item, null);
 					// These activity fields are overwritten for every row, so after the loop they
 					// refer to the last inflated row.
-					activity.recordIconA = (ImageView) relativelayout
+					activity.recordIconA = (ImageView) layout
 							.findViewById(R.id.recommend_play);
-					activity.noteTextA = (TextView) relativelayout
+					activity.noteTextA = (TextView) layout
 							.findViewById(R.id.recommend_question);
-					activity.recordIconB = (ImageView) relativelayout
+					activity.recordIconB = (ImageView) layout
 							.findViewById(R.id.recommend_head);
-					activity.noteTextB = (TextView) relativelayout
+					activity.noteTextB = (TextView) layout
 							.findViewById(R.id.recommend_highMaster);
-					activity.noteTextC = (TextView) relativelayout
+					activity.noteTextC = (TextView) layout
 							.findViewById(R.id.recommend_addtime);
-					activity.noteTextD = (TextView) relativelayout
+					activity.noteTextD = (TextView) layout
 							.findViewById(R.id.recommend_name);
-					activity.noteTextE = (TextView) relativelayout
+					activity.noteTextE = (TextView) layout
 							.findViewById(R.id.recommend_views);
-					activity.ratingBar = (RatingBar) relativelayout
+					activity.ratingBar = (RatingBar) layout
 							.findViewById(R.id.recommend_ratingbar);
 					// 取得data数组里面的一项数据,添加到子项
-					JSONObject jsonobject3 = jsonarray.getJSONObject(j);
+					JSONObject record = data.getJSONObject(i);
 					// 获取内容
-					String str1 = jsonobject3.getJSONObject("taskinfo")
+					String content = record.getJSONObject("taskinfo")
 							.getString("content");
-					activity.noteTextA.setText(str1);
+					activity.noteTextA.setText(content);
 					// 获取时间
 					activity.noteTextC
-							.setText(jsonobject3.getString("addtime"));
+							.setText(record.getString("addtime"));
 					// 获取名字
-					activity.noteTextD.setText(jsonobject3.getJSONObject(
+					activity.noteTextD.setText(record.getJSONObject(
 							"userinfo").getString("userid"));
 					// 获得查看总数
 					activity.noteTextE
-							.setText(jsonobject3.getString("views"));
+							.setText(record.getString("views"));
 					// 获取用户标签
-					String str2 = jsonobject3.getJSONObject("userinfo")
+					String nowtag = record.getJSONObject("userinfo")
 							.getString("nowtag");
 					// An empty nowtag hides the label; otherwise the label is shown with a
 					// background chosen from the tag text.
-					if (str2.length() == 0) {
+					if (nowtag.length() == 0) {
 						activity.noteTextB.setVisibility(View.GONE);
 					} else {
 						activity.noteTextB.setVisibility(View.VISIBLE);
-						activity.noteTextB.setText(str2);
+						activity.noteTextB.setText(nowtag);
 						ExamUtils
-								.setTitleBackground(activity.noteTextB, str2);
+								.setTitleBackground(activity.noteTextB, nowtag);
 					}
 					// 获取头像
-					String str3 = jsonobject3.getJSONObject("userinfo")
+					String face = record.getJSONObject("userinfo")
 							.getString("face");
-					(new ImageLoader()).displayImage(activity.recordIconB, str3,
+					(new ImageLoader()).displayImage(activity.recordIconB, face,
 					R.drawable.tmpavatar);
 					// 获得评分
-					String str4 = jsonobject3.getString("score");
+					String score = record.getString("score");
 					// score arrives as a string and must be numeric. Float.parseFloat throws
 					// NumberFormatException, which the JSONException handler does not catch.
-					activity.ratingBar.setRating(Float.parseFloat(str4));
+					activity.ratingBar.setRating(Float.parseFloat(score));
 					// 获得总数下面的--VIEW或者listened--文叙
-					ImageView imageview = (ImageView) relativelayout
+					ImageView viewsImage = (ImageView) layout
 							.findViewById(R.id.recommend_views_image);
 					// Only the exact string "0" gets the view icon; any other value shows the
 					// listened icon.
-					if (jsonobject3.getString("listened").equals("0")) {
-						imageview
+					if (record.getString("listened").equals("0")) {
+						viewsImage
 						.setImageResource(R.drawable.view2x);
 					} else {
-						imageview
+						viewsImage
 						.setImageResource(R.drawable.listened_icon2x);
 					}
 					// tag放在playbutton上
-					activity.recordIconA.setTag(jsonobject3);
+					activity.recordIconA.setTag(record);
 					// tag放在响应的relativelayout上
-					relativelayout.setTag(jsonobject3);
+					layout.setTag(record);
 					// relativelayout添加到所在的列表
-					activity.recordList.addView(relativelayout);
+					activity.recordList.addView(layout);
 					// 给播放按钮添加onclick事件
 					// 点击播放录音
 					activity.recordIconA
 							.setOnClickListener(activity.tabClickListener);
 					// 点击查看响应的内容
-					relativelayout
+					layout
 							.setOnClickListener(new RecordItemClickListener(this));
 				}
 			}
