@@ -67,7 +67,7 @@ class CommentListCallback2 extends com.a.a.a.f {
                     Log.i("data", data.toString());
                     final RelativeLayout layout = (RelativeLayout)View.inflate(this.activity.getApplication(), R.layout.comment_item, null);
                     final RoundImageView headImage = (RoundImageView)layout.findViewById(R.id.comment_item_head);
-                    final TextView commendTitle = (TextView)layout.findViewById(R.id.comment_item_name);
+                    final TextView nameText = (TextView)layout.findViewById(R.id.comment_item_name);
                     final TextView addTime = (TextView)layout.findViewById(R.id.comment_item_addtime);
                     final TextView commendContent = (TextView)layout.findViewById(R.id.comment_item_content);
                     final RatingBar bar_a = (RatingBar)layout.findViewById(R.id.comment_item_bar_a);
@@ -79,7 +79,7 @@ class CommentListCallback2 extends com.a.a.a.f {
                     // The head image uses its own ImageLoader with tmpavatar as placeholder. It
                     // gets no tag or click listener.
                     new ImageLoader().displayImage(headImage, url, R.drawable.tmpavatar);
-                    commendTitle.setText(data.getJSONObject("userinfo").getString("userid"));
+                    nameText.setText(data.getJSONObject("userinfo").getString("userid"));
                     addTime.setText(data.getString("date"));
                     commendContent.setText(data.getString("comment"));
                     final float score = Float.parseFloat(data.getString("score"));

@@ -152,8 +152,8 @@ import org.json.JSONObject;
 					ratingBarB.setRating(CommentListCallback.parseScore(onecomment.getString("score_b")));
 					ratingBarC.setRating(CommentListCallback.parseScore(onecomment.getString("score_c")));
 
-					LinearLayout replyit = (LinearLayout)tmp.findViewById(R.id.comment_item_star);
-					replyit.setVisibility(View.GONE);
+					LinearLayout starLayout = (LinearLayout)tmp.findViewById(R.id.comment_item_star);
+					starLayout.setVisibility(View.GONE);
 
 					RelativeLayout recordit = (RelativeLayout)tmp.findViewById(R.id.comment_item_record);
 					String isaudio = onecomment.getString("audio");

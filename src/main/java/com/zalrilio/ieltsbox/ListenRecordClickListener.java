@@ -34,21 +34,21 @@ class ListenRecordClickListener implements View.OnClickListener {
 		activity.stopAnimation();
 		
 		JSONObject tag = (JSONObject) v.getTag();
-		String description = null;
+		String recordId = null;
 		try {
-			description = tag.getString("recordid");
+			recordId = tag.getString("recordid");
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// Clicking the record that is playing only stops it and clears state.
-		if (activity.listType != null && activity.listType.equals(description)) {//再次点击活动停止
+		if (activity.listType != null && activity.listType.equals(recordId)) {//再次点击活动停止
 			activity.listType = null;
 			activity.isReady = false;
 		} else {
 			activity.showLoadingDialog();
-			// If "recordid" is missing, description stays null.
-			activity.listType = description;//这里的音频type是找录音id
+			// If "recordid" is missing, recordId stays null.
+			activity.listType = recordId;//这里的音频type是找录音id
 			activity.playIcon = (ImageView) v.findViewById(R.id.recommend_play);
 			// The stop icon is set before the URL request returns.
 			activity.playIcon.setImageResource(R.drawable.stop2x);

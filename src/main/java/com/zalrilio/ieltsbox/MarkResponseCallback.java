@@ -23,8 +23,8 @@ class MarkResponseCallback extends f {
 		activity.dismissLoadingDialog();
 		try {
 			JSONObject rootObject = new JSONObject(response);
-			JSONObject markinfoObject = rootObject.getJSONObject("retinfo");
-			String message = markinfoObject.getString("errormsg");
+			JSONObject retinfo = rootObject.getJSONObject("retinfo");
+			String message = retinfo.getString("errormsg");
 			activity.showToast(message);
 			activity.markItem.setEnabled(true);
 		} catch (JSONException e1) {

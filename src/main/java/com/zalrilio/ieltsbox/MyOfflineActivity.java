@@ -144,12 +144,12 @@ public class MyOfflineActivity extends BaseActivity implements View.OnClickListe
 		// items with no recordings add no block.
 		for(int i=0;i<bankItems.size();i++){
 			RelativeLayout testLayout = (RelativeLayout) View.inflate(getApplication(), R.layout.mytested_item, null);
-			TextView scoreText = (TextView) testLayout.findViewById(R.id.mytested_item_content);
+			TextView contentText = (TextView) testLayout.findViewById(R.id.mytested_item_content);
 			final TextView openCloseText  = (TextView) testLayout.findViewById(R.id.mytested_item_open_close);
 			final LinearLayout listLayout  = (LinearLayout) testLayout.findViewById(R.id.mytested_item_list);
 			final LinearLayout hideLayout  = (LinearLayout) testLayout.findViewById(R.id.mytested_item_hide);
 			Button testButton = (Button) testLayout.findViewById(R.id.mytested_item_repeattestbutton);
-			scoreText.setText(((Record)bankItems.get(i)).getUserAvatar());
+			contentText.setText(((Record)bankItems.get(i)).getUserAvatar());
 			SQLiteDatabase database = openDatabase();
 			Log.i("查询条件", getMid()+"..."+((Record)bankItems.get(i)).getId());
 			Cursor cursor = database.rawQuery("select * from records where mid = ? and resid = ?", new String[]{String.valueOf(getMid()), String.valueOf(((Record)bankItems.get(i)).getId())});

@@ -53,8 +53,8 @@ class OpenRecordingCallback extends f {
                     activity.isPublic = true;
                     // optString returns "" when actionalert is absent, so a missing key falls
                     // through to the plain toast.
-                    String Isguid = Retinfo.optString("actionalert");
-                    if (Isguid.equals("1")) {
+                    String actionAlert = Retinfo.optString("actionalert");
+                    if (actionAlert.equals("1")) {
                         activity.toastLayout.setVisibility(View.VISIBLE);
                         activity.toastText.setText(Retinfo.getString("actionalertmsg"));
                         Drawable drawable = activity.randomToastDrawable();

@@ -316,17 +316,17 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 			nameText.setText(jsonItem.getJSONObject("userinfo").getString("userid"));
 			viewsText.setText(jsonItem.getString("views"));
 		
-			String high = jsonItem.getJSONObject("userinfo").getString("nowtag");
+			String nowtag = jsonItem.getJSONObject("userinfo").getString("nowtag");
 			// An empty nowtag hides the badge. Otherwise the badge text also picks its background.
-			if (high.length() == 0)
+			if (nowtag.length() == 0)
 			{
 				highMasterText.setVisibility(View.GONE);
 			}
 			else
 			{
 				highMasterText.setVisibility(View.VISIBLE);
-				highMasterText.setText(high);
-				ExamUtils.setTitleBackground(highMasterText, high);
+				highMasterText.setText(nowtag);
+				ExamUtils.setTitleBackground(highMasterText, nowtag);
 			}
 			
 			// "0" shows the view icon, and any other value shows the listened icon.

@@ -127,11 +127,11 @@ class QuestionLoadCallback extends f {
 
                 // typename decides which sections show. Any value other than task1, task2, task5
                 // or task6 shows both reading and listening.
-                final String answerTitle = activity.taskJson.getString("typename");
-                if (answerTitle.equals("task1") || answerTitle.equals("task2")) { // 隐藏阅读和听力部分
+                final String typeName = activity.taskJson.getString("typename");
+                if (typeName.equals("task1") || typeName.equals("task2")) { // 隐藏阅读和听力部分
                     activity.readingLayout.setVisibility(View.GONE);
                     activity.listeningLayout.setVisibility(View.GONE);
-                } else if (answerTitle.equals("task5") || answerTitle.equals("task6")) { // 只隐藏阅读部分
+                } else if (typeName.equals("task5") || typeName.equals("task6")) { // 只隐藏阅读部分
                     activity.readingLayout.setVisibility(View.GONE);
                     activity.listeningLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -189,7 +189,7 @@ class QuestionLoadCallback extends f {
                 // 判断是否显示灰色的讲义等
                 String hasIdea = activity.taskJson.getString("hasidea");
                 String hasGoodRecord = activity.taskJson.getString("hasrecommendrecord");
-                String hasNote = activity.taskJson.getString("haslecture");
+                String hasLecture = activity.taskJson.getString("haslecture");
                 // The has* flags are integer strings. A 0 dims the label, using the usual #4c5466
                 // color with a 7f alpha prefix, and makes it unclickable. Nonzero leaves the label
                 // as it is.
@@ -201,7 +201,7 @@ class QuestionLoadCallback extends f {
                     activity.highScoreText.setTextColor(Color.parseColor("#7f4c5466"));
                     activity.highScoreText.setClickable(false);
                 }
-                if (Integer.parseInt(hasNote) == 0) {
+                if (Integer.parseInt(hasLecture) == 0) {
                     activity.lectureText.setTextColor(Color.parseColor("#7f4c5466"));
                     activity.lectureText.setClickable(false);
                 }

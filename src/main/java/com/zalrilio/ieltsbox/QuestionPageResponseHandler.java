@@ -72,10 +72,10 @@ class QuestionPageResponseHandler extends com.a.a.a.f {
                 Log.i("allnum_resid", String.valueOf(activity.questionItems.size()));
 
                 //save all untested_res_id
-                JSONArray allnum = retinfo.getJSONArray("untested_resids");
+                JSONArray untestedResids = retinfo.getJSONArray("untested_resids");
                 // These go out as list_untested_resid in the same intent.
-                for(int i=0;i<allnum.length();i++) {
-                    activity.taskItems.add(allnum.getString(i));
+                for(int i=0;i<untestedResids.length();i++) {
+                    activity.taskItems.add(untestedResids.getString(i));
                 }
 
                 Log.i("allnum", String.valueOf(activity.taskItems.size()));

@@ -23,7 +23,7 @@ class RecordClickListener2 implements View.OnClickListener {
 		try {
 			
 			owner.audioGuid = json.getString("audioguid");
-			String index = json.getString("id");
+			String id = json.getString("id");
 			String frommid = json.getString("frommid");
 			// Nothing happens while isPlaying is true. It is set before any other step.
 			if (!owner.isPlaying) {
@@ -34,14 +34,14 @@ class RecordClickListener2 implements View.OnClickListener {
 				owner.stopVoice();
 
 				// 播放中再次点击同一条
-				if (owner.currentId != null && owner.currentId.equals(index)) {
+				if (owner.currentId != null && owner.currentId.equals(id)) {
 					// 停止当前语音
 					owner.currentId = null;
 					owner.isPlaying = false;
 				} else {
 					owner.showLoadingDialog();
 					// 当前id
-					owner.currentId = index;
+					owner.currentId = id;
 					// Comparing the sender with getMid() chooses between the "mine" and "other"
 					// layouts, whose view ids differ.
 					if (frommid.equals(owner.getMid())) {

@@ -180,7 +180,7 @@ class RecordInfoCallback extends com.a.a.a.f {
                     Log.i("data", data.toString());
                     final RelativeLayout layout = (RelativeLayout)View.inflate(this.activity.getApplication(), R.layout.comment_item, null);
                     final RoundImageView headImage = (RoundImageView)layout.findViewById(R.id.comment_item_head);
-                    final TextView commendTitle = (TextView)layout.findViewById(R.id.comment_item_name);
+                    final TextView nameText = (TextView)layout.findViewById(R.id.comment_item_name);
                     final TextView addTime = (TextView)layout.findViewById(R.id.comment_item_addtime);
                     final TextView commendContent = (TextView)layout.findViewById(R.id.comment_item_content);
                     final RatingBar bar_a = (RatingBar)layout.findViewById(R.id.comment_item_bar_a);
@@ -193,7 +193,7 @@ class RecordInfoCallback extends com.a.a.a.f {
                     final LinearLayout scoreLayout = (LinearLayout)layout.findViewById(R.id.comment_item_star);
                     final String url = data.getJSONObject("userinfo").getString("face");
                     this.activity.loadImage(url, headImage);
-                    commendTitle.setText(data.getJSONObject("userinfo").getString("userid"));
+                    nameText.setText(data.getJSONObject("userinfo").getString("userid"));
                     addTime.setText(data.getString("date"));
                     commendContent.setText(data.getString("comment"));
                     final float score = Float.parseFloat(data.getString("score"));

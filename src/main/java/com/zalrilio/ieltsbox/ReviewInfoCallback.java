@@ -34,15 +34,15 @@ class ReviewInfoCallback extends com.a.a.a.f {
 				activity.showToast(errormsg);
 			}
 			if (retNum == 1) {
-				JSONObject commentInfo = retinfo.getJSONObject("reviewinfo");
-				activity.audioGuid = commentInfo.getString("audioguid");
+				JSONObject reviewInfo = retinfo.getJSONObject("reviewinfo");
+				activity.audioGuid = reviewInfo.getString("audioguid");
 				// An empty audioguid means no recording, so its layout is hidden.
 				if (activity.audioGuid.length() == 0) {
 					activity.recordLayout.setVisibility(View.GONE);
 				} else {
 					activity.recordLayout.setVisibility(View.VISIBLE);
 				}
-				JSONObject reviewcmt = commentInfo
+				JSONObject reviewcmt = reviewInfo
 						.getJSONObject("reviewcmt");
 				String comment = reviewcmt.getString("comment");
 				activity.contentView.setText(comment);

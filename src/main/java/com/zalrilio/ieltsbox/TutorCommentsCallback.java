@@ -96,11 +96,11 @@ class TutorCommentsCallback extends com.a.a.a.f {
                         il.displayImage(head, userObj.getString("face"), R.drawable.tmpavatar);
                         name.setText(userObj.getString("userid"));
                         String comment = dataObj.getString("comment");
-                        String record = dataObj.getString("audioguid");
+                        String audioguid = dataObj.getString("audioguid");
                         
                         // A blank comment that has an audioguid gets the fixed voice-comment label
                         // instead of empty text.
-                        if(comment.trim().length() == 0 && record.trim().length()!=0){
+                        if(comment.trim().length() == 0 && audioguid.trim().length()!=0){
                         	comments.setText("语音点评");
                         }else{
                         	comments.setText(comment);

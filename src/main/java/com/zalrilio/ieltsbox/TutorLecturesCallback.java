@@ -56,12 +56,12 @@ class TutorLecturesCallback extends com.a.a.a.f {
                     
                     LinearLayout lectureLayout = (LinearLayout)View.inflate(activity, R.layout.weiclass_item, null);
                     ImageView imageView =(ImageView) lectureLayout.findViewById(R.id.weiclass_imageView);
-                    TextView head = (TextView) lectureLayout.findViewById(R.id.weiclass_title);
+                    TextView titleText = (TextView) lectureLayout.findViewById(R.id.weiclass_title);
                     TextView by = (TextView) lectureLayout.findViewById(R.id.weiclass_by);
                     TextView num = (TextView) lectureLayout.findViewById(R.id.weiclass_num);
                    
                     JSONObject dataObj = dataInfoList.getJSONObject(i);
-                    head.setText(dataObj.getString("title"));
+                    titleText.setText(dataObj.getString("title"));
                     by.setText(dataObj.getString("userid"));
                     num.setText(dataObj.getString("views"));
                     

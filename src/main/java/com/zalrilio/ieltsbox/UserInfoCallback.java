@@ -42,13 +42,13 @@ class UserInfoCallback extends com.a.a.a.f {
             if (ret == 1) {
             	JSONObject userinfoObj = retinfoObj.getJSONObject("userinfo");
                 activity.nameText.setText(userinfoObj.getString("userid"));
-                String tempString = userinfoObj.getString("mobile");
+                String mobile = userinfoObj.getString("mobile");
                 // An empty mobile hides the whole phone row instead of showing blank text.
-                if(tempString.length()==0){
+                if(mobile.length()==0){
                 	activity.phoneLayout.setVisibility(View.GONE);
                 }else{
                 	activity.phoneLayout.setVisibility(View.VISIBLE);
-                	activity.phoneText.setText(tempString);
+                	activity.phoneText.setText(mobile);
                 }
                 activity.emailText.setText(userinfoObj.getString("email"));
                 

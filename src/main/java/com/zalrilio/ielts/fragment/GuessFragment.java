@@ -111,14 +111,14 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 			questionText.setText(result.getJSONObject("taskinfo").getString("content"));
 			nameText.setText(result.getJSONObject("userinfo").getString("userid"));
 			viewsText.setText(result.getString("views"));
-			String highScore = result.getJSONObject("userinfo").getString("nowtag"); //显示的那个高分标签
+			String nowtag = result.getJSONObject("userinfo").getString("nowtag"); //显示的那个高分标签
 			// An empty tag hides the label; any other text is shown and styled by its value.
-			if (highScore.length() == 0){
+			if (nowtag.length() == 0){
 				highMasterText.setVisibility(View.GONE);
 			} else{
 				highMasterText.setVisibility(View.VISIBLE);
-				highMasterText.setText(highScore);
-				ExamUtils.setTitleBackground(highMasterText, highScore); //根据标签设置背景
+				highMasterText.setText(nowtag);
+				ExamUtils.setTitleBackground(highMasterText, nowtag); //根据标签设置背景
 			}
 			// Only the exact string "0" counts as not listened; anything else shows the listened
 			// icon.

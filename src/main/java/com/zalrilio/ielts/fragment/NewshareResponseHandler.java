@@ -122,16 +122,16 @@ class NewshareResponseHandler extends f {
 						viewsImage.setImageResource(R.drawable.listened_icon2x);
 					}
 
-					String titleText = item.getJSONObject("userinfo").getString("nowtag");
+					String nowtag = item.getJSONObject("userinfo").getString("nowtag");
 
 					// An empty nowtag hides the badge. Otherwise the tag text also chooses the
 					// badge background.
-					if (titleText.length() == 0) {
+					if (nowtag.length() == 0) {
 						highMaster.setVisibility(View.GONE);
 					} else {
 						highMaster.setVisibility(View.VISIBLE);
-						highMaster.setText(titleText);
-						ExamUtils.setTitleBackground(highMaster, titleText);
+						highMaster.setText(nowtag);
+						ExamUtils.setTitleBackground(highMaster, nowtag);
 					}
 
 					String userFace = item.getJSONObject("userinfo").getString("face");
