@@ -20,13 +20,13 @@ class VerifyCodeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		int method = msg.arg1;
-		int errCode = msg.arg2;
+		int event = msg.arg1;
+		int result = msg.arg2;
 		Object data = msg.obj;
 
-		if (errCode == SMSSDK.RESULT_COMPLETE) {
+		if (result == SMSSDK.RESULT_COMPLETE) {
 
-			if (method == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+			if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 
 				phone.showToast("验证码发送成功，请注意查收");
 				phone.dismissLoadingDialog();
@@ -35,7 +35,7 @@ class VerifyCodeHandler extends Handler {
 				phone.countdownTask = new CountdownTask2(this);
 				phone.countdownTimer.schedule(phone.countdownTask, 0, 1000);
 
-			} else if (method == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+			} else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 				phone.showToast("验证码提交成功");
 				phone.dismissLoadingDialog();
 
