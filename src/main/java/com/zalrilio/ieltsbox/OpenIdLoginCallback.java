@@ -18,19 +18,19 @@ class OpenIdLoginCallback extends com.a.a.a.f{
 	public void a(String t) {
 		Log.i("loginwithopenid", t);
 		try {
-			JSONObject jsonObject1 = new JSONObject(t);
-			int ret = jsonObject1.getInt("ret");
-			JSONObject jsonObject11 = jsonObject1.getJSONObject("retinfo");
+			JSONObject json = new JSONObject(t);
+			int ret = json.getInt("ret");
+			JSONObject retinfo = json.getJSONObject("retinfo");
 			if (ret == 0) {
-				activity.showToast(jsonObject11.getString("errormsg"));
+				activity.showToast(retinfo.getString("errormsg"));
 			}
 			if (ret == 1) {
 
-				String hasmember = jsonObject11.getString("hasmember");
+				String hasmember = retinfo.getString("hasmember");
 
 				if (hasmember.equals("1")) {
 					activity.showToast("登录成功");
-					activity.siteInfo = jsonObject1.getJSONObject("retinfo");
+					activity.siteInfo = json.getJSONObject("retinfo");
 					activity.memberInfo = activity.siteInfo.getJSONObject("userinfo");
 
 					activity.saveSiteInfo(activity.siteInfo);	//保存站点信息
