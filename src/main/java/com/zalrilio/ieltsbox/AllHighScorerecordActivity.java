@@ -35,7 +35,7 @@ public class AllHighScorerecordActivity extends BaseActivity implements View.OnC
     private TextView titleView;
 
     private String apiName;
-    String extraValue;
+    String totalPages;
     String extraText;
     String currentRecordId;
     private String listened;

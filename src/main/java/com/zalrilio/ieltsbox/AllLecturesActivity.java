@@ -20,7 +20,7 @@ public class AllLecturesActivity extends BaseActivity implements View.OnClickLis
     private TextView titleView;
 
     private String apiName;
-    String extraValue;
+    String totalPages;
     private String listened;
 
     String page;

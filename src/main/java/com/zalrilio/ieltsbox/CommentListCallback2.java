@@ -44,20 +44,20 @@ class CommentListCallback2 extends com.a.a.a.f {
             }
             if (ret == 1) {
                 final JSONObject commentList = retInfo.getJSONObject("commentlist");
-                this.activity.defaultTitle = commentList.getJSONObject("page").getString("allpage");
+                this.activity.totalPages = commentList.getJSONObject("page").getString("allpage");
                 // With no pages, the load-more text becomes a no-comments notice and its
                 // visibility is left as it was.
-                if (Integer.parseInt(this.activity.defaultTitle) == 0) {
+                if (Integer.parseInt(this.activity.totalPages) == 0) {
                     this.activity.commendMoreText.setText("当前录音还没有获得任何评论");
                 }
                 else {
                     // Same page rule as RecordInfoCallback: more pages keep load-more visible with
                     // a new listener, and an equal count hides it.
-                    if (Integer.parseInt(this.activity.defaultTitle) > Integer.parseInt(this.activity.page)) {
+                    if (Integer.parseInt(this.activity.totalPages) > Integer.parseInt(this.activity.page)) {
                         this.activity.commendMoreText.setVisibility(View.VISIBLE);
                         this.activity.commendMoreText.setOnClickListener(new CommentListLoadMoreListener(this));
                     }
-                    if (Integer.parseInt(this.activity.defaultTitle) == Integer.parseInt(this.activity.page)) {
+                    if (Integer.parseInt(this.activity.totalPages) == Integer.parseInt(this.activity.page)) {
                         this.activity.commendMoreText.setVisibility(View.GONE);
                     }
                 }

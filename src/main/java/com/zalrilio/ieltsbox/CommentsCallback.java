@@ -41,10 +41,10 @@ class CommentsCallback extends com.a.a.a.f {
 			if (i == 1) {
 				JSONObject jsonobject2 = jsonobject1
 						.getJSONObject("comments");
-				// allpage goes into sortKey, which CommentRefreshListener uses as the page limit.
-				activity.sortKey = jsonobject2.getJSONObject("page")
+				// allpage goes into totalPages, which CommentRefreshListener uses as the page limit.
+				activity.totalPages = jsonobject2.getJSONObject("page")
 						.getString("allpage");
-				Log.i("mycomment", activity.sortKey);
+				Log.i("mycomment", activity.totalPages);
 				JSONArray jsonarray = jsonobject2.getJSONArray("data");
 				// An empty page reports itself through moreText instead of a toast.
 				if (jsonarray.length() == 0) {
@@ -70,7 +70,7 @@ class CommentsCallback extends com.a.a.a.f {
 				activity.commentListInner
 						.setAdapter(activity.commentAdapter);
 				// 当前页数已经是最后一页的时候
-				if (activity.sortKey.equals(activity.pageNum)) {
+				if (activity.totalPages.equals(activity.pageNum)) {
 					activity.commentListView
 							.setMode(PullToRefreshBase.Mode.DISABLED);
 				}

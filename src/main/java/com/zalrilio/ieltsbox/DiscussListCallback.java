@@ -42,17 +42,17 @@ class DiscussListCallback extends f {
 				JSONObject jObject = retinfoObject3.getJSONObject("list");
 				JSONObject pageObject = jObject.getJSONObject("page");
 				// allpage is the total page count, kept as a string like page.
-				activity.extraParam = pageObject.getString("allpage");
+				activity.totalPages = pageObject.getString("allpage");
 
 				// More pages remain, e.g. allpage 5 with page 2 shows the button.
-				if (Integer.parseInt(activity.extraParam) > Integer.parseInt(activity.page)) {
+				if (Integer.parseInt(activity.totalPages) > Integer.parseInt(activity.page)) {
 					activity.moreButton.setVisibility(View.VISIBLE);
 				}
 
 				// On the last page, or when there are no pages, hide the button and disable
 				// pull-to-refresh so no further page is requested.
-				if (Integer.parseInt(activity.extraParam) == Integer.parseInt(activity.page)
-						|| Integer.parseInt(activity.extraParam) == 0) {
+				if (Integer.parseInt(activity.totalPages) == Integer.parseInt(activity.page)
+						|| Integer.parseInt(activity.totalPages) == 0) {
 					activity.moreButton.setVisibility(View.GONE);
 					activity.refreshScrollView.setMode(Mode.DISABLED);
 				}

@@ -30,7 +30,7 @@ public class HappyTeamsActivity extends BaseActivity implements View.OnClickList
     private String loginState;
     private String faqcId;
     String page;
-    String extraParam;
+    String totalPages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -43,17 +43,17 @@ class HighScorerecordListCallback extends com.a.a.a.f
                 JSONObject records = retinfo.getJSONObject("records");
                 JSONObject page = records.getJSONObject("page");
                 // allpage is stored as a string and compared with page as integers.
-                activity.extraValue = page.getString("allpage");
+                activity.totalPages = page.getString("allpage");
                 // On the last page, the more hint is hidden and pull-to-refresh is turned off.
                 // With allpage 4 and page 4, no more loads are possible.
-                if (Integer.parseInt(activity.extraValue) == Integer.parseInt(activity.page))
+                if (Integer.parseInt(activity.totalPages) == Integer.parseInt(activity.page))
                 {
                     activity.moreView.setVisibility(View.GONE);
                     activity.refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
                 // If page is greater than allpage, neither branch runs and both views keep their
                 // previous state.
-                if (Integer.parseInt(activity.extraValue) > Integer.parseInt(activity.page))
+                if (Integer.parseInt(activity.totalPages) > Integer.parseInt(activity.page))
                 {
                     activity.moreView.setVisibility(View.VISIBLE);
                     activity.moreView.setText("\u4E0A\u62C9\u52A0\u8F7D\u66F4\u591A\u5F55\u97F3");

@@ -44,14 +44,14 @@ class HotFriendsCallback extends com.a.a.a.f {
 			if (retNum == 1) {
 				JSONObject list = retinfo.getJSONObject("list");
 				JSONObject page = list.getJSONObject("page");
-				activity.requestTag = page.getString("allpage");
+				activity.totalPages = page.getString("allpage");
 				// allpage is the total page count. When page equals it, the more link hides.
-				if (Integer.parseInt(activity.requestTag) == Integer
+				if (Integer.parseInt(activity.totalPages) == Integer
 						.parseInt(activity.page)) {
 					// 隐藏加载文字的TextView
 					activity.moreText.setVisibility(View.GONE);
 				}
-				if (Integer.parseInt(activity.requestTag) > Integer
+				if (Integer.parseInt(activity.totalPages) > Integer
 						.parseInt(activity.page)) {
 					// 显示加载文字的TextView
 					activity.moreText.setVisibility(View.VISIBLE);

@@ -43,14 +43,14 @@ class LectureListCallback2 extends com.a.a.a.f {
 			if (result_code == 1) {
 				JSONObject lectureObject = message.getJSONObject("lectures");
 				JSONObject pageObject = lectureObject.getJSONObject("page");
-				this.activity.extraValue = pageObject.getString("allpage");
-				// extraValue holds allpage. With 3 pages, page 3 hides moreView, and page 1 or 2
+				this.activity.totalPages = pageObject.getString("allpage");
+				// totalPages holds allpage. With 3 pages, page 3 hides moreView, and page 1 or 2
 				// shows it with a new click listener.
-				if (Integer.parseInt(activity.extraValue) == Integer
+				if (Integer.parseInt(activity.totalPages) == Integer
 						.parseInt(activity.page)) {
 					this.activity.moreView.setVisibility(View.GONE);
 				}
-				if (Integer.parseInt(activity.extraValue) > Integer
+				if (Integer.parseInt(activity.totalPages) > Integer
 						.parseInt(activity.page)) {
 					this.activity.moreView.setVisibility(View.VISIBLE);
 					this.activity.moreView.setText("点击加载更多微课");

@@ -56,7 +56,7 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
 
 	RelativeLayout whiteLayout;
 
-	String currentType;
+	String totalPages;
 
 	ArrayList pageItems = new ArrayList();
 	ArrayList cachedItems = new ArrayList();

@@ -16,16 +16,16 @@ class MonthRefreshListener implements
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
-		 // pageNum and currentType are decimal strings, and parseInt throws on anything else.
-		 // currentType comes from "allpage" in PageListCallback.
-		 if (Integer.parseInt(owner.pageNum) <= Integer.parseInt(owner.currentType)) {
+		 // pageNum and totalPages are decimal strings, and parseInt throws on anything else.
+		 // totalPages comes from "allpage" in PageListCallback.
+		 if (Integer.parseInt(owner.pageNum) <= Integer.parseInt(owner.totalPages)) {
 			 owner.pageNum = ""
 			 + (Integer.parseInt(owner.pageNum) + 1);
 			 owner.reloadPartTwo();
 			 }
-		 // This check runs after the increment, so the pull that moves pageNum past currentType
+		 // This check runs after the increment, so the pull that moves pageNum past totalPages
 		 // also disables further pulling.
-		 if (Integer.parseInt(owner.pageNum) > Integer.parseInt(owner.currentType)) {
+		 if (Integer.parseInt(owner.pageNum) > Integer.parseInt(owner.totalPages)) {
 			 owner.showToast("已经是最后一页了");
 			 owner.listView.setMode(PullToRefreshBase.Mode.DISABLED);
 			 }

@@ -47,7 +47,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 	List items = new ArrayList();
 
 	String pageNum;
-	String sortKey;
+	String totalPages;
 	String resultType;
 	String tag;
 

@@ -40,8 +40,8 @@ class MyCommentFirstPageHandler extends com.a.a.a.f {
 				JSONObject comments = retinfo.getJSONObject("comments");
 				JSONObject page = comments.getJSONObject("page");
 				// Kept as the page-count string so it can be compared with pageNum later.
-				activity.sortKey = page.getString("allpage");   //共有多少页
-				Log.i("mycomment", activity.sortKey);
+				activity.totalPages = page.getString("allpage");   //共有多少页
+				Log.i("mycomment", activity.totalPages);
 
 				JSONArray data = comments.getJSONArray("data");
 				// An empty first page shows the message in moreText instead of a toast.
@@ -69,7 +69,7 @@ class MyCommentFirstPageHandler extends com.a.a.a.f {
 				
 				// With a single page (allpage "1" equal to pageNum "1"), pulling is disabled at
 				// once.
-				if (activity.sortKey.equals(activity.pageNum)) {
+				if (activity.totalPages.equals(activity.pageNum)) {
 					activity.commentListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
 				

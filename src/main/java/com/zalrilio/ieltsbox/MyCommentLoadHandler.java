@@ -40,7 +40,7 @@ class MyCommentLoadHandler extends com.a.a.a.f {
 			if (ret == 1) {
 				JSONObject comments = retinfo.getJSONObject("comments");
 				JSONObject page = comments.getJSONObject("page");
-				activity.sortKey = page.getString("allpage");   //共有多少页
+				activity.totalPages = page.getString("allpage");   //共有多少页
 
 				JSONArray data = comments.getJSONArray("data");
 				if (data.length() == 0) {
@@ -65,7 +65,7 @@ class MyCommentLoadHandler extends com.a.a.a.f {
 				
 				// The comparison is on the text, so "3" and "3" match. Once the last page is
 				// reached, pulling for more is switched off.
-				if (activity.sortKey.equals(activity.pageNum)) {
+				if (activity.totalPages.equals(activity.pageNum)) {
 					activity.commentListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
 				

@@ -38,7 +38,7 @@ class MyCommentNextPageHandler extends com.a.a.a.f {
 				JSONObject comments = retinfo.getJSONObject("comments");
 				JSONObject page = comments.getJSONObject("page");
 				// Overwritten on every page, so the latest allpage from the server wins.
-				activity.sortKey = page.getString("allpage");   //共有多少页
+				activity.totalPages = page.getString("allpage");   //共有多少页
 
 				JSONArray data = comments.getJSONArray("data");
 				// Only a toast is shown. onRefreshComplete below still runs, so the pull indicator
@@ -63,7 +63,7 @@ class MyCommentNextPageHandler extends com.a.a.a.f {
 				activity.commentAdapter.notifyDataSetChanged();
 				activity.commentListView.onRefreshComplete();
 				
-				if (activity.sortKey.equals(activity.pageNum)) {
+				if (activity.totalPages.equals(activity.pageNum)) {
 					activity.commentListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
 				

@@ -21,7 +21,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
 
 	private String action;
   String page;
-  String extraData;
+  String totalPages;
   TextView loadMoreText;
   LinearLayout friendsList;
   

@@ -46,16 +46,16 @@ class MyFriendsCallback extends com.a.a.a.f {
 			if (retNum == 1) {
 				JSONObject list = retinfo.getJSONObject("list");
 				JSONObject page = list.getJSONObject("page");
-				activity.requestTag = page.getString("allpage");
+				activity.totalPages = page.getString("allpage");
 
 				// allpage is the total page count held as a string. For example, allpage "3" with
 				// page "3" is the last page, so the more link hides.
-				if (Integer.parseInt(activity.requestTag) == Integer
+				if (Integer.parseInt(activity.totalPages) == Integer
 						.parseInt(activity.page)) {
 					// 隐藏加载文字的TextView
 					activity.moreText.setVisibility(View.GONE);
 				}
-				if (Integer.parseInt(activity.requestTag) > Integer
+				if (Integer.parseInt(activity.totalPages) > Integer
 						.parseInt(activity.page)) {
 					// 显示加载文字的TextView
 					activity.moreText.setVisibility(View.VISIBLE);

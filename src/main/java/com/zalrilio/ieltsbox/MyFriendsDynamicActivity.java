@@ -22,7 +22,7 @@ public class MyFriendsDynamicActivity extends BaseActivity implements View.OnCli
 	 * Page number is kept as a string and sent as-is. Each tab switch resets it to "1".
 	 */
 	String page;
-	String extraData;
+	String totalPages;
 	
 	LinearLayout dynamicList;
 	

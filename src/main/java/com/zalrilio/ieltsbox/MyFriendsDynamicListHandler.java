@@ -37,10 +37,10 @@ class MyFriendsDynamicListHandler extends com.a.a.a.f {
 			if (ret == 1) {
 				JSONObject list = retinfo.getJSONObject("list");
 				JSONObject page = list.getJSONObject("page");
-				activity.extraData = page.getString("allpage");
+				activity.totalPages = page.getString("allpage");
 				// If allpage equals the current page, load-more is hidden. Otherwise a new
 				// listener is attached that advances page.
-				if (Integer.parseInt(activity.extraData) == Integer.parseInt(activity.page)) {
+				if (Integer.parseInt(activity.totalPages) == Integer.parseInt(activity.page)) {
 					activity.loadMoreText.setVisibility(View.GONE);
 				}
 				else{

@@ -47,10 +47,10 @@ class MyFriendsListHandler extends com.a.a.a.f {
 					activity.newDynamicDot.setVisibility(View.GONE);
 				}
 				JSONObject page = list.getJSONObject("page");
-				activity.extraData = page.getString("allpage");
+				activity.totalPages = page.getString("allpage");
 				// Compared as integers. For example, allpage "4" with page "2" keeps load-more
 				// visible. A non-numeric value throws NumberFormatException, which is not caught.
-				if (Integer.parseInt(activity.extraData) == Integer.parseInt(activity.page)) {
+				if (Integer.parseInt(activity.totalPages) == Integer.parseInt(activity.page)) {
 					activity.loadMoreText.setVisibility(View.GONE);
 				}
 				else{

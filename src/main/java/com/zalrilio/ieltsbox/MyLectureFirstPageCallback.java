@@ -69,9 +69,9 @@ class MyLectureFirstPageCallback extends com.a.a.a.f {
 						.getJSONObject("lectures");
 				JSONObject jsonPageJsonObject3 = jsonPageJsonObject2
 						.getJSONObject("page");
-				this.activity.keyword = jsonPageJsonObject3
+				this.activity.totalPages = jsonPageJsonObject3
 						.getString("allpage");
-				Log.i(":allpage", this.activity.keyword);
+				Log.i(":allpage", this.activity.totalPages);
 				// A new adapter replaces any earlier one. selectedItems is appended to and never
 				// cleared here.
 				this.activity.listAdapter = new WeiclassAdapter(
@@ -79,7 +79,7 @@ class MyLectureFirstPageCallback extends com.a.a.a.f {
 				this.activity.listView.setAdapter(this.activity.listAdapter);
 				// This is a string compare, so "3" matches "3". A match means this is the last
 				// page, and pulling is disabled.
-				if (this.activity.keyword.equals(activity.page)) {
+				if (this.activity.totalPages.equals(activity.page)) {
 					this.activity.pullToRefreshList.setMode(Mode.DISABLED);
 				}
 

@@ -56,7 +56,7 @@ class MyLectureNextPageCallback extends com.a.a.a.f {
 						.getJSONObject("lectures");
 				JSONObject jsonPageJsonObject3 = jsonPageJsonObject2
 						.getJSONObject("page");
-				this.activity.keyword = jsonPageJsonObject3
+				this.activity.totalPages = jsonPageJsonObject3
 						.getString("allpage");
 				// Relies on listAdapter from the first-page load. The adapter is notified, not
 				// recreated.
@@ -64,7 +64,7 @@ class MyLectureNextPageCallback extends com.a.a.a.f {
 				// Ends the refresh indicator before deciding whether more pulls are allowed.
 				this.activity.pullToRefreshList.onRefreshComplete();
 				// A string compare, as on the first page. A match disables further pulls.
-				if (this.activity.keyword.equals(activity.page)) {
+				if (this.activity.totalPages.equals(activity.page)) {
 					this.activity.pullToRefreshList.setMode(Mode.DISABLED);
 				}
 			}

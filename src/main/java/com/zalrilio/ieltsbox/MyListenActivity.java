@@ -39,7 +39,7 @@ public class MyListenActivity extends BaseActivity implements View.OnClickListen
   String listType;
   private String resType;
   String sortOrder;
-  String keyword;
+  String totalPages;
   String page;
   
   PullToRefreshListView pullToRefreshList;

@@ -49,7 +49,7 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
     
     String action;
     
-    String publicFlag, review, page, keyword;
+    String publicFlag, review, page, totalPages;
     private String liked;
     
     String resType, sortOrder;

@@ -42,9 +42,9 @@ class MyTestsResponseCallback extends com.a.a.a.f {
             }
             if (ret == 1) {
                 JSONObject recordsInfo = retInfo.getJSONObject("records");
-                // keyword holds the total page count and resType the total record count. Both are
+                // totalPages and resType, the total record count, are
                 // strings from retinfo.records.page.
-                activity.keyword = recordsInfo.getJSONObject("page").getString(
+                activity.totalPages = recordsInfo.getJSONObject("page").getString(
                         "allpage");
 
                 activity.resType = recordsInfo.getJSONObject("page").getString(
@@ -57,7 +57,7 @@ class MyTestsResponseCallback extends com.a.a.a.f {
                 // More pages remain while page < allpage. For example, page 2 of 3 keeps the
                 // button; on the last page it is hidden. Both values must parse as integers.
                 if (Integer.parseInt(activity.page) < Integer
-                        .parseInt(activity.keyword)) {
+                        .parseInt(activity.totalPages)) {
                     activity.moreButton.setVisibility(View.VISIBLE);
                     activity.moreButton.setOnClickListener(new MyTestsLoadMoreClickListener(this));
                 } else {

@@ -38,8 +38,8 @@ class MyTestsTypeCallback extends com.a.a.a.f {
 			}
 			if (ret == 1) {
 				JSONObject records = retinfo.getJSONObject("records");
-				// extraKey is kept as a string because QuestionRefreshListener parses it.
-				activity.extraKey = records.getJSONObject("page").getString(
+				// totalPages is kept as a string because QuestionRefreshListener parses it.
+				activity.totalPages = records.getJSONObject("page").getString(
 						"allpage");
 				JSONArray jsonArray = records.getJSONArray("data");
 

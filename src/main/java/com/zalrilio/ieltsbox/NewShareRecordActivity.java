@@ -41,7 +41,7 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
     private String resId, action;
     String page;
     
-    String recordUrl, shareText, sort;
+    String recordUrl, shareText, totalPages;
     
     private TextView numView;
     

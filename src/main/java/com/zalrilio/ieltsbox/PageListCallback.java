@@ -39,7 +39,7 @@ class PageListCallback extends com.a.a.a.f {
 				Log.i("page", page.toString());
 				// The page count is stored as a string; MonthRefreshListener compares pageNum with
 				// it to detect the last page.
-				owner.currentType = page.getString("allpage");
+				owner.totalPages = page.getString("allpage");
 				owner.tipsLayout.setVisibility(View.VISIBLE);
 				owner.numText.setText("共"+page.getString("allnum") + "道");
 				owner.timeText.setText(retinfo.getString("update"));

@@ -14,16 +14,16 @@ class PageRefreshListener2 implements OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		// keyword holds the page count. With page 3 and keyword 3, page becomes 4 and loads. The
+		// With page 3 and totalPages 3, page becomes 4 and loads. The
 		// second check then disables further pulls.
 		if (Integer.parseInt(activity.page) <= Integer
-				.parseInt(activity.keyword)) {
+				.parseInt(activity.totalPages)) {
 			activity.page = String
 					.valueOf(Integer.parseInt(activity.page) + 1);
 			activity.loadLecturePage();
 		}
 		if (Integer.parseInt(activity.page) > Integer
-				.parseInt(activity.keyword)) {
+				.parseInt(activity.totalPages)) {
 			activity.showToast("已经是最后一页了");
 			activity.pullToRefreshList.setMode(Mode.DISABLED);
 		}

@@ -37,7 +37,7 @@ public class Part3Activity extends BaseActivity implements View.OnClickListener 
 	
 	PullToRefreshListView listView;
 	
-	String totalCount;
+	String totalPages;
 	TextView footerText;
 	TextView emptyText;
 	String pageSize;

@@ -90,9 +90,9 @@ class Part3KeywordsCallback extends com.a.a.a.f {
                 }
                 JSONObject page = retinfo.getJSONObject("page");
                 activity.partNum.setText((new StringBuilder("\u5171")).append(page.getString("allnum")).append("\u9053").toString());
-                activity.totalCount = page.getString("allpage");
+                activity.totalPages = page.getString("allpage");
                 // Pull-up stays enabled until page equals allpage, compared as integers.
-                if(Integer.parseInt(activity.page) == Integer.parseInt(activity.totalCount)) {
+                if(Integer.parseInt(activity.page) == Integer.parseInt(activity.totalPages)) {
                     activity.listView.setMode(Mode.DISABLED);
                 }else {
                     activity.listView.setMode(Mode.PULL_UP_TO_REFRESH);

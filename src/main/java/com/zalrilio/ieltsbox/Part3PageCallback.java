@@ -57,12 +57,12 @@ class Part3PageCallback extends com.a.a.a.f
         // 8 is View.GONE.
         this.activity.whiteLayout.setVisibility(View.GONE);
         JSONObject pageInfo = retInfo.getJSONObject("page");
-        this.activity.totalCount = pageInfo.getString("allpage");
+        this.activity.totalPages = pageInfo.getString("allpage");
         this.activity.partNum.setText("共" + pageInfo.getString("allnum") + "道");
-        // page and totalCount are numeric strings. parseInt throws NumberFormatException on
+        // page and totalPages are numeric strings. parseInt throws NumberFormatException on
         // anything else, and the JSONException handler below does not catch it. Pull-up stays on
         // only while the current page is not the last.
-        if (Integer.parseInt(this.activity.page) == Integer.parseInt(this.activity.totalCount))
+        if (Integer.parseInt(this.activity.page) == Integer.parseInt(this.activity.totalPages))
           this.activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
         else
           this.activity.listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);

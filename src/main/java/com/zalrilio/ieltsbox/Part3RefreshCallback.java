@@ -64,9 +64,9 @@ class Part3RefreshCallback extends com.a.a.a.f
         this.activity.adapter.notifyDataSetChanged();
         // The spinner is also stopped in d(), which runs for every outcome.
         this.activity.listView.onRefreshComplete();
-        // totalCount is not refreshed by this response. The value stored by Part3PageCallback decides
+        // totalPages is not refreshed by this response. The value stored by Part3PageCallback decides
         // whether paging stops.
-        if (Integer.parseInt(this.activity.page) == Integer.parseInt(this.activity.totalCount))
+        if (Integer.parseInt(this.activity.page) == Integer.parseInt(this.activity.totalPages))
         {
           this.activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
           return;

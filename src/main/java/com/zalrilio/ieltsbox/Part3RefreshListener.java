@@ -15,11 +15,11 @@ class Part3RefreshListener implements OnRefreshListener {
     public void onRefresh(PullToRefreshBase pulltorefreshbase) {
         // Past the last page, paging is disabled. Otherwise page is raised by one before
         // loadMorePart3 reads it, e.g. "2" of "3" loads "3".
-        if(Integer.parseInt(activity.page) > Integer.parseInt(activity.totalCount)) {
+        if(Integer.parseInt(activity.page) > Integer.parseInt(activity.totalPages)) {
             activity.showToast("\u5DF2\u7ECF\u662F\u6700\u540E\u4E00\u9875\u4E86");
             activity.listView.setMode(Mode.DISABLED);
         }
-        if(Integer.parseInt(activity.page) <= Integer.parseInt(activity.totalCount)) {
+        if(Integer.parseInt(activity.page) <= Integer.parseInt(activity.totalPages)) {
             activity.page = String.valueOf(1 + Integer.parseInt(activity.page));
             activity.loadMorePart3();
         }

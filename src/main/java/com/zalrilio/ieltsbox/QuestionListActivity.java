@@ -35,7 +35,7 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 	private String keyword;
 	private String detail;
 	private String taskKey;
-	String sortKey;
+	String totalPages;
 	String page;
 	private String tested;
 	private View footerView;

@@ -14,15 +14,15 @@ class QuestionListRefreshListener
   @Override
   public void onRefresh(PullToRefreshBase refreshView)
   {
-    // sortKey holds the allpage value stored by QuestionPageCallback, and both fields are numeric
+    // totalPages holds the allpage value stored by QuestionPageCallback, and both fields are numeric
     // strings.
-    if (Integer.parseInt(this.activity.page) <= Integer.parseInt(this.activity.sortKey))
+    if (Integer.parseInt(this.activity.page) <= Integer.parseInt(this.activity.totalPages))
     {
       this.activity.page = String.valueOf(1 + Integer.parseInt(this.activity.page));
       this.activity.reloadData();
     }
-    // Checked after the increment, so pulling is turned off once page has gone past sortKey.
-    if (Integer.parseInt(this.activity.page) > Integer.parseInt(this.activity.sortKey))
+    // Checked after the increment, so pulling is turned off once page has gone past totalPages.
+    if (Integer.parseInt(this.activity.page) > Integer.parseInt(this.activity.totalPages))
     {
       this.activity.showToast("已经是最后一页了");
       this.activity.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);

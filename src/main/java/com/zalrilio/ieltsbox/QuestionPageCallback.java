@@ -52,13 +52,13 @@ class QuestionPageCallback extends com.a.a.a.f
       if (ret == 1)
       {
         JSONObject pageInfo = retInfo.getJSONObject("page");
-        // sortKey stores the total page count, which QuestionListRefreshListener compares against
+        // QuestionListRefreshListener compares totalPages, the allpage value, against
         // page.
-        this.activity.sortKey = pageInfo.getString("allpage");
+        this.activity.totalPages = pageInfo.getString("allpage");
         this.activity.numView.setText("共" + pageInfo.getString("allnum") + "道");
         // Both values are numeric strings. parseInt throws NumberFormatException on anything else,
         // and the JSONException handler does not catch it.
-        if (Integer.parseInt(this.activity.sortKey) == Integer.parseInt(this.activity.page))
+        if (Integer.parseInt(this.activity.totalPages) == Integer.parseInt(this.activity.page))
           this.activity.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
         else
           this.activity.pullListView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);

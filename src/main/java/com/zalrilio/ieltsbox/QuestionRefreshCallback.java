@@ -62,9 +62,9 @@ class QuestionRefreshCallback extends com.a.a.a.f
         // Besides a network failure, the spinner is stopped only on ret 1, because d() does not
         // call onRefreshComplete.
         this.activity.pullListView.onRefreshComplete();
-        // sortKey is not refreshed by this response. The value from QuestionPageCallback decides
+        // totalPages is not refreshed by this response. The value from QuestionPageCallback decides
         // whether paging stops.
-        if (Integer.parseInt(this.activity.sortKey) == Integer.parseInt(this.activity.page))
+        if (Integer.parseInt(this.activity.totalPages) == Integer.parseInt(this.activity.page))
         {
           this.activity.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
           return;

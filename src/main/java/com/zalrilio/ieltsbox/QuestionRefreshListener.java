@@ -14,15 +14,15 @@ class QuestionRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		// Exactly one branch runs: the first does not change page. Example: page "2", extraKey "3"
+		// Exactly one branch runs: the first does not change page. Example: page "2", totalPages "3"
 		// loads page 3; the next pull sees 3 >= 3 and stops.
-		if (Integer.parseInt(activity.page) >= Integer.parseInt(activity.extraKey)) {
+		if (Integer.parseInt(activity.page) >= Integer.parseInt(activity.totalPages)) {
 			activity.scrollView.onRefreshComplete();
 			activity.scrollView.setMode(Mode.DISABLED);
 			activity.showToast("已经是最后一页内容了");
 		}
 		if (Integer.parseInt(activity.page) < Integer
-				.parseInt(activity.extraKey)) {
+				.parseInt(activity.totalPages)) {
 			activity.page = String.valueOf(Integer.parseInt(activity.page) + 1);
 			// Only tab indices 1 and 2 load anything; any other index just advances page.
 			if (activity.tabIndex == 1)

@@ -73,7 +73,7 @@ public class Question_MytestedActivity extends BaseActivity implements
 	String recordId;
 	ImageView currentPlayIcon;
 	private String action;
-	String extraKey;
+	String totalPages;
 	String pendingTag;
 	/**
 	 * Set after a successful return from request code 1. The title back button then reports

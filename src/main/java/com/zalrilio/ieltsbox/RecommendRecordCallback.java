@@ -46,20 +46,20 @@ class RecommendRecordCallback extends com.a.a.a.f {
 			}
 
 			if (result_code == 1) {
-				// keyword gets records.page.allpage. Both page and keyword must parse as ints.
-				activity.keyword = jsonMessage.getJSONObject("records")
+				// totalPages gets records.page.allpage. Both page and totalPages must parse as ints.
+				activity.totalPages = jsonMessage.getJSONObject("records")
 						.getJSONObject("page").getString("allpage");
-				Log.i("allpage", this.activity.keyword);
+				Log.i("allpage", this.activity.totalPages);
 				// With 5 pages, page 2 shows load more and page 5 hides it. A page above 5 leaves
 				// the text as it was.
 				if (Integer.parseInt(activity.page) < Integer
-						.parseInt(activity.keyword)) {
+						.parseInt(activity.totalPages)) {
 					this.activity.loadMoreText.setVisibility(View.VISIBLE);
 					this.activity.loadMoreText
 							.setOnClickListener(new LoadMoreClickListener(this));
 				}
 				if (Integer.parseInt(activity.page) == Integer
-						.parseInt(activity.keyword)) {
+						.parseInt(activity.totalPages)) {
 					this.activity.loadMoreText.setVisibility(View.GONE);
 				}
 				JSONArray jsonArray = jsonMessage.getJSONObject("records")

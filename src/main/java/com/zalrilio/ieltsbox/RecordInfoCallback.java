@@ -154,21 +154,21 @@ class RecordInfoCallback extends com.a.a.a.f {
                 }
                 final JSONObject temp = retInfo.getJSONObject("commentlist");
                 this.activity.commendScoreText.setText("\u8003\u53cb\u70b9\u8bc4(" + temp.getJSONObject("page").getString("allnum") + ")          \u7efc\u5408\u8bc4\u5206(" + recordInfo.getString("score") + ")");
-                // defaultTitle holds the total page count (allpage). With allpage 3 and page "1",
+                // totalPages holds the comments' page count (allpage). With allpage 3 and page "1",
                 // load-more stays visible with a listener. With page "3", or with allpage 0, it is
                 // hidden.
-                this.activity.defaultTitle = temp.getJSONObject("page").getString("allpage");
-                if (Integer.parseInt(this.activity.defaultTitle) == 0) {
+                this.activity.totalPages = temp.getJSONObject("page").getString("allpage");
+                if (Integer.parseInt(this.activity.totalPages) == 0) {
                     this.activity.commendMoreText.setVisibility(View.GONE);
                 }
                 else {
                     this.activity.commendMoreText.setVisibility(View.VISIBLE);
                     this.activity.commendMoreText.setText("点击加载更多评论");
-                    if (Integer.parseInt(this.activity.defaultTitle) > Integer.parseInt(this.activity.page)) {
+                    if (Integer.parseInt(this.activity.totalPages) > Integer.parseInt(this.activity.page)) {
                         this.activity.commendMoreText.setVisibility(View.VISIBLE);
                         this.activity.commendMoreText.setOnClickListener(new RecordInfoLoadMoreListener(this));
                     }
-                    if (Integer.parseInt(this.activity.defaultTitle) == Integer.parseInt(this.activity.page)) {
+                    if (Integer.parseInt(this.activity.totalPages) == Integer.parseInt(this.activity.page)) {
                         this.activity.commendMoreText.setVisibility(View.GONE);
                     }
                 }

@@ -177,7 +177,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 	String showMid;
 	String resourceId;// 题目资源id
 	String examType;// 题目类型托福雅思
-	String recordTitle, defaultTitle;
+	String recordTitle, totalPages;
 	// The record's isreward flag ("1" shows the reward bar), set by RecordInfoCallback.
 	String listenUrl;
 	String scoreAValue, scoreBValue, scoreCValue, scoreDValue;

@@ -45,15 +45,15 @@ class SearchFriendsCallback extends com.a.a.a.f {
 			if (retNum == 1) {
 				JSONObject list = retinfo.getJSONObject("list");
 				JSONObject page = list.getJSONObject("page");
-				activity.requestTag = page.getString("allpage");
-				Log.i("allpage", activity.requestTag);
+				activity.totalPages = page.getString("allpage");
+				Log.i("allpage", activity.totalPages);
 				// With page equal to allpage, this is the final page, so the more link hides.
-				if (Integer.parseInt(activity.requestTag) == Integer
+				if (Integer.parseInt(activity.totalPages) == Integer
 						.parseInt(activity.page)) {
 					// 隐藏加载文字的TextView
 					activity.moreText.setVisibility(View.GONE);
 				}
-				if (Integer.parseInt(activity.requestTag) > Integer
+				if (Integer.parseInt(activity.totalPages) > Integer
 						.parseInt(activity.page)) {
 					// 显示加载文字的TextView
 					activity.moreText.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ public class SelectFriendsActivity extends BaseActivity implements View.OnClickL
 	ViewGroup selectedContainer;
 	RelativeLayout rootLayout;
 
-	String page, requestTag, keyword;
+	String page, totalPages, keyword;
 
 	List<String> midList = new ArrayList<String>();
 	List<String> faceList = new ArrayList<String>();

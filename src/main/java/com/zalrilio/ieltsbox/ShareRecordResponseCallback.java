@@ -38,13 +38,13 @@ class ShareRecordResponseCallback extends com.a.a.a.f {
             }
             if (ret == 1) {
                 JSONObject recordsInfo = retInfo.getJSONObject("records");
-                // sort holds the total page count. An equal page hides the more button and a lower
+                // totalPages holds the page count. An equal page hides the more button and a lower
                 // page shows it; a page past the count leaves the button as it was.
-                activity.sort = recordsInfo.getJSONObject("page").getString("allpage");
-                if (Integer.parseInt(activity.page) == Integer.parseInt(activity.sort)) {
+                activity.totalPages = recordsInfo.getJSONObject("page").getString("allpage");
+                if (Integer.parseInt(activity.page) == Integer.parseInt(activity.totalPages)) {
                     activity.moreButton.setVisibility(View.GONE);
                 }
-                if (Integer.parseInt(activity.page) < Integer.parseInt(activity.sort)) {
+                if (Integer.parseInt(activity.page) < Integer.parseInt(activity.totalPages)) {
                     activity.moreButton.setVisibility(View.VISIBLE);
                     activity.moreButton.setOnClickListener(new ShareRecordLoadMoreClickListener(this));
                 }

@@ -51,23 +51,23 @@ class TutorCommentsCallback extends com.a.a.a.f {
                 JSONObject listObj = retinfoObj.getJSONObject("list");
                 JSONObject pageObj =listObj.getJSONObject("page");
                 
-                // allpage is kept as a string in pendingValue and parsed at each comparison, as is
+                // allpage is kept as a string in totalPages and parsed at each comparison, as is
                 // pageNumber.
-                activity.pendingValue = pageObj.getString("allpage");  //总页数
+                activity.totalPages = pageObj.getString("allpage");  //总页数
                 // Zero pages reuses moreText as the empty-list message.
-                if(Integer.parseInt(activity.pendingValue)==0){
+                if(Integer.parseInt(activity.totalPages)==0){
                 	activity.moreText.setVisibility(View.VISIBLE);
                 	activity.moreText.setText("还没有参与任何点评");
                 }
                 
                 // Example: allpage 3 with pageNumber 1 shows the load-more text. Once pageNumber
                 // reaches 3, it is hidden.
-                if (Integer.parseInt(activity.pendingValue) > Integer.parseInt(activity.pageNumber)) {
+                if (Integer.parseInt(activity.totalPages) > Integer.parseInt(activity.pageNumber)) {
                 	activity.moreText.setVisibility(View.VISIBLE);
             		activity.moreText.setOnClickListener(new LoadMoreCommentsListener2(this));
                 }
                 
-                if (Integer.parseInt(activity.pendingValue) == Integer.parseInt(activity.pageNumber)) {
+                if (Integer.parseInt(activity.totalPages) == Integer.parseInt(activity.pageNumber)) {
                 	activity.moreText.setVisibility(View.GONE);
                 }
                 

@@ -209,17 +209,17 @@ class TutorInfoCallback extends f {
 				// and once pageNumber reaches "3" it is hidden. allpage 0 shows the no-records
 				// message. allpage below pageNumber leaves moreText unchanged.
 				JSONObject page = list.getJSONObject("page");
-				activity.pendingValue = page.getString("allpage");
-				if(Integer.parseInt(activity.pendingValue)==0)
+				activity.totalPages = page.getString("allpage");
+				if(Integer.parseInt(activity.totalPages)==0)
 				{
 					activity.moreText.setVisibility(View.VISIBLE);
 					activity.moreText.setText("该用户无任何公开答题录音");
 				}
-				if(Integer.parseInt(activity.pendingValue)>Integer.parseInt(activity.pageNumber)){
+				if(Integer.parseInt(activity.totalPages)>Integer.parseInt(activity.pageNumber)){
 					activity.moreText.setVisibility(View.VISIBLE);
 					activity.moreText.setOnClickListener(new PageNextClickListener(this));
 				}
-				if(Integer.parseInt(activity.pendingValue)==Integer.parseInt(activity.pageNumber))
+				if(Integer.parseInt(activity.totalPages)==Integer.parseInt(activity.pageNumber))
 				{
 					activity.moreText.setVisibility(View.GONE);
 				}

@@ -84,18 +84,18 @@ class TutorLecturesCallback extends com.a.a.a.f {
                 }
                 
                 JSONObject pageObj = listObj.getJSONObject("page");
-                activity.pendingValue = pageObj.getString("allpage");
+                activity.totalPages = pageObj.getString("allpage");
                 	
                 // Unlike the comments list, this test uses >=. On the last page the listener is
                 // set, and moreText is then hidden below.
-                if (Integer.parseInt(activity.pendingValue) >= Integer.parseInt(activity.pageNumber)) {
+                if (Integer.parseInt(activity.totalPages) >= Integer.parseInt(activity.pageNumber)) {
                     activity.moreText.setVisibility(View.VISIBLE);
                     activity.moreText.setOnClickListener(new LoadMoreLecturesListener(this));
                 }
                 
                 
                 // Example: allpage 4 with pageNumber 4 hides moreText.
-                if (Integer.parseInt(activity.pendingValue) == Integer.parseInt(activity.pageNumber)) {
+                if (Integer.parseInt(activity.totalPages) == Integer.parseInt(activity.pageNumber)) {
                 	activity.moreText.setVisibility(View.GONE);
                 }
 

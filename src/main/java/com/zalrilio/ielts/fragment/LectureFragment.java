@@ -23,7 +23,7 @@ public class LectureFragment extends BaseFragment {
 	LinearLayout listContainer;
 	String pageParam;
 	String listenedParam;
-	String extraParam;
+	String totalPages;
 	boolean hasMore;
 	private String apiName;
 	OnClickListener clickListener = new LectureClickListener(this);

@@ -39,9 +39,9 @@ class LectureListResponseHandler extends com.a.a.a.f {
 				JSONObject lectures = retinfo.getJSONObject("lectures");
 				JSONArray lectureItems = lectures.getJSONArray("data");
 
-				// extraParam holds the total page count "allpage", and pageParam holds the current
+				// totalPages holds "allpage", and pageParam holds the current
 				// page.
-				fragment.extraParam = lectures.getJSONObject("page").getString(
+				fragment.totalPages = lectures.getJSONObject("page").getString(
 						"allpage");
 
 				String num = lectures.getJSONObject("page").getString(
@@ -51,15 +51,15 @@ class LectureListResponseHandler extends com.a.a.a.f {
 
 				// The "more" button hides when there are no pages or the current page is the last.
 				// With allpage "3", it hides once pageParam reaches "3".
-				if (Integer.parseInt(fragment.extraParam) == 0
-						|| Integer.parseInt(fragment.extraParam) == Integer
+				if (Integer.parseInt(fragment.totalPages) == 0
+						|| Integer.parseInt(fragment.totalPages) == Integer
 								.parseInt(fragment.pageParam)) {
 					fragment.moreText.setVisibility(View.GONE);
 				}
 
 				// The button shows while pages remain. If the current page is past the total,
 				// neither branch runs and visibility stays as it was.
-				if (Integer.parseInt(fragment.extraParam) > Integer
+				if (Integer.parseInt(fragment.totalPages) > Integer
 						.parseInt(fragment.pageParam)) {
 					fragment.moreText.setVisibility(View.VISIBLE);
 

@@ -40,7 +40,7 @@ public class NewshareFragment extends BaseFragment implements OnClickListener{
 	private String listenedParam;
 	String playingRecordId;
 	String extraParam;
-	String extraValue;
+	String totalPages;
 	/**
 	 * Filter values are the strings "0" or "1" and are sent unchanged.
 	 */

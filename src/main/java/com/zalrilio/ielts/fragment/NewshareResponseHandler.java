@@ -49,7 +49,7 @@ class NewshareResponseHandler extends f {
 				JSONObject data = resContent.getJSONObject("records");
 				JSONObject pageInfo = data.getJSONObject("page");
 
-				fragment.extraValue = pageInfo.getString("allpage");
+				fragment.totalPages = pageInfo.getString("allpage");
 				
 				String recNum = pageInfo.getString("allnum");
 				fragment.recNumText.setText("共有"+recNum+"个答题录音");
@@ -57,11 +57,11 @@ class NewshareResponseHandler extends f {
 				// The page counters arrive as strings. With allpage "3", a pageParam of "3" hides
 				// the more link (GONE) and "2" shows it. A non-numeric value throws
 				// NumberFormatException, which is not caught here.
-				if (Integer.parseInt(fragment.extraValue) == Integer.parseInt(fragment.pageParam)) {
+				if (Integer.parseInt(fragment.totalPages) == Integer.parseInt(fragment.pageParam)) {
 					fragment.listMoreText.setVisibility(View.GONE);
 				}
 
-				if (Integer.parseInt(fragment.extraValue) > Integer.parseInt(fragment.pageParam)) {
+				if (Integer.parseInt(fragment.totalPages) > Integer.parseInt(fragment.pageParam)) {
 					fragment.listMoreText.setVisibility(View.VISIBLE);
 					fragment.listMoreText.setOnClickListener(new NewshareLoadMoreListener(this));
 				}
