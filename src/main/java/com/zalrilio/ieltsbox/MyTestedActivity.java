@@ -52,7 +52,7 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
     String publicFlag, review, page, totalPages;
     private String liked;
     
-    String resType, sortOrder;
+    String totalCount, sortOrder;
     
     /**
      * This is the tab the list is filtered by, starting at 1. It is replaced only when a clicked

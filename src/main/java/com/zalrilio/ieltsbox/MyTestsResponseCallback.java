@@ -42,17 +42,16 @@ class MyTestsResponseCallback extends com.a.a.a.f {
             }
             if (ret == 1) {
                 JSONObject recordsInfo = retInfo.getJSONObject("records");
-                // totalPages and resType, the total record count, are
-                // strings from retinfo.records.page.
+                // totalPages and totalCount (the record count) are strings from retinfo.records.page.
                 activity.totalPages = recordsInfo.getJSONObject("page").getString(
                         "allpage");
 
-                activity.resType = recordsInfo.getJSONObject("page").getString(
+                activity.totalCount = recordsInfo.getJSONObject("page").getString(
                         "allnum");
                 if (activity.currentTab == 1)
-                    activity.countView.setText("已经练习了" + activity.resType + "道题");
+                    activity.countView.setText("已经练习了" + activity.totalCount + "道题");
                 else if (activity.currentTab == 2)
-                    activity.countView.setText("已经公开了" + activity.resType + "道题");
+                    activity.countView.setText("已经公开了" + activity.totalCount + "道题");
 
                 // More pages remain while page < allpage. For example, page 2 of 3 keeps the
                 // button; on the last page it is hidden. Both values must parse as integers.
