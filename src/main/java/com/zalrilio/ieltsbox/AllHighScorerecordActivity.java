@@ -36,7 +36,7 @@ public class AllHighScorerecordActivity extends BaseActivity implements View.OnC
 
     private String apiName;
     String totalPages;
-    String extraText;
+    String mp3Url;
     String currentRecordId;
     private String listened;
     private String recommend;

@@ -119,7 +119,7 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 	String answerContent;
 	// The row play icon and mp3 url of the recording played from my tests (RecordPlayClickListener).
 	ImageView popIcon;
-	String taskTypeTag;
+	String mp3Url;
 	// Set to "1" once a recording is saved (SaveRecordHandler).
 	String unusedString;
 	String recordId;

@@ -35,7 +35,7 @@ class ExamInfoCallback extends f {
 					activity.title1Text.setText(infoArray.getJSONObject(0).getString("content"));
 					activity.content1Text.setText(infoArray.getJSONObject(1).getString("content"));
 					activity.title2Text.setText(infoArray.getJSONObject(2).getString("content"));
-					activity.pendingText = infoArray.getJSONObject(3).getString("content");
+					activity.exampleAudioUrl = infoArray.getJSONObject(3).getString("content");
 					activity.content2Text.setText(infoArray.getJSONObject(4).getString("content"));
 					activity.title3Text.setText(infoArray.getJSONObject(5).getString("content"));
 					activity.content3Text.setText(infoArray.getJSONObject(6).getString("content"));

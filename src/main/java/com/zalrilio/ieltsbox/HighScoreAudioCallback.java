@@ -35,15 +35,15 @@ class HighScoreAudioCallback extends com.a.a.a.f {
 				}
 			}
 			if (ret == 1) {
-				activity.extraText = jsonObject8.getString("mp3url");
+				activity.mp3Url = jsonObject8.getString("mp3url");
 				activity.dismissLoadingDialog();
-				Log.i("mp3url", activity.extraText);
+				Log.i("mp3url", activity.mp3Url);
 				if (activity.mediaPlayer == null) {
 					activity.playButton
 							.setImageResource(R.drawable.stop2x);
 					activity.mediaPlayer = new MediaPlayer();
 					activity.mediaPlayer.reset();
-					activity.mediaPlayer.setDataSource(activity.extraText);
+					activity.mediaPlayer.setDataSource(activity.mp3Url);
 					activity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						@Override
 						public void onPrepared(MediaPlayer mp) {

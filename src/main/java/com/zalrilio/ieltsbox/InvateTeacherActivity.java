@@ -48,7 +48,7 @@ public class InvateTeacherActivity extends BaseActivity implements
 	 */
 	boolean buffering = true;
 
-	String pendingText;
+	String exampleAudioUrl;
 	Handler playHandler = new PlaybackProgressHandler2(
 			InvateTeacherActivity.this);
 	Handler timeHandler = new TimeHandler(InvateTeacherActivity.this);

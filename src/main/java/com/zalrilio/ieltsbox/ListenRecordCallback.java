@@ -38,10 +38,10 @@ class ListenRecordCallback extends com.a.a.a.f {
 				}
 			}
 			if (ret == 1) {
-				// The mp3url is kept in pendingTag before playback starts.
-				activity.pendingTag = retinfo.getString("mp3url");
+				// The mp3url is kept in mp3Url before playback starts.
+				activity.mp3Url = retinfo.getString("mp3url");
 				activity.dismissLoadingDialog();
-				PlaybackHelper.playAudio(activity.currentPlayIcon, activity.pendingTag);
+				PlaybackHelper.playAudio(activity.currentPlayIcon, activity.mp3Url);
 			}
 		} catch (Exception e) {
 			// Every exception, not only JSON errors, is just logged here.

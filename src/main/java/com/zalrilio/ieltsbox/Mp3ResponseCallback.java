@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the listenrecord reply. ret 1 carries the clip URL in retinfo.mp3url, which is kept in
- * the activity's filter field.
+ * the activity's mp3Url field.
  */
 class Mp3ResponseCallback extends com.a.a.a.f {
     final RecordPlayClickListener2 parent;
@@ -32,8 +32,8 @@ class Mp3ResponseCallback extends com.a.a.a.f {
             if (ret == 1) {
                 JSONObject retInfo = response.getJSONObject("retinfo");
 
-                parent.activity.filter = retInfo.getString("mp3url");
-                Log.i("mp3url", parent.activity.filter);
+                parent.activity.mp3Url = retInfo.getString("mp3url");
+                Log.i("mp3url", parent.activity.mp3Url);
                 // With no player the clip is played. If a player exists by the time the reply
                 // arrives, the reply stops it instead of playing.
                 if (parent.activity.player == null) {
@@ -41,7 +41,7 @@ class Mp3ResponseCallback extends com.a.a.a.f {
                             .setImageResource(R.drawable.stop2x);
                     parent.activity.player = new MediaPlayer();
                     parent.activity.player.reset();
-                    parent.activity.player.setDataSource(parent.activity.filter);
+                    parent.activity.player.setDataSource(parent.activity.mp3Url);
                     // prepareAsync() readies the URL off the UI thread and playback starts once
                     // it is prepared. If the URL cannot be opened, the player and icon are reset.
                     parent.activity.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

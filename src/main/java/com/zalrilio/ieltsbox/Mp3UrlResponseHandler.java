@@ -33,9 +33,9 @@ class Mp3UrlResponseHandler extends com.a.a.a.f {
             }
             if(ret==1) {
                 o = o.getJSONObject("retinfo");
-                listener.activity.taskTypeTag = o.getString("mp3url");
+                listener.activity.mp3Url = o.getString("mp3url");
                 listener.activity.dismissLoadingDialog();
-                Log.i("mp3url", listener.activity.taskTypeTag);
+                Log.i("mp3url", listener.activity.mp3Url);
 
                 // With no player, this streams the url. With a player still set, the reply acts as
                 // a toggle and stops it instead.
@@ -43,7 +43,7 @@ class Mp3UrlResponseHandler extends com.a.a.a.f {
                     listener.activity.popIcon.setImageResource(R.drawable.stop2x);
                     listener.activity.tempPlayer = new MediaPlayer();
                     listener.activity.tempPlayer.reset();
-                    listener.activity.tempPlayer.setDataSource(listener.activity.taskTypeTag);
+                    listener.activity.tempPlayer.setDataSource(listener.activity.mp3Url);
                     // prepareAsync() buffers the remote stream off the main thread; playback starts once prepared.
                     listener.activity.tempPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override

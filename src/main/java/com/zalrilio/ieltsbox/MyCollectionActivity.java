@@ -51,7 +51,7 @@ public class MyCollectionActivity extends BaseActivity implements
 
 	String pageNum = "1";
 	String totalPages;
-	String keyword;
+	String mp3Url;
 	String subject;
 
 	String resultType;

@@ -382,7 +382,7 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
     boolean busy;
     ImageView icon;
     String lastId = null;
-    String filter;
+    String mp3Url;
     OnClickListener playListener = new RecordPlayClickListener2(this);
     /**
      * Expects the clicked view's tag to be a layout whose own tag is the resid. The icon inside

@@ -37,16 +37,16 @@ class PlayRecordCallback extends com.a.a.a.f {
 			//ret==1表示正常
 			if (i == 1) {
 				//得到mp3url
-				listener.activity.keyword = jsonobject1.getString("mp3url");
+				listener.activity.mp3Url = jsonobject1.getString("mp3url");
 				listener.activity.dismissLoadingDialog();
-				Log.i("mp3url", listener.activity.keyword);
+				Log.i("mp3url", listener.activity.mp3Url);
 				//播放
 				if (listener.activity.player == null) {
 					listener.activity.playButton
 							.setImageResource(R.drawable.stop2x);
 					listener.activity.player = new MediaPlayer();
 					listener.activity.player.reset();
-					listener.activity.player.setDataSource(listener.activity.keyword);
+					listener.activity.player.setDataSource(listener.activity.mp3Url);
 					listener.activity.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						public void onPrepared(MediaPlayer mp) {
 							if (mp == listener.activity.player) {

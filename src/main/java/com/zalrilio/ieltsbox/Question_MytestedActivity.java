@@ -74,7 +74,7 @@ public class Question_MytestedActivity extends BaseActivity implements
 	ImageView currentPlayIcon;
 	private String action;
 	String totalPages;
-	String pendingTag;
+	String mp3Url;
 	/**
 	 * Set after a successful return from request code 1. The title back button then reports
 	 * RESULT_OK to the caller. The hardware back key in onKeyDown finishes without setting a

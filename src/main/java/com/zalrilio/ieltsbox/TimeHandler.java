@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Sent by ExamInfoCallback once the example audio url is in pendingText: prepares the example
+ * Sent by ExamInfoCallback once exampleAudioUrl is set: prepares the example
  * player so the play button can start it. Later messages are dropped.
  */
 class TimeHandler extends Handler {
@@ -20,9 +20,9 @@ class TimeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// onCreate already made an empty player, so the first message replaces it; the rest of
 		// ExamInfoCallback's messages are dropped.
-		if (activity.pendingText != null) {
+		if (activity.exampleAudioUrl != null) {
 			removeMessages(0);
-			activity.player = MediaPlayer.create(activity, Uri.parse(activity.pendingText));
+			activity.player = MediaPlayer.create(activity, Uri.parse(activity.exampleAudioUrl));
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class InvateTeacherActivityTest extends AppTest {
 				new Intent().putExtra("recordid", "501")).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return activity.pendingText != null && text(activity, R.id.invateteacher_haveynum).startsWith("你拥有学币");
+				return activity.exampleAudioUrl != null && text(activity, R.id.invateteacher_haveynum).startsWith("你拥有学币");
 			}
 		});
 		return activity;

@@ -64,7 +64,7 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 	boolean playing; //判断播放状态
 	ImageView playingView; //当前播放录音的播放与暂停按钮
 	String recordId;//点击播放时这个录音的记录id
-	String blockName,extraType;//blockName为请求中发送的block参数
+	String blockName,mp3Url;//blockName为请求中发送的block参数
     
   
 	//自动滚动的Handler

@@ -43,14 +43,13 @@ class ListenRecordResponseHandler extends com.a.a.a.f {
 			if (ret == 1) {
 				fragment.playing = true;
 
-				// extraType holds the mp3 URL that is passed to playback.
-				fragment.extraType = retinfo.getString("mp3url");
+				fragment.mp3Url = retinfo.getString("mp3url");
 
 				// The dialog closes before playback starts. The catch takes any Exception, so a
 				// playback failure is only logged.
 				fragment.dismissLoadingDialog();
 
-				PlaybackHelper.playAudio(fragment.playingView, fragment.extraType);
+				PlaybackHelper.playAudio(fragment.playingView, fragment.mp3Url);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

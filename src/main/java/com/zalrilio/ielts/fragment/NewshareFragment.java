@@ -39,7 +39,7 @@ public class NewshareFragment extends BaseFragment implements OnClickListener{
 	String pageParam;
 	private String listenedParam;
 	String playingRecordId;
-	String extraParam;
+	String mp3Url;
 	String totalPages;
 	/**
 	 * Filter values are the strings "0" or "1" and are sent unchanged.

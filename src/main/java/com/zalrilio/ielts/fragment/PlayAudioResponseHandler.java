@@ -42,14 +42,14 @@ class PlayAudioResponseHandler extends f {
 			}
 
 			if (resCode == 1) {
-				fragment.extraParam = resContent.getString("mp3url");
+				fragment.mp3Url = resContent.getString("mp3url");
 
 				fragment.dismissLoadingDialog();
-				Log.i("mp3url", fragment.extraParam);
+				Log.i("mp3url", fragment.mp3Url);
 				
 				// Exceptions thrown while starting playback are only logged. The loading dialog is
 				// already hidden by then.
-				PlaybackHelper.playAudio(fragment.playingView, fragment.extraParam);
+				PlaybackHelper.playAudio(fragment.playingView, fragment.mp3Url);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
