@@ -24,9 +24,9 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 		if (s1 != null) {
 			// 状态为0时打开录音详情
 			if (Integer.parseInt(s1) == 0) {
-				activity.tag = ((Student) activity.items.get(i - 1)).getName();
+				activity.recordId = ((Student) activity.items.get(i - 1)).getName();
 				intent.setClass(activity.getApplication(), RecordofAnswerActivity.class);
-				intent.putExtra("recordid", activity.tag);
+				intent.putExtra("recordid", activity.recordId);
 				activity.startActivity(intent);
 			}
 			
@@ -40,9 +40,9 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 				activity.startActivity(intent);
 			}
 		} else {
-			activity.tag = ((Student) activity.items.get(i - 1)).getName();
+			activity.recordId = ((Student) activity.items.get(i - 1)).getName();
 			intent.setClass(activity, RecordofAnswerActivity.class);
-			intent.putExtra("recordid", activity.tag);
+			intent.putExtra("recordid", activity.recordId);
 			activity.startActivity(intent);
 		}
 	}

@@ -27,10 +27,10 @@ class CommentItemClickListener2 implements View.OnClickListener{
 			 // typeid 0 opens the answer record and 1 opens the writing link. Other values do
 			 // nothing.
 			 if(Integer.parseInt(typeid)==0){
-				 // recordid is also kept in unusedTextC.
-				 parent.activity.unusedTextC = jobj.getString("recordid");
+				 // recordid is also kept in playingRecordId.
+				 parent.activity.playingRecordId = jobj.getString("recordid");
 				 intent.setClass(parent.activity.getApplication(),RecordofAnswerActivity.class);
-				 intent.putExtra("recordid", parent.activity.unusedTextC);
+				 intent.putExtra("recordid", parent.activity.playingRecordId);
 				 parent.activity.startActivity(intent);
 			 }
        

@@ -49,7 +49,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 	String pageNum;
 	String totalPages;
 	String resultType;
-	String tag;
+	String recordId;
 
 	private String requestName;
 	private String listType;

@@ -22,7 +22,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
 	MediaPlayer mediaPlayer;
 
 	String page = "1";
-	String taskAction, pageTag, pageName, extraTag;
+	String taskAction, pageTag, pageName, playingRecordId;
 	private String userTag, userName, resId;
 
 

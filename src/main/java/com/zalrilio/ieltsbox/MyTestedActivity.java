@@ -52,7 +52,7 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
     String publicFlag, review, page, totalPages;
     private String liked;
     
-    String totalCount, sortOrder;
+    String totalCount, playingRecordId;
     
     /**
      * This is the tab the list is filtered by, starting at 1. It is replaced only when a clicked

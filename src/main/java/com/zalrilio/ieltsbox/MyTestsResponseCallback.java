@@ -157,12 +157,12 @@ class MyTestsResponseCallback extends com.a.a.a.f {
                         ((RatingBar) activity.listTab.findViewById(R.id.mytest_star))
                                 .setRating(Float.parseFloat(record.getString("score")));
                         // 录音ID
-                        activity.sortOrder = record.getString("recordid");
+                        activity.playingRecordId = record.getString("recordid");
                         // 播放按钮
                         ImageView playView = (ImageView) activity.listTab
                                 .findViewById(R.id.mytest_play);
                         // The play icon and the row both carry the record JSON as their tag for
-                        // their listeners. sortOrder ends up holding the last record's id.
+                        // their listeners. playingRecordId ends up holding the last record's id.
                         playView.setTag(record);
                         // 播放音频
                         playView.setOnClickListener(activity.playListener);

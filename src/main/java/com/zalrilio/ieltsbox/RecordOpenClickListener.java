@@ -21,15 +21,15 @@ class RecordOpenClickListener implements OnClickListener {
 		owner.activity.stopPlayback();
 		JSONObject recorditem = (JSONObject) v.getTag();
 		try {
-			// If "recordid" is missing, the previous unusedTextC is sent unchanged.
-			owner.activity.unusedTextC = recorditem.getString("recordid");
+			// If "recordid" is missing, the previous playingRecordId is sent unchanged.
+			owner.activity.playingRecordId = recorditem.getString("recordid");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 		Intent intent = new Intent(owner.activity,
 				RecordofAnswerActivity.class);
-		intent.putExtra("recordid", owner.activity.unusedTextC);
+		intent.putExtra("recordid", owner.activity.playingRecordId);
 		owner.activity.startActivity(intent);
 	}
 

@@ -36,20 +36,20 @@ class RecordPlayClickListener2 implements View.OnClickListener {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        // A match with sortOrder only clears it and sends no request. Otherwise the icon shows
+        // A match with playingRecordId only clears it and sends no request. Otherwise the icon shows
         // stop and the clip URL is fetched for Mp3ResponseCallback.
-        if (activity.sortOrder != null && activity.sortOrder.equals(recordId)) {
+        if (activity.playingRecordId != null && activity.playingRecordId.equals(recordId)) {
             // 停止播放逻辑
-            activity.sortOrder = null;
+            activity.playingRecordId = null;
         } else {
-            activity.sortOrder = recordId;
+            activity.playingRecordId = recordId;
             // 显示stop画面
             activity.icon = (ImageView) view.findViewById(R.id.mytest_play);
             activity.icon.setImageResource(R.drawable.stop2x);
 
             activity.action = "listenrecord";
             k request = activity.buildRequest(activity.action);
-            request.a("recordid", activity.sortOrder);
+            request.a("recordid", activity.playingRecordId);
             RequestSender.send(request, new Mp3ResponseCallback(this));
 
         }

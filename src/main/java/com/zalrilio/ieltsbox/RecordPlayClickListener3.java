@@ -25,9 +25,9 @@ class RecordPlayClickListener3 implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// The event records unusedTextC as it was before this tap, not the tapped record's id.
+		// The event records playingRecordId as it was before this tap, not the tapped record's id.
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("recordid", activity.unusedTextC);
+		map.put("recordid", activity.playingRecordId);
 		MobclickAgent.onEvent(activity, "play_record", map);
 		
 		// Any current playback stops first, whichever branch follows.
@@ -44,19 +44,19 @@ class RecordPlayClickListener3 implements OnClickListener {
 
 		// Tapping the selected record again only clears the selection. Any other tap requests that
 		// record's mp3 url via "listenrecord".
-		if (activity.unusedTextC != null && activity.unusedTextC.equals(id)) {			
-			activity.unusedTextC = null;
+		if (activity.playingRecordId != null && activity.playingRecordId.equals(id)) {			
+			activity.playingRecordId = null;
 		} else {
 			activity.showLoadingDialog();
 			
-			activity.unusedTextC = id;
+			activity.playingRecordId = id;
 
 			activity.playIcon = (ImageView) v.findViewById(R.id.recommend_play);
 			activity.playIcon.setImageResource(R.drawable.stop2x);
 			activity.apiAction = "listenrecord";
 			
 			k request = activity.buildRequest(activity.apiAction);
-			request.a("recordid", activity.unusedTextC);
+			request.a("recordid", activity.playingRecordId);
 			
 			RequestSender.send(request, new RecordPlayCallback(this));
 		}

@@ -33,12 +33,12 @@ class TestAudioClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		PlaybackHelper.stopPlayback(activity.headerIcon);
-		if (activity.extraTag != null && activity.extraTag.equals(recordId)) {
-			activity.extraTag = null;
+		if (activity.playingRecordId != null && activity.playingRecordId.equals(recordId)) {
+			activity.playingRecordId = null;
 			return;
 		}
 		activity.isReady = true;
-		activity.extraTag = recordId;
+		activity.playingRecordId = recordId;
 		activity.headerIcon = (ImageView) v;
 		activity.headerIcon.setImageResource(R.drawable.stop2x);
 		activity.showLoadingDialog();
@@ -55,7 +55,7 @@ class TestAudioClickListener implements View.OnClickListener {
 					if (json.getInt("ret") == 1) {
 						PlaybackHelper.playAudio(activity.headerIcon, retinfo.getString("mp3url"));
 					} else {
-						activity.extraTag = null;
+						activity.playingRecordId = null;
 						activity.headerIcon.setImageResource(R.drawable.playing2x);
 						activity.showToast(retinfo.getString("errormsg"));
 					}
@@ -66,7 +66,7 @@ class TestAudioClickListener implements View.OnClickListener {
 
 			@Override
 			public void a(Throwable t) {
-				activity.extraTag = null;
+				activity.playingRecordId = null;
 				activity.headerIcon.setImageResource(R.drawable.playing2x);
 				activity.showToast("网络错误,请稍后重试");
 			}

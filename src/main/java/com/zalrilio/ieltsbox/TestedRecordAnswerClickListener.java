@@ -17,11 +17,11 @@ class TestedRecordAnswerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         JSONObject task = (JSONObject) v.getTag();
         try {
-            // The chosen record id is also stored in sortOrder, which the play listener compares
+            // The chosen record id is also stored in playingRecordId, which the play listener compares
             // against, before the answer screen opens.
-            activity.sortOrder = task.getString("recordid");
+            activity.playingRecordId = task.getString("recordid");
             Intent intent = new Intent(activity, RecordofAnswerActivity.class);
-            intent.putExtra("recordid", activity.sortOrder);
+            intent.putExtra("recordid", activity.playingRecordId);
             activity.startActivity(intent);
 
         } catch (JSONException e) {

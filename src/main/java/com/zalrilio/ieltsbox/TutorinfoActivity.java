@@ -44,7 +44,7 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 			listenedFilter, planUrl;
 	String apiAction, tutorUserId, pageNumber, sessionKey, nickname,
 			avatarUrl, mediaUrl, mediaTitle, lectureId, buyUrl, unusedTextA,
-			unusedTextB, unusedTextC, totalPages;
+			unusedTextB, playingRecordId, totalPages;
 	private boolean menuOpen;
 	boolean isFollowing;
 	MediaPlayer mediaPlayer;
