@@ -109,11 +109,11 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 	String taskTypeId;
 	RelativeLayout subjectLayout;
 	RelativeLayout whiteLayout;
-	String shareTitle;
-	String shareText;
 	String shareImageUrl;
+	String shareText;
+	String shareTitle;
 	String shareUrl;
-	String shareSite;
+	String shareContent;
 	String taskTitle;
 	String ideas;
 	String answerContent;
@@ -905,7 +905,7 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 			moreVisible = false;
 			OnekeyShare share = new OnekeyShare();
 			share.setCustomerLogo(BitmapFactory.decodeResource(getResources(), R.drawable.share_yiou), BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), "亦鸥好友", new InviteFriendsClickListener2(this));
-			this.showShareDialog(share, this.shareImageUrl, this.shareSite, this.shareTitle, this.shareUrl);
+			this.showShareDialog(share, this.shareTitle, this.shareContent, this.shareImageUrl, this.shareUrl);
 			break;
 		case R.id.detailsquestion_collection:
 			if(this.getMid().equals("0")) {

@@ -85,7 +85,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 	private static String           recordingPath = null;
 	String           answerStatus,sourceName,answersText,recordId,recordNum,resId,resultTag,ideasText,answerModeNum,requestAction,pageNum;
 	private String   taskId,recordType,contentId;
-	String 			 shareUrl,shareContent,shareImageUrl,shareTitle,shareExtra;
+	String 			 shareTitle,shareContent,shareUrl,shareImageUrl,titleLine;
 	JSONObject       taskJson;
 	Handler          uiHandler = new Handler();;
 	/**
@@ -568,7 +568,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
             String label = "亦鸥好友";
             View.OnClickListener listener =new InviteClickListener(DoQuestionActivity.this);
             oks.setCustomerLogo(customerLogo, enableLogo, label, listener);
-	        showShareDialog(oks, shareUrl, shareContent, shareTitle, shareImageUrl);
+	        showShareDialog(oks, shareTitle, shareContent, shareImageUrl, shareUrl);
 			break;
 		case R.id.doquestion_collection:
 			// "0" from getMid means no user is logged in. Login starts with request code 1, and

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the invite screen with "wherefrom" set to true and activity.shareImageUrl as the "link"
+ * Opens the invite screen with "wherefrom" set to true and activity.shareUrl as the "link"
  * extra.
  */
 class InviteClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class InviteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent i = new Intent(activity, InvateFriendsActivity.class);
         i.putExtra("wherefrom", true);
-        i.putExtra("link", activity.shareImageUrl);
+        i.putExtra("link", activity.shareUrl);
         activity.startActivity(i);
     }
 

@@ -56,12 +56,12 @@ class QuestionInfoHandler extends com.a.a.a.f {
 						.getString("maxsec"));
 				activity.taskNum = activity.taskInfo.getString("typeid");
 				activity.taskType = activity.taskInfo.getString("tasktypename");
-				activity.shareTitle = activity.taskInfo.getString("imgurl");
+				activity.shareImageUrl = activity.taskInfo.getString("imgurl");
 				activity.shareUrl = activity.taskInfo.getString("url");
-				activity.shareImageUrl = activity.taskInfo.getString("title")
+				activity.shareTitle = activity.taskInfo.getString("title")
 						+ "雅思口语考题" + activity.taskInfo.getString("typename")
 						+ "(来自示例APP)";
-				activity.shareSite = activity.taskInfo.getString("content");
+				activity.shareContent = activity.taskInfo.getString("content");
 				activity.shareText = activity.taskInfo.getString("title")
 						+ "  "
 						+ activity.taskInfo.getString("location")

@@ -61,11 +61,11 @@ class QuestionLoadCallback extends f {
                 activity.resId = activity.taskJson.getString("resid");
                 activity.ideasText = activity.taskJson.getString("ideas");
                 activity.answersText = activity.taskJson.getString("org_answer");
-                activity.shareTitle = activity.taskJson.getString("imgurl");
-                activity.shareImageUrl = activity.taskJson.getString("url");
+                activity.shareImageUrl = activity.taskJson.getString("imgurl");
+                activity.shareUrl = activity.taskJson.getString("url");
                 // For example, title "Q12" and typename "task3" give
                 // "Q12托福口语考题task3(来自示例托福口语APP)".
-                activity.shareUrl = activity.taskJson.getString("title") + "托福口语考题" + activity.taskJson.getString("typename") + "(来自示例托福口语APP)";
+                activity.shareTitle = activity.taskJson.getString("title") + "托福口语考题" + activity.taskJson.getString("typename") + "(来自示例托福口语APP)";
                 activity.shareContent = activity.taskJson.getString("content");
 
                 // isfav is compared as a string. Any value other than "true" or "false" leaves the
@@ -118,8 +118,8 @@ class QuestionLoadCallback extends f {
 
                 }
 
-                activity.shareExtra = activity.taskJson.getString("title") + "  " + activity.taskJson.getString("location") + "  " + activity.taskJson.getString("typename2");
-                activity.nameText.setText(activity.shareExtra);
+                activity.titleLine = activity.taskJson.getString("title") + "  " + activity.taskJson.getString("location") + "  " + activity.taskJson.getString("typename2");
+                activity.nameText.setText(activity.titleLine);
 
                 activity.authorText.setText("By  " + activity.taskJson.getString("postedby"));
                 activity.recordNum = activity.taskJson.getString("usenum");

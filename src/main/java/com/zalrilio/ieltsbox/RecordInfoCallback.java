@@ -120,7 +120,7 @@ class RecordInfoCallback extends com.a.a.a.f {
                     this.activity.collectionText.setText("收藏录音");
                     this.activity.isFavorite = false;
                 }
-                this.activity.shareImageUrl = recordInfo.getString("url");
+                this.activity.shareUrl = recordInfo.getString("url");
                 this.activity.resourceId = taskInfo.getString("resid");
                 this.activity.shareContent = taskInfo.getString("content");
                 this.activity.shortContentText.setText(this.activity.shareContent);
@@ -132,8 +132,8 @@ class RecordInfoCallback extends com.a.a.a.f {
                 this.activity.recordTitle = userInfo.getString("userid");
                 this.activity.shareTitle = "\u542c\u542c\u8fd9\u4e2a\u96c5\u601d\u53e3\u8bed\u7b54\u9898\u5f55\u97f3(by\u661f\u6865\u7f51\u53cb" + this.activity.recordTitle + ")";
                 this.activity.nameText.setText(this.activity.recordTitle);
-                this.activity.shareUrl = userInfo.getString("face");
-                this.activity.loadImage(this.activity.shareUrl, this.activity.headImage);
+                this.activity.shareImageUrl = userInfo.getString("face");
+                this.activity.loadImage(this.activity.shareImageUrl, this.activity.headImage);
                 this.activity.commentCountText.setText(recordInfo.getString("commentnum"));
                 this.activity.viewsText.setText(recordInfo.getString("views"));
                 this.activity.likeText.setText(recordInfo.getString("likenum"));

@@ -185,7 +185,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 	String rewardYb, rewardExpireDate, teacherRecordId,
 			teacherStatus, teacherCommentStatus, teacherErrorMessage;
 	// 评论录音ID、 分享字段
-	String commentId, shareTitle, shareContent, shareUrl, shareImageUrl,
+	String commentId, shareTitle, shareContent, shareImageUrl, shareUrl,
 			recordDate, headUrl, recordContent, recordLevel;
 	// 点评图片
 	private File photoFile;// 拍照图片文件
@@ -1116,8 +1116,8 @@ public class RecordofAnswerActivity extends BaseActivity implements
 							this));
 			// 启动分享GUI
 
-			showShareDialog(oks, shareTitle, shareContent, shareUrl,
-					shareImageUrl);
+			showShareDialog(oks, shareTitle, shareContent, shareImageUrl,
+					shareUrl);
 
 			break;
 

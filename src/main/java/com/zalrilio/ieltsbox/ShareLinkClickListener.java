@@ -17,9 +17,9 @@ class ShareLinkClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         final Intent intent = new Intent(this.activity, InvateFriendsActivity.class);
         intent.putExtra("wherefrom", true);
-        // Read at click time. RecordInfoCallback fills shareImageUrl from the record's "url"
+        // Read at click time. RecordInfoCallback fills shareUrl from the record's "url"
         // field.
-        intent.putExtra("link", this.activity.shareImageUrl);
+        intent.putExtra("link", this.activity.shareUrl);
         this.activity.startActivity(intent);
     }
 }
