@@ -36,10 +36,10 @@ class FollowTutorCallback extends com.a.a.a.f {
             // Both ret 0 and ret 1 show the server's errormsg.
             if (ret==1){
             	activity.showToast(retinfoObj.getString("errormsg"));
-            	// When isFollowing was true, the label depends on unusedTextB, and 1 picks the
+            	// When isFollowing was true, the label depends on isFollowMe, and 1 picks the
             	// mutual text. Either way isFollowing ends false. Otherwise it ends true.
             	if(activity.isFollowing){
-            		if(Integer.parseInt(activity.unusedTextB)==1){
+            		if(Integer.parseInt(activity.isFollowMe)==1){
             			activity.followText.setText("相互关注");
                     	activity.isFollowing=false;
             		}else{

@@ -45,24 +45,24 @@ class TutorInfoCallback extends f {
 				JSONObject userInfo = retInfo.getJSONObject("userinfo");
 				
 				//判断关注状态
-				activity.unusedTextA = userInfo.getString("isfollowhim");
+				activity.isFollowHim = userInfo.getString("isfollowhim");
 				// Both follow flags must be integer strings. parseInt throws
 				// NumberFormatException, which the JSONException catch below does not handle.
-				activity.unusedTextB = userInfo.getString("isfollowme"); 
+				activity.isFollowMe = userInfo.getString("isfollowme"); 
 				
 				// isfollowhim 0 gives the follow label with isFollowing true. 1 gives the unfollow
 				// label with false, and when isfollowme is also 1 the mutual label replaces it.
-				if(Integer.parseInt(activity.unusedTextA)==0){
+				if(Integer.parseInt(activity.isFollowHim)==0){
 					activity.followText.setText("关注TA");
 					activity.isFollowing = true;
 					}
 					
-				if(Integer.parseInt(activity.unusedTextA)==1){
+				if(Integer.parseInt(activity.isFollowHim)==1){
 					activity.followText.setText("取消关注");
 					activity.isFollowing = false;
 					}
 					
-				if(Integer.parseInt(activity.unusedTextA)==1&&Integer.parseInt(activity.unusedTextB)==1){
+				if(Integer.parseInt(activity.isFollowHim)==1&&Integer.parseInt(activity.isFollowMe)==1){
 					activity.followText.setText("相互关注");
 					activity.isFollowing = false;
 				}				

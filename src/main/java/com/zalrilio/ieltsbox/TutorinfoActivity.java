@@ -43,8 +43,8 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 	String currentUserId, tutorMid, followType, chatPid, listType,
 			listenedFilter, planUrl;
 	String apiAction, tutorUserId, pageNumber, sessionKey, nickname,
-			avatarUrl, mediaUrl, mediaTitle, lectureId, buyUrl, unusedTextA,
-			unusedTextB, playingRecordId, totalPages;
+			avatarUrl, mediaUrl, mediaTitle, lectureId, buyUrl, isFollowHim,
+			isFollowMe, playingRecordId, totalPages;
 	private boolean menuOpen;
 	boolean isFollowing;
 	MediaPlayer mediaPlayer;
