@@ -145,25 +145,25 @@ class TutorInfoCallback extends f {
 					RelativeLayout item = (RelativeLayout) View.inflate(activity, R.layout.recommend_item, null);
 					// These activity fields are overwritten for every row and end up pointing at
 					// the last row's views. Each row keeps its own data through setTag(temp).
-					activity.backgroundImage = (ImageView) item.findViewById(R.id.recommend_play);
+					activity.recordPlayIcon = (ImageView) item.findViewById(R.id.recommend_play);
 					activity.avatarImage = (ImageView) item.findViewById(R.id.recommend_head);
-					activity.unusedTextG = (TextView) item.findViewById(R.id.recommend_question);
-					activity.ratingCountText = (TextView) item.findViewById(R.id.recommend_highMaster);
-					activity.ratingText = (TextView) item.findViewById(R.id.recommend_name);
-					activity.unusedTextH = (TextView) item.findViewById(R.id.recommend_addtime);
-					activity.priceTitleText = (TextView) item.findViewById(R.id.recommend_views);
-					activity.tutorRatingBar = (RatingBar) item.findViewById(R.id.recommend_ratingbar);
+					activity.recordQuestionText = (TextView) item.findViewById(R.id.recommend_question);
+					activity.recordTagText = (TextView) item.findViewById(R.id.recommend_highMaster);
+					activity.recordNameText = (TextView) item.findViewById(R.id.recommend_name);
+					activity.recordAddTimeText = (TextView) item.findViewById(R.id.recommend_addtime);
+					activity.recordViewsText = (TextView) item.findViewById(R.id.recommend_views);
+					activity.recordRatingBar = (RatingBar) item.findViewById(R.id.recommend_ratingbar);
 
 					//加载题目内容
-					activity.unusedTextG.setText(temp.getJSONObject("taskinfo").getString("content"));
+					activity.recordQuestionText.setText(temp.getJSONObject("taskinfo").getString("content"));
 
 					//加载题目时间
-					activity.unusedTextH.setText(temp.getString("addtime"));
+					activity.recordAddTimeText.setText(temp.getString("addtime"));
 					//加载回答人ID
-					activity.ratingText.setText(temp.getJSONObject("userinfo").getString("userid"));
+					activity.recordNameText.setText(temp.getJSONObject("userinfo").getString("userid"));
 
 					//加载浏览量
-					activity.priceTitleText.setText(temp.getString("views"));
+					activity.recordViewsText.setText(temp.getString("views"));
 					
 					//标签设置
 					String tagName = temp.getJSONObject("userinfo").getString("nowtag");
@@ -171,20 +171,20 @@ class TutorInfoCallback extends f {
 					// and coloured like the header tags.
 					if(tagName.length() == 0)
 					{
-						activity.ratingCountText.setVisibility(View.GONE);
+						activity.recordTagText.setVisibility(View.GONE);
 					}
 					else
 					{
-						activity.ratingCountText.setVisibility(View.VISIBLE);
-						activity.ratingCountText.setText(tagName);
+						activity.recordTagText.setVisibility(View.VISIBLE);
+						activity.recordTagText.setText(tagName);
 						if(tagName.equals("奋斗达人"))
-							activity.ratingCountText.setBackgroundResource(R.drawable.fendoudaren);
+							activity.recordTagText.setBackgroundResource(R.drawable.fendoudaren);
 						else if(tagName.equals("备考达人"))
-							activity.ratingCountText.setBackgroundResource(R.drawable.beikaodaren);
+							activity.recordTagText.setBackgroundResource(R.drawable.beikaodaren);
 						else if(tagName.equals("点评达人"))
-							activity.ratingCountText.setBackgroundResource(R.drawable.dianpingdaren);
+							activity.recordTagText.setBackgroundResource(R.drawable.dianpingdaren);
 						else if(tagName.equals("在线达人"))
-							activity.ratingCountText.setBackgroundResource(R.drawable.zaixiandaren);
+							activity.recordTagText.setBackgroundResource(R.drawable.zaixiandaren);
 					}
 					//头像设置
 					String headImagePath2 = temp.getJSONObject("userinfo").getString("face");
@@ -194,12 +194,12 @@ class TutorInfoCallback extends f {
 					//评星数设置
 					float scoreTemp = Float.parseFloat(temp.getString("score"));
 					// "score" is parsed as a float, e.g. "3.5" gives setRating(3.5f).
-					activity.tutorRatingBar.setRating(scoreTemp);
+					activity.recordRatingBar.setRating(scoreTemp);
 					// The play icon and the row both carry the record JSON. The icon goes to
 					// clickListenerFirst and the row to the record page.
-					activity.backgroundImage.setTag(temp);
+					activity.recordPlayIcon.setTag(temp);
 					item.setTag(temp);
-					activity.backgroundImage.setOnClickListener(activity.clickListenerFirst);
+					activity.recordPlayIcon.setOnClickListener(activity.clickListenerFirst);
 					item.setOnClickListener(new RecordOpenClickListener(this));
 					// 将数据加入到listLayout中
 					activity.listLayout.addView(item);

@@ -22,7 +22,7 @@ import com.zalrilio.ielts.tools.RoundImageView;
  */
 public class TutorinfoActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView leftBackIcon, searchIcon;
-	ImageView playIcon, backgroundImage, coverImage, avatarImage;
+	ImageView playIcon, recordPlayIcon, coverImage, avatarImage;
 	RoundImageView headImage;
 	LinearLayout followLayout, sendMsgLayout, backLayout, moreMenu,
 			planLayout;
@@ -33,11 +33,11 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 			planListTitleText, planListItemText, planValueText, planLookText,
 			planBuyText, markTutorText;
 	TextView moreText, nameText, ageText, commentText, viewsText,
-			testedText, fansText, followText, priceTitleText, ratingText,
-			ratingCountText, levelText, signText, unusedTextG, unusedTextH;
+			testedText, fansText, followText, recordViewsText, recordNameText,
+			recordTagText, levelText, signText, recordQuestionText, recordAddTimeText;
 	private RelativeLayout userRecordLayout, sendCommentLayout;
 	RelativeLayout tagsContainer, lecturesLayout, whiteLayout;
-	RatingBar tutorRatingBar;
+	RatingBar recordRatingBar;
 	RatingBar planRatingBar;
 	private int currentTab = 1;
 	String currentUserId, tutorMid, followType, chatPid, listType,
