@@ -36,7 +36,7 @@ class CommentAudioCallback extends com.a.a.a.f {
 			if(ret == 1) {
 				//successful
 				
-				activity.lectureDesc = retinfo.getString("mp3url");
+				activity.mp3Url = retinfo.getString("mp3url");
 				activity.dismissLoadingDialog();
 				// A new task is needed on each response, since a TimerTask cannot be scheduled
 				// twice.
@@ -48,7 +48,7 @@ class CommentAudioCallback extends com.a.a.a.f {
 					
 					activity.lecturePlayer = new MediaPlayer();
 					activity.lecturePlayer.reset();
-					activity.lecturePlayer.setDataSource(activity.lectureDesc);
+					activity.lecturePlayer.setDataSource(activity.mp3Url);
 					activity.lecturePlayer.prepareAsync();
 					activity.lecturePlayer.setOnPreparedListener(new CommentPreparedListener(this));
 				} else if(activity.lecturePlayer.isPlaying()) {

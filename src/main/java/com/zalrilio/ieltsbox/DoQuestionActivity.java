@@ -83,7 +83,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 	 * all use this one path, so playback and upload read whatever was last written there.
 	 */
 	private static String           recordingPath = null;
-	String           answerStatus,sourceName,answersText,recordId,recordNum,resId,resultTag,ideasText,answerModeNum,requestAction,pageNum;
+	String           answerStatus,sourceName,answersText,recordId,recordNum,resId,mp3Url,ideasText,answerModeNum,requestAction,pageNum;
 	private String   taskId,recordType,contentId;
 	String 			 shareTitle,shareContent,shareUrl,shareImageUrl,titleLine;
 	JSONObject       taskJson;

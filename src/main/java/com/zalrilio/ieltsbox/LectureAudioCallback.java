@@ -36,7 +36,7 @@ class LectureAudioCallback extends com.a.a.a.f {
 			if(ret == 1) {
 				//successful
 				
-				activity.lectureDesc = retinfo.getString("mp3url");
+				activity.mp3Url = retinfo.getString("mp3url");
 				activity.dismissLoadingDialog();
 				// A TimerTask can be scheduled only once, so a fresh task is made on every
 				// response before any schedule call.
@@ -48,7 +48,7 @@ class LectureAudioCallback extends com.a.a.a.f {
 					
 					activity.lecturePlayer = new MediaPlayer();
 					activity.lecturePlayer.reset();
-					activity.lecturePlayer.setDataSource(activity.lectureDesc);
+					activity.lecturePlayer.setDataSource(activity.mp3Url);
 					activity.lecturePlayer.prepareAsync();
 					activity.lecturePlayer.setOnPreparedListener(new AudioPreparedListener(this));
 				} else if(activity.lecturePlayer.isPlaying()) {

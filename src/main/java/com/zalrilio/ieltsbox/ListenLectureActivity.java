@@ -133,7 +133,7 @@ public class ListenLectureActivity extends BaseActivity implements
 			this);
 	View.OnClickListener viewClickListener = new AudioPlayClickListener(this);
 	View.OnClickListener actionClickListener = new ReplyClickListener(this);
-	String lectureTitle, lectureDesc, lectureSummary;
+	String lectureTitle, mp3Url, lectureSummary;
 	String lectureAudioUrl;
 	String shareUrl;
 	String shareTitle, shareText, shareImageUrl;

@@ -44,14 +44,14 @@ class ListenMp3Callback extends f {
                 activity.dismissLoadingDialog();
             }
             if (code == 1) {
-                activity.resultTag = Retinfo.getString("mp3url");
+                activity.mp3Url = Retinfo.getString("mp3url");
                 activity.dismissLoadingDialog();
                 // listeningPlayer is null on the first load and after ListenCompletionListener has
                 // run. prepare() is synchronous, so this call waits until the source is ready.
                 if (activity.listeningPlayer == null) {
                     try {
                         activity.listeningPlayer = new MediaPlayer();
-                        activity.listeningPlayer.setDataSource(activity.resultTag);
+                        activity.listeningPlayer.setDataSource(activity.mp3Url);
                         activity.listeningPlayer.prepare();
                         activity.listeningPlayer.setOnPreparedListener(new MediaPreparedListener(this));
                     } catch (IllegalArgumentException e) {

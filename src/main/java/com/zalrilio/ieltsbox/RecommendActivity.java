@@ -40,7 +40,7 @@ public class RecommendActivity extends BaseActivity {
 	TextView highMasterView;
 	private String resId;
 	RatingBar ratingBar;
-	String lastTag;
+	String mp3Url;
 	private String action;
 	private String recordId;
 	MediaPlayer mediaPlayer;

@@ -27,10 +27,9 @@ class RecommendAudioCallback extends com.a.a.a.f {
 				activity.showToast(retinfo.getString("errormsg"));
 			}
 			if (ret == 1) {
-				// The mp3url is kept in lastTag.
-				activity.lastTag = retinfo.getString("mp3url");
+				activity.mp3Url = retinfo.getString("mp3url");
 				activity.dismissLoadingDialog();
-				Log.i("mp3url", activity.lastTag);
+				Log.i("mp3url", activity.mp3Url);
 				// Each reply toggles: with no player it builds one and plays; otherwise it stops
 				// and clears it. The source is prepared in the background and plays once ready.
 				if (activity.mediaPlayer == null) {
@@ -38,7 +37,7 @@ class RecommendAudioCallback extends com.a.a.a.f {
 					activity.playIcon.setImageResource(R.drawable.stop2x);
 					activity.mediaPlayer = new MediaPlayer();
 					activity.mediaPlayer.reset();
-					activity.mediaPlayer.setDataSource(activity.lastTag);
+					activity.mediaPlayer.setDataSource(activity.mp3Url);
 					activity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						@Override
 						public void onPrepared(MediaPlayer mp) {
