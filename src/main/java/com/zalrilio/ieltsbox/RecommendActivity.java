@@ -27,16 +27,16 @@ import org.json.JSONObject;
 public class RecommendActivity extends BaseActivity {
 
 	private ImageView backButton;
-	ImageView searchButton;
+	ImageView playButton;
 	private TextView titleView;
 	LinearLayout recommendItem;
-	ImageView playButton;
+	ImageView headImage;
 	ImageView headView;
 	ImageView playIcon;
 	TextView addTimeView;
+	TextView nameView;
 	TextView questionView;
 	TextView viewsCountView;
-	TextView nameView;
 	TextView highMasterView;
 	private String resId;
 	RatingBar ratingBar;
@@ -63,8 +63,8 @@ public class RecommendActivity extends BaseActivity {
 				.send(builderbuilder, new RecommendListCallback(this));
 	}
 
-	View.OnClickListener headClickListener = new RecommendRecordClickListener(this);
-	View.OnClickListener itemClickListener = new RecommendTutorClickListener(this);
+	View.OnClickListener recordClickListener = new RecommendRecordClickListener(this);
+	View.OnClickListener tutorClickListener = new RecommendTutorClickListener(this);
 	View.OnClickListener playClickListener = new RecommendPlayClickListener(this);
 
 	/**

@@ -42,32 +42,30 @@ class RecommendListCallback extends com.a.a.a.f {
 					item = (RelativeLayout) View.inflate(
 							activity.getApplication(), R.layout.recommend_item,
 							null);
-					// searchButton holds recommend_play and gets playClickListener. playButton
-					// holds recommend_head and opens the tutor.
-					activity.searchButton = (ImageView) item
-							.findViewById(R.id.recommend_play);
-					activity.viewsCountView = (TextView) item
-							.findViewById(R.id.recommend_question);
 					activity.playButton = (ImageView) item
+							.findViewById(R.id.recommend_play);
+					activity.questionView = (TextView) item
+							.findViewById(R.id.recommend_question);
+					activity.headImage = (ImageView) item
 							.findViewById(R.id.recommend_head);
 					activity.highMasterView = (TextView) item
 							.findViewById(R.id.recommend_highMaster);
 					activity.addTimeView = (TextView) item
 							.findViewById(R.id.recommend_addtime);
-					activity.questionView = (TextView) item
-							.findViewById(R.id.recommend_name);
 					activity.nameView = (TextView) item
+							.findViewById(R.id.recommend_name);
+					activity.viewsCountView = (TextView) item
 							.findViewById(R.id.recommend_views);
 					activity.ratingBar = (RatingBar) item
 							.findViewById(R.id.recommend_ratingbar);
 					JSONObject temp = jsonArray.getJSONObject(i);
 					String content = temp.getJSONObject("taskinfo").getString(
 							"content");
-					activity.viewsCountView.setText(content);
+					activity.questionView.setText(content);
 					activity.addTimeView.setText(temp.getString("addtime"));
-					activity.questionView.setText(temp.getJSONObject("userinfo")
+					activity.nameView.setText(temp.getJSONObject("userinfo")
 							.getString("userid"));
-					activity.nameView.setText(temp.getString("views"));
+					activity.viewsCountView.setText(temp.getString("views"));
 					String nowTag = temp.getJSONObject("userinfo").getString(
 							"nowtag");
 					// An empty nowtag hides the badge. A tag other than these four shows with the
@@ -94,7 +92,7 @@ class RecommendListCallback extends com.a.a.a.f {
 					}
 					String uimage = temp.getJSONObject("userinfo").getString(
 							"face");
-					activity.loadImage(uimage, activity.playButton);
+					activity.loadImage(uimage, activity.headImage);
 
 					String score = temp.getString("score");
 					// Only JSONException is caught, so a score that is not numeric leaves this
@@ -104,15 +102,15 @@ class RecommendListCallback extends com.a.a.a.f {
 					activity.ratingBar.setRating(rating);
 					// The click listeners read the row JSON from these tags, not from the reused
 					// activity fields.
-					activity.searchButton.setTag(temp);
-					item.setTag(temp);
 					activity.playButton.setTag(temp);
+					item.setTag(temp);
+					activity.headImage.setTag(temp);
 					activity.recommendItem.addView(item);
-					activity.searchButton
-							.setOnClickListener(activity.playClickListener);
-					item.setOnClickListener(activity.headClickListener);
 					activity.playButton
-							.setOnClickListener(activity.itemClickListener);
+							.setOnClickListener(activity.playClickListener);
+					item.setOnClickListener(activity.recordClickListener);
+					activity.headImage
+							.setOnClickListener(activity.tutorClickListener);
 
 				}
 			}
