@@ -115,8 +115,8 @@ class CommentListCallback2 extends com.a.a.a.f {
                     final String comId = data.getString("comid");
                     // Same best-answer rules as RecordInfoCallback, except that non-owners still
                     // see the adopt text, only disabled.
-                    if (this.activity.listenUrl.equals("1")) {
-                        if (this.activity.headUrl.equals("0")) {
+                    if (this.activity.isReward.equals("1")) {
+                        if (this.activity.rewardCommentId.equals("0")) {
                             greatAnswerImage.setVisibility(View.GONE);
                             greatAnswerText.setVisibility(View.VISIBLE);
                             greatAnswerText.setText("采纳为最佳");
@@ -129,8 +129,8 @@ class CommentListCallback2 extends com.a.a.a.f {
                                 greatAnswerText.setEnabled(false);
                             }
                         }
-                        else if (Integer.parseInt(this.activity.headUrl) > 0) {
-                            if (this.activity.headUrl.equals(comId)) {
+                        else if (Integer.parseInt(this.activity.rewardCommentId) > 0) {
+                            if (this.activity.rewardCommentId.equals(comId)) {
                                 greatAnswerImage.setVisibility(View.VISIBLE);
                                 greatAnswerText.setVisibility(View.VISIBLE);
                                 greatAnswerText.setText("最佳点评");

@@ -70,21 +70,21 @@ class RecordInfoCallback extends com.a.a.a.f {
                     this.activity.openCloseText.setText("取消公开");
                     this.activity.recordOpened = true;
                 }
-                // listenUrl holds the isreward flag. "1" enables the reward block here and the
+                // isreward "1" enables the reward block here and the
                 // best-answer controls in the comment loop.
-                this.activity.listenUrl = recordInfo.getString("isreward");
-                if (Integer.parseInt(this.activity.listenUrl) == 1) {
+                this.activity.isReward = recordInfo.getString("isreward");
+                if (Integer.parseInt(this.activity.isReward) == 1) {
                     this.activity.inviteFriendsText.setText("\u9080\u8bf7\u597d\u53cb");
-                    // headUrl holds reward_comid: "0" while nothing is adopted, otherwise the
+                    // reward_comid is "0" while nothing is adopted, otherwise the
                     // adopted comid.
-                    this.activity.headUrl = recordInfo.getString("reward_comid");
+                    this.activity.rewardCommentId = recordInfo.getString("reward_comid");
                     this.activity.rewardLayout.setVisibility(View.VISIBLE);
                     this.activity.rewardYb = recordInfo.getString("reward_yb");
                     this.activity.rewardExpireDate = recordInfo.getString("reward_expiredate");
                     this.activity.rewardText.setText(new StringBuilder(String.valueOf(this.activity.rewardYb)).append("Y\u5e01\u60ac\u8d4f\u70b9\u8bc4").toString());
                     // A positive reward_comid ends the reward: gray icon, changed text, gray
                     // colour.
-                    if (Integer.parseInt(this.activity.headUrl) > 0) {
+                    if (Integer.parseInt(this.activity.rewardCommentId) > 0) {
                         this.activity.rewardImage.setImageResource(R.drawable.dollar_gray2x);
                         this.activity.rewardText.setText("\u60ac\u8d4f\u5df2\u7ecf\u7ed3\u675f");
                         this.activity.rewardText.setTextColor(Color.parseColor("#AFAFB7"));
@@ -127,11 +127,11 @@ class RecordInfoCallback extends com.a.a.a.f {
                 this.activity.longContentText.setText(this.activity.shareContent);
                 final JSONObject userInfo = recordInfo.getJSONObject("userinfo");
                 this.activity.showMid = userInfo.getString("mid");
-                // recordTitle holds the poster's userid and feeds both the share title and the
+                // The poster's userid feeds both the share title and the
                 // name label.
-                this.activity.recordTitle = userInfo.getString("userid");
-                this.activity.shareTitle = "\u542c\u542c\u8fd9\u4e2a\u96c5\u601d\u53e3\u8bed\u7b54\u9898\u5f55\u97f3(by\u661f\u6865\u7f51\u53cb" + this.activity.recordTitle + ")";
-                this.activity.nameText.setText(this.activity.recordTitle);
+                this.activity.posterName = userInfo.getString("userid");
+                this.activity.shareTitle = "\u542c\u542c\u8fd9\u4e2a\u96c5\u601d\u53e3\u8bed\u7b54\u9898\u5f55\u97f3(by\u661f\u6865\u7f51\u53cb" + this.activity.posterName + ")";
+                this.activity.nameText.setText(this.activity.posterName);
                 this.activity.shareImageUrl = userInfo.getString("face");
                 this.activity.loadImage(this.activity.shareImageUrl, this.activity.headImage);
                 this.activity.commentCountText.setText(recordInfo.getString("commentnum"));
@@ -243,12 +243,12 @@ class RecordInfoCallback extends com.a.a.a.f {
                     final ImageView greatAnswerImage = (ImageView)layout.findViewById(R.id.comment_item_greatanswer_image);
                     final TextView greatAnswerText = (TextView)layout.findViewById(R.id.comment_item_greatanswer_text);
                     final String comId = data.getString("comid");
-                    // Best-answer controls appear only on reward records. While headUrl is "0",
+                    // Best-answer controls appear only on reward records. While rewardCommentId is "0",
                     // the record owner (recordUserId equals getMid()) gets an enabled adopt action
                     // and others see nothing. Once a comment is adopted, only the one whose comid
                     // matches shows the badge.
-                    if (this.activity.listenUrl.equals(flagOn)) {
-                        if (this.activity.headUrl.equals("0")) {
+                    if (this.activity.isReward.equals(flagOn)) {
+                        if (this.activity.rewardCommentId.equals("0")) {
                             greatAnswerImage.setVisibility(View.GONE);
                             greatAnswerText.setVisibility(View.VISIBLE);
                             greatAnswerText.setText("采纳为最佳");
@@ -264,8 +264,8 @@ class RecordInfoCallback extends com.a.a.a.f {
                                 greatAnswerText.setEnabled(false);
                             }
                         }
-                        else if (Integer.parseInt(this.activity.headUrl) > 0) {
-                            if (this.activity.headUrl.equals(comId)) {
+                        else if (Integer.parseInt(this.activity.rewardCommentId) > 0) {
+                            if (this.activity.rewardCommentId.equals(comId)) {
                                 greatAnswerImage.setVisibility(View.VISIBLE);
                                 greatAnswerText.setVisibility(View.VISIBLE);
                                 greatAnswerText.setText("最佳点评");

@@ -177,16 +177,16 @@ public class RecordofAnswerActivity extends BaseActivity implements
 	String showMid;
 	String resourceId;// 题目资源id
 	String examType;// 题目类型托福雅思
-	String recordTitle, totalPages;
+	String posterName, totalPages;
 	// The record's isreward flag ("1" shows the reward bar), set by RecordInfoCallback.
-	String listenUrl;
+	String isReward;
 	String scoreAValue, scoreBValue, scoreCValue, scoreDValue;
 	private String commentText;
 	String rewardYb, rewardExpireDate, teacherRecordId,
 			teacherStatus, teacherCommentStatus, teacherErrorMessage;
 	// 评论录音ID、 分享字段
 	String commentId, shareTitle, shareContent, shareImageUrl, shareUrl,
-			recordDate, headUrl, recordContent, recordLevel;
+			recordDate, rewardCommentId, recordContent, recordLevel;
 	// 点评图片
 	private File photoFile;// 拍照图片文件
 	private File[] pictureFiles;// 图片文件数组
