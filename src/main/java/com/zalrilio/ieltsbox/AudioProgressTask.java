@@ -19,13 +19,13 @@ class AudioProgressTask extends TimerTask {
 			
 			Message msg = new Message();
 			int position = parent.activity.lecturePlayer.getCurrentPosition();
-			parent.activity.unusedCount = parent.activity.lecturePlayer.getDuration();
-			parent.activity.lectureSeekBar.setMax(parent.activity.unusedCount);
+			parent.activity.audioDuration = parent.activity.lecturePlayer.getDuration();
+			parent.activity.lectureSeekBar.setMax(parent.activity.audioDuration);
 			// A duration of 0 is skipped, which avoids dividing by zero. For example, 30000 ms of
 			// 120000 gives arg1 = 25.
-			if(parent.activity.unusedCount > 0) {
+			if(parent.activity.audioDuration > 0) {
 				
-				msg.arg1 = position * 100 / parent.activity.unusedCount;
+				msg.arg1 = position * 100 / parent.activity.audioDuration;
 				msg.arg2 = position;
 				
 				parent.activity.recordHandler.sendMessage(msg);

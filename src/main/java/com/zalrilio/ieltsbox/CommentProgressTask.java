@@ -20,9 +20,9 @@ class CommentProgressTask extends TimerTask {
 			
 			Message msg = new Message();
 			int position = parent.activity.lecturePlayer.getCurrentPosition();
-			parent.activity.unusedCount = parent.activity.lecturePlayer.getDuration();
-			parent.activity.commentSeekBar.setMax(parent.activity.unusedCount);
-			if(parent.activity.unusedCount > 0) {
+			parent.activity.audioDuration = parent.activity.lecturePlayer.getDuration();
+			parent.activity.commentSeekBar.setMax(parent.activity.audioDuration);
+			if(parent.activity.audioDuration > 0) {
 				
 				msg.arg2 = position;
 				

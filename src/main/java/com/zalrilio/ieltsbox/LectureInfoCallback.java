@@ -49,8 +49,8 @@ import org.json.JSONObject;
 				//successful
 				JSONObject infomap = retinfo.getJSONObject("lectureinfo");
 
-				activity.lectureAudioUrl = infomap.getString("content");
-				activity.summaryText.setText(activity.lectureAudioUrl);
+				activity.lectureContent = infomap.getString("content");
+				activity.summaryText.setText(activity.lectureContent);
 				String timageurl = infomap.getString("topimgurl");
 				String headurl = infomap.getString("imgurl");
 				

@@ -125,7 +125,7 @@ public class ListenLectureActivity extends BaseActivity implements
 	Handler playHandler = new LectureProgressHandler2(this);
 
 	private TextView recNoText, recOkText;
-	int recordElapsed, unusedCount;
+	int recordElapsed, audioDuration;
 	ImageView switchRecordImage, switchPlayImage;
 	private TextView topRecTimeText;
 	private MediaPlayer commentPlayer;
@@ -134,7 +134,7 @@ public class ListenLectureActivity extends BaseActivity implements
 	View.OnClickListener viewClickListener = new AudioPlayClickListener(this);
 	View.OnClickListener actionClickListener = new ReplyClickListener(this);
 	String lectureTitle, mp3Url, lectureSummary;
-	String lectureAudioUrl;
+	String lectureContent;
 	String shareUrl;
 	String shareTitle, shareText, shareImageUrl;
 	private RelativeLayout recTopQuerenLayout;
