@@ -39,8 +39,8 @@ class DifficultQuestionItemClickListener implements AdapterView.OnItemClickListe
             // the tapped row.
             Intent i = new Intent(activity, DetailsQuestionActivity.class);
             i.putExtra("keyword", "");
-            i.putStringArrayListExtra("list_resid", activity.questionItems);
-            i.putStringArrayListExtra("list_untested_resid", activity.taskItems);
+            i.putStringArrayListExtra("list_resid", activity.listResIds);
+            i.putStringArrayListExtra("list_untested_resid", activity.untestedResIds);
             i.putExtra("position", position - 1);
             activity.startActivity(i);
         }

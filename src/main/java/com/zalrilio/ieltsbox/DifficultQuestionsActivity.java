@@ -47,8 +47,8 @@ public class DifficultQuestionsActivity extends BaseActivity implements View.OnC
 	// Tab 2: questions, with the resids and untested resids passed to DetailsQuestionActivity
 	List taskList = new ArrayList();
 	QuestionListAdapter taskAdapter;
-	ArrayList<String> questionItems = new ArrayList<String>();
-	ArrayList<String> taskItems = new ArrayList<String>();
+	ArrayList<String> listResIds = new ArrayList<String>();
+	ArrayList<String> untestedResIds = new ArrayList<String>();
 
 	/**
 	 * 1 or 2, the selected tab; the tabs' view tags carry the same numbers.
@@ -139,8 +139,8 @@ public class DifficultQuestionsActivity extends BaseActivity implements View.OnC
 				partOneText.setTextColor(Color.parseColor("#4c5466"));
 				partOneLine.setVisibility(View.GONE);
 				// The handler only appends the id lists, so they are emptied before the reload.
-				questionItems.removeAll(questionItems);
-				taskItems.removeAll(taskItems);
+				listResIds.removeAll(listResIds);
+				untestedResIds.removeAll(untestedResIds);
 				loadPartTwo();
 			}
 			break;

@@ -58,8 +58,8 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
 
 	String totalPages;
 
-	ArrayList pageItems = new ArrayList();
-	ArrayList cachedItems = new ArrayList();
+	ArrayList listResIds = new ArrayList();
+	ArrayList untestedResIds = new ArrayList();
 
 	/**
 	 * Starts at 2 so the Part 2 tab counts as selected on open. Clicks compare against the tab's
@@ -229,8 +229,8 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
 				keyword = "";
 				tested = "-1";
 				recordItems.removeAll(recordItems);
-				pageItems.removeAll(pageItems);
-				cachedItems.removeAll(cachedItems);
+				listResIds.removeAll(listResIds);
+				untestedResIds.removeAll(untestedResIds);
 				loadPartTwo();
 				listView.setMode(Mode.PULL_UP_TO_REFRESH);
 			}

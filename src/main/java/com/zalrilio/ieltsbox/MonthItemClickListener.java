@@ -45,10 +45,10 @@ class MonthItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.selectedTab == 2) {
 			intent.setClass(activity, DetailsQuestionActivity.class);
 			intent.putExtra("keyword", "");
-			intent.putStringArrayListExtra("list_resid", activity.pageItems);
+			intent.putStringArrayListExtra("list_resid", activity.listResIds);
 			intent.putStringArrayListExtra("list_untested_resid",
-					activity.cachedItems);
-			// The same shift by one as above is applied, so the index lines up with pageItems.
+					activity.untestedResIds);
+			// The same shift by one as above is applied, so the index lines up with listResIds.
 			intent.putExtra("position", position - 1);
 			intent.putExtra("part3", false);
 			activity.startActivity(intent);

@@ -56,20 +56,20 @@ class PageListCallback extends com.a.a.a.f {
 				owner.taskAdapter = new QuestionListAdapter(owner, owner, owner.recordItems);
 				owner.listViewInner.setAdapter(owner.taskAdapter);
 				
-				// recordItems is cleared above, but pageItems and cachedItems are only appended to
+				// recordItems is cleared above, but listResIds and untestedResIds are only appended to
 				// in this method.
 				JSONArray resids = retinfo.getJSONArray("resids");
 				for (int i = 0; i < resids.length(); i++) {
 					String resid = resids.getString(i);
-					owner.pageItems.add(resid);
+					owner.listResIds.add(resid);
 				}
-				Log.i("allnum_resid", owner.pageItems.size()+"");
+				Log.i("allnum_resid", owner.listResIds.size()+"");
 				JSONArray untested_resids = retinfo.getJSONArray("untested_resids");
 				for (int i = 0; i < untested_resids.length(); i++) {
 					String untested_resid = untested_resids.getString(i);
-					owner.cachedItems.add(untested_resid);
+					owner.untestedResIds.add(untested_resid);
 				}
-				Log.i("allnum", owner.cachedItems.size()+"");
+				Log.i("allnum", owner.untestedResIds.size()+"");
 			}
 			
 			

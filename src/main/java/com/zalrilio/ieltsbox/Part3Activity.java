@@ -43,8 +43,8 @@ public class Part3Activity extends BaseActivity implements View.OnClickListener 
 	String pageSize;
 	String page;
 	private int initialPage = 1;
-	ArrayList partList = new ArrayList();
-	ArrayList keywordList = new ArrayList();
+	ArrayList listResIds = new ArrayList();
+	ArrayList untestedResIds = new ArrayList();
 	
 	private String requestAction;
 	private String resId;

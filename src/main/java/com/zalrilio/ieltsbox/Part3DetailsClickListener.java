@@ -14,8 +14,8 @@ class Part3DetailsClickListener implements android.widget.AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         Intent intent = new Intent(activity, DetailsQuestionActivity.class);
-        intent.putStringArrayListExtra("list_resid", activity.partList);
-        intent.putStringArrayListExtra("list_untested_resid", activity.keywordList);
+        intent.putStringArrayListExtra("list_resid", activity.listResIds);
+        intent.putStringArrayListExtra("list_untested_resid", activity.untestedResIds);
         // The position is passed as i - 1, one less than the list position, together with the full
         // resId lists and part3 set to true.
         intent.putExtra("position", i - 1);

@@ -30,14 +30,14 @@ class Part3ItemListener implements android.view.View.OnClickListener {
             activity.selectedLine.setVisibility(View.VISIBLE);
             String s = jsonobject.getString("id");
             // Clicking the selected keyword only restyles it. A new id resets to page 1 and
-            // empties items, partList and keywordList before reloading.
+            // empties items, listResIds and untestedResIds before reloading.
             if(!s.equals(activity.selectedId)) {
             activity.selectedId = s;
             activity.keyword = jsonobject.getString("name");
             activity.page = "1";
             activity.items.removeAll(activity.items);
-            activity.partList.removeAll(activity.partList);
-            activity.keywordList.removeAll(activity.keywordList);
+            activity.listResIds.removeAll(activity.listResIds);
+            activity.untestedResIds.removeAll(activity.untestedResIds);
             activity.refreshPart3();
         }
     }

@@ -113,17 +113,17 @@ class Part3KeywordsCallback extends com.a.a.a.f {
                 JSONArray resids = retinfo.getJSONArray("resids");
                 for(int i = 0; i < resids.length(); i++) {
                     String resid = resids.getString(i);
-                    activity.partList.add(resid);
+                    activity.listResIds.add(resid);
                 }
 
-                Log.i("allnum_resid", (new StringBuilder(String.valueOf(activity.partList.size()))).toString());
+                Log.i("allnum_resid", (new StringBuilder(String.valueOf(activity.listResIds.size()))).toString());
                 JSONArray untestedResids = retinfo.getJSONArray("untested_resids");
                 for(int i = 0; i < untestedResids.length(); i++) {
                     String untestedResid = untestedResids.getString(i);
-                    activity.keywordList.add(untestedResid);
+                    activity.untestedResIds.add(untestedResid);
                 }
 
-                Log.i("allnum_unresid", (new StringBuilder(String.valueOf(activity.keywordList.size()))).toString());
+                Log.i("allnum_unresid", (new StringBuilder(String.valueOf(activity.untestedResIds.size()))).toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -77,12 +77,12 @@ class Part3PageCallback extends com.a.a.a.f
         // The ids are appended to the existing lists, so every successful response adds to them.
         JSONArray resIds = retInfo.getJSONArray("resids");
         for (int k = 0; k < resIds.length(); k++)
-          this.activity.partList.add(resIds.getString(k));
-        Log.i("allnum_resid", "" + this.activity.partList.size());
+          this.activity.listResIds.add(resIds.getString(k));
+        Log.i("allnum_resid", "" + this.activity.listResIds.size());
         JSONArray untestedResIds = retInfo.getJSONArray("untested_resids");
         for (int m = 0; m < untestedResIds.length(); m++)
-          this.activity.keywordList.add(untestedResIds.getString(m));
-        Log.i("allnum_unresid", "" + this.activity.keywordList.size());
+          this.activity.untestedResIds.add(untestedResIds.getString(m));
+        Log.i("allnum_unresid", "" + this.activity.untestedResIds.size());
         return;
       }
     }

@@ -19,8 +19,8 @@ class QuestionItemClickListener
     Intent intent = new Intent(this.activity, DetailsQuestionActivity.class);
     // keyword is sent empty, along with both id lists built from the page responses.
     intent.putExtra("keyword", "");
-    intent.putStringArrayListExtra("list_resid", this.activity.itemList);
-    intent.putStringArrayListExtra("list_untested_resid", this.activity.extraItems);
+    intent.putStringArrayListExtra("list_resid", this.activity.listResIds);
+    intent.putStringArrayListExtra("list_untested_resid", this.activity.untestedResIds);
     // Sends position - 1, so clicked row 1 opens index 0 of list_resid.
     intent.putExtra("position", position - 1);
     // part3 is forwarded from this activity's own intent and defaults to false.

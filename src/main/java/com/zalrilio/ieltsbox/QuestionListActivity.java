@@ -30,8 +30,8 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 	ListView listView;
 	QuestionListAdapter listAdapter;
 	List items = new ArrayList();
-	ArrayList itemList = new ArrayList();
-	ArrayList extraItems = new ArrayList();
+	ArrayList listResIds = new ArrayList();
+	ArrayList untestedResIds = new ArrayList();
 	private String keyword;
 	private String detail;
 	private String taskKey;

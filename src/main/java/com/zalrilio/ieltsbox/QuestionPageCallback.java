@@ -70,15 +70,16 @@ class QuestionPageCallback extends com.a.a.a.f
         }
         this.activity.listAdapter = new QuestionListAdapter(this.activity, this.activity, this.activity.items);
         this.activity.listView.setAdapter(this.activity.listAdapter);
-        // Ids are appended to itemList and extraItems, so every successful response adds to them.
+        // Ids are appended to listResIds and untestedResIds, so every successful response adds
+        // to them.
         JSONArray resIds = retInfo.getJSONArray("resids");
         for (int k = 0; k < resIds.length(); k++)
-          this.activity.itemList.add(resIds.getString(k));
-        Log.i("allnum_resid", "" + this.activity.itemList.size());
+          this.activity.listResIds.add(resIds.getString(k));
+        Log.i("allnum_resid", "" + this.activity.listResIds.size());
         JSONArray untestedResIds = retInfo.getJSONArray("untested_resids");
         for (int m = 0; m < untestedResIds.length(); m++)
-          this.activity.extraItems.add(untestedResIds.getString(m));
-        Log.i("allnum", "" + this.activity.extraItems.size());
+          this.activity.untestedResIds.add(untestedResIds.getString(m));
+        Log.i("allnum", "" + this.activity.untestedResIds.size());
         return;
       }
     }

@@ -38,7 +38,7 @@ class QuestionPageResponseHandler extends com.a.a.a.f {
             }
             if (ret == 1) {
 
-                // taskList is cleared before it is refilled. questionItems and taskItems are only
+                // taskList is cleared before it is refilled. listResIds and untestedResIds are only
                 // ever appended to here.
                 activity.taskList.removeAll(activity.taskList);
                 activity.whiteLayout.setVisibility(View.GONE);
@@ -66,19 +66,19 @@ class QuestionPageResponseHandler extends com.a.a.a.f {
                 JSONArray resarr = retinfo.getJSONArray("resids");
                 // These ids go out as list_resid when a row on tab 2 is tapped.
                 for(int i=0;i<resarr.length();i++) {
-                    activity.questionItems.add(resarr.getString(i));
+                    activity.listResIds.add(resarr.getString(i));
                 }
 
-                Log.i("allnum_resid", String.valueOf(activity.questionItems.size()));
+                Log.i("allnum_resid", String.valueOf(activity.listResIds.size()));
 
                 //save all untested_res_id
                 JSONArray untestedResids = retinfo.getJSONArray("untested_resids");
                 // These go out as list_untested_resid in the same intent.
                 for(int i=0;i<untestedResids.length();i++) {
-                    activity.taskItems.add(untestedResids.getString(i));
+                    activity.untestedResIds.add(untestedResids.getString(i));
                 }
 
-                Log.i("allnum", String.valueOf(activity.taskItems.size()));
+                Log.i("allnum", String.valueOf(activity.untestedResIds.size()));
 
             }
         } catch (JSONException e) {

@@ -43,7 +43,7 @@ public class Part3ActivityTest extends AppTest {
 		assertEquals(3, activity.selectedLayout.getChildCount());
 		assertEquals("people", activity.selectedText.getText().toString());
 		// "people" has 6 questions: page 1 shows 5, pulling up adds the last page
-		assertEquals(Arrays.asList("301", "304", "305", "306", "307", "308"), activity.partList);
+		assertEquals(Arrays.asList("301", "304", "305", "306", "307", "308"), activity.listResIds);
 		assertEquals("共6道", activity.partNum.getText().toString());
 		assertEquals(5, activity.adapter.getCount());
 		assertEquals(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH, activity.listView.getMode());
@@ -60,7 +60,7 @@ public class Part3ActivityTest extends AppTest {
 		education.performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return activity.partList.equals(Arrays.asList("302"));
+				return activity.listResIds.equals(Arrays.asList("302"));
 			}
 		});
 		assertEquals("共1道", activity.partNum.getText().toString());

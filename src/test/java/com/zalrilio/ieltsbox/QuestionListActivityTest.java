@@ -62,7 +62,7 @@ public class QuestionListActivityTest extends AppTest {
 		signIn("demo", "123456");
 		QuestionListActivity activity = open("work", "part1");
 		// demo has a record for 101
-		assertEquals(Arrays.asList("102"), activity.extraItems);
+		assertEquals(Arrays.asList("102"), activity.untestedResIds);
 	}
 
 	@Test

@@ -23,6 +23,6 @@ public class SearchQuestionActivityTest extends AppTest {
 			}
 		});
 		assertEquals("共2道", activity.numView.getText().toString());
-		assertEquals(Arrays.asList("201", "202"), activity.itemList);
+		assertEquals(Arrays.asList("201", "202"), activity.listResIds);
 	}
 }
