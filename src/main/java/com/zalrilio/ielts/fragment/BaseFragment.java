@@ -75,7 +75,7 @@ public class BaseFragment extends Fragment {
 	private Dialog loadingDialog;
 	Dialog confirmDialog;
 
-	protected DisplayImageOptions imageLoader;
+	protected DisplayImageOptions imageOptions;
 
 	Handler handler = new ShareHandler(this);
 	protected Handler updateHandler = new ShareMessageHandler(this);
@@ -298,7 +298,7 @@ public class BaseFragment extends Fragment {
 		ImageLoader image = ImageLoader.getInstance();
 		image.init(new ImageLoaderConfiguration.Builder(getActivity()).threadPriority(3).denyCacheImageMultipleSizesInMemory()
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build());
-		image.displayImage(url, imageView, imageLoader);
+		image.displayImage(url, imageView, imageOptions);
 	}
 
 	/**
