@@ -363,7 +363,7 @@ public class BaseActivity extends FragmentActivity {
 		editor.commit();
 	}
 
-	public String getToken2() {
+	public String getJtoken() {
 		SharedPreferences prefs = this.getSharedPreferences("data",
 				Context.MODE_PRIVATE);
 		String jpushDeviceToken = prefs.getString("jtoken", "");
@@ -396,10 +396,10 @@ public class BaseActivity extends FragmentActivity {
 		client.a("randkey", randkey);
 		client.a("hashkey", hashkey);
 		client.a("ver", appVersion);
-		client.a("iospushtoken", getToken2());
+		client.a("iospushtoken", getJtoken());
 		client.a("appsubjecttype", "1");
 		Log.i("简化参数", action + "..." + mid + "..." + randkey
-				+ "..." + hashkey + "..." + appVersion + "..." + getToken2());
+				+ "..." + hashkey + "..." + appVersion + "..." + getJtoken());
 		return client;
 	}	
 
@@ -585,7 +585,7 @@ public class BaseActivity extends FragmentActivity {
 
 		false);
 		if (!isBind && regId != null && !"".equals(regId)) {
-			// The token is committed first so that buildRequest, via getToken2, already sends it
+			// The token is committed first so that buildRequest, via getJtoken, already sends it
 			// as "iospushtoken" in the bind request.
 			saveToken(regId);
 			bindPushToken(regId);

@@ -645,8 +645,8 @@ public class DetailsEssenceActivity extends BaseActivity implements View.OnClick
 		params.addBodyParameter("ver", getPackageName());
 		params.addBodyParameter("topicid", topicId);
 		params.addBodyParameter("appsubjecttype", "1");
-		if(getToken2()!= null){
-			params.addBodyParameter("iospushtoken", getToken2());
+		if(getJtoken()!= null){
+			params.addBodyParameter("iospushtoken", getJtoken());
 		}
 		if (commentText==null||commentText.length()==0) {
 		}else {

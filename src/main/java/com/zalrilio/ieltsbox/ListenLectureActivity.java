@@ -210,8 +210,8 @@ public class ListenLectureActivity extends BaseActivity implements
 		requestParams.addBodyParameter("ver", getPackageName());
 		requestParams.addBodyParameter("appsubjecttype", "1");
 		// The push token is sent only when one exists.
-		if (getToken2() != null) {
-			requestParams.addBodyParameter("iospushtoken", getToken2());
+		if (getJtoken() != null) {
+			requestParams.addBodyParameter("iospushtoken", getJtoken());
 		}
 		// The audio part is attached only when a recording file is set and not empty; a text-only
 		// comment posts without it.

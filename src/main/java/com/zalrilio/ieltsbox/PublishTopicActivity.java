@@ -447,8 +447,8 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 		params.addBodyParameter("hashkey", signParams(action, mid, sid, randKey));
 		params.addBodyParameter("ver", getAppVersion());
 		params.addBodyParameter("appsubjecttype", "1");
-		if (getToken2() != null) {
-			params.addBodyParameter("iospushtoken", getToken2());
+		if (getJtoken() != null) {
+			params.addBodyParameter("iospushtoken", getJtoken());
 		}
 		params.addBodyParameter("faqcid", faqcId);
 		params.addBodyParameter("title", title);

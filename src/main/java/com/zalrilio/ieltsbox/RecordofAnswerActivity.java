@@ -752,8 +752,8 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		}
 		params.addBodyParameter("recordid", recordId);
 		params.addBodyParameter("ver", getPackageName());
-		if (getToken2() != null)
-			params.addBodyParameter("iospushtoken", getToken2());
+		if (getJtoken() != null)
+			params.addBodyParameter("iospushtoken", getJtoken());
 		// The audio part is added only when the file is non-empty.
 		if (audioFile != null && audioFile.length() != 0) {
 			params.addBodyParameter("audio", audioFile);
