@@ -322,7 +322,7 @@ public class DetailsEssenceActivity extends BaseActivity implements View.OnClick
 		
 		roundProgressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, scaleTextSize);
 		roundProgressBar.setRoundWidth(10);
-		roundProgressBar.setRoundWidth1(4);
+		roundProgressBar.setProgressWidth(4);
 	}
 
 

@@ -617,7 +617,7 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 		textSize = textSize * 10.0F / 18.0F;
 		this.roundProgressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		this.roundProgressBar.setRoundWidth(10.0F);
-		this.roundProgressBar.setRoundWidth1(4.0F);
+		this.roundProgressBar.setProgressWidth(4.0F);
 	}
 
 	@Override

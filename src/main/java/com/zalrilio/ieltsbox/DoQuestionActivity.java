@@ -481,7 +481,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		float textSize = scale*40*10/18;
 		recordProgressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		recordProgressBar.setRoundWidth(10);//设置圆环宽度
-		recordProgressBar.setRoundWidth1(4);
+		recordProgressBar.setProgressWidth(4);
 	}
 	final void restoreControls() {
 

@@ -593,7 +593,7 @@ public class ListenLectureActivity extends BaseActivity implements
 				* 10.0F / 18.0F;
 		this.recordProgress.setTextSize(TypedValue.COMPLEX_UNIT_SP, f1);
 		this.recordProgress.setRoundWidth(10.0F);
-		this.recordProgress.setRoundWidth1(4.0F);
+		this.recordProgress.setProgressWidth(4.0F);
 	}
 
 	final void loadLectureInfo() {

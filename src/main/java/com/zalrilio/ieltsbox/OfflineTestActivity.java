@@ -269,7 +269,7 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 				10.0f) / 18.0f;
 		this.progressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		this.progressBar.setRoundWidth(10.0f);
-		this.progressBar.setRoundWidth1(4.0f);
+		this.progressBar.setProgressWidth(4.0f);
 	}
 
 	/**

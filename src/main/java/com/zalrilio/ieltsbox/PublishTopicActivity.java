@@ -282,7 +282,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 		progressView.setTextColor(Color.WHITE);
 		progressView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDisplayMetrics().scaledDensity * 40 * 10 / 18);
 		progressView.setRoundWidth(10);
-		progressView.setRoundWidth1(4);
+		progressView.setProgressWidth(4);
 	}
 
 	private void startRecording() {

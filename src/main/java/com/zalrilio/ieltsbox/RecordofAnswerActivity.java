@@ -1785,7 +1785,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		recordProgressBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		// 设置外圈线（进度条背景）宽度
 		recordProgressBar.setRoundWidth(10);
-		recordProgressBar.setRoundWidth1(4);
+		recordProgressBar.setProgressWidth(4);
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class TestCenterFragment extends BaseFragment implements View.OnClickList
 		progressBar.setCricleProgressColor(Color.parseColor("#ffffff"));
 		progressBar.setTextColor(Color.parseColor("#ffffff"));
 		progressBar.setRoundWidth(4);
-		progressBar.setRoundWidth1(10);
+		progressBar.setProgressWidth(10);
 	}
 
 	public void loadHomeData() {

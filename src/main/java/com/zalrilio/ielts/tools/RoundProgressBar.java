@@ -23,7 +23,7 @@ public class RoundProgressBar extends View {
 	private float textSize = 30;
 	// width of the full circle and of the progress arc
 	private float roundWidth = 4;
-	private float roundWidth1 = 4;
+	private float progressWidth = 4;
 	private int max = 100;
 	private int progress;
 
@@ -44,7 +44,7 @@ public class RoundProgressBar extends View {
 		float center = getWidth() / 2f;
 		float centerY = getHeight() / 2f;
 		float radius = Math.min(getWidth(), getHeight()) / 2f
-				- Math.max(roundWidth, roundWidth1) / 2f;
+				- Math.max(roundWidth, progressWidth) / 2f;
 
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(cricleColor);
@@ -52,7 +52,7 @@ public class RoundProgressBar extends View {
 		canvas.drawCircle(center, centerY, radius, paint);
 
 		paint.setColor(cricleProgressColor);
-		paint.setStrokeWidth(roundWidth1);
+		paint.setStrokeWidth(progressWidth);
 		oval.set(center - radius, centerY - radius, center + radius, centerY + radius);
 		canvas.drawArc(oval, -90, 360f * progress / max, false, paint);
 
@@ -105,8 +105,8 @@ public class RoundProgressBar extends View {
 		postInvalidate();
 	}
 
-	public void setRoundWidth1(float roundWidth1) {
-		this.roundWidth1 = roundWidth1;
+	public void setProgressWidth(float progressWidth) {
+		this.progressWidth = progressWidth;
 		postInvalidate();
 	}
 }
