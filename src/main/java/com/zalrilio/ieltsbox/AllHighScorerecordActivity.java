@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -82,8 +82,8 @@ public class AllHighScorerecordActivity extends BaseActivity implements View.OnC
                 playButton = (ImageView)view.findViewById(R.id.recommend_play);
                 playButton.setImageResource(R.drawable.stop2x);
                 apiName = "listenrecord";
-                k request = buildRequest(apiName);
-                request.a("recordid", currentRecordId);
+                RequestParams request = buildRequest(apiName);
+                request.put("recordid", currentRecordId);
                 RequestSender.send(request, new HighScoreAudioCallback(this));
             }
         }
@@ -131,11 +131,11 @@ public class AllHighScorerecordActivity extends BaseActivity implements View.OnC
         dismissLoadingDialog();
         showLoadingDialog();
         apiName = "lastshares";
-        k builder = buildRequest(apiName);
-        builder.a("page", page);
-        builder.a("listened", listened);
-        builder.a("recommend", recommend);
-        builder.a("restype", "1");
+        RequestParams builder = buildRequest(apiName);
+        builder.put("page", page);
+        builder.put("listened", listened);
+        builder.put("recommend", recommend);
+        builder.put("restype", "1");
         RequestSender.send(builder, new HighScorerecordListCallback(this));
     }
 

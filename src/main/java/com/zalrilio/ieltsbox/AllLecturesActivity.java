@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 public class AllLecturesActivity extends BaseActivity implements View.OnClickListener {
@@ -56,9 +56,9 @@ public class AllLecturesActivity extends BaseActivity implements View.OnClickLis
     final void loadLectures(){
         dismissLoadingDialog();
         showLoadingDialog();
-        k builder = buildRequest(apiName);
-        builder.a("page", page);
-        builder.a("listened", listened);
+        RequestParams builder = buildRequest(apiName);
+        builder.put("page", page);
+        builder.put("listened", listened);
         RequestSender.send(builder, new LectureListCallback2(this));
     }
 

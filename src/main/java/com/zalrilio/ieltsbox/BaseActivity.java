@@ -36,6 +36,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -390,14 +391,14 @@ public class BaseActivity extends FragmentActivity {
 		hashkey = signParams(action, mid, sid, randkey);
 		String appVersion = getAppVersion();
 		k client = new k();
-		client.a("action", action);
-		client.a("mid", mid);
-		client.a("sid", sid);
-		client.a("randkey", randkey);
-		client.a("hashkey", hashkey);
-		client.a("ver", appVersion);
-		client.a("iospushtoken", getJtoken());
-		client.a("appsubjecttype", "1");
+		client.put("action", action);
+		client.put("mid", mid);
+		client.put("sid", sid);
+		client.put("randkey", randkey);
+		client.put("hashkey", hashkey);
+		client.put("ver", appVersion);
+		client.put("iospushtoken", getJtoken());
+		client.put("appsubjecttype", "1");
 		Log.i("简化参数", action + "..." + mid + "..." + randkey
 				+ "..." + hashkey + "..." + appVersion + "..." + getJtoken());
 		return client;
@@ -486,8 +487,8 @@ public class BaseActivity extends FragmentActivity {
 	}	
 
 	public void bindPushToken(String jpushDeviceToken) {
-		k client = buildRequest("bindpushtoken");
-		client.a("pushtoken", jpushDeviceToken);
+		RequestParams client = buildRequest("bindpushtoken");
+		client.put("pushtoken", jpushDeviceToken);
 		RequestSender.send(client, new BindPushTokenCallback(
 				this));
 	}

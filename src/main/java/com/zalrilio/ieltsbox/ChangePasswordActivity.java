@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener {
@@ -44,9 +44,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         if (oldPassword.length() != 0 && newPassword.length() != 0) {
             // actionName is signed into hashkey, so it must be set in onCreate before any click
             // can reach here.
-            k request = buildRequest(actionName);
-            request.a("oldpwd", oldPassword);
-            request.a("newpwd", newPassword);
+            RequestParams request = buildRequest(actionName);
+            request.put("oldpwd", oldPassword);
+            request.put("newpwd", newPassword);
             RequestSender.send(request, new ChangePasswordCallback(this));
         } else {
             dismissLoadingDialog();

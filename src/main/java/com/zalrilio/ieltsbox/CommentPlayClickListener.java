@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 import java.io.IOException;
@@ -53,8 +54,8 @@ class CommentPlayClickListener implements View.OnClickListener {
 			activity.listenPlayButton.setImageResource(R.drawable.listening_pause);
 			activity.dismissLoadingDialog();
 			activity.showLoadingDialog();
-			com.a.a.a.k request = activity.buildRequest("globalaudiourl");
-			request.a("audioguid", audioGuid);
+			RequestParams request = activity.buildRequest("globalaudiourl");
+			request.put("audioguid", audioGuid);
 			RequestSender.send(request, new com.a.a.a.f() {
 				@Override
 				public void a(String content) {

@@ -902,8 +902,8 @@ public class DetailsEssenceActivity extends BaseActivity implements View.OnClick
 	//举报评论
 	private void reportDiscuss(){
 		actionName="reportdiscuss";
-		com.a.a.a.k params=buildRequest(actionName);
-		params.a("forid", topicId);
+		com.loopj.android.http.RequestParams params=buildRequest(actionName);
+		params.put("forid", topicId);
 		RequestSender.send(params, new ReportDiscussCallback(this));
 	}
 	

@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.a.a.a.k;
 import com.kubility.demo.MP3Recorder;
+import com.loopj.android.http.RequestParams;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.tools.RequestSender;
@@ -437,9 +437,9 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 	      this.apiAction = "ielts_addfavor";
 	      this.rtype = "task";
 	      this.contentId = this.resId;
-	      k request = this.buildRequest(this.apiAction);
-	      request.a("rtype", this.rtype);
-	      request.a("contentid", this.contentId);
+	      RequestParams request = this.buildRequest(this.apiAction);
+	      request.put("rtype", this.rtype);
+	      request.put("contentid", this.contentId);
 	      RequestSender.send(request, new AddFavorHandler(this));
 	   }
 
@@ -448,9 +448,9 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 	      this.showLoadingDialog();
 	      this.apiAction = "ielts_deletefavor";
 	      this.rtype = "task";
-	      k request = this.buildRequest(this.apiAction);
-	      request.a("rtype", this.rtype);
-	      request.a("contentid", this.resId);
+	      RequestParams request = this.buildRequest(this.apiAction);
+	      request.put("rtype", this.rtype);
+	      request.put("contentid", this.resId);
 	      RequestSender.send(request, new DeleteFavorHandler(this));
 	   }
 
@@ -458,9 +458,9 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 	      this.dismissLoadingDialog();
 	      this.showLoadingDialog();
 	      this.apiAction = "ielts_publicrecord";
-	      k request = this.buildRequest(this.apiAction);
-	      request.a("recordid", this.recordId);
-	      request.a("op", op);
+	      RequestParams request = this.buildRequest(this.apiAction);
+	      request.put("recordid", this.recordId);
+	      request.put("op", op);
 	      RequestSender.send(request, new OpenRecordingHandler(this, op));
 	   }
 
@@ -564,10 +564,10 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 		this.apiAction = "ielts_taskinfo";
 		// The question shown is the one MyPassedActivity reports as tested.
 		((MyApplication)this.getApplication()).setToken(resId);
-		k request = this.buildRequest(this.apiAction);
-		request.a("ignoretested", this.ignoreTested);
-		request.a("resid", this.resId);
-		request.a("keyword", this.keyword);
+		RequestParams request = this.buildRequest(this.apiAction);
+		request.put("ignoretested", this.ignoreTested);
+		request.put("resid", this.resId);
+		request.put("keyword", this.keyword);
 		Log.i("ignoretested", this.ignoreTested + "..." + this.resId + "..." + this.keyword);
 	    RequestSender.send(request, new QuestionInfoHandler(this));
 	}
@@ -579,17 +579,17 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 		this.savedSeconds = totalSeconds - this.elapsedSeconds;
 		File recordFile = new File(recordPath);
 		Log.i("recFile", recordPath);
-	    k request = this.buildRequest(this.apiAction);
-	    request.a("resid", this.resId);
-	    request.a("answermodenum", answerModeNum);
+	    RequestParams request = this.buildRequest(this.apiAction);
+	    request.put("resid", this.resId);
+	    request.put("answermodenum", answerModeNum);
 
 	    try {
-	    	request.a("audio", recordFile);
+	    	request.put("audio", recordFile);
 	    } catch (FileNotFoundException e) {
 	    	Log.i("FileNotFoundException", "can not open");
 	    }
 
-	    request.a("sec", Integer.valueOf(this.savedSeconds));
+	    request.put("sec", Integer.valueOf(this.savedSeconds));
 	    Log.i("sec", this.savedSeconds + "秒");
 	    this.disableButtonsUi();
 	    this.showToast("正在保存....");
@@ -600,10 +600,10 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 		this.dismissLoadingDialog();
 		this.showLoadingDialog();
 		this.apiAction = "ielts_taskinfo";
-		k request = this.buildRequest(this.apiAction);
-		request.a("ignoretested", this.ignoreTested);
-		request.a("resid", this.resId);
-		request.a("keyword", this.keyword);
+		RequestParams request = this.buildRequest(this.apiAction);
+		request.put("ignoretested", this.ignoreTested);
+		request.put("resid", this.resId);
+		request.put("keyword", this.keyword);
 		RequestSender.send(request, new MyTestsHandler(this));
 	}
 

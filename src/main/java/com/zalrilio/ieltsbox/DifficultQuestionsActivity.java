@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.adapter.QuestionListAdapter;
 import com.zalrilio.ielts.adapter.QuestionTypesAdapter;
 import com.zalrilio.ielts.bean.Question;
@@ -96,19 +96,19 @@ public class DifficultQuestionsActivity extends BaseActivity implements View.OnC
 	private void loadPartOne() {
 		dismissLoadingDialog();
 		showLoadingDialog();
-		k requestBuilder = buildRequest("ielts_tasktypes");
-		requestBuilder.a("detail", "part1_difficult");
+		RequestParams requestBuilder = buildRequest("ielts_tasktypes");
+		requestBuilder.put("detail", "part1_difficult");
 		RequestSender.send(requestBuilder, new TaskTypesResponseHandler(this));
 	}
 
 	private void loadPartTwo() {
 		dismissLoadingDialog();
 		showLoadingDialog();
-		k requestBuilder = buildRequest("ielts_tasks");
-		requestBuilder.a("detail", "part2_difficult");
-		requestBuilder.a("keyword", "");
-		requestBuilder.a("page", "1");
-		requestBuilder.a("tested", "-1");
+		RequestParams requestBuilder = buildRequest("ielts_tasks");
+		requestBuilder.put("detail", "part2_difficult");
+		requestBuilder.put("keyword", "");
+		requestBuilder.put("page", "1");
+		requestBuilder.put("tested", "-1");
 		RequestSender.send(requestBuilder, new QuestionPageResponseHandler(this));
 	}
 

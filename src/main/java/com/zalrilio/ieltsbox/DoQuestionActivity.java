@@ -27,8 +27,8 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.a.a.a.k;
 import com.kubility.demo.MP3Recorder;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ielts.tools.RoundImageView;
@@ -188,8 +188,8 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		this.dismissLoadingDialog();
 		this.showLoadingDialog();
 		this.requestAction="taskinfo";
-		k req=this.buildRequest(this.requestAction);
-		req.a("resid",this.taskId);
+		RequestParams req=this.buildRequest(this.requestAction);
+		req.put("resid",this.taskId);
 		RequestSender.send(req,new QuestionLoadCallback(DoQuestionActivity.this)); 
 	}
 	private void loadListeningAudio(){
@@ -202,8 +202,8 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 			firstLoad = false;
 		}
 		requestAction="gettasklistenmp3";
-		k req=buildRequest(requestAction);
-        req.a("resid", resId);
+		RequestParams req=buildRequest(requestAction);
+        req.put("resid", resId);
         RequestSender.send(req, new ListenMp3Callback(DoQuestionActivity.this));
 		
 	}
@@ -218,18 +218,18 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		File recFile = new File(recordingPath);
 		Log.i("recFile",recordingPath);		
 
-		k req;
+		RequestParams req;
 		req=buildRequest(requestAction);
-		req.a("resid", resId);
-		req.a("answermodenum", answerModeNum);
+		req.put("resid", resId);
+		req.put("answermodenum", answerModeNum);
 		// If the file cannot be opened the error is only logged, and the request is still sent
 		// with the other fields.
 		try{
-			req.a("audio", recFile);
+			req.put("audio", recFile);
 		}catch(FileNotFoundException e){
 			Log.i("FileNotFoundException","can not open");
 		}
-		req.a("sec", Integer.valueOf(recordSeconds));
+		req.put("sec", Integer.valueOf(recordSeconds));
 		
 		Log.i("sec",recordSeconds+"秒");
 		
@@ -243,10 +243,10 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		this.dismissLoadingDialog();
 		this.showLoadingDialog();
 		requestAction="mytestsoftask";
-		k req;
+		RequestParams req;
 		req=this.buildRequest(requestAction);
-		req.a("resid", resId);
-		req.a("page", pageNum);
+		req.put("resid", resId);
+		req.put("page", pageNum);
 		RequestSender.send(req, new MyTestListCallback(DoQuestionActivity.this));
 	}
 	private void addFavorite(){
@@ -255,9 +255,9 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		requestAction="addfavor";
 		recordType="task";
 		contentId=resId;
-		k req=this.buildRequest(requestAction);
-		req.a("rtype", recordType);
-		req.a("contentid", contentId);
+		RequestParams req=this.buildRequest(requestAction);
+		req.put("rtype", recordType);
+		req.put("contentid", contentId);
 		RequestSender.send(req, new AddFavoriteCallback(DoQuestionActivity.this));
 	}
 	
@@ -266,19 +266,19 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 		this.showLoadingDialog();
 		requestAction="deletefavor";
 		recordType="task";
-		k req=this.buildRequest(requestAction);
-		req.a("rtype", recordType);
-		req.a("contentid", resId);
+		RequestParams req=this.buildRequest(requestAction);
+		req.put("rtype", recordType);
+		req.put("contentid", resId);
 		RequestSender.send(req, new UnfavoriteCallback(DoQuestionActivity.this));
 	}
 	private void setRecordPublic(String op){
 		this.dismissLoadingDialog();
 		this.showLoadingDialog();
     	requestAction="publicrecord";
-    	k req;
+    	RequestParams req;
 		req=this.buildRequest(requestAction);
-		req.a("recordid", recordId);
-		req.a("op", op);
+		req.put("recordid", recordId);
+		req.put("op", op);
 		RequestSender.send(req, new OpenRecordingCallback(DoQuestionActivity.this,op ));
 	}
 	private void saveOffline(){

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.adapter.MyArrayAdapter;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -50,7 +50,7 @@ public class ExamCityActivity extends BaseActivity implements View.OnClickListen
 		listView.setOnItemClickListener(this);
 
 		showLoadingDialog();
-		k params = buildRequest("examcitylist");
+		RequestParams params = buildRequest("examcitylist");
 		RequestSender.send(params, new com.a.a.a.f() {
 			@Override
 			public void a(String response) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.bean.Account;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -54,8 +54,8 @@ public class ExamRoomActivity extends BaseActivity implements View.OnClickListen
 		listView.setOnItemClickListener(this);
 
 		showLoadingDialog();
-		k params = buildRequest("examroomlist");
-		params.a("city", city);
+		RequestParams params = buildRequest("examroomlist");
+		params.put("city", city);
 		RequestSender.send(params, new com.a.a.a.f() {
 			@Override
 			public void a(String response) {
@@ -96,9 +96,9 @@ public class ExamRoomActivity extends BaseActivity implements View.OnClickListen
 		}
 		dismissLoadingDialog();
 		showLoadingDialog();
-		k params = buildRequest("updateexamplace");
-		params.a("exam_place", city);
-		params.a("exam_school", room);
+		RequestParams params = buildRequest("updateexamplace");
+		params.put("exam_place", city);
+		params.put("exam_school", room);
 		RequestSender.send(params, new com.a.a.a.f() {
 			@Override
 			public void a(String response) {

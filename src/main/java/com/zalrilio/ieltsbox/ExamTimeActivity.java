@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.adapter.MyArrayAdapter;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -58,16 +58,16 @@ public class ExamTimeActivity extends BaseActivity implements View.OnClickListen
 
 	private void loadDates() {
 		showLoadingDialog();
-		k params = buildRequest("examdatelist");
-		params.a("type", type);
+		RequestParams params = buildRequest("examdatelist");
+		params.put("type", type);
 		RequestSender.send(params, new ExamDateListCallback(this));
 	}
 
 	void updateNextExamDate() {
 		dismissLoadingDialog();
 		showLoadingDialog();
-		k params = buildRequest("updatenextexamdate");
-		params.a("nextexamdate", newDate);
+		RequestParams params = buildRequest("updatenextexamdate");
+		params.put("nextexamdate", newDate);
 		RequestSender.send(params, new UpdateNextExamDateCallback(this));
 	}
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.smssdk.SMSSDK;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 import java.util.Timer;
@@ -115,8 +115,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			} else {
 				dismissLoadingDialog();
 				showLoadingDialog();
-				k params = buildRequest("checkphoneexists");
-				params.a("mobile", phoneNumber);
+				RequestParams params = buildRequest("checkphoneexists");
+				params.put("mobile", phoneNumber);
 				RequestSender.send(params, new CheckPhoneExistsCallback(this));
 			}
 			break;
@@ -147,8 +147,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			} else {
 				dismissLoadingDialog();
 				showLoadingDialog();
-				k params = buildRequest("sendforgetpwdmail");
-				params.a("email", email);
+				RequestParams params = buildRequest("sendforgetpwdmail");
+				params.put("email", email);
 				RequestSender.send(params, new SendForgetPwdMailCallback(this));
 			}
 			break;
@@ -162,10 +162,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	void SendCode(String phone) {
 		dismissLoadingDialog();
 		showLoadingDialog();
-		k params = buildRequest("resetpasswd");
-		params.a("mobile", phone);
-		params.a("memberid", memberId);
-		params.a("newpwd", newPassword);
+		RequestParams params = buildRequest("resetpasswd");
+		params.put("mobile", phone);
+		params.put("memberid", memberId);
+		params.put("newpwd", newPassword);
 		RequestSender.send(params, new ResetPasswordCallback(this));
 	}
 

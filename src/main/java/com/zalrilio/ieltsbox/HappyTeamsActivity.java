@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 /**
@@ -119,9 +119,9 @@ public class HappyTeamsActivity extends BaseActivity implements View.OnClickList
     	dismissLoadingDialog();
     	showLoadingDialog();
     	requestAction="discusshome";
-    	k builder=buildRequest(requestAction);
-    	builder.a("page", page);
-    	builder.a("faqcid", faqcId);
+    	RequestParams builder=buildRequest(requestAction);
+    	builder.put("page", page);
+    	builder.put("faqcid", faqcId);
     	Log.i("discusshome_params", requestAction+page+faqcId);
     	RequestSender.send(builder, new DiscussListCallback(this));
 	}

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.AddAndSubView;
 import com.zalrilio.ielts.tools.ImageLoader;
 import com.zalrilio.ielts.tools.RequestSender;
@@ -115,19 +116,19 @@ public class InvateFriendsActivity extends BaseActivity implements View.OnClickL
 	private void submitInvite() {
 		showLoadingDialog();
 		dismissLoadingDialog();
-		com.a.a.a.k req = buildRequest(sendRequestName);
-		req.a("recordid", recordId);
-		req.a("mids", midsText);
-		req.a("pricey", priceY);
-		req.a("msg", message);
+		RequestParams req = buildRequest(sendRequestName);
+		req.put("recordid", recordId);
+		req.put("mids", midsText);
+		req.put("pricey", priceY);
+		req.put("msg", message);
 		RequestSender.send(req, new FriendRequestCallback(InvateFriendsActivity.this));
 	}
 
 	protected void shareToFriend(String from,String link) {
-		com.a.a.a.k req = buildRequest("sharecontent2friend");
-		req.a("msg",from);
-		req.a("link",link);
-		req.a("mids",midsText);
+		RequestParams req = buildRequest("sharecontent2friend");
+		req.put("msg",from);
+		req.put("link",link);
+		req.put("mids",midsText);
 		RequestSender.send(req, new ShareToFriendCallback(InvateFriendsActivity.this));
 	}
 

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 import java.util.Timer;
@@ -57,7 +58,7 @@ public class InvateTeacherActivity extends BaseActivity implements
 	private void requestExample() {
 		showLoadingDialog();
 		dismissLoadingDialog();
-		com.a.a.a.k req;
+		RequestParams req;
 		exampleName = "ielts_requestexamp";
 		req = buildRequest(exampleName);
 		RequestSender.send(req, new ExamInfoCallback(InvateTeacherActivity.this));
@@ -66,17 +67,17 @@ public class InvateTeacherActivity extends BaseActivity implements
 	private void requestReview() {
 		showLoadingDialog();
 		dismissLoadingDialog();
-		com.a.a.a.k req;
+		RequestParams req;
 		exampleName = "ielts_dorequestreview";
 		// The record id is read from the launch intent each time a review is requested.
 		recordId = getIntent().getStringExtra("recordid");
 		req = buildRequest(exampleName);
-		req.a("recordid", recordId);
+		req.put("recordid", recordId);
 		RequestSender.send(req, new ReviewRequestCallback(InvateTeacherActivity.this));
 	}
 
 	private void loadMyInfo() {
-		final com.a.a.a.k req = buildRequest("myinfo");
+		final RequestParams req = buildRequest("myinfo");
 		RequestSender.send(req, new CoinBalanceCallback(InvateTeacherActivity.this));
 	}
 

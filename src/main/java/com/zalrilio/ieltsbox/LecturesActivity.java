@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.adapter.WeiclassAdapter;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -72,11 +73,11 @@ public class LecturesActivity extends BaseActivity {
 	private void loadLectures(int refreshCode) {
 		showLoadingDialog();
 		dismissLoadingDialog();
-		com.a.a.a.k req = buildRequest(requestName);
-		req.a("listened", Integer.valueOf(refreshCode));
-		req.a("resid", resId);
-		req.a("restype", getIntent().getStringExtra("restype"));
-		req.a("page", page);
+		RequestParams req = buildRequest(requestName);
+		req.put("listened", Integer.valueOf(refreshCode));
+		req.put("resid", resId);
+		req.put("restype", getIntent().getStringExtra("restype"));
+		req.put("page", page);
 		RequestSender.send(req, new LectureListCallback(LecturesActivity.this));
 		
 

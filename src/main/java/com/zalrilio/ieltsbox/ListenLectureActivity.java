@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.a.a.a.k;
 import com.kubility.demo.MP3Recorder;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -161,9 +160,9 @@ public class ListenLectureActivity extends BaseActivity implements
 		dismissLoadingDialog();
 		showLoadingDialog();
 		requestAction = "likethis";
-		k requestBuilder = buildRequest(requestAction);
-		requestBuilder.a("rtype", "teachaudio");
-		requestBuilder.a("contentid", lectureId);
+		com.loopj.android.http.RequestParams requestBuilder = buildRequest(requestAction);
+		requestBuilder.put("rtype", "teachaudio");
+		requestBuilder.put("contentid", lectureId);
 		RequestSender.send(requestBuilder,
 				new LikeCallback(this));
 	}
@@ -486,8 +485,8 @@ public class ListenLectureActivity extends BaseActivity implements
 		dismissLoadingDialog();
 		showLoadingDialog();
 		requestAction = "globalaudiourl";
-		k requestBuilder = buildRequest(requestAction);
-		requestBuilder.a("audioguid", audioGuid);
+		com.loopj.android.http.RequestParams requestBuilder = buildRequest(requestAction);
+		requestBuilder.put("audioguid", audioGuid);
 		RequestSender.send(requestBuilder,
 				new AudioUrlCallback(this));
 	}
@@ -600,9 +599,9 @@ public class ListenLectureActivity extends BaseActivity implements
 		dismissLoadingDialog();
 		showLoadingDialog();
 		requestAction = "lectureinfo";
-		k requestBuilder = buildRequest(requestAction);
-		requestBuilder.a("lectureid", lectureId);
-		requestBuilder.a("page", pageNumber);
+		com.loopj.android.http.RequestParams requestBuilder = buildRequest(requestAction);
+		requestBuilder.put("lectureid", lectureId);
+		requestBuilder.put("page", pageNumber);
 		RequestSender.send(requestBuilder,
 				new LectureInfoCallback(this));
 	}
@@ -624,8 +623,8 @@ public class ListenLectureActivity extends BaseActivity implements
 			playButton.setEnabled(true);
 		}
 		requestAction = "ielts_listenlecture";
-		k requestBuilder = buildRequest(requestAction);
-		requestBuilder.a("lectureid", lectureId);
+		com.loopj.android.http.RequestParams requestBuilder = buildRequest(requestAction);
+		requestBuilder.put("lectureid", lectureId);
 		RequestSender.send(requestBuilder,
 				new LectureAudioCallback(this));
 	}
@@ -645,8 +644,8 @@ public class ListenLectureActivity extends BaseActivity implements
 			this.commentPlayButton.setEnabled(true);
 		}
 		requestAction = "listenlecture";
-		k requestBuilder = buildRequest(requestAction);
-		requestBuilder.a("lectureid", lectureId);
+		com.loopj.android.http.RequestParams requestBuilder = buildRequest(requestAction);
+		requestBuilder.put("lectureid", lectureId);
 		RequestSender.send(requestBuilder,
 				new CommentAudioCallback(this));
 	}
@@ -659,9 +658,9 @@ public class ListenLectureActivity extends BaseActivity implements
 		dismissLoadingDialog();
 		showLoadingDialog();
 		requestAction = "lectureinfo";
-		k requestBuilder = buildRequest(requestAction);
-		requestBuilder.a("lectureid", lectureId);
-		requestBuilder.a("page", pageNumber);
+		com.loopj.android.http.RequestParams requestBuilder = buildRequest(requestAction);
+		requestBuilder.put("lectureid", lectureId);
+		requestBuilder.put("page", pageNumber);
 		RequestSender.send(requestBuilder,
 				new CommentListCallback(this));
 	}

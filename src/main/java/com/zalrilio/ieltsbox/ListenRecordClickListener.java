@@ -3,6 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.PlaybackHelper;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -53,8 +54,8 @@ class ListenRecordClickListener implements View.OnClickListener {
 			// The stop icon is set before the URL request returns.
 			activity.playIcon.setImageResource(R.drawable.stop2x);
 			activity.action = "listenrecord";
-			com.a.a.a.k requestBuilder = activity.buildRequest(activity.action);
-			requestBuilder.a("recordid", activity.listType);
+			RequestParams requestBuilder = activity.buildRequest(activity.action);
+			requestBuilder.put("recordid", activity.listType);
 			RequestSender.send(requestBuilder, new Mp3UrlCallback(this));
 		}
 	}

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.bean.Record;
 import com.zalrilio.ielts.tools.MySeekBar;
 import com.zalrilio.ielts.tools.RequestSender;
@@ -198,14 +198,14 @@ public class LocationRecordofAnswer extends BaseActivity implements View.OnClick
 		audioFile=new File(audioPath);
 		seconds=String.valueOf(answerRecord.getCount());
 		resId=answerRecord.getId();
-		k reqBuilder =buildRequest(tableName);
-		reqBuilder.a("resid",resId);
-		reqBuilder.a("sec", seconds);
-		reqBuilder.a("answermodenum", answerModeNum);
+		RequestParams reqBuilder =buildRequest(tableName);
+		reqBuilder.put("resid",resId);
+		reqBuilder.put("sec", seconds);
+		reqBuilder.put("answermodenum", answerModeNum);
 		// If the audio file is missing, the exception is only printed and the request is still
 		// sent.
 		try {
-			reqBuilder.a("audio",audioFile);
+			reqBuilder.put("audio",audioFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

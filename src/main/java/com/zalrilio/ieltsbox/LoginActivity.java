@@ -19,7 +19,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 import java.util.HashMap;
@@ -91,9 +91,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		action="login";
 		username=usernameInput.getText().toString().trim();
 		password=passwordInput.getText().toString().trim();
-		k reqBuilder =buildRequest(action);
-		reqBuilder.a("username", username);
-		reqBuilder.a("passwd", password);
+		RequestParams reqBuilder =buildRequest(action);
+		reqBuilder.put("username", username);
+		reqBuilder.put("passwd", password);
 		// The credentials are trimmed, the same as in the empty check in onClick.
 		RequestSender.send(reqBuilder, new LoginResponseCallback(this));
 	}
@@ -102,9 +102,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		dismissLoadingDialog();
 		showLoadingDialog();
 		action="loginwithopenid";
-		k reqBuilder =buildRequest(action);
-		reqBuilder.a("openid", openId);
-		reqBuilder.a("apptype", thirdPartyCode);
+		RequestParams reqBuilder =buildRequest(action);
+		reqBuilder.put("openid", openId);
+		reqBuilder.put("apptype", thirdPartyCode);
 		RequestSender.send(reqBuilder, new OpenIdLoginCallback(this));
 	}
 	/**
@@ -116,16 +116,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		dismissLoadingDialog();
 		showLoadingDialog();
 		action="loginfromapp";
-		k reqBuilder =buildRequest(action);
-		reqBuilder.a("apptype", thirdPartyType);
-		reqBuilder.a("u_nickname", nickname);
-		reqBuilder.a("u_avator_url", avatarUrl2);
-		reqBuilder.a("openid", openId);
-		reqBuilder.a("u_token", token);
-		reqBuilder.a("token_expire", String.valueOf(tokenExpire));
-		reqBuilder.a("u_refresh_token", refreshToken);
-		reqBuilder.a("username", username);
-		reqBuilder.a("passwd", password);
+		RequestParams reqBuilder =buildRequest(action);
+		reqBuilder.put("apptype", thirdPartyType);
+		reqBuilder.put("u_nickname", nickname);
+		reqBuilder.put("u_avator_url", avatarUrl2);
+		reqBuilder.put("openid", openId);
+		reqBuilder.put("u_token", token);
+		reqBuilder.put("token_expire", String.valueOf(tokenExpire));
+		reqBuilder.put("u_refresh_token", refreshToken);
+		reqBuilder.put("username", username);
+		reqBuilder.put("passwd", password);
 		RequestSender.send(reqBuilder, new AppLoginCallback(this));
 	}
 	@Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 import java.util.Timer;
@@ -167,8 +167,8 @@ public class ModifyPhoneNum extends BaseActivity implements View.OnClickListener
 		showLoadingDialog();
 
 		requestName = "updatemobile";
-		k requestBuilder = buildRequest(requestName);
-		requestBuilder.a("mobile", phoneNum);
+		RequestParams requestBuilder = buildRequest(requestName);
+		requestBuilder.put("mobile", phoneNum);
 
 		RequestSender.send(requestBuilder, new UpdateMobileCallback(this));
 	}

@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.adapter.QuestionListAdapter;
 import com.zalrilio.ielts.adapter.QuestionTypesAdapter;
 import com.zalrilio.ielts.bean.Question;
@@ -135,8 +135,8 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
 
 		requestName = "ielts_tasktypes";
 		detailType = "part1_hf";
-		k requestBuilder = buildRequest(requestName);
-		requestBuilder.a("detail", detailType);
+		RequestParams requestBuilder = buildRequest(requestName);
+		requestBuilder.put("detail", detailType);
 
 		RequestSender.send(requestBuilder, new TaskTypesCallback(this));
 	}
@@ -148,11 +148,11 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
 		requestName = "ielts_tasks";
 		detailType = "part2_hf";
 
-		k requestBuilder = buildRequest(requestName);
-		requestBuilder.a("detail", detailType);
-		requestBuilder.a("keyword", keyword);
-		requestBuilder.a("page", pageNum);
-		requestBuilder.a("tested", tested);
+		RequestParams requestBuilder = buildRequest(requestName);
+		requestBuilder.put("detail", detailType);
+		requestBuilder.put("keyword", keyword);
+		requestBuilder.put("page", pageNum);
+		requestBuilder.put("tested", tested);
 
 		RequestSender.send(requestBuilder, new PageListCallback(this));
 
@@ -169,11 +169,11 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
 		requestName = "ielts_tasks";
 		detailType = "part2_hf";
 
-		k requestBuilder = buildRequest(requestName);
-		requestBuilder.a("detail", detailType);
-		requestBuilder.a("keyword", keyword);
-		requestBuilder.a("page", pageNum);
-		requestBuilder.a("tested", tested);
+		RequestParams requestBuilder = buildRequest(requestName);
+		requestBuilder.put("detail", detailType);
+		requestBuilder.put("keyword", keyword);
+		requestBuilder.put("page", pageNum);
+		requestBuilder.put("tested", tested);
 
 		RequestSender.send(requestBuilder, new MorePageCallback(this));
 	}

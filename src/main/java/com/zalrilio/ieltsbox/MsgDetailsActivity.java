@@ -21,8 +21,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.a.a.a.k;
 import com.kubility.demo.MP3Recorder;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.ImageLoader;
 import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ielts.tools.RoundProgressBar1;
@@ -167,9 +167,9 @@ public class MsgDetailsActivity extends BaseActivity implements View.OnClickList
 		dismissLoadingDialog();
 		showLoadingDialog();
 		action = "viewmessage";
-		k request = buildRequest(action);
-		request.a("pid", pid);
-		request.a("page", "1");
+		RequestParams request = buildRequest(action);
+		request.put("pid", pid);
+		request.put("page", "1");
 		RequestSender.send(request, new com.a.a.a.f() {
 
 			@Override
@@ -252,16 +252,16 @@ public class MsgDetailsActivity extends BaseActivity implements View.OnClickList
 		canSubmit = false;
 		showLoadingDialog();
 		action = "sendmessage";
-		k request = buildRequest(action);
-		request.a("pid", pid);
+		RequestParams request = buildRequest(action);
+		request.put("pid", pid);
 		if (sendReady) {
 			try {
-				request.a("audio", new File(recordPath));
+				request.put("audio", new File(recordPath));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 		} else {
-			request.a("content", content);
+			request.put("content", content);
 		}
 		send(request);
 	}
@@ -270,17 +270,17 @@ public class MsgDetailsActivity extends BaseActivity implements View.OnClickList
 		canSubmit = false;
 		showLoadingDialog();
 		action = "sendmessage";
-		k request = buildRequest(action);
-		request.a("pid", pid);
+		RequestParams request = buildRequest(action);
+		request.put("pid", pid);
 		try {
-			request.a("image", file);
+			request.put("image", file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		send(request);
 	}
 
-	private void send(k request) {
+	private void send(RequestParams request) {
 		RequestSender.send(request, new com.a.a.a.f() {
 
 			@Override
@@ -360,8 +360,8 @@ public class MsgDetailsActivity extends BaseActivity implements View.OnClickList
 	 */
 	final void playRecordVoice2(String audioGuid, String frommid) {
 		action = "globalaudiourl";
-		k request = buildRequest(action);
-		request.a("audioguid", audioGuid);
+		RequestParams request = buildRequest(action);
+		request.put("audioguid", audioGuid);
 		RequestSender.send(request, new com.a.a.a.f() {
 
 			@Override

@@ -15,9 +15,9 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.adapter.QuestionListAdapter;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -138,11 +138,11 @@ public class MyCollectionActivity extends BaseActivity implements
 		requestName = "myfavors";
 		listType = "task";
 
-		k requestBuilder = buildRequest(requestName);
-		requestBuilder.a("listtype", listType);
-		requestBuilder.a("page", pageNum);
+		RequestParams requestBuilder = buildRequest(requestName);
+		requestBuilder.put("listtype", listType);
+		requestBuilder.put("page", pageNum);
 		// All three requests on this screen send restype "-1".
-		requestBuilder.a("restype", "-1");
+		requestBuilder.put("restype", "-1");
 
 		RequestSender.send(requestBuilder, new CollectionFavorsCallback(this));
 	}
@@ -158,10 +158,10 @@ public class MyCollectionActivity extends BaseActivity implements
 		requestName = "myfavors";
 		listType = "task";
 
-		k requestBuilder = buildRequest(requestName);
-		requestBuilder.a("listtype", listType);
-		requestBuilder.a("page", pageNum);
-		requestBuilder.a("restype", "-1");
+		RequestParams requestBuilder = buildRequest(requestName);
+		requestBuilder.put("listtype", listType);
+		requestBuilder.put("page", pageNum);
+		requestBuilder.put("restype", "-1");
 
 		RequestSender.send(requestBuilder, new CollectionRefreshCallback(this));
 	}
@@ -172,10 +172,10 @@ public class MyCollectionActivity extends BaseActivity implements
 
 		requestName = "myfavors";
 		listType = "record";
-		k requestBuilder = buildRequest(requestName);
-		requestBuilder.a("listtype", listType);
-		requestBuilder.a("page", pageNum);
-		requestBuilder.a("restype", "-1");
+		RequestParams requestBuilder = buildRequest(requestName);
+		requestBuilder.put("listtype", listType);
+		requestBuilder.put("page", pageNum);
+		requestBuilder.put("restype", "-1");
 
 		RequestSender.send(requestBuilder, new CollectionRecordsCallback(this));
 	}

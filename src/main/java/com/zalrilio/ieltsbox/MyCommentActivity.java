@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.adapter.MyMsgAdapter;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -114,10 +114,10 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		// Stored so refreshList and loadMoreComments repeat the same list type.
 		this.listType = listType;
 
-		k requestBuilder = buildRequest(requestName);
-		requestBuilder.a("listtype", this.listType);
-		requestBuilder.a("page", pageNum);
-		requestBuilder.a("restype", "-1");
+		RequestParams requestBuilder = buildRequest(requestName);
+		requestBuilder.put("listtype", this.listType);
+		requestBuilder.put("page", pageNum);
+		requestBuilder.put("restype", "-1");
 
 		RequestSender.send(requestBuilder, new CommentsCallback(this));
 	}
@@ -130,10 +130,10 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		dismissLoadingDialog();
 		showLoadingDialog();
 
-		k requestBuilder = buildRequest(requestName);
-		requestBuilder.a("listtype", listType);
-		requestBuilder.a("page", pageNum);
-		requestBuilder.a("restype", "-1");
+		RequestParams requestBuilder = buildRequest(requestName);
+		requestBuilder.put("listtype", listType);
+		requestBuilder.put("page", pageNum);
+		requestBuilder.put("restype", "-1");
 
 		RequestSender.send(requestBuilder, new MyCommentLoadHandler(this));
 	}
@@ -142,10 +142,10 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		dismissLoadingDialog();
 		showLoadingDialog();
 
-		k requestBuilder = buildRequest(requestName);
-		requestBuilder.a("listtype", listType);
-		requestBuilder.a("page", pageNum);
-		requestBuilder.a("restype", "-1");
+		RequestParams requestBuilder = buildRequest(requestName);
+		requestBuilder.put("listtype", listType);
+		requestBuilder.put("page", pageNum);
+		requestBuilder.put("restype", "-1");
 
 		RequestSender.send(requestBuilder, new MyCommentNextPageHandler(this));
 	}
@@ -157,10 +157,10 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 
 		this.listType = listType;
 
-		k requestBuilder = buildRequest(requestName);
-		requestBuilder.a("listtype", this.listType);
-		requestBuilder.a("page", pageNum);
-		requestBuilder.a("restype", "-1");
+		RequestParams requestBuilder = buildRequest(requestName);
+		requestBuilder.put("listtype", this.listType);
+		requestBuilder.put("page", pageNum);
+		requestBuilder.put("restype", "-1");
 
 		RequestSender.send(requestBuilder, new MyCommentFirstPageHandler(this));
 	}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 /**
@@ -90,8 +90,8 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
   	showLoadingDialog();
     dismissLoadingDialog();
   	
-    k request = buildRequest(action);
-    request.a("page", page);
+    RequestParams request = buildRequest(action);
+    request.put("page", page);
     RequestSender.send(request, new MyFriendsListHandler(this));
   }
   
@@ -105,9 +105,9 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
   	showLoadingDialog();
     dismissLoadingDialog();
     
-    k request = buildRequest("dofollow");
-    request.a("fmid", followedId);
-    request.a("type", followType);
+    RequestParams request = buildRequest("dofollow");
+    request.put("fmid", followedId);
+    request.put("type", followType);
     
     RequestSender.send(request, new FriendFollowResultHandler(this));
   }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 /**
@@ -84,9 +84,9 @@ public class MyFriendsDynamicActivity extends BaseActivity implements View.OnCli
   	showLoadingDialog();
     dismissLoadingDialog();
     
-    k request = buildRequest(requestAction);
-    request.a("dytype", dynamicType);
-    request.a("page", page);
+    RequestParams request = buildRequest(requestAction);
+    request.put("dytype", dynamicType);
+    request.put("page", page);
     
     RequestSender.send(request, new MyFriendsDynamicListHandler(this));
   }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.adapter.WeiclassAdapter;
 import com.zalrilio.ielts.tools.PlaybackHelper;
-import com.a.a.a.k;
 import com.zalrilio.ielts.tools.RequestSender;
 
 import java.util.ArrayList;
@@ -116,9 +116,9 @@ public class MyListenActivity extends BaseActivity implements View.OnClickListen
     isReady = true;
     action = "mylistenedrecords";
     resType = "1";
-    k request = buildRequest(action);
-    request.a("page", page);
-    request.a("iscommented", isCommented);
+    RequestParams request = buildRequest(action);
+    request.put("page", page);
+    request.put("iscommented", isCommented);
     RequestSender.send(request, new RecommendRecordCallback(this));
   }
 	
@@ -138,9 +138,9 @@ public class MyListenActivity extends BaseActivity implements View.OnClickListen
     
     action = "mylistenedrecords";
     resType = "2";
-    k request = buildRequest(action);
-    request.a("page", page);
-    request.a("restype", resType);
+    RequestParams request = buildRequest(action);
+    request.put("page", page);
+    request.put("restype", resType);
     RequestSender.send(request, new MyLectureFirstPageCallback(this));
   }
 	
@@ -154,9 +154,9 @@ public class MyListenActivity extends BaseActivity implements View.OnClickListen
     
     action = "mylistenedrecords";
     resType = "2";
-    k request = buildRequest(action);
-    request.a("page", page);
-    request.a("restype", resType);
+    RequestParams request = buildRequest(action);
+    request.put("page", page);
+    request.put("restype", resType);
     RequestSender.send(request, new MyLectureNextPageCallback(this));
   }
 	

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 /**
@@ -82,8 +82,8 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
     dismissLoadingDialog();
     
     action = "mymessages";
-    k request = buildRequest(action);
-    request.a("page", page);
+    RequestParams request = buildRequest(action);
+    request.put("page", page);
     
     RequestSender.send(request, new MsgItemClickListenerHandler(this));
   }
@@ -99,9 +99,9 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
     // For userId "123" this gives pid "9-123".
     String pid = "9-" + userId;
     
-    k request = buildRequest(action);
-    request.a("pid", pid);
-    request.a("page", page);
+    RequestParams request = buildRequest(action);
+    request.put("pid", pid);
+    request.put("page", page);
     
     RequestSender.send(request, new MsgLinkClickListenerHandler(this));
   }
@@ -114,9 +114,9 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
     // For userId "123" this gives "8-123".
     String pid = "8-" + userId;
     
-    k request = buildRequest(action);
-    request.a("pid", pid);
-    request.a("page", page);
+    RequestParams request = buildRequest(action);
+    request.put("pid", pid);
+    request.put("page", page);
     RequestSender.send(request, new MsgSystemHandler(this));
   }
   

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 public class MyNotesActivity extends BaseActivity implements View.OnClickListener{
@@ -54,10 +54,10 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
 		dismissLoadingDialog();
 		showLoadingDialog();
 		taskAction = "mytestsoftask" ;
-		k requestBuilder = buildRequest(taskAction);
-		requestBuilder.a("resid", resId);
+		RequestParams requestBuilder = buildRequest(taskAction);
+		requestBuilder.put("resid", resId);
 		// page is never changed in this class, so every load asks for page "1".
-		requestBuilder.a("page", page);
+		requestBuilder.put("page", page);
 		RequestSender.send(requestBuilder, new MyTestsResponseHandler(this));
 	}
 	

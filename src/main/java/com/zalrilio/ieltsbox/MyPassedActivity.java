@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 public class MyPassedActivity extends BaseActivity implements View.OnClickListener{
@@ -55,12 +55,12 @@ public class MyPassedActivity extends BaseActivity implements View.OnClickListen
 		dismissLoadingDialog();
 		showLoadingDialog();
 		examAction = "ielts_examdone";
-		k requestBuilder = buildRequest(examAction);
+		RequestParams requestBuilder = buildRequest(examAction);
 		// Fields the user has not picked are sent as they stand and may be null.
-		requestBuilder.a("exam_resid", examResId);
-		requestBuilder.a("exam_place", examPlace);
-		requestBuilder.a("exam_date", examTime);
-		requestBuilder.a("exam_school", examRoom);
+		requestBuilder.put("exam_resid", examResId);
+		requestBuilder.put("exam_place", examPlace);
+		requestBuilder.put("exam_date", examTime);
+		requestBuilder.put("exam_school", examRoom);
 
 		RequestSender.send(requestBuilder, new LabelResponseCallback(this));
 	}

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestListener;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -137,12 +138,12 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
         showLoadingDialog();
         // The playback request also overwrites action, so it is set again before every list load.
         action = "mytests";
-        com.a.a.a.k request = buildRequest(action);
-        request.a("page", page);
-        request.a("public", publicFlag);
-        request.a("liked", liked);
-        request.a("review", review);
-        request.a("restype", "-1");
+        RequestParams request = buildRequest(action);
+        request.put("page", page);
+        request.put("public", publicFlag);
+        request.put("liked", liked);
+        request.put("review", review);
+        request.put("restype", "-1");
         RequestSender.send(request, new RequestListener(){
 
             @Override
@@ -409,13 +410,13 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
                     showLoadingDialog();
                     action = "resultviewrecord";
                     String resid = (String) layout.getTag();
-                    com.a.a.a.k request = buildRequest(action);
-                    request.a("resid", resid);
+                    RequestParams request = buildRequest(action);
+                    request.put("resid", resid);
                     // Type 1 is sent for the listen-record view and type 2 for any other view.
                     if(view.getId() == R.id.mytested_listen_rec){
-                        request.a("type", "1");
+                        request.put("type", "1");
                     }else{
-                        request.a("type", "2");
+                        request.put("type", "2");
                     }
                     RequestSender.send(request, new RequestListener(){
 

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.tools.RequestListener;
 import com.zalrilio.ielts.tools.RequestSender;
@@ -109,8 +110,8 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
             playIcon.setImageResource(R.drawable.stop2x);
             
             action = "listenrecord";
-            com.a.a.a.k request = buildRequest(action);
-            request.a("recordid", playingRecordId);
+            RequestParams request = buildRequest(action);
+            request.put("recordid", playingRecordId);
             RequestSender.send(request, new RequestListener(){
 
                 @Override
@@ -251,9 +252,9 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
         dismissLoadingDialog();
         showLoadingDialog();
         action = "sharesoftask";
-        com.a.a.a.k request = buildRequest(action);
-        request.a("resid", resId);
-        request.a("page", page);
+        RequestParams request = buildRequest(action);
+        request.put("resid", resId);
+        request.put("page", page);
         RequestSender.send(request, new RequestListener(){
 
             @Override

@@ -12,9 +12,9 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.bean.Link;
 import com.zalrilio.ielts.tools.ExamUtils;
 import com.zalrilio.ielts.tools.ImageLoader;
@@ -266,9 +266,9 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 		dismissLoadingDialog();
 		showLoadingDialog();
 		requestAction = "ielts_sharetestsoftask";
-		k params = buildRequest(requestAction);
-		params.a("resid", resId);
-		params.a("page", page);
+		RequestParams params = buildRequest(requestAction);
+		params.put("resid", resId);
+		params.put("page", page);
 
 		RequestSender.send(params, new ShareTestsCallback(this));
 	}
@@ -400,8 +400,8 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 			playIcon = (ImageView)v.findViewById(R.id.recommend_play);
 			playIcon.setImageResource(R.drawable.stop2x);
 			requestAction = "listenrecord";
-			k params = buildRequest(requestAction);
-			params.a("recordid",playingRecordId);
+			RequestParams params = buildRequest(requestAction);
+			params.put("recordid",playingRecordId);
 			RequestSender.send(params,  new PlayRecordCallback2(this));
 		}
 	}
@@ -421,11 +421,11 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 			dismissLoadingDialog();
 			showLoadingDialog();
 			requestAction = "ielts_sharetestsoftasktype";
-			k params = buildRequest(requestAction);
-			params.a("resid", resId);
-			params.a("tasktype", taskType);
-			params.a("typeid", typeId);
-			params.a("page", page);
+			RequestParams params = buildRequest(requestAction);
+			params.put("resid", resId);
+			params.put("tasktype", taskType);
+			params.put("typeid", typeId);
+			params.put("page", page);
 			
 			RequestSender.send(params, new MyTasksCallback(this));
 		}
@@ -438,9 +438,9 @@ public class OpenRecords extends BaseActivity implements View.OnClickListener {
 			dismissLoadingDialog();
 			showLoadingDialog();
 			requestAction = "ielts_sharetestsofrelationtasktype";
-			k params = buildRequest(requestAction);
-			params.a("tasktype", taskType);
-			params.a("page", page);
+			RequestParams params = buildRequest(requestAction);
+			params.put("tasktype", taskType);
+			params.put("page", page);
 			
 			RequestSender.send(params, new RelationTasksCallback(this));
 		}

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.adapter.QuestionTypesAdapter;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -97,8 +97,8 @@ public class Part1TypesActivity extends BaseActivity implements View.OnClickList
 		showLoadingDialog();
 		requestAction = "ielts_tasktypes";
 		detailType = "part1";
-		k params = buildRequest(requestAction);
-		params.a("detail", detailType);
+		RequestParams params = buildRequest(requestAction);
+		params.put("detail", detailType);
 
 		RequestSender.send(params, new TaskTypesCallback(this));
 	}

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 import java.util.ArrayList;
@@ -86,8 +86,8 @@ public class Part2TypesActivity extends BaseActivity implements View.OnClickList
 		
 		dismissLoadingDialog();
 		showLoadingDialog();
-		k params = buildRequest(requestAction);
-		params.a("detail", detailType);
+		RequestParams params = buildRequest(requestAction);
+		params.put("detail", detailType);
 
 		RequestSender.send(params, new Part2TypesCallback(this));
 	}

@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.adapter.QuestionListAdapter;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -124,10 +124,10 @@ public class Part3Activity extends BaseActivity implements View.OnClickListener 
 		dismissLoadingDialog();
 		showLoadingDialog();
 		requestAction = "ielts_tasksofkeyword";
-		k params = buildRequest(requestAction);
-		params.a("resid",resId);
-		params.a("keyword", keyword);
-		params.a("page", page);
+		RequestParams params = buildRequest(requestAction);
+		params.put("resid",resId);
+		params.put("keyword", keyword);
+		params.put("page", page);
 		RequestSender.send(params, new Part3KeywordsCallback(this));
 	}
 
@@ -138,10 +138,10 @@ public class Part3Activity extends BaseActivity implements View.OnClickListener 
 		dismissLoadingDialog();
 		showLoadingDialog();
 		requestAction = "ielts_tasksofkeyword";
-		k params = buildRequest(requestAction);
-		params.a("resid",resId);
-		params.a("keyword", keyword);
-		params.a("page", page);
+		RequestParams params = buildRequest(requestAction);
+		params.put("resid",resId);
+		params.put("keyword", keyword);
+		params.put("page", page);
 		RequestSender.send(params, new Part3PageCallback(this));
 	}
 	
@@ -150,10 +150,10 @@ public class Part3Activity extends BaseActivity implements View.OnClickListener 
 		dismissLoadingDialog();
 		showLoadingDialog();
 		requestAction = "ielts_tasksofkeyword";
-		k params = buildRequest(requestAction);
-		params.a("resid",resId);
-		params.a("keyword", keyword);
-		params.a("page", page);
+		RequestParams params = buildRequest(requestAction);
+		params.put("resid",resId);
+		params.put("keyword", keyword);
+		params.put("page", page);
 		RequestSender.send(params, new Part3RefreshCallback(this));
 	}
 	

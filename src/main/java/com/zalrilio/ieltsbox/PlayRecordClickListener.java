@@ -3,6 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -55,9 +56,9 @@ class PlayRecordClickListener implements View.OnClickListener {
 						.findViewById(R.id.recommend_play);
 				activity.playButton.setImageResource(R.drawable.stop2x);
 				activity.requestName = "listenrecord";
-				com.a.a.a.k requestbuilder = activity
+				RequestParams requestbuilder = activity
 						.buildRequest(activity.requestName);
-				requestbuilder.a("recordid", activity.subject);
+				requestbuilder.put("recordid", activity.subject);
 				RequestSender.send(requestbuilder,
 						new PlayRecordCallback(this));
 			}

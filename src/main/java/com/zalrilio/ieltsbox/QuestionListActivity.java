@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.adapter.QuestionListAdapter;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -82,11 +82,11 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 	private void loadData() {
 		showLoadingDialog();// show loading message
 		this.dismissLoadingDialog();// dismiss loading message
-		k builder = buildRequest(taskKey);
-		builder.a("detail", detail);
-		builder.a("keyword", keyword);
-		builder.a("tested", tested);
-		builder.a("page", page);
+		RequestParams builder = buildRequest(taskKey);
+		builder.put("detail", detail);
+		builder.put("keyword", keyword);
+		builder.put("tested", tested);
+		builder.put("page", page);
 		Log.i("keyword", keyword+"..."+detail);
 		RequestSender.send(builder,
 				new QuestionPageCallback(this));
@@ -95,11 +95,11 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 	final void reloadData() {
 		showLoadingDialog();// show loading message
 		this.dismissLoadingDialog();// dismiss loading message
-		k builder = buildRequest(taskKey);
-		builder.a("detail", detail);
-		builder.a("keyword", keyword);
-		builder.a("tested", tested);
-		builder.a("page", page);
+		RequestParams builder = buildRequest(taskKey);
+		builder.put("detail", detail);
+		builder.put("keyword", keyword);
+		builder.put("tested", tested);
+		builder.put("page", page);
 		RequestSender.send(builder,
 				new QuestionRefreshCallback(this));
 	}

@@ -14,9 +14,9 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.bean.Link;
 import com.zalrilio.ielts.tools.ExamUtils;
 import com.zalrilio.ielts.tools.ImageLoader;
@@ -137,9 +137,9 @@ public class Question_MytestedActivity extends BaseActivity implements
 		showLoadingDialog();// show loading message
 		this.dismissLoadingDialog();// dismiss loading message
 		action = "ielts_mytestsoftask";
-		k builderbuilder = buildRequest(action);
-		builderbuilder.a("resid", resId);
-		builderbuilder.a("page", page);
+		RequestParams builderbuilder = buildRequest(action);
+		builderbuilder.put("resid", resId);
+		builderbuilder.put("page", page);
 		RequestSender.send(builderbuilder, new MyTestsLoadCallback(this));
 	}
 
@@ -177,13 +177,13 @@ public class Question_MytestedActivity extends BaseActivity implements
 		showLoadingDialog();// show loading message
 		this.dismissLoadingDialog();// dismiss loading message
 		action = "ielts_mytestsoftasktype";
-		k builderbuilder = buildRequest(action);
-		builderbuilder.a("tasktype", taskType);
-		builderbuilder.a("tasknum", taskNum);
-		builderbuilder.a("state", state);
-		builderbuilder.a("typeid", typeId);
-		builderbuilder.a("restype", resType);
-		builderbuilder.a("page", page);
+		RequestParams builderbuilder = buildRequest(action);
+		builderbuilder.put("tasktype", taskType);
+		builderbuilder.put("tasknum", taskNum);
+		builderbuilder.put("state", state);
+		builderbuilder.put("typeid", typeId);
+		builderbuilder.put("restype", resType);
+		builderbuilder.put("page", page);
 		Log.i("canshu", taskType + "..." + taskNum + "..." + state + "..."
 				+ typeId + "..." + resType);
 		RequestSender.send(builderbuilder, new MyTestsTypeCallback(this));
@@ -291,8 +291,8 @@ public class Question_MytestedActivity extends BaseActivity implements
 					.findViewById(R.id.recommend_play);
 			currentPlayIcon.setImageResource(R.drawable.stop2x);
 			action = "listenrecord";
-			k builderbuilder = buildRequest(action);
-			builderbuilder.a("recordid", recordId);
+			RequestParams builderbuilder = buildRequest(action);
+			builderbuilder.put("recordid", recordId);
 			RequestSender.send(builderbuilder,
 					new ListenRecordCallback(
 							Question_MytestedActivity.this));

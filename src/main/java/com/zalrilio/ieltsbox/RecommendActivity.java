@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -57,8 +57,8 @@ public class RecommendActivity extends BaseActivity {
 		showLoadingDialog();// show loading message
 		this.dismissLoadingDialog();// dismiss loading message
 		action = "taskrecommendrec";
-		k builderbuilder = buildRequest(action);
-		builderbuilder.a("resid", resId);// 当前题目的id
+		RequestParams builderbuilder = buildRequest(action);
+		builderbuilder.put("resid", resId);// 当前题目的id
 		RequestSender
 				.send(builderbuilder, new RecommendListCallback(this));
 	}
@@ -110,8 +110,8 @@ public class RecommendActivity extends BaseActivity {
 			playIcon.setImageResource(R.drawable.stop2x);
 			// 开始播放
 			action = "listenrecord";
-			k builder = buildRequest(action);
-			builder.a("recordid", recordId);
+			RequestParams builder = buildRequest(action);
+			builder.put("recordid", recordId);
 			RequestSender.send(builder,
 					new RecommendAudioCallback(this));
 		}

@@ -3,6 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 import org.json.JSONException;
@@ -54,8 +55,8 @@ class RecordPlayClickListener implements View.OnClickListener {
                 activity.popIcon.setImageResource(R.drawable.stop2x);
                 activity.apiAction = "listenrecord";
                 // The "listenrecord" reply carries the mp3 url of this record.
-                com.a.a.a.k r = activity.buildRequest(activity.apiAction);
-                r.a("recordid", activity.recordId);
+                RequestParams r = activity.buildRequest(activity.apiAction);
+                r.put("recordid", activity.recordId);
                 RequestSender.send(r, new Mp3UrlResponseHandler(this));
             }
         }

@@ -3,7 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 import org.json.JSONException;
@@ -48,8 +48,8 @@ class RecordPlayClickListener2 implements View.OnClickListener {
             activity.icon.setImageResource(R.drawable.stop2x);
 
             activity.action = "listenrecord";
-            k request = activity.buildRequest(activity.action);
-            request.a("recordid", activity.playingRecordId);
+            RequestParams request = activity.buildRequest(activity.action);
+            request.put("recordid", activity.playingRecordId);
             RequestSender.send(request, new Mp3ResponseCallback(this));
 
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -55,8 +55,8 @@ class RecordPlayClickListener3 implements OnClickListener {
 			activity.playIcon.setImageResource(R.drawable.stop2x);
 			activity.apiAction = "listenrecord";
 			
-			k request = activity.buildRequest(activity.apiAction);
-			request.a("recordid", activity.playingRecordId);
+			RequestParams request = activity.buildRequest(activity.apiAction);
+			request.put("recordid", activity.playingRecordId);
 			
 			RequestSender.send(request, new RecordPlayCallback(this));
 		}

@@ -457,8 +457,8 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		dismissLoadingDialog();
 		showLoadingDialog();
 		action = "ielts_deleterec";
-		com.a.a.a.k request = buildRequest(action);
-		request.a("recordid", recordId);
+		com.loopj.android.http.RequestParams request = buildRequest(action);
+		request.put("recordid", recordId);
 		RequestSender.send(request, new DeleteRecordResponseHandler(this));
 	}
 
@@ -551,9 +551,9 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		action = "ielts_addfavor";
 		recordType = "record";
 		contentId = recordId;
-		com.a.a.a.k request = buildRequest(action);
-		request.a("rtype", recordType);
-		request.a("contentid", contentId);
+		com.loopj.android.http.RequestParams request = buildRequest(action);
+		request.put("rtype", recordType);
+		request.put("contentid", contentId);
 		RequestSender.send(request, new AddFavoriteResponseHandler(this));
 	}
 
@@ -563,9 +563,9 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		showLoadingDialog();
 		action = "ielts_deletefavor";
 		recordType = "record";
-		com.a.a.a.k request = buildRequest(action);
-		request.a("rtype", recordType);
-		request.a("contentid", recordId);
+		com.loopj.android.http.RequestParams request = buildRequest(action);
+		request.put("rtype", recordType);
+		request.put("contentid", recordId);
 		RequestSender.send(request, new RemoveFavoriteResponseHandler(this));
 	}
 
@@ -609,9 +609,9 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		showLoadingDialog();
 
 		action = "recordinfo";
-		com.a.a.a.k request = buildRequest(action);
-		request.a("recordid", recordId);
-		request.a("page", page);
+		com.loopj.android.http.RequestParams request = buildRequest(action);
+		request.put("recordid", recordId);
+		request.put("page", page);
 
 		RequestSender.send(request, new RecordInfoCallback(this));
 	}
@@ -621,9 +621,9 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		dismissLoadingDialog();
 		showLoadingDialog();
 		action = "recordinfo";
-		com.a.a.a.k request = buildRequest(action);
-		request.a("recordid", recordId);
-		request.a("page", page);
+		com.loopj.android.http.RequestParams request = buildRequest(action);
+		request.put("recordid", recordId);
+		request.put("page", page);
 
 		RequestSender.send(request, new CommentListCallback2(this));
 	}
@@ -634,8 +634,8 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		dismissLoadingDialog();
 		showLoadingDialog();
 		action = "pickbsetcmt";
-		com.a.a.a.k request = buildRequest(action);
-		request.a("comid", commentId);
+		com.loopj.android.http.RequestParams request = buildRequest(action);
+		request.put("comid", commentId);
 		RequestSender.send(request, new PickCommentResponseHandler(this, qiuhuan, qiuhuanText));
 	}
 
@@ -648,8 +648,8 @@ public class RecordofAnswerActivity extends BaseActivity implements
 			firstLoad = false;
 		}
 		action = "listenrecord";
-		com.a.a.a.k request = buildRequest(action);
-		request.a("recordid", recordId);
+		com.loopj.android.http.RequestParams request = buildRequest(action);
+		request.put("recordid", recordId);
 		RequestSender.send(request, new ListenRecordResponseHandler(this));
 	}
 
@@ -661,8 +661,8 @@ public class RecordofAnswerActivity extends BaseActivity implements
 			firstLoad = false;
 		}
 		action = "listenrecord";
-		com.a.a.a.k request = buildRequest(action);
-		request.a("recordid", recordId);
+		com.loopj.android.http.RequestParams request = buildRequest(action);
+		request.put("recordid", recordId);
 		RequestSender.send(request, new CommentListenResponseHandler(this));
 	}
 
@@ -671,9 +671,9 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		dismissLoadingDialog();
 		showLoadingDialog();
 		action = "publicrecord";
-		com.a.a.a.k request = buildRequest(action);
-		request.a("recordid", recordId);
-		request.a("op", op);
+		com.loopj.android.http.RequestParams request = buildRequest(action);
+		request.put("recordid", recordId);
+		request.put("op", op);
 		RequestSender.send(request, new PublicStateResponseHandler(this, op));
 	}
 
@@ -687,9 +687,9 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		showLoadingDialog();
 		recordType = "record";
 		contentId = recordId;
-		com.a.a.a.k request = buildRequest(action);
-		request.a("rtype", recordType);
-		request.a("contentid", contentId);
+		com.loopj.android.http.RequestParams request = buildRequest(action);
+		request.put("rtype", recordType);
+		request.put("contentid", contentId);
 		RequestSender.send(request, new LikeResponseHandler(this));
 	}
 

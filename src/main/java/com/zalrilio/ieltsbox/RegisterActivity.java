@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 import org.json.JSONException;
@@ -67,9 +67,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void register(String name, String password) {
 		dismissLoadingDialog();
 		showLoadingDialog();
-		k params = buildRequest("register");
-		params.a("username", name);
-		params.a("passwd", password);
+		RequestParams params = buildRequest("register");
+		params.put("username", name);
+		params.put("passwd", password);
 		RequestSender.send(params, new com.a.a.a.f() {
 			@Override
 			public void a(String response) {

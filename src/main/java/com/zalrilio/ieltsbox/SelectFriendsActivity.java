@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.ImageLoader;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -99,25 +99,25 @@ public class SelectFriendsActivity extends BaseActivity implements View.OnClickL
 	final void loadFollows() {
 		dismissLoadingDialog();
 		showLoadingDialog();
-		k params = buildRequest("myfollows");
-		params.a("page", page);
+		RequestParams params = buildRequest("myfollows");
+		params.put("page", page);
 		RequestSender.send(params, new MyFriendsCallback(this));
 	}
 
 	final void loadHotUsers() {
 		dismissLoadingDialog();
 		showLoadingDialog();
-		k params = buildRequest("hotusers");
-		params.a("page", page);
+		RequestParams params = buildRequest("hotusers");
+		params.put("page", page);
 		RequestSender.send(params, new HotFriendsCallback(this));
 	}
 
 	final void loadSearchUsers() {
 		dismissLoadingDialog();
 		showLoadingDialog();
-		k params = buildRequest("searchusers");
-		params.a("keyword", keyword);
-		params.a("page", page);
+		RequestParams params = buildRequest("searchusers");
+		params.put("keyword", keyword);
+		params.put("page", page);
 		RequestSender.send(params, new SearchFriendsCallback(this));
 	}
 

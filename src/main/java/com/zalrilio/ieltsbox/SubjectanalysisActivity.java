@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 public class SubjectanalysisActivity extends BaseActivity implements View.OnClickListener {
@@ -62,8 +62,8 @@ public class SubjectanalysisActivity extends BaseActivity implements View.OnClic
 	private void loadTaskAnalysis() {
 		this.dismissLoadingDialog();
 		this.showLoadingDialog();
-		k request = this.buildRequest(taskTypeTable);
-		request.a("tasktypeid", taskTypeId);
+		RequestParams request = this.buildRequest(taskTypeTable);
+		request.put("tasktypeid", taskTypeId);
 		RequestSender.send(request, new TaskTypeCallback(this));
 	}
 

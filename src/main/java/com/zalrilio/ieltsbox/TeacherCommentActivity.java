@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 public class TeacherCommentActivity extends BaseActivity implements
@@ -52,8 +52,8 @@ public class TeacherCommentActivity extends BaseActivity implements
 	private void loadRecordReview() {
 		this.dismissLoadingDialog();
 		this.showLoadingDialog();
-		k request = this.buildRequest(requestTable);
-		request.a("recordid", recordId);
+		RequestParams request = this.buildRequest(requestTable);
+		request.put("recordid", recordId);
 		RequestSender.send(request, new ReviewInfoCallback(this));
 	}
 
@@ -61,8 +61,8 @@ public class TeacherCommentActivity extends BaseActivity implements
 		this.dismissLoadingDialog();
 		this.showLoadingDialog();
 		requestTable = "globalaudiourl";
-		k request = this.buildRequest(requestTable);
-		request.a("audioguid", audioGuid);
+		RequestParams request = this.buildRequest(requestTable);
+		request.put("audioguid", audioGuid);
 		RequestSender.send(request, new GlobalAudioCallback(this));
 	}
 

@@ -3,6 +3,7 @@ package com.zalrilio.ieltsbox;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.PlaybackHelper;
 import com.zalrilio.ielts.tools.RequestSender;
 
@@ -43,8 +44,8 @@ class TestAudioClickListener implements View.OnClickListener {
 		activity.headerIcon.setImageResource(R.drawable.stop2x);
 		activity.showLoadingDialog();
 		activity.taskAction = "listenrecord";
-		com.a.a.a.k request = activity.buildRequest(activity.taskAction);
-		request.a("recordid", recordId);
+		RequestParams request = activity.buildRequest(activity.taskAction);
+		request.put("recordid", recordId);
 		RequestSender.send(request, new com.a.a.a.f() {
 
 			@Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 public class ToDiscussionActivity extends BaseActivity {
@@ -51,9 +51,9 @@ public class ToDiscussionActivity extends BaseActivity {
 		this.dismissLoadingDialog();
 		this.showLoadingDialog();
 		requestTable = "ielts_taskdiscuss";
-		k request = this.buildRequest(requestTable);
-		request.a("resid", resourceId);
-		request.a("page", page);
+		RequestParams request = this.buildRequest(requestTable);
+		request.put("resid", resourceId);
+		request.put("page", page);
 		RequestSender.send(request, new DiscussionLoadCallback(ToDiscussionActivity.this));
 	}
 
@@ -71,10 +71,10 @@ public class ToDiscussionActivity extends BaseActivity {
 		this.showLoadingDialog();
 		requestTable = "ielts_addpost";
 		contentText = editText.getText().toString();
-		k request = this.buildRequest(requestTable);
-		request.a("type", "0");
-		request.a("topicid", topicId);
-		request.a("content", contentText);
+		RequestParams request = this.buildRequest(requestTable);
+		request.put("type", "0");
+		request.put("topicid", topicId);
+		request.put("content", contentText);
 		RequestSender.send(request, new PublishDiscussionCallback(
 				ToDiscussionActivity.this));
 	}

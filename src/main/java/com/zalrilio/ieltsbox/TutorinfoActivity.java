@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ielts.tools.RoundImageView;
 
@@ -146,12 +146,12 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 		// requestFollow, syncAppSession and the play listener overwrite apiAction, so each list
 		// load sets it back to "userinfo".
 		apiAction = "userinfo";
-		k requestBuilder = buildRequest(apiAction);
-		requestBuilder.a("showmid", tutorMid);
-		requestBuilder.a("listshow", listType);
-		requestBuilder.a("listened", listenedFilter);
-		requestBuilder.a("page", pageNumber);
-		requestBuilder.a("restype", "1");
+		RequestParams requestBuilder = buildRequest(apiAction);
+		requestBuilder.put("showmid", tutorMid);
+		requestBuilder.put("listshow", listType);
+		requestBuilder.put("listened", listenedFilter);
+		requestBuilder.put("page", pageNumber);
+		requestBuilder.put("restype", "1");
 		RequestSender.sendRequest(requestBuilder, new TutorInfoCallback(this));
 	}
 
@@ -161,12 +161,12 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 		showLoadingDialog();
 		listType = "comments";
 		apiAction = "userinfo";
-		k requestBuilder = buildRequest(apiAction);
-		requestBuilder.a("showmid", tutorMid);
-		requestBuilder.a("listshow", listType);
-		requestBuilder.a("listened", listenedFilter);
-		requestBuilder.a("page", pageNumber);
-		requestBuilder.a("restype", "1");
+		RequestParams requestBuilder = buildRequest(apiAction);
+		requestBuilder.put("showmid", tutorMid);
+		requestBuilder.put("listshow", listType);
+		requestBuilder.put("listened", listenedFilter);
+		requestBuilder.put("page", pageNumber);
+		requestBuilder.put("restype", "1");
 		RequestSender
 				.sendRequest(requestBuilder, new TutorCommentsCallback(this));
 	}
@@ -177,12 +177,12 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 		showLoadingDialog();
 		listType = "lectures";
 		apiAction = "userinfo";
-		k requestBuilder = buildRequest(apiAction);
-		requestBuilder.a("showmid", tutorMid);
-		requestBuilder.a("listshow", listType);
-		requestBuilder.a("listened", listenedFilter);
-		requestBuilder.a("page", pageNumber);
-		requestBuilder.a("restype", "1");
+		RequestParams requestBuilder = buildRequest(apiAction);
+		requestBuilder.put("showmid", tutorMid);
+		requestBuilder.put("listshow", listType);
+		requestBuilder.put("listened", listenedFilter);
+		requestBuilder.put("page", pageNumber);
+		requestBuilder.put("restype", "1");
 		RequestSender
 				.sendRequest(requestBuilder, new TutorLecturesCallback(this));
 	}
@@ -192,9 +192,9 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 		dismissLoadingDialog();
 		showLoadingDialog();
 		apiAction = "dofollow";
-		k requestBuilder = buildRequest(apiAction);
-		requestBuilder.a("fmid", tutorMid);
-		requestBuilder.a("type", followType);
+		RequestParams requestBuilder = buildRequest(apiAction);
+		requestBuilder.put("fmid", tutorMid);
+		requestBuilder.put("type", followType);
 		RequestSender.sendRequest(requestBuilder, new FollowTutorCallback(this));
 	}
 
@@ -236,7 +236,7 @@ public class TutorinfoActivity extends BaseActivity implements View.OnClickListe
 		dismissLoadingDialog();
 		showLoadingDialog();
 		apiAction = "syncappsession";
-		k requestBuilder = buildRequest(apiAction);
+		RequestParams requestBuilder = buildRequest(apiAction);
 		RequestSender.sendRequest(requestBuilder,
 				new SyncSessionCallback(TutorinfoActivity.this));
 	}

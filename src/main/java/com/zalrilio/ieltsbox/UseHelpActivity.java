@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 /**
@@ -59,8 +59,8 @@ public class UseHelpActivity extends BaseActivity implements View.OnClickListene
 		// The article id is read from the "id" extra on every load and is sent unchanged as
 		// "arcid".
 		articleId = getIntent().getStringExtra("id");
-		k requestBuilder = buildRequest(apiAction);
-		requestBuilder.a("arcid", articleId);
+		RequestParams requestBuilder = buildRequest(apiAction);
+		requestBuilder.put("arcid", articleId);
 		RequestSender.sendRequest(requestBuilder, new ArticleInfoCallback(
 				UseHelpActivity.this));
 	}

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 
 import java.io.IOException;
@@ -48,8 +49,8 @@ class UserImageClickListener implements View.OnClickListener {
 		activity.listeningIcon.setImageResource(R.drawable.stop2x);
 		activity.dismissLoadingDialog();
 		activity.showLoadingDialog();
-		com.a.a.a.k r = activity.buildRequest("listenrecord");
-		r.a("recordid", recordId);
+		RequestParams r = activity.buildRequest("listenrecord");
+		r.put("recordid", recordId);
 		RequestSender.send(r, new com.a.a.a.f() {
 			@Override
 			public void a(String string) {

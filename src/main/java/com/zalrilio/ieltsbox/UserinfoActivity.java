@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ielts.tools.RoundImageView;
 
@@ -183,8 +184,8 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 		dismissLoadingDialog();
 		showLoadingDialog();
 		action = "myinfo";
-		com.a.a.a.k params = buildRequest(action);
-		params.a("restype", "1");
+		RequestParams params = buildRequest(action);
+		params.put("restype", "1");
 		
 		RequestSender.send(params, new UserInfoCallback(this));
 	}
@@ -199,10 +200,10 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 		dismissLoadingDialog();
 		showLoadingDialog();
 		action = "updateexaminfo";
-		com.a.a.a.k params = buildRequest(action);
-		params.a("l_speak", speakLevel);
-		params.a("n_speak", speakNumber);
-		params.a("restype", "1");
+		RequestParams params = buildRequest(action);
+		params.put("l_speak", speakLevel);
+		params.put("n_speak", speakNumber);
+		params.put("restype", "1");
 		Log.i("updateexaminfo...", action + "..." + speakLevel + "..." + speakNumber);
 		RequestSender.send(params, new UpdateExamInfoCallback(this));
 	}
@@ -216,9 +217,9 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 		dismissLoadingDialog();
 		showLoadingDialog();
 		action = "uploadavatar";
-		com.a.a.a.k params = buildRequest(action);
+		RequestParams params = buildRequest(action);
 		try {
-			params.a("upfile", avatarFile);
+			params.put("upfile", avatarFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -235,8 +236,8 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 		dismissLoadingDialog();
 		showLoadingDialog();
 		action = "updateemail";
-		com.a.a.a.k params = buildRequest(action);
-		params.a("email", email);
+		RequestParams params = buildRequest(action);
+		params.put("email", email);
 		RequestSender.send(params, new UpdateEmailCallback(this,email));
 	}
 

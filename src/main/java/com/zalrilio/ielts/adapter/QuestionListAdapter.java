@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.bean.UserProfile;
 import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ieltsbox.BaseActivity;
@@ -67,9 +67,9 @@ public class QuestionListAdapter extends BaseAdapter {
         // AddFavorCallback, which does not touch the row's views.
         action = "ielts_addfavor";
         type = "task";
-        k request = ((BaseActivity) activity).buildRequest(action);
-        request.a("rtype", type);
-        request.a("contentid", id);
+        RequestParams request = ((BaseActivity) activity).buildRequest(action);
+        request.put("rtype", type);
+        request.put("contentid", id);
         RequestSender.send(request, new AddFavorCallback(this));
     }
 
@@ -78,9 +78,9 @@ public class QuestionListAdapter extends BaseAdapter {
         action = "ielts_deletefavor";
         type = "task";
 
-        k request = ((BaseActivity) activity).buildRequest(action);
-        request.a("rtype", type);
-        request.a("contentid", id);
+        RequestParams request = ((BaseActivity) activity).buildRequest(action);
+        request.put("rtype", type);
+        request.put("contentid", id);
         RequestSender.send(request, new DeleteFavorCallback(this));
     }
 

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -316,7 +316,7 @@ public class BaseFragment extends Fragment {
 	 * when logged out). hashkey is computed from exactly the mid, sid and fresh 32-character randkey
 	 * that are sent, so none of them may change after signing.
 	 */
-	public k buildRequest(String action) {
+	public RequestParams buildRequest(String action) {
 		loadSiteInfo();
 		loadMember();
 		boolean unlogon = siteInfo == null && memberInfo == null;
@@ -325,15 +325,15 @@ public class BaseFragment extends Fragment {
 		String randkey = BaseFragment.randomString(32);
 		String hashkey = BaseFragment.sign(action, mid, sid, randkey);
 		String version = getVersionName();
-		k builder = new k();
-		builder.a("action", action);
-		builder.a("mid", mid);
-		builder.a("sid", sid);
-		builder.a("randkey", randkey);
-		builder.a("hashkey", hashkey);
-		builder.a("ver", version);
-		builder.a("iospushtoken", getJtoken());
-		builder.a("appsubjecttype", "1");
+		RequestParams builder = new RequestParams();
+		builder.put("action", action);
+		builder.put("mid", mid);
+		builder.put("sid", sid);
+		builder.put("randkey", randkey);
+		builder.put("hashkey", hashkey);
+		builder.put("ver", version);
+		builder.put("iospushtoken", getJtoken());
+		builder.put("appsubjecttype", "1");
 
 		return builder;
 	}

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ieltsbox.R;
@@ -39,9 +39,9 @@ public class FeedbackFragment extends BaseFragment implements
 		showLoadingDialog();
 		content = this.contentEdit.getText().toString().trim();
 		contact = this.contactEdit.getText().toString().trim();
-		k builder = buildRequest(type);
-		builder.a("content", this.content);
-		builder.a("contact", this.contact);
+		RequestParams builder = buildRequest(type);
+		builder.put("content", this.content);
+		builder.put("contact", this.contact);
 		RequestSender.send(builder, new SuggestResponseHandler(this));
 	}
 

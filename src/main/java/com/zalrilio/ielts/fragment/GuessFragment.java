@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.bean.Link;
 import com.zalrilio.ielts.tools.ImageLoader;
@@ -173,9 +173,9 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 		// All three broadcast loads call the same API and differ only by the block value and the
 		// handler that receives the reply.
 		apiName ="broadcastv2";
-		k params = buildRequest(apiName);
-		params.a("block", blockName);
-		params.a("restype", "1");
+		RequestParams params = buildRequest(apiName);
+		params.put("block", blockName);
+		params.put("restype", "1");
 		RequestSender.send(params, new YouCanHelpResponseHandler(this));
 	}
 
@@ -185,9 +185,9 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 		// Only this load sets the started flag; loadYouCanHelp and loadBroadcasts do not.
 		this.started = true; //加载中锁住其他操作
 		apiName ="broadcastv2";
-		k params = buildRequest(apiName);
-		params.a("block", blockName);
-		params.a("restype", "1");
+		RequestParams params = buildRequest(apiName);
+		params.put("block", blockName);
+		params.put("restype", "1");
 		RequestSender.send(params, new RandMp3ResponseHandler(this));
 	}
 
@@ -225,8 +225,8 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 			playingView = (ImageView) v.findViewById(R.id.recommend_play);
 			playingView.setImageResource(R.drawable.stop2x);
 			apiName ="listenrecord";
-			k params = buildRequest(apiName);
-			params.a("recordid",recordId);
+			RequestParams params = buildRequest(apiName);
+			params.put("recordid",recordId);
 			RequestSender.send(params, new ListenRecordResponseHandler(GuessFragment.this));
 		}
 	}
@@ -269,9 +269,9 @@ public class GuessFragment extends BaseFragment implements OnClickListener {
 		dismissLoadingDialog();
 		showLoadingDialog();	//首先显示等待框
 		apiName = "broadcastv2";
-		k params = buildRequest(apiName);
-		params.a("block", blockName);
-		params.a("restype", "1");
+		RequestParams params = buildRequest(apiName);
+		params.put("block", blockName);
+		params.put("restype", "1");
 		RequestSender.send(params, new GuessDataResponseHandler(GuessFragment.this));
 	}
 

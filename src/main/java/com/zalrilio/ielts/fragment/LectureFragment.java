@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ieltsbox.R;
 
@@ -35,11 +35,11 @@ public class LectureFragment extends BaseFragment {
 		dismissLoadingDialog();
 		showLoadingDialog();
 		apiName = "ielts_lectures";
-		k params = buildRequest(apiName);
+		RequestParams params = buildRequest(apiName);
 		//第几页，拿数据
-		params.a("page", pageParam);
-		params.a("listened", listenedParam);
-		params.a("restype", "1");
+		params.put("page", pageParam);
+		params.put("listened", listenedParam);
+		params.put("restype", "1");
 		RequestSender.send(params, new LectureListResponseHandler(LectureFragment.this));
 	}
 

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.tools.PlaybackHelper;
 import com.zalrilio.ielts.tools.RequestSender;
@@ -90,15 +90,15 @@ public class NewshareFragment extends BaseFragment implements OnClickListener{
 		dismissLoadingDialog();
 		showLoadingDialog();
 		apiName = "lastshares";
-		k params = buildRequest(apiName);
+		RequestParams params = buildRequest(apiName);
 		//第几页，拿数据
-		params.a("page", pageParam);
-		params.a("listened", listenedParam);
-		params.a("recommend", recommendParam);
-		params.a("onlyfriend", onlyFriendParam);//只看好友传1
-		params.a("rewardrecord", rewardParam);//正在悬赏的传1，没有传0	
-		params.a("tested", testedParam);//自己做过的评鉴传1
-		params.a("restype", "1");
+		params.put("page", pageParam);
+		params.put("listened", listenedParam);
+		params.put("recommend", recommendParam);
+		params.put("onlyfriend", onlyFriendParam);//只看好友传1
+		params.put("rewardrecord", rewardParam);//正在悬赏的传1，没有传0	
+		params.put("tested", testedParam);//自己做过的评鉴传1
+		params.put("restype", "1");
 		Log.i("share", pageParam+"..."+listenedParam+"..."+recommendParam+"..."+onlyFriendParam+"..."+rewardParam+"..."+testedParam);
 		RequestSender.send(params, new NewshareResponseHandler(this));
 	}
@@ -135,8 +135,8 @@ public class NewshareFragment extends BaseFragment implements OnClickListener{
 			playingView = (ImageView) v.findViewById(R.id.recommend_play);
 			playingView.setImageResource(R.drawable.stop2x);
 			apiName ="listenrecord";
-			k params = buildRequest(apiName);
-			params.a("recordid",playingRecordId);
+			RequestParams params = buildRequest(apiName);
+			params.put("recordid",playingRecordId);
 			RequestSender.send(params, new PlayAudioResponseHandler(NewshareFragment.this));
 		}
 	}

@@ -22,7 +22,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.tools.CacheCleaner;
 import com.zalrilio.ielts.tools.RequestSender;
@@ -74,12 +74,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		// hashKey is signed over action, mid2, sid2 and randKey in that order. These same values
 		// are sent as separate fields, so changing one without re-signing puts them out of step.
 		hashKey = sign(action, mid2, sid2, randKey);
-		k rb = new k();
-		rb.a("action", action);
-		rb.a("mid", mid2);
-		rb.a("sid", sid2);
-		rb.a("randkey", randKey);
-		rb.a("hashkey", hashKey);
+		RequestParams rb = new RequestParams();
+		rb.put("action", action);
+		rb.put("mid", mid2);
+		rb.put("sid", sid2);
+		rb.put("randkey", randKey);
+		rb.put("hashkey", hashKey);
 		RequestSender.send(rb, new LogoutResponseHandler(this));
 	}
 

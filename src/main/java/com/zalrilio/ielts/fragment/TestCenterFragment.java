@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.zalrilio.ielts.tools.ImageLoader;
 import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ielts.tools.RoundProgressBar;
@@ -164,7 +164,7 @@ public class TestCenterFragment extends BaseFragment implements View.OnClickList
 			needsRefresh = false;
 		}
 		pageKey = "ielts_home";
-		k rb = buildRequest(pageKey);
+		RequestParams rb = buildRequest(pageKey);
 		RequestSender.send(rb, new IeltsHomeResponseHandler(this));
 	}
 

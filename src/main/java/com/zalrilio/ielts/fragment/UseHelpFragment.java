@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.zalrilio.ielts.adapter.UseHelpAdapter;
 import com.zalrilio.ielts.bean.KeyValue;
@@ -64,8 +64,8 @@ public class UseHelpFragment extends BaseFragment {
 		// The category id is fixed at "8"; the response supplies the title and the items.
 		categoryId = "8";
 		
-		k request = buildRequest(apiName);
-		request.a("cid", categoryId);
+		RequestParams request = buildRequest(apiName);
+		request.put("cid", categoryId);
 		RequestSender.send(request, new HelpListResponseHandler(this));
 	}
 

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -24,15 +25,15 @@ public class RequestSender {
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
-	public static void send(com.a.a.a.k params, com.a.a.a.f handler) {
+	public static void send(RequestParams params, com.a.a.a.f handler) {
 		client.post(ServerUrls.apiUrl(), params, handler);
 	}
 
-	public static void sendRequest(com.a.a.a.k params, com.a.a.a.f handler) {
+	public static void sendRequest(RequestParams params, com.a.a.a.f handler) {
 		send(params, handler);
 	}
 
-	public static void send(com.a.a.a.k params, final RequestListener listener) {
+	public static void send(RequestParams params, final RequestListener listener) {
 		client.post(ServerUrls.apiUrl(), params, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 
 			@Override
