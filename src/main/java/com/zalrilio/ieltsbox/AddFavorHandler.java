@@ -3,13 +3,17 @@ package com.zalrilio.ieltsbox;
 import android.content.Intent;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Handles the add-favorite response and marks the question as collected on ret 1.
  */
-class AddFavorHandler extends com.a.a.a.f {
+class AddFavorHandler extends TextHttpResponseHandler {
 	final DetailsQuestionActivity activity;
 
 	AddFavorHandler(DetailsQuestionActivity activity) {
@@ -17,7 +21,7 @@ class AddFavorHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		Log.i("addfavor", content);
 		try {
 			JSONObject json = new JSONObject(content);
@@ -48,12 +52,12 @@ class AddFavorHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

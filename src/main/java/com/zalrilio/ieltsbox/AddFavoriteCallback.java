@@ -3,7 +3,9 @@ package com.zalrilio.ieltsbox;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * Handles the add-favorite response. On ret 1 it sets the same favorited icon, label and flag that
  * QuestionLoadCallback sets for isfav "true".
  */
-class AddFavoriteCallback extends f {
+class AddFavoriteCallback extends TextHttpResponseHandler {
     final DoQuestionActivity activity;
 
     AddFavoriteCallback(DoQuestionActivity activity) {
@@ -20,12 +22,12 @@ class AddFavoriteCallback extends f {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(String t) {
+    public void onSuccess(int statusCode, Header[] headers, String t) {
         Log.i("addfavor", t);
 
         JSONObject Json_T = null;
@@ -61,7 +63,7 @@ class AddFavoriteCallback extends f {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
         activity.dismissLoadingDialog();
     }
 }

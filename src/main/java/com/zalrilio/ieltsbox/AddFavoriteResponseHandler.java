@@ -2,13 +2,17 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Handles the add-favorite reply for the record; ret 1 shows the favorited icon and text.
  */
-class AddFavoriteResponseHandler extends com.a.a.a.f {
+class AddFavoriteResponseHandler extends TextHttpResponseHandler {
 	final RecordofAnswerActivity activity;
 
 	AddFavoriteResponseHandler(RecordofAnswerActivity activity) {
@@ -16,7 +20,7 @@ class AddFavoriteResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		Log.i("addfavor", content);
 		try {
 			JSONObject json = new JSONObject(content);
@@ -37,14 +41,14 @@ class AddFavoriteResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 }

@@ -3,10 +3,14 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AppLoginCallback extends com.a.a.a.f {
+class AppLoginCallback extends TextHttpResponseHandler {
 
 	final LoginActivity activity;
 
@@ -15,7 +19,7 @@ class AppLoginCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String t) {
+	public void onSuccess(int statusCode, Header[] headers, String t) {
 		Log.i("loginfromapp", t);
 		try {
 			JSONObject jsonObject1 = new JSONObject(t);
@@ -42,12 +46,12 @@ class AppLoginCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 }

@@ -2,13 +2,17 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Shows a help article's title and content from s.
  */
-class ArticleInfoCallback extends com.a.a.a.f {
+class ArticleInfoCallback extends TextHttpResponseHandler {
 	
 	final UseHelpActivity activity;
 	
@@ -18,7 +22,7 @@ class ArticleInfoCallback extends com.a.a.a.f {
 	}
 
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
         Log.i("articleinfo", s);
         
         JSONObject resultObj = null;
@@ -57,12 +61,12 @@ class ArticleInfoCallback extends com.a.a.a.f {
 	
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
     				activity.dismissLoadingDialog();
     }
     

@@ -2,13 +2,17 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Fetches the mp3url for a comment's audio and hands it to playback.
  */
-class AudioUrlCallback extends com.a.a.a.f
+class AudioUrlCallback extends TextHttpResponseHandler
 {
     final ListenLectureActivity activity;
 
@@ -19,7 +23,7 @@ class AudioUrlCallback extends com.a.a.a.f
     }
 
     @Override
-    public void a(String s)
+    public void onSuccess(int statusCode, Header[] headers, String s)
     {
         Log.i("String audioid", s);
         try
@@ -48,15 +52,15 @@ class AudioUrlCallback extends com.a.a.a.f
     }
 
     @Override
-    public void a(Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         // A request failure shows no message. It only clears the dialog.
         activity.dismissLoadingDialog();
     }
 
     @Override
-    public void d()
+    public void onFinish()
     {
-        super.d();
+        super.onFinish();
     }
 }

@@ -4,11 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 //绑定推送设备回调
-class BindPushTokenCallback extends com.a.a.a.f {
+class BindPushTokenCallback extends TextHttpResponseHandler {
 	/**
 	 * Stores the push-binding result. Only ret 1 writes anything; ret 0 is just logged.
 	 */
@@ -20,7 +24,7 @@ class BindPushTokenCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String result) {
+	public void onSuccess(int statusCode, Header[] headers, String result) {
 		Log.i("bindpushtoken", result);
 		try {
 			JSONObject jsonObj = new JSONObject(result);
@@ -49,12 +53,12 @@ class BindPushTokenCallback extends com.a.a.a.f {
 	 * A network failure leaves the stored flag untouched.
 	 */
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

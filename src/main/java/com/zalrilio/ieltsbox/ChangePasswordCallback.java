@@ -2,6 +2,10 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,7 +13,7 @@ import org.json.JSONObject;
  * Handles the "changepwd" reply: ret 0 shows the server's message, ret 1 confirms and closes the
  * page.
  */
-class ChangePasswordCallback extends com.a.a.a.f {
+class ChangePasswordCallback extends TextHttpResponseHandler {
 	final ChangePasswordActivity activity;
 
 	ChangePasswordCallback(ChangePasswordActivity activity) {
@@ -17,7 +21,7 @@ class ChangePasswordCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("changepwd", response);
 		try {
 			JSONObject all = new JSONObject(response);
@@ -35,13 +39,13 @@ class ChangePasswordCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		activity.showToast("网络错误，请稍后重试...");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 }

@@ -3,16 +3,20 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CheckPhoneExistsCallback extends com.a.a.a.f{
+class CheckPhoneExistsCallback extends TextHttpResponseHandler{
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable arg0) {
 		Log.e("checkphoneexists", "request failed", arg0);
 		activity.dismissLoadingDialog();
 		activity.showToast("网络连接失败，请重试");
@@ -27,7 +31,7 @@ class CheckPhoneExistsCallback extends com.a.a.a.f{
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("checkphoneexists",response);
 		
 		

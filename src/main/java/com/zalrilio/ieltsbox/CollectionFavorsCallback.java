@@ -4,8 +4,11 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.QuestionListAdapter;
 import com.zalrilio.ielts.bean.UserProfile;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +18,7 @@ import org.json.JSONObject;
  * Builds a new adapter over items on every ret 1 response, whereas CollectionRefreshCallback
  * reuses the existing one.
  */
-class CollectionFavorsCallback extends com.a.a.a.f {
+class CollectionFavorsCallback extends TextHttpResponseHandler {
 
 	final MyCollectionActivity activity;
 
@@ -23,7 +26,7 @@ class CollectionFavorsCallback extends com.a.a.a.f {
 		activity = mycollectionactivity;
 	}
 
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("myfavorsbank", s);
 		try {
 			JSONObject jsonobject = new JSONObject(s);
@@ -99,13 +102,13 @@ class CollectionFavorsCallback extends com.a.a.a.f {
 	/**
 	 * Resets the playing flag shared with PlayRecordClickListener.
 	 */
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 		activity.playing = false;
 	}
 
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.playing = false;
 	}
 }

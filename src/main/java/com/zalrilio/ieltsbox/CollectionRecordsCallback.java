@@ -8,8 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ExamUtils;
 import com.zalrilio.ielts.tools.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +22,7 @@ import org.json.JSONObject;
  * Inflates one row per record into recordList and keeps requesting pages until pageNum reaches
  * allpage.
  */
-class CollectionRecordsCallback extends com.a.a.a.f {
+class CollectionRecordsCallback extends TextHttpResponseHandler {
 
 	final MyCollectionActivity activity;
 
@@ -27,7 +30,7 @@ class CollectionRecordsCallback extends com.a.a.a.f {
 		activity = mycollectionactivity;
 	}
 
-	public void a(String s)
+	public void onSuccess(int statusCode, Header[] headers, String s)
 
 	{
 		Log.i("myfavorsrecord", s);
@@ -167,11 +170,11 @@ class CollectionRecordsCallback extends com.a.a.a.f {
 		activity.dismissLoadingDialog();
 	}
 
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

@@ -4,7 +4,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.bean.UserProfile;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
  * Appends a further page to items and only notifies itemAdapter, so an earlier load must already
  * have set the adapter.
  */
-class CollectionRefreshCallback extends com.a.a.a.f {
+class CollectionRefreshCallback extends TextHttpResponseHandler {
 
 	final MyCollectionActivity activity;
 
@@ -22,7 +25,7 @@ class CollectionRefreshCallback extends com.a.a.a.f {
 		this.activity = mycollectionactivity;
 	}
 
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("myfavorsbank", s);
 		try {
 			JSONObject jsonobject = new JSONObject(s);
@@ -94,13 +97,13 @@ class CollectionRefreshCallback extends com.a.a.a.f {
 	 * A network failure dismisses the dialog and ends the pull refresh. pageNum steps back, so
 	 * the next pull requests the same page again.
 	 */
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.pageNum = String.valueOf(Integer.parseInt(activity.pageNum) - 1);
 		activity.bankListView.onRefreshComplete();
 		activity.dismissLoadingDialog();
 	}
 
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

@@ -3,12 +3,16 @@ package com.zalrilio.ieltsbox;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CommentAudioCallback extends com.a.a.a.f {
+class CommentAudioCallback extends TextHttpResponseHandler {
 
 	final ListenLectureActivity activity;
 	CommentAudioCallback(ListenLectureActivity targetActivity) {
@@ -16,7 +20,7 @@ class CommentAudioCallback extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(String t) {
+	public void onSuccess(int statusCode, Header[] headers, String t) {
 		//listenlecture
 		JSONObject jsonData = null;
 		Log.i("listenlecture", t);
@@ -82,7 +86,7 @@ class CommentAudioCallback extends com.a.a.a.f {
 	}
 			
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 		
 		activity.commentPlayButton.setImageResource(R.drawable.comment_play2x);
@@ -91,8 +95,8 @@ class CommentAudioCallback extends com.a.a.a.f {
 		
 	}
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

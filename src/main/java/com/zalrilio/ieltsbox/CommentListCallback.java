@@ -10,7 +10,10 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.RoundImageView;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +23,7 @@ import org.json.JSONObject;
  * Builds one comment row per item in the commentlist response and appends them to the activity's
  * commentList. Rows from earlier pages stay; nothing here removes them.
  */
-class CommentListCallback extends com.a.a.a.f
+class CommentListCallback extends TextHttpResponseHandler
 {
     final ListenLectureActivity activity;
 
@@ -43,7 +46,7 @@ class CommentListCallback extends com.a.a.a.f
     }
 
     @Override
-    public void a(String s)
+    public void onSuccess(int statusCode, Header[] headers, String s)
     {
         // retinfo is read before ret is checked, so a response without it throws for every ret
         // value. Any ret other than 0 or 1 only dismisses the dialog.
@@ -167,7 +170,7 @@ class CommentListCallback extends com.a.a.a.f
     }
 
     @Override
-    public void a(Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         // On a request failure, shows a fixed toast and dismisses the dialog. No rows are added,
         // and pageNumber steps back so the next tap on more requests the same page again.
@@ -177,8 +180,8 @@ class CommentListCallback extends com.a.a.a.f
     }
 
     @Override
-    public void d()
+    public void onFinish()
     {
-        super.d();
+        super.onFinish();
     }
 }

@@ -10,8 +10,11 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
 import com.zalrilio.ielts.tools.RoundImageView;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Parses a comment-list page and appends its comments without clearing, so earlier pages stay.
  */
-class CommentListCallback2 extends com.a.a.a.f {
+class CommentListCallback2 extends TextHttpResponseHandler {
     final RecordofAnswerActivity activity;
     
     CommentListCallback2(final RecordofAnswerActivity activity2) {
@@ -32,7 +35,7 @@ class CommentListCallback2 extends com.a.a.a.f {
      * skips that.
      */
     @Override
-    public void a(final String content) {
+    public void onSuccess(int statusCode, Header[] headers, final String content) {
         Log.i("recordinfo", content);
         try {
             final JSONObject jsonObj = new JSONObject(content);
@@ -186,13 +189,13 @@ class CommentListCallback2 extends com.a.a.a.f {
      * Failure only dismisses the dialog and shows no toast.
      */
     @Override
-    public void a(final Throwable t) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, final Throwable t) {
         this.activity.dismissLoadingDialog();
     }
     
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         this.activity.dismissLoadingDialog();
     }
 }

@@ -3,6 +3,10 @@ package com.zalrilio.ieltsbox;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -14,7 +18,7 @@ import org.json.JSONObject;
  * Handles the "listenrecord" reply asked from the comment composer: plays retinfo.mp3url in
  * commentPlayer and moves commentSeekBar once a second through commentTimerTask.
  */
-class CommentListenResponseHandler extends com.a.a.a.f {
+class CommentListenResponseHandler extends TextHttpResponseHandler {
 	final RecordofAnswerActivity activity;
 
 	CommentListenResponseHandler(RecordofAnswerActivity activity) {
@@ -22,7 +26,7 @@ class CommentListenResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		Log.i("listenrecord", content);
 		try {
 			JSONObject json = new JSONObject(content);
@@ -86,13 +90,13 @@ class CommentListenResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 }

@@ -10,7 +10,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.RequestSender;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -56,9 +59,9 @@ class CommentPlayClickListener implements View.OnClickListener {
 			activity.showLoadingDialog();
 			RequestParams request = activity.buildRequest("globalaudiourl");
 			request.put("audioguid", audioGuid);
-			RequestSender.send(request, new com.a.a.a.f() {
+			RequestSender.send(request, new TextHttpResponseHandler() {
 				@Override
-				public void a(String content) {
+				public void onSuccess(int statusCode, Header[] headers, String content) {
 					Log.i("globalaudiourl", content);
 					try {
 						JSONObject json = new JSONObject(content);
@@ -77,14 +80,14 @@ class CommentPlayClickListener implements View.OnClickListener {
 				}
 
 				@Override
-				public void a(Throwable error) {
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 					activity.listenPlayButton.setImageResource(R.drawable.listening_play2x);
 					activity.showToast("网络异常");
 				}
 
 				@Override
-				public void d() {
-					super.d();
+				public void onFinish() {
+					super.onFinish();
 					activity.dismissLoadingDialog();
 				}
 			});

@@ -5,8 +5,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.MyMsgAdapter;
 import com.zalrilio.ielts.bean.Student;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +19,7 @@ import org.json.JSONObject;
  * Creates a new MyMsgAdapter on each ret 1 response. Rows are appended to items and never cleared
  * here.
  */
-class CommentsCallback extends com.a.a.a.f {
+class CommentsCallback extends TextHttpResponseHandler {
 
 	final MyCommentActivity activity;
 
@@ -24,7 +27,7 @@ class CommentsCallback extends com.a.a.a.f {
 		activity = mycommentactivity;
 	}
 
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("mycommend", s);
 		try {
 			JSONObject jsonobject = new JSONObject(s);
@@ -81,11 +84,11 @@ class CommentsCallback extends com.a.a.a.f {
 		activity.dismissLoadingDialog();
 	}
 
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

@@ -2,13 +2,17 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Handles the delete-favorite response; ret 1 clears the collected state.
  */
-class DeleteFavorHandler extends com.a.a.a.f {
+class DeleteFavorHandler extends TextHttpResponseHandler {
 	final DetailsQuestionActivity activity;
 
 	DeleteFavorHandler(DetailsQuestionActivity activity) {
@@ -16,7 +20,7 @@ class DeleteFavorHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		Log.i("deletefavor", content);
 		try {
 			JSONObject json = new JSONObject(content);
@@ -43,12 +47,12 @@ class DeleteFavorHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

@@ -2,13 +2,17 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Handles the "ielts_deleterec" reply; the screen has already finished with RESULT_OK, so ret 1 only shows the server's message.
  */
-class DeleteRecordResponseHandler extends com.a.a.a.f {
+class DeleteRecordResponseHandler extends TextHttpResponseHandler {
 	final RecordofAnswerActivity activity;
 
 	DeleteRecordResponseHandler(RecordofAnswerActivity activity) {
@@ -16,7 +20,7 @@ class DeleteRecordResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		Log.i("ielts_deleterec", content);
 		try {
 			JSONObject json = new JSONObject(content);
@@ -34,14 +38,14 @@ class DeleteRecordResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 }

@@ -7,9 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.f;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.RoundImageView;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Builds topic rows from a discussion list response and appends them to the activity's topicList.
  */
-class DiscussListCallback extends f {
+class DiscussListCallback extends TextHttpResponseHandler {
 
 	   final HappyTeamsActivity activity;
 	
@@ -26,7 +28,7 @@ class DiscussListCallback extends f {
 		   this.activity=activity;
 	   }
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("disscusshome", response);
 		// 获取列表数据
 		try {
@@ -114,12 +116,12 @@ class DiscussListCallback extends f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 		activity.showToast("网络错误");
 	}

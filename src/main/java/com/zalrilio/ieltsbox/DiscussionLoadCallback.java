@@ -7,9 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
 import com.zalrilio.ielts.tools.RoundImageView;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Parses a discussion list reply and appends one row plus one divider per entry to discussionList.
  */
-class DiscussionLoadCallback extends f{
+class DiscussionLoadCallback extends TextHttpResponseHandler{
 	
 	final ToDiscussionActivity activity;
 
@@ -26,7 +28,7 @@ class DiscussionLoadCallback extends f{
 	}
 	
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("hck_save", "onSuccess" + s);
 
 		try {
@@ -85,12 +87,12 @@ class DiscussionLoadCallback extends f{
 	}
 	
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

@@ -11,8 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.MyArrayAdapter;
 import com.zalrilio.ielts.tools.RequestSender;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,9 +54,9 @@ public class ExamCityActivity extends BaseActivity implements View.OnClickListen
 
 		showLoadingDialog();
 		RequestParams params = buildRequest("examcitylist");
-		RequestSender.send(params, new com.a.a.a.f() {
+		RequestSender.send(params, new TextHttpResponseHandler() {
 			@Override
-			public void a(String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 				Log.i("examcitylist", response);
 				try {
 					JSONObject all = new JSONObject(response);
@@ -73,9 +76,13 @@ public class ExamCityActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				dismissLoadingDialog();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 			}
 		});
 	}

@@ -2,19 +2,22 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.MyArrayAdapter;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ExamDateListCallback extends com.a.a.a.f{
+class ExamDateListCallback extends TextHttpResponseHandler{
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable arg0) {
 
 		activity.dismissLoadingDialog();
 	}
@@ -27,7 +30,7 @@ class ExamDateListCallback extends com.a.a.a.f{
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("examdatelist",response);
 		
 		

@@ -2,13 +2,15 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ExamInfoCallback extends f {
+class ExamInfoCallback extends TextHttpResponseHandler {
 
 	   final InvateTeacherActivity activity;
 	
@@ -17,7 +19,7 @@ class ExamInfoCallback extends f {
 	   }
 	
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("ielts_requestexamp", response);
 		try {
 			JSONObject rootObject12 = new JSONObject(response);
@@ -52,12 +54,12 @@ class ExamInfoCallback extends f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 

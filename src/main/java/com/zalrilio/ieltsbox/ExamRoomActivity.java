@@ -11,8 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.bean.Account;
 import com.zalrilio.ielts.tools.RequestSender;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,9 +59,9 @@ public class ExamRoomActivity extends BaseActivity implements View.OnClickListen
 		showLoadingDialog();
 		RequestParams params = buildRequest("examroomlist");
 		params.put("city", city);
-		RequestSender.send(params, new com.a.a.a.f() {
+		RequestSender.send(params, new TextHttpResponseHandler() {
 			@Override
-			public void a(String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 				Log.i("examroomlist", response);
 				try {
 					JSONObject all = new JSONObject(response);
@@ -80,9 +83,13 @@ public class ExamRoomActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				dismissLoadingDialog();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 			}
 		});
 	}
@@ -99,9 +106,9 @@ public class ExamRoomActivity extends BaseActivity implements View.OnClickListen
 		RequestParams params = buildRequest("updateexamplace");
 		params.put("exam_place", city);
 		params.put("exam_school", room);
-		RequestSender.send(params, new com.a.a.a.f() {
+		RequestSender.send(params, new TextHttpResponseHandler() {
 			@Override
-			public void a(String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 				Log.i("updateexamplace", response);
 				try {
 					JSONObject all = new JSONObject(response);
@@ -118,9 +125,13 @@ public class ExamRoomActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				dismissLoadingDialog();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 			}
 		});
 	}

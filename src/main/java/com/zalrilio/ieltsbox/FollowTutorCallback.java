@@ -2,13 +2,17 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Updates followText and flips isFollowing after a ret 1 reply.
  */
-class FollowTutorCallback extends com.a.a.a.f {
+class FollowTutorCallback extends TextHttpResponseHandler {
 	
 	final TutorinfoActivity activity;
 	
@@ -18,7 +22,7 @@ class FollowTutorCallback extends com.a.a.a.f {
 	}
 
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
 
     	Log.i("follow",s);
         JSONObject resultObj = null;
@@ -62,12 +66,12 @@ class FollowTutorCallback extends com.a.a.a.f {
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
     	    activity.dismissLoadingDialog();
     }
     

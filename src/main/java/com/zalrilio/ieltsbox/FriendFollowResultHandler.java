@@ -2,13 +2,17 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Shows the server's errormsg for both ret 0 and ret 1, so success text comes from the same field.
  */
-class FriendFollowResultHandler extends com.a.a.a.f {
+class FriendFollowResultHandler extends TextHttpResponseHandler {
 	
 	final MyFriendsActivity activity;
 	
@@ -17,7 +21,7 @@ class FriendFollowResultHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("dofollow", s);
 		try {
 			JSONObject jsonobject = new JSONObject(s);
@@ -35,12 +39,12 @@ class FriendFollowResultHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

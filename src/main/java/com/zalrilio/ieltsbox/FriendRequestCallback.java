@@ -3,12 +3,14 @@ package com.zalrilio.ieltsbox;
 import android.app.Activity;
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FriendRequestCallback extends f {
+class FriendRequestCallback extends TextHttpResponseHandler {
 
 	   final InvateFriendsActivity activity;
 	
@@ -18,7 +20,7 @@ class FriendRequestCallback extends f {
 	
 	
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("sendrequest2friend", response);
 		try {
 			JSONObject rootObject7 = new JSONObject(response);
@@ -40,13 +42,13 @@ class FriendRequestCallback extends f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 	
 
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 

@@ -3,6 +3,10 @@ package com.zalrilio.ieltsbox;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.io.IOException;
 import java.util.Timer;
 
@@ -13,7 +17,7 @@ import org.json.JSONObject;
  * Each response toggles playback of mp3url: the first one creates and starts a player, later ones
  * pause or resume it.
  */
-class GlobalAudioCallback extends com.a.a.a.f {
+class GlobalAudioCallback extends TextHttpResponseHandler {
 	final TeacherCommentActivity activity;
 
 	GlobalAudioCallback(TeacherCommentActivity activity) {
@@ -22,7 +26,7 @@ class GlobalAudioCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String result) {
+	public void onSuccess(int statusCode, Header[] headers, String result) {
 		Log.i("globalaudiourl", result);
 		try {
 			JSONObject jsonObj = new JSONObject(result);
@@ -101,13 +105,13 @@ class GlobalAudioCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

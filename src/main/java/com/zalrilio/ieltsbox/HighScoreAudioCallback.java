@@ -3,12 +3,16 @@ package com.zalrilio.ieltsbox;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class HighScoreAudioCallback extends com.a.a.a.f {
+class HighScoreAudioCallback extends TextHttpResponseHandler {
 
 	final AllHighScorerecordActivity activity;
 
@@ -17,7 +21,7 @@ class HighScoreAudioCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String t) {
+	public void onSuccess(int statusCode, Header[] headers, String t) {
 		try {
 			JSONObject jsonObject7 = new JSONObject(t);
 			int ret = jsonObject7.getInt("ret");
@@ -83,15 +87,15 @@ class HighScoreAudioCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.showToast("网络错误");
 		activity.dismissLoadingDialog();
 		activity.isReady = false;
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.isReady = false;
 	}
 }

@@ -9,6 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Renders a page of high-score recordings and updates the pager state from the page info.
  */
-class HighScorerecordListCallback extends com.a.a.a.f
+class HighScorerecordListCallback extends TextHttpResponseHandler
 {
     final AllHighScorerecordActivity activity;
 
@@ -28,7 +31,7 @@ class HighScorerecordListCallback extends com.a.a.a.f
     }
 
     @Override
-    public void a(String s)
+    public void onSuccess(int statusCode, Header[] headers, String s)
     {
         Log.i("lastshares", s);
         try
@@ -138,14 +141,14 @@ class HighScorerecordListCallback extends com.a.a.a.f
     }
 
     @Override
-    public void a(Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         activity.dismissLoadingDialog();
     }
 
     @Override
-    public void d()
+    public void onFinish()
     {
-        super.d();
+        super.onFinish();
     }
 }

@@ -7,14 +7,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 // 加载热心网友数据所请求的回调
-class HotFriendsCallback extends com.a.a.a.f {
+class HotFriendsCallback extends TextHttpResponseHandler {
 
 	/**
 	 * Appends one page of hot users, also the fallback when the user has no friends.
@@ -31,7 +34,7 @@ class HotFriendsCallback extends com.a.a.a.f {
 	 * the dialog is still dismissed.
 	 */
 	@Override
-	public void a(String result) {
+	public void onSuccess(int statusCode, Header[] headers, String result) {
 		try {
 			JSONObject jsonObj = new JSONObject(result);
 			int retNum = jsonObj.getInt("ret");
@@ -130,13 +133,13 @@ class HotFriendsCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

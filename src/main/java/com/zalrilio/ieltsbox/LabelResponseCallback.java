@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,7 +15,7 @@ import org.json.JSONObject;
  * Handles the reply to a labelling request. ret 0 carries an error message in retinfo; ret 1 means
  * success.
  */
-class LabelResponseCallback extends com.a.a.a.f {
+class LabelResponseCallback extends TextHttpResponseHandler {
     final MyPassedActivity parent;
 
     LabelResponseCallback(MyPassedActivity activity) {
@@ -19,7 +23,7 @@ class LabelResponseCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String str) {
+    public void onSuccess(int statusCode, Header[] headers, String str) {
         Log.i("examDone", str);
         try {
             JSONObject response = new JSONObject(str);
@@ -46,14 +50,14 @@ class LabelResponseCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
         parent.dismissLoadingDialog();
         parent.showToast("网络异常,请稍后重试...");
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         parent.dismissLoadingDialog();
     }
 }

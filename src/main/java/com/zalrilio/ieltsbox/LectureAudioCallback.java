@@ -3,12 +3,16 @@ package com.zalrilio.ieltsbox;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LectureAudioCallback extends com.a.a.a.f {
+class LectureAudioCallback extends TextHttpResponseHandler {
 
 	final ListenLectureActivity activity;
 	LectureAudioCallback(ListenLectureActivity targetActivity) {
@@ -16,7 +20,7 @@ class LectureAudioCallback extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(String t) {
+	public void onSuccess(int statusCode, Header[] headers, String t) {
 		//listenlecture
 		JSONObject jsonData = null;
 		Log.i("listenlecture", t);
@@ -86,7 +90,7 @@ class LectureAudioCallback extends com.a.a.a.f {
 	 * After a failed request, the play button returns to its play image and is enabled again.
 	 */
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 		
 		activity.playButton.setImageResource(R.drawable.answerofrecord_playbutton2x);
@@ -95,7 +99,7 @@ class LectureAudioCallback extends com.a.a.a.f {
 		
 	}
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

@@ -10,8 +10,11 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
 import com.zalrilio.ielts.tools.RoundImageView;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,7 +24,7 @@ import org.json.JSONObject;
   * Parses the lecture info response and fills the header, the share fields and the comment list
   * for the current pageNumber.
   */
- class LectureInfoCallback extends com.a.a.a.f {
+ class LectureInfoCallback extends TextHttpResponseHandler {
 	
 	final ListenLectureActivity activity;
 	LectureInfoCallback(ListenLectureActivity targetActivity) {
@@ -29,7 +32,7 @@ import org.json.JSONObject;
 	}
 	
 	@Override
-	public void a(String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		
 		Log.i("lectureinfo", content);
 		JSONObject jsonData = null;
@@ -224,12 +227,12 @@ import org.json.JSONObject;
 		activity.dismissLoadingDialog();
 	}
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

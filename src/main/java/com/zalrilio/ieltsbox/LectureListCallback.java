@@ -3,9 +3,11 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.WeiclassAdapter;
 import com.zalrilio.ielts.bean.Article;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LectureListCallback extends f {
+class LectureListCallback extends TextHttpResponseHandler {
 	   final LecturesActivity activity;
 	
 	   LectureListCallback(LecturesActivity activity){
@@ -22,7 +24,7 @@ class LectureListCallback extends f {
 	   }
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("Lecture", response);
 		try {
 			JSONObject rootObject = new JSONObject(response);
@@ -62,13 +64,13 @@ class LectureListCallback extends f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 	
 
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 

@@ -8,7 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +21,7 @@ import org.json.JSONObject;
  * Appends one weiclass_item row plus a divider to lectureList for each lecture. moreView is set
  * from the page count.
  */
-class LectureListCallback2 extends com.a.a.a.f {
+class LectureListCallback2 extends TextHttpResponseHandler {
 
 	final AllLecturesActivity activity;
 
@@ -27,7 +30,7 @@ class LectureListCallback2 extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String result) {
+	public void onSuccess(int statusCode, Header[] headers, String result) {
 		Log.i("lecture", result);
 		JSONObject fullJsonObject;
 		try {
@@ -101,13 +104,13 @@ class LectureListCallback2 extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		// On failure only the dialog is dismissed. Page state is left unchanged.
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

@@ -2,13 +2,17 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Handles the like response. Only ret 1 changes the like icon.
  */
-class LikeCallback extends com.a.a.a.f
+class LikeCallback extends TextHttpResponseHandler
 {
     final ListenLectureActivity activity;
 
@@ -19,7 +23,7 @@ class LikeCallback extends com.a.a.a.f
     }
 
     @Override
-    public void a(String s)
+    public void onSuccess(int statusCode, Header[] headers, String s)
     {
         Log.i("likethis", s);
         try
@@ -44,14 +48,14 @@ class LikeCallback extends com.a.a.a.f
     }
 
     @Override
-    public void a(Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         activity.dismissLoadingDialog();
     }
 
     @Override
-    public void d()
+    public void onFinish()
     {
-        super.d();
+        super.onFinish();
     }
 }

@@ -3,7 +3,9 @@ package com.zalrilio.ieltsbox;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.IOException;
 
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * Handles the listening-mp3 response. On ret 1 the same call creates the player on first use, and
  * on later calls it toggles between play and pause.
  */
-class ListenMp3Callback extends f {
+class ListenMp3Callback extends TextHttpResponseHandler {
     final DoQuestionActivity activity;
 
     ListenMp3Callback(DoQuestionActivity activity) {
@@ -22,14 +24,14 @@ class ListenMp3Callback extends f {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         // isReady is cleared here, on failure, and once playback is prepared.
         activity.isReady = false;
     }
 
     @Override
-    public void a(String t) {
+    public void onSuccess(int statusCode, Header[] headers, String t) {
         JSONObject Json_T = null;
         JSONObject Retinfo = null;
         int code = -1;
@@ -105,7 +107,7 @@ class ListenMp3Callback extends f {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
         // A network failure toasts an error, closes the dialog and clears isReady.
         activity.showToast("网络错误,请稍后重试");
         activity.dismissLoadingDialog();

@@ -2,11 +2,14 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.PlaybackHelper;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class ListenRecordCallback extends com.a.a.a.f {
+class ListenRecordCallback extends TextHttpResponseHandler {
 
 	final Question_MytestedActivity activity;
 
@@ -15,7 +18,7 @@ class ListenRecordCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String t) {
+	public void onSuccess(int statusCode, Header[] headers, String t) {
 
 		Log.i("listenrecord", t);
 
@@ -50,7 +53,7 @@ class ListenRecordCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.showToast("网络错误,请稍后重试");
 		activity.dismissLoadingDialog();
 		// A failed request resets isReady and the play icon.
@@ -59,8 +62,8 @@ class ListenRecordCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		// isReady is cleared once the superclass handling has run.
 		activity.isReady = false;
 	}

@@ -5,6 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -17,7 +21,7 @@ import org.json.JSONObject;
  * commentPlayer, the screen's main player, and moves recordSeekBar once a second (in seconds,
  * through RecordProgressHandler3).
  */
-class ListenRecordResponseHandler extends com.a.a.a.f {
+class ListenRecordResponseHandler extends TextHttpResponseHandler {
 	final RecordofAnswerActivity activity;
 
 	ListenRecordResponseHandler(RecordofAnswerActivity activity) {
@@ -25,7 +29,7 @@ class ListenRecordResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		Log.i("listenrecord", content);
 		try {
 			JSONObject json = new JSONObject(content);
@@ -90,14 +94,14 @@ class ListenRecordResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.playButton.setImageResource(R.drawable.answerofrecord_playbutton2x);
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 }

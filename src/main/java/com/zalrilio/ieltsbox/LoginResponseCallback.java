@@ -2,10 +2,14 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseCallback extends com.a.a.a.f {
+class LoginResponseCallback extends TextHttpResponseHandler {
 
 	final LoginActivity activity;
 
@@ -14,7 +18,7 @@ class LoginResponseCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String t) {
+	public void onSuccess(int statusCode, Header[] headers, String t) {
 		Log.i("login", t);
 		JSONObject jsonObject1;
 		int ret;
@@ -44,13 +48,13 @@ class LoginResponseCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		Log.e("hck", " onFailure" + t.toString());
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

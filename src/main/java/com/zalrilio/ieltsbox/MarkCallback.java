@@ -3,16 +3,20 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MarkCallback extends com.a.a.a.f{
+class MarkCallback extends TextHttpResponseHandler{
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable arg0) {
 		Log.e("mark", "mark request failed", arg0);
 		activity.dismissLoadingDialog();
 		activity.showToast("网络异常");
@@ -25,7 +29,7 @@ class MarkCallback extends com.a.a.a.f{
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		
 		Log.i("mark",response);
 		

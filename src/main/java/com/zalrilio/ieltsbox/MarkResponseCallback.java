@@ -2,12 +2,14 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MarkResponseCallback extends f {
+class MarkResponseCallback extends TextHttpResponseHandler {
 
 	   final HomePageActivity activity;
 	
@@ -17,7 +19,7 @@ class MarkResponseCallback extends f {
 	
 	
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("mark", response);
 		// Dismissed before parsing, so a bad response still closes the dialog.
 		activity.dismissLoadingDialog();
@@ -33,11 +35,11 @@ class MarkResponseCallback extends f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 		activity.markItem.setEnabled(true);
 

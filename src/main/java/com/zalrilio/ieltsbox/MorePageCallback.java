@@ -2,11 +2,15 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MorePageCallback extends com.a.a.a.f {
+class MorePageCallback extends TextHttpResponseHandler {
 
 	final MonthActivity owner;
 	
@@ -15,7 +19,7 @@ class MorePageCallback extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("ielts_tasktypes",s);
 		try {
 			JSONObject jsonObject = new JSONObject(s);
@@ -49,7 +53,7 @@ class MorePageCallback extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		owner.dismissLoadingDialog();
 		// pageNum steps back, so the next pull requests the same page again.
 		owner.pageNum = String.valueOf(Integer.parseInt(owner.pageNum) - 1);
@@ -58,8 +62,8 @@ class MorePageCallback extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void d(){
-		super.d();
+	public void onFinish(){
+		super.onFinish();
 		// 加载结束移除
 		owner.dismissLoadingDialog();
 	}

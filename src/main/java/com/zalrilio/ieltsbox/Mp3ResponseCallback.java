@@ -3,6 +3,10 @@ package com.zalrilio.ieltsbox;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -12,7 +16,7 @@ import org.json.JSONObject;
  * Handles the listenrecord reply. ret 1 carries the clip URL in retinfo.mp3url, which is kept in
  * the activity's mp3Url field.
  */
-class Mp3ResponseCallback extends com.a.a.a.f {
+class Mp3ResponseCallback extends TextHttpResponseHandler {
     final RecordPlayClickListener2 parent;
 
     Mp3ResponseCallback(RecordPlayClickListener2 recordplayclicklistener) {
@@ -20,7 +24,7 @@ class Mp3ResponseCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String str) {
+    public void onSuccess(int statusCode, Header[] headers, String str) {
         try {
             JSONObject response = new JSONObject(str);
             int ret = response.getInt("ret");
@@ -92,11 +96,11 @@ class Mp3ResponseCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 }

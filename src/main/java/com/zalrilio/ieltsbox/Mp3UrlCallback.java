@@ -1,6 +1,9 @@
 package com.zalrilio.ieltsbox;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.PlaybackHelper;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +12,7 @@ import org.json.JSONObject;
  * Parses the reply to an mp3 URL request for the owner's activity. When ret is 0, the server
  * message is shown. When ret is 1, the URL is stored and playback starts.
  */
-class Mp3UrlCallback extends com.a.a.a.f {
+class Mp3UrlCallback extends TextHttpResponseHandler {
 
 	final ListenRecordClickListener owner;
 
@@ -18,7 +21,7 @@ class Mp3UrlCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String result) {
+	public void onSuccess(int statusCode, Header[] headers, String result) {
 		JSONObject fulljson;
 		try {
 			fulljson = new JSONObject(result);
@@ -58,16 +61,16 @@ class Mp3UrlCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		this.owner.activity.showToast("网络错误,请稍后重试");
 		this.owner.activity.dismissLoadingDialog();
-		// isReady is cleared here and again in d(), so both paths leave it false.
+		// isReady is cleared here and again in onFinish(), so both paths leave it false.
 		this.owner.activity.isReady = false;
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		this.owner.activity.isReady = false;
 	}
 }

@@ -3,6 +3,10 @@ package com.zalrilio.ieltsbox;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -12,7 +16,7 @@ import org.json.JSONObject;
  * Handles the "listenrecord" reply for a RecordPlayClickListener and reaches the activity through
  * that listener.
  */
-class Mp3UrlResponseHandler extends com.a.a.a.f {
+class Mp3UrlResponseHandler extends TextHttpResponseHandler {
 
     RecordPlayClickListener listener;
 
@@ -21,7 +25,7 @@ class Mp3UrlResponseHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String string) {
+    public void onSuccess(int statusCode, Header[] headers, String string) {
         try {
             JSONObject o = new JSONObject(string);
             int ret = o.getInt("ret");
@@ -86,7 +90,7 @@ class Mp3UrlResponseHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
         listener.activity.showToast("网络错误,请稍后重试");
 
@@ -96,9 +100,9 @@ class Mp3UrlResponseHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void d() {
-        super.d();
-        // isReady is cleared after the base behaviour runs, as it is in a(Throwable).
+    public void onFinish() {
+        super.onFinish();
+        // isReady is cleared after the base behaviour runs, as it is in onFailure.
         listener.activity.isReady=false;
     }
 }

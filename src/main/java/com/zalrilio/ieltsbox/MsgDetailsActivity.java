@@ -23,9 +23,12 @@ import android.widget.ViewFlipper;
 
 import com.kubility.demo.MP3Recorder;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
 import com.zalrilio.ielts.tools.RequestSender;
 import com.zalrilio.ielts.tools.RoundProgressBar1;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -170,10 +173,10 @@ public class MsgDetailsActivity extends BaseActivity implements View.OnClickList
 		RequestParams request = buildRequest(action);
 		request.put("pid", pid);
 		request.put("page", "1");
-		RequestSender.send(request, new com.a.a.a.f() {
+		RequestSender.send(request, new TextHttpResponseHandler() {
 
 			@Override
-			public void a(String s) {
+			public void onSuccess(int statusCode, Header[] headers, String s) {
 				Log.i("viewmessage", s);
 				try {
 					JSONObject json = new JSONObject(s);
@@ -196,13 +199,13 @@ public class MsgDetailsActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void a(Throwable t) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 				showToast("网络异常");
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				dismissLoadingDialog();
 			}
 		});
@@ -281,10 +284,10 @@ public class MsgDetailsActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void send(RequestParams request) {
-		RequestSender.send(request, new com.a.a.a.f() {
+		RequestSender.send(request, new TextHttpResponseHandler() {
 
 			@Override
-			public void a(String s) {
+			public void onSuccess(int statusCode, Header[] headers, String s) {
 				Log.i("sendmessage", s);
 				try {
 					JSONObject json = new JSONObject(s);
@@ -302,13 +305,13 @@ public class MsgDetailsActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void a(Throwable t) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 				showToast("网络异常");
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				dismissLoadingDialog();
 				canSubmit = true;
 			}
@@ -362,10 +365,10 @@ public class MsgDetailsActivity extends BaseActivity implements View.OnClickList
 		action = "globalaudiourl";
 		RequestParams request = buildRequest(action);
 		request.put("audioguid", audioGuid);
-		RequestSender.send(request, new com.a.a.a.f() {
+		RequestSender.send(request, new TextHttpResponseHandler() {
 
 			@Override
-			public void a(String s) {
+			public void onSuccess(int statusCode, Header[] headers, String s) {
 				Log.i("globalaudiourl", s);
 				try {
 					JSONObject json = new JSONObject(s);
@@ -401,14 +404,14 @@ public class MsgDetailsActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void a(Throwable t) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 				currentId = null;
 				showToast("网络异常");
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				dismissLoadingDialog();
 				isPlaying = false;
 			}

@@ -6,7 +6,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +19,7 @@ import org.json.JSONObject;
  * Appends one page of the letters tab ("mymessages": retinfo.list.page.allpage, retinfo.list.data)
  * to messageList. Each row carries its JSON (pid, user.userid) for MsgItemClickListener.
  */
-class MsgItemClickListenerHandler extends com.a.a.a.f {
+class MsgItemClickListenerHandler extends TextHttpResponseHandler {
 	final MyMsgActivity activity;
 
 	MsgItemClickListenerHandler(MyMsgActivity activity) {
@@ -24,7 +27,7 @@ class MsgItemClickListenerHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("mymessages", s);
 		try {
 			JSONObject json = new JSONObject(s);
@@ -80,13 +83,13 @@ class MsgItemClickListenerHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 }

@@ -5,6 +5,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +18,7 @@ import org.json.JSONObject;
  * retinfo.list.data) to messageList. Each row carries its JSON (linktype, objectname, objectid,
  * linkurl, content) for MsgLinkClickListener.
  */
-class MsgLinkClickListenerHandler extends com.a.a.a.f {
+class MsgLinkClickListenerHandler extends TextHttpResponseHandler {
 	final MyMsgActivity activity;
 
 	MsgLinkClickListenerHandler(MyMsgActivity activity) {
@@ -29,7 +33,7 @@ class MsgLinkClickListenerHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("viewmessage", s);
 		try {
 			JSONObject json = new JSONObject(s);
@@ -79,13 +83,13 @@ class MsgLinkClickListenerHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 }

@@ -5,8 +5,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.MyMsgAdapter;
 import com.zalrilio.ielts.bean.Student;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +19,7 @@ import org.json.JSONObject;
  * Builds the first page of comments and binds a new MyMsgAdapter over activity.items. The load and
  * next-page handlers only notify this adapter.
  */
-class MyCommentFirstPageHandler extends com.a.a.a.f {
+class MyCommentFirstPageHandler extends TextHttpResponseHandler {
 
 	final MyCommentActivity activity;
 
@@ -25,7 +28,7 @@ class MyCommentFirstPageHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("mycommend", s);
 		try {
 			JSONObject jsonobject = new JSONObject(s);
@@ -82,12 +85,12 @@ class MyCommentFirstPageHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

@@ -4,7 +4,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.bean.Student;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
  * Parses the comments-page response and appends its rows to activity.items. It expects
  * commentAdapter to already wrap items, as MyCommentFirstPageHandler sets up.
  */
-class MyCommentLoadHandler extends com.a.a.a.f {
+class MyCommentLoadHandler extends TextHttpResponseHandler {
 
 	final MyCommentActivity activity;
 
@@ -23,7 +26,7 @@ class MyCommentLoadHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("mycommend", s);
 		// Any missing key throws JSONException and skips the remaining rows and the adapter
 		// refresh. Rows already added stay in items.
@@ -78,7 +81,7 @@ class MyCommentLoadHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		// pageNum steps back, so the next pull requests the same page again.
 		activity.pageNum = String.valueOf(Integer.parseInt(activity.pageNum) - 1);
 		activity.commentListView.onRefreshComplete();
@@ -86,7 +89,7 @@ class MyCommentLoadHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

@@ -4,7 +4,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.bean.Student;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
  * Appends a further page of comments to activity.items. Earlier pages are never cleared, so items
  * grows with each page.
  */
-class MyCommentNextPageHandler extends com.a.a.a.f {
+class MyCommentNextPageHandler extends TextHttpResponseHandler {
 
 	final MyCommentActivity activity;
 
@@ -23,7 +26,7 @@ class MyCommentNextPageHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("mycommend", s);
 		try {
 			JSONObject jsonobject = new JSONObject(s);
@@ -76,7 +79,7 @@ class MyCommentNextPageHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		// pageNum steps back, so the next pull requests the same page again.
 		activity.pageNum = String.valueOf(Integer.parseInt(activity.pageNum) - 1);
 		activity.commentListView.onRefreshComplete();
@@ -84,7 +87,7 @@ class MyCommentNextPageHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

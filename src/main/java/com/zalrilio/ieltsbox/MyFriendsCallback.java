@@ -8,14 +8,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 // 加载我的好友所请求的回调
-class MyFriendsCallback extends com.a.a.a.f {
+class MyFriendsCallback extends TextHttpResponseHandler {
 	/**
 	 * Appends one page of the user's friends to friendList. If the page is empty, the hot-users
 	 * list loads instead.
@@ -32,7 +35,7 @@ class MyFriendsCallback extends com.a.a.a.f {
 	 * A JSONException skips the rest, but the loading dialog is still dismissed.
 	 */
 	@Override
-	public void a(String result) {
+	public void onSuccess(int statusCode, Header[] headers, String result) {
 		Log.i("friends", result);
 		try {
 			JSONObject jsonObj = new JSONObject(result);
@@ -161,13 +164,13 @@ class MyFriendsCallback extends com.a.a.a.f {
 	 * Only dismisses the loading dialog; no message is shown.
 	 */
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

@@ -7,8 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
 import com.zalrilio.ielts.tools.RoundImageView;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Renders one page of friends' activity into dynamicList, appending rows after earlier pages.
  */
-class MyFriendsDynamicListHandler extends com.a.a.a.f {
+class MyFriendsDynamicListHandler extends TextHttpResponseHandler {
 	
 	final MyFriendsDynamicActivity activity;
 	
@@ -26,7 +29,7 @@ class MyFriendsDynamicListHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("myfrienddynamic", s);
 		try {
 			JSONObject jsonobject = new JSONObject(s);
@@ -85,12 +88,12 @@ class MyFriendsDynamicListHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

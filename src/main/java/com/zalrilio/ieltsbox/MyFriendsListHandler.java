@@ -7,8 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
 import com.zalrilio.ielts.tools.RoundImageView;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +21,7 @@ import org.json.JSONObject;
  * Renders one page of the followed-users list. It appends rows to friendsList, each preceded by a
  * 1px divider.
  */
-class MyFriendsListHandler extends com.a.a.a.f {
+class MyFriendsListHandler extends TextHttpResponseHandler {
 	
 	final MyFriendsActivity activity;
 	
@@ -27,7 +30,7 @@ class MyFriendsListHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("myfollow", s);
 		try {
 			JSONObject jsonobject = new JSONObject(s);
@@ -124,12 +127,12 @@ class MyFriendsListHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

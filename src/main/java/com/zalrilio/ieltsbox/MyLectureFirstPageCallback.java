@@ -5,8 +5,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.WeiclassAdapter;
 import com.zalrilio.ielts.bean.Article;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Loads the first page of lectures into selectedItems and attaches a new WeiclassAdapter.
  */
-class MyLectureFirstPageCallback extends com.a.a.a.f {
+class MyLectureFirstPageCallback extends TextHttpResponseHandler {
 
 	final MyListenActivity activity;
 
@@ -24,7 +27,7 @@ class MyLectureFirstPageCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String result) {
+	public void onSuccess(int statusCode, Header[] headers, String result) {
 		Log.i("mylistenlecture", result);
 		JSONObject jsonObject = null;
 		try {
@@ -91,12 +94,12 @@ class MyLectureFirstPageCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

@@ -4,13 +4,16 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.bean.Article;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MyLectureNextPageCallback extends com.a.a.a.f {
+class MyLectureNextPageCallback extends TextHttpResponseHandler {
 
 	final MyListenActivity activity;
 
@@ -19,7 +22,7 @@ class MyLectureNextPageCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String result) {
+	public void onSuccess(int statusCode, Header[] headers, String result) {
 		Log.i("mylistenlecture", result);
 		JSONObject jsonObject = null;
 		try {
@@ -75,7 +78,7 @@ class MyLectureNextPageCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		// page steps back, so the next pull requests the same page again.
 		this.activity.page = String.valueOf(Integer.parseInt(this.activity.page) - 1);
 		this.activity.pullToRefreshList.onRefreshComplete();
@@ -83,7 +86,7 @@ class MyLectureNextPageCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

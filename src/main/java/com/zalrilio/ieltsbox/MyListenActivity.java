@@ -69,7 +69,7 @@ public class MyListenActivity extends BaseActivity implements View.OnClickListen
   String mp3Url;
   
   /**
-   * Set by a filter tap, so the reply's d() flips the filter icon and filterChecked. filterChecked
+   * Set by a filter tap, so the reply's onFinish() flips the filter icon and filterChecked. filterChecked
    * chooses the iscommented value: true sends "-1", false sends "0".
    */
   boolean filterActive;

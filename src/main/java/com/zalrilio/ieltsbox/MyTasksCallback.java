@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
  * Fills both the records and the recommended sections of OpenRecords from one reply. Item views
  * are only appended here and never removed.
  */
-class MyTasksCallback extends com.a.a.a.f {
+class MyTasksCallback extends TextHttpResponseHandler {
     final OpenRecords records;
 
     MyTasksCallback(OpenRecords openrecords) {
@@ -23,7 +26,7 @@ class MyTasksCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
         Log.i("ielts_mytestsoftasktype", s);
         try {
             JSONObject jsonobject = new JSONObject(s);
@@ -92,14 +95,14 @@ class MyTasksCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         records.dismissLoadingDialog();
         records.showToast("\u7F51\u7EDC\u5F02\u5E38");
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         records.dismissLoadingDialog();
     }
 }

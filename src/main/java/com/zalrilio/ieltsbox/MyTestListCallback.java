@@ -7,7 +7,9 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +19,7 @@ import org.json.JSONObject;
  * Appends one page of the user's recordings to myRecordList. It never removes rows, so
  * SaveRecordCallback clears the list before reloading page 1.
  */
-class MyTestListCallback extends f {
+class MyTestListCallback extends TextHttpResponseHandler {
     final DoQuestionActivity activity;
 
     MyTestListCallback(DoQuestionActivity activity) {
@@ -25,12 +27,12 @@ class MyTestListCallback extends f {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(String t) {
+    public void onSuccess(int statusCode, Header[] headers, String t) {
         JSONObject Json_T = null;
         JSONObject Retinfo = null;
         int code = -1;
@@ -113,7 +115,7 @@ class MyTestListCallback extends f {
      * On failure the dialog is only dismissed, without a toast.
      */
     @Override
-    public void a(Throwable t) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
         activity.dismissLoadingDialog();
     }
 }

@@ -7,6 +7,10 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Fills the user's recording list from a {ret, retinfo.mytests} response.
  */
-class MyTestsHandler extends com.a.a.a.f {
+class MyTestsHandler extends TextHttpResponseHandler {
 	final DetailsQuestionActivity activity;
 
 	MyTestsHandler(DetailsQuestionActivity activity) {
@@ -26,7 +30,7 @@ class MyTestsHandler extends com.a.a.a.f {
 	 * throws JSONException, which is printed and ends parsing.
 	 */
 	@Override
-	public void a(String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		Log.i("ielts_taskinfo", content);
 		JSONObject json;
 
@@ -98,14 +102,14 @@ class MyTestsHandler extends com.a.a.a.f {
 	 * Closes the loading dialog and shows a network-error toast.
 	 */
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 }

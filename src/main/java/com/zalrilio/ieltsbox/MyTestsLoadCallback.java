@@ -8,6 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
  * Appends one page of test records to recordsList and stores the page count that
  * QuestionRefreshListener compares against.
  */
-class MyTestsLoadCallback extends com.a.a.a.f {
+class MyTestsLoadCallback extends TextHttpResponseHandler {
 
 	final Question_MytestedActivity activity;
 
@@ -26,7 +29,7 @@ class MyTestsLoadCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String t) {
+	public void onSuccess(int statusCode, Header[] headers, String t) {
 		Log.i("ielts_mytestsoftask", t);
 		try {
 			JSONObject jsonObject = new JSONObject(t);
@@ -78,14 +81,14 @@ class MyTestsLoadCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 }

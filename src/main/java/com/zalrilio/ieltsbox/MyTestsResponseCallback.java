@@ -10,6 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +22,7 @@ import org.json.JSONObject;
  * Builds the MyTestedActivity list from one page of the tests reply: a card per item, and inside
  * it a row per answer recording. Rows are appended, so later pages add below earlier ones.
  */
-class MyTestsResponseCallback extends com.a.a.a.f {
+class MyTestsResponseCallback extends TextHttpResponseHandler {
     final MyTestedActivity activity;
 
     MyTestsResponseCallback(MyTestedActivity activity) {
@@ -26,7 +30,7 @@ class MyTestsResponseCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String str) {
+    public void onSuccess(int statusCode, Header[] headers, String str) {
         Log.i("mytestsAll", str);
 
         try {
@@ -190,13 +194,13 @@ class MyTestsResponseCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
         // A network failure only closes the dialog; no message is shown.
         activity.dismissLoadingDialog();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 }

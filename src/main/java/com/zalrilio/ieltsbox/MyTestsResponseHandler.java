@@ -7,6 +7,10 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +19,7 @@ import org.json.JSONObject;
  * Fills MyNotesActivity's list from the "mytestsoftask" reply: one mytest_item row per recording
  * in retinfo.records.data, appended to mytestLayout.
  */
-class MyTestsResponseHandler extends com.a.a.a.f {
+class MyTestsResponseHandler extends TextHttpResponseHandler {
 	final MyNotesActivity activity;
 
 	MyTestsResponseHandler(MyNotesActivity activity) {
@@ -23,7 +27,7 @@ class MyTestsResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String t) {
+	public void onSuccess(int statusCode, Header[] headers, String t) {
 		Log.i("mytestsoftask", t);
 		try {
 			JSONObject json = new JSONObject(t);
@@ -69,14 +73,14 @@ class MyTestsResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 }

@@ -8,6 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Does the same work as MyTestsLoadCallback, but under its own log tag.
  */
-class MyTestsTypeCallback extends com.a.a.a.f {
+class MyTestsTypeCallback extends TextHttpResponseHandler {
 
 	final Question_MytestedActivity activity;
 
@@ -25,7 +28,7 @@ class MyTestsTypeCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String t) {
+	public void onSuccess(int statusCode, Header[] headers, String t) {
 		Log.i("ielts_mytestsoftasktype", t);
 		try {
 			JSONObject jsonObject = new JSONObject(t);
@@ -77,14 +80,14 @@ class MyTestsTypeCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 

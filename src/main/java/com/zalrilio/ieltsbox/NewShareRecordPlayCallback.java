@@ -3,6 +3,10 @@ package com.zalrilio.ieltsbox;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -12,7 +16,7 @@ import org.json.JSONObject;
  * Handles the play request for NewShareRecordActivity. It reads ret and retinfo, then starts or
  * stops the activity's mediaPlayer.
  */
-class NewShareRecordPlayCallback extends com.a.a.a.f
+class NewShareRecordPlayCallback extends TextHttpResponseHandler
 {
   final NewShareRecordActivity shareActivity;
 
@@ -22,7 +26,7 @@ class NewShareRecordPlayCallback extends com.a.a.a.f
   }
 
   @Override
-  public void a(String response)
+  public void onSuccess(int statusCode, Header[] headers, String response)
   {
     try
     {
@@ -111,7 +115,7 @@ class NewShareRecordPlayCallback extends com.a.a.a.f
   }
 
   @Override
-  public void a(Throwable error)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error)
   {
     // After a failure, the loading dialog is closed and isReady is reset.
     this.shareActivity.showToast("网络错误");
@@ -120,9 +124,9 @@ class NewShareRecordPlayCallback extends com.a.a.a.f
   }
 
   @Override
-  public void d()
+  public void onFinish()
   {
-    super.d();
+    super.onFinish();
     this.shareActivity.isReady = false;
   }
 }

@@ -3,10 +3,14 @@ package com.zalrilio.ieltsbox;
 import android.content.Intent;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OpenIdLoginCallback extends com.a.a.a.f{
+class OpenIdLoginCallback extends TextHttpResponseHandler{
 
 	final LoginActivity activity;
 	
@@ -15,7 +19,7 @@ class OpenIdLoginCallback extends com.a.a.a.f{
 	}
 	
 	@Override
-	public void a(String t) {
+	public void onSuccess(int statusCode, Header[] headers, String t) {
 		Log.i("loginwithopenid", t);
 		try {
 			JSONObject json = new JSONObject(t);
@@ -54,12 +58,12 @@ class OpenIdLoginCallback extends com.a.a.a.f{
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 }

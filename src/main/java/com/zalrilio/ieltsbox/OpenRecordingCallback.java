@@ -4,7 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
  * Handles the response to changing a recording's visibility. A mode of "open" means the recording
  * was made public, and any other mode is treated as making it private.
  */
-class OpenRecordingCallback extends f {
+class OpenRecordingCallback extends TextHttpResponseHandler {
 
     final DoQuestionActivity activity;
     private final String mode;
@@ -24,13 +26,13 @@ class OpenRecordingCallback extends f {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
 
     }
 
     @Override
-    public void a(String t) {
+    public void onSuccess(int statusCode, Header[] headers, String t) {
         Log.i("openrecording", t);
         JSONObject Json_T, Retinfo;
         Json_T = null;
@@ -77,7 +79,7 @@ class OpenRecordingCallback extends f {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
         activity.dismissLoadingDialog();
     }
 }

@@ -4,6 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,7 +15,7 @@ import org.json.JSONObject;
  * Handles the open/close-recording response; mode "open" marks the recording public, any other
  * mode marks it not public.
  */
-class OpenRecordingHandler extends com.a.a.a.f {
+class OpenRecordingHandler extends TextHttpResponseHandler {
 	final DetailsQuestionActivity activity;
 	private final String mode;
 
@@ -21,7 +25,7 @@ class OpenRecordingHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		Log.i("openrecording", content);
 		try {
 			JSONObject jsonobject = new JSONObject(content);
@@ -62,12 +66,12 @@ class OpenRecordingHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

@@ -7,9 +7,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.QuestionListAdapter;
 
-class PageListCallback extends com.a.a.a.f {
+import cz.msebera.android.httpclient.Header;
+
+class PageListCallback extends TextHttpResponseHandler {
 
 	final MonthActivity owner;
 	
@@ -18,7 +21,7 @@ class PageListCallback extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("ielts_tasktypes",s);
 		try {
 			JSONObject jsonObject = new JSONObject(s);
@@ -80,7 +83,7 @@ class PageListCallback extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		owner.dismissLoadingDialog();
 		owner.showToast("网络异常");
 		// getMessage() can return null for some throwables.
@@ -88,8 +91,8 @@ class PageListCallback extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void d(){
-		super.d();
+	public void onFinish(){
+		super.onFinish();
 		// 加载结束移除
 		owner.dismissLoadingDialog();
 	}

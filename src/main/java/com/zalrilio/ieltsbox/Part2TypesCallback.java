@@ -5,7 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.SimpleAdapter;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.bean.Question;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class Part2TypesCallback extends com.a.a.a.f {
+class Part2TypesCallback extends TextHttpResponseHandler {
     final Part2TypesActivity activity;
 
     Part2TypesCallback(Part2TypesActivity parttypesactivity) {
@@ -25,7 +28,7 @@ class Part2TypesCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
         Log.i("ielts_tasktype2", s);
         try {
             JSONObject jsonobject = new JSONObject(s);
@@ -95,15 +98,15 @@ class Part2TypesCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         // On failure a toast is shown and the dialog dismissed, and nothing is added to the grid.
         activity.dismissLoadingDialog();
         activity.showToast("\u7F51\u7EDC\u5F02\u5E38");
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         activity.dismissLoadingDialog();
     }
 }

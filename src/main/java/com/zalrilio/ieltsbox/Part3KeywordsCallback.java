@@ -8,8 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import com.zalrilio.ielts.adapter.QuestionListAdapter;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +22,7 @@ import org.json.JSONObject;
  * Builds the keyword tab bar, the page count and the question list of Part3Activity from one
  * reply.
  */
-class Part3KeywordsCallback extends com.a.a.a.f {
+class Part3KeywordsCallback extends TextHttpResponseHandler {
     final Part3Activity activity;
 
     Part3KeywordsCallback(Part3Activity part3activity) {
@@ -28,7 +31,7 @@ class Part3KeywordsCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
         Log.i("ielts_tasksofkeyword", s);
         try {
             JSONObject json = new JSONObject(s);
@@ -131,14 +134,14 @@ class Part3KeywordsCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         activity.dismissLoadingDialog();
         activity.showToast("\u7F51\u7EDC\u5F02\u5E38");
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         activity.dismissLoadingDialog();
     }
 }

@@ -4,7 +4,10 @@ import android.util.Log;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.QuestionListAdapter;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
  * Handles the page response by building a fresh QuestionListAdapter over items.
  * Part3RefreshCallback instead notifies the adapter built here.
  */
-class Part3PageCallback extends com.a.a.a.f
+class Part3PageCallback extends TextHttpResponseHandler
 {
   final Part3Activity activity;
 
@@ -24,7 +27,7 @@ class Part3PageCallback extends com.a.a.a.f
   }
 
   @Override
-  public void a(Throwable throwable)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
     // Dismisses the loading dialog and shows a network error toast.
     this.activity.dismissLoadingDialog();
@@ -32,16 +35,16 @@ class Part3PageCallback extends com.a.a.a.f
   }
 
   @Override
-  public void d()
+  public void onFinish()
   {
-    super.d();
+    super.onFinish();
     this.activity.dismissLoadingDialog();
     // onRefreshComplete sits here, so the pull spinner stops whatever the ret value was.
     this.activity.listView.onRefreshComplete();
   }
 
   @Override
-  public void a(String response)
+  public void onSuccess(int statusCode, Header[] headers, String response)
   {
     Log.i("ielts_tasksofkeyword", response);
     try

@@ -4,6 +4,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +16,7 @@ import org.json.JSONObject;
  * Appends a later page into items and notifies the existing adapter. It never creates the
  * adapter.
  */
-class Part3RefreshCallback extends com.a.a.a.f
+class Part3RefreshCallback extends TextHttpResponseHandler
 {
   final Part3Activity activity;
 
@@ -23,7 +26,7 @@ class Part3RefreshCallback extends com.a.a.a.f
   }
 
   @Override
-  public void a(Throwable throwable)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
     // page steps back, so the next pull requests the same page again.
     this.activity.page = String.valueOf(Integer.parseInt(this.activity.page) - 1);
@@ -32,15 +35,15 @@ class Part3RefreshCallback extends com.a.a.a.f
   }
 
   @Override
-  public void d()
+  public void onFinish()
   {
-    super.d();
+    super.onFinish();
     this.activity.dismissLoadingDialog();
     this.activity.listView.onRefreshComplete();
   }
 
   @Override
-  public void a(String response)
+  public void onSuccess(int statusCode, Header[] headers, String response)
   {
     Log.i("ielts_tasksofkeyword", response);
     try
@@ -62,7 +65,7 @@ class Part3RefreshCallback extends com.a.a.a.f
         }
         // adapter must already be set, or this throws.
         this.activity.adapter.notifyDataSetChanged();
-        // The spinner is also stopped in d(), which runs for every outcome.
+        // The spinner is also stopped in onFinish(), which runs for every outcome.
         this.activity.listView.onRefreshComplete();
         // totalPages is not refreshed by this response. The value stored by Part3PageCallback decides
         // whether paging stops.

@@ -5,6 +5,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +16,7 @@ import org.json.JSONObject;
  * Handles the "pickbsetcmt" reply; ret 1 marks the adopted comment with the best-comment badge
  * on the views passed in.
  */
-class PickCommentResponseHandler extends com.a.a.a.f {
+class PickCommentResponseHandler extends TextHttpResponseHandler {
 	final RecordofAnswerActivity activity;
 	private final ImageView image;
 	private final TextView text;
@@ -24,7 +28,7 @@ class PickCommentResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		Log.i("pickbsetcmt", content);
 		try {
 			JSONObject json = new JSONObject(content);
@@ -45,14 +49,14 @@ class PickCommentResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 }

@@ -4,6 +4,10 @@ import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -13,7 +17,7 @@ import org.json.JSONObject;
  * Handles the "listenrecord" response. ret 0 shows errormsg; ret 1 starts a new player for mp3url,
  * or stops the current one.
  */
-class PlayRecordCallback extends com.a.a.a.f {
+class PlayRecordCallback extends TextHttpResponseHandler {
 
 	final PlayRecordClickListener listener;
 
@@ -22,7 +26,7 @@ class PlayRecordCallback extends com.a.a.a.f {
 	}
 
 	//网络成功时,调用此函数
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		try {
 			JSONObject jsonobject = new JSONObject(s);
 			JSONObject jsonobject1 = jsonobject
@@ -93,7 +97,7 @@ class PlayRecordCallback extends com.a.a.a.f {
 
 	
 	//网络不成功时调用
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		// Clearing playing lets the next click through again.
 		listener.activity.showToast("网络错误,请稍后重试");
 		listener.activity.dismissLoadingDialog();
@@ -101,10 +105,10 @@ class PlayRecordCallback extends com.a.a.a.f {
 	}
 
 	/**
-	 * Clears playing after super.d() has run.
+	 * Clears playing after super.onFinish() has run.
 	 */
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		listener.activity.playing = false;
 	}
 }

@@ -2,11 +2,14 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.PlaybackHelper;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class PlayRecordCallback2 extends com.a.a.a.f {
+class PlayRecordCallback2 extends TextHttpResponseHandler {
     final OpenRecords records;
 
     PlayRecordCallback2(OpenRecords openrecords) {
@@ -15,7 +18,7 @@ class PlayRecordCallback2 extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
         Log.i("listenrecord", s);
         // retinfo is read before ret is checked, so a reply without it lands in the catch whatever
         // ret is.
@@ -49,7 +52,7 @@ class PlayRecordCallback2 extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         records.showToast("\u7F51\u7EDC\u9519\u8BEF,\u8BF7\u7A0D\u540E\u91CD\u8BD5");
         records.dismissLoadingDialog();
         // isReady and the icon are reset together here, while the ret == 0 path above resets
@@ -59,8 +62,8 @@ class PlayRecordCallback2 extends com.a.a.a.f {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         records.isReady = false;
     }
 }

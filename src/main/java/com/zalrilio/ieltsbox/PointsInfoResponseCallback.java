@@ -2,6 +2,10 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,7 +13,7 @@ import org.json.JSONObject;
  * Fills the two point balances from retinfo.userinfo, wp as Y币 and amount as 学币. ret 0 shows the
  * server's error message instead.
  */
-class PointsInfoResponseCallback extends com.a.a.a.f {
+class PointsInfoResponseCallback extends TextHttpResponseHandler {
     final MypointActivity activity;
 
     PointsInfoResponseCallback(MypointActivity activity) {
@@ -17,7 +21,7 @@ class PointsInfoResponseCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String str) {
+    public void onSuccess(int statusCode, Header[] headers, String str) {
         Log.i("hck", "onSuccess :" + str);
         try {
             JSONObject response = new JSONObject(str);
@@ -43,14 +47,14 @@ class PointsInfoResponseCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
         Log.e("hck", " onFailure" + error.toString());
         activity.dismissLoadingDialog();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
 
     }
 }

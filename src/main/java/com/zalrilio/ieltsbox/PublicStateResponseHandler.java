@@ -4,6 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,7 +15,7 @@ import org.json.JSONObject;
  * Handles the "publicrecord" reply. With op "open" the recording becomes public, and an action
  * alert, when the server sends one, shows in the toast layout.
  */
-class PublicStateResponseHandler extends com.a.a.a.f {
+class PublicStateResponseHandler extends TextHttpResponseHandler {
 	final RecordofAnswerActivity activity;
 	private final String op;
 
@@ -21,7 +25,7 @@ class PublicStateResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		Log.i("publicrecord", content);
 		try {
 			JSONObject json = new JSONObject(content);
@@ -54,14 +58,14 @@ class PublicStateResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 }

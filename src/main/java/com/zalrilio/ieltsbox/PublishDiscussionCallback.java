@@ -3,7 +3,9 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to posting a comment.
  */
-class PublishDiscussionCallback extends f {
+class PublishDiscussionCallback extends TextHttpResponseHandler {
 	
 	final ToDiscussionActivity activity;
 
@@ -20,7 +22,7 @@ class PublishDiscussionCallback extends f {
 	}
 	
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("publishDiscussion", s);
 		try {
 			JSONObject jsonObject = new JSONObject(s);
@@ -50,13 +52,13 @@ class PublishDiscussionCallback extends f {
 	}
 	
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

@@ -11,6 +11,10 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +23,7 @@ import org.json.JSONObject;
  * Fills DetailsQuestionActivity from the task-info JSON: question text, share fields, favorite
  * state, previous/next buttons, answer choices and the user's recordings.
  */
-class QuestionInfoHandler extends com.a.a.a.f {
+class QuestionInfoHandler extends TextHttpResponseHandler {
 	final DetailsQuestionActivity activity;
 
 	QuestionInfoHandler(DetailsQuestionActivity activity) {
@@ -32,7 +36,7 @@ class QuestionInfoHandler extends com.a.a.a.f {
 	 * fields set before it keep their new values.
 	 */
 	@Override
-	public void a(String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		Log.i("ielts_taskinfo", content);
 		JSONArray answersJson;
 		JSONObject json;
@@ -324,14 +328,14 @@ class QuestionInfoHandler extends com.a.a.a.f {
 	 * Closes the loading dialog and shows a network-error toast; no screen field is filled.
 	 */
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.whiteLayout.setVisibility(View.GONE);
 		activity.dismissLoadingDialog();
 	}

@@ -12,8 +12,10 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.bean.Link;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +25,7 @@ import org.json.JSONObject;
  * Fills DoQuestionActivity from the question-detail response. ret 0 toasts the server's errormsg
  * and ret 1 populates the screen. Any other ret only hides the white cover.
  */
-class QuestionLoadCallback extends f {
+class QuestionLoadCallback extends TextHttpResponseHandler {
     final DoQuestionActivity activity;
 
     QuestionLoadCallback(DoQuestionActivity activity) {
@@ -31,8 +33,8 @@ class QuestionLoadCallback extends f {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 
     /**
@@ -41,7 +43,7 @@ class QuestionLoadCallback extends f {
      * dismissed.
      */
     @Override
-    public void a(String t) {
+    public void onSuccess(int statusCode, Header[] headers, String t) {
         Log.i("onequestion", "onSuccess :" + t);
 
         JSONObject Json_T = null;
@@ -271,7 +273,7 @@ class QuestionLoadCallback extends f {
      * On failure only the dialog is dismissed, and whiteLayout stays visible.
      */
     @Override
-    public void a(Throwable t) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
         Log.e("hck", " onFailure" + t.toString());
         activity.dismissLoadingDialog();
     }

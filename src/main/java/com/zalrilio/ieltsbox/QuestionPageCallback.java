@@ -3,7 +3,10 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.QuestionListAdapter;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +16,7 @@ import org.json.JSONObject;
  * Handles the question list page response by building a fresh adapter over items.
  * QuestionRefreshCallback later notifies that adapter.
  */
-class QuestionPageCallback extends com.a.a.a.f
+class QuestionPageCallback extends TextHttpResponseHandler
 {
   final QuestionListActivity activity;
 
@@ -23,7 +26,7 @@ class QuestionPageCallback extends com.a.a.a.f
   }
 
   @Override
-  public void a(Throwable throwable)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
     // Dismisses the loading dialog and shows a network error toast.
     this.activity.dismissLoadingDialog();
@@ -31,14 +34,14 @@ class QuestionPageCallback extends com.a.a.a.f
   }
 
   @Override
-  public void d()
+  public void onFinish()
   {
-    super.d();
+    super.onFinish();
     this.activity.dismissLoadingDialog();
   }
 
   @Override
-  public void a(String response)
+  public void onSuccess(int statusCode, Header[] headers, String response)
   {
     Log.i("ielts_tasks", response);
     try

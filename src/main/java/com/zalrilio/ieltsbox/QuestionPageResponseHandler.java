@@ -3,7 +3,10 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.QuestionListAdapter;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +16,7 @@ import org.json.JSONObject;
  * Loads a question page: taskList from "data", the total count from page.allnum, and the id lists
  * that tab-2 taps pass on.
  */
-class QuestionPageResponseHandler extends com.a.a.a.f {
+class QuestionPageResponseHandler extends TextHttpResponseHandler {
 
     DifficultQuestionsActivity activity;
 
@@ -22,7 +25,7 @@ class QuestionPageResponseHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String string) {
+    public void onSuccess(int statusCode, Header[] headers, String string) {
         Log.i("ielts_tasktypes", string);
         JSONObject o;
         try {
@@ -87,14 +90,14 @@ class QuestionPageResponseHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         activity.dismissLoadingDialog();
         activity.showToast("网络异常");
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         activity.dismissLoadingDialog();
     }
 }

@@ -3,6 +3,9 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,7 +15,7 @@ import org.json.JSONObject;
  * Appends a later page into items and notifies the existing listAdapter. It never creates the
  * adapter.
  */
-class QuestionRefreshCallback extends com.a.a.a.f
+class QuestionRefreshCallback extends TextHttpResponseHandler
 {
   final QuestionListActivity activity;
 
@@ -22,7 +25,7 @@ class QuestionRefreshCallback extends com.a.a.a.f
   }
 
   @Override
-  public void a(Throwable throwable)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
     // page steps back, so the next pull requests the same page again.
     this.activity.page = String.valueOf(Integer.parseInt(this.activity.page) - 1);
@@ -32,14 +35,14 @@ class QuestionRefreshCallback extends com.a.a.a.f
   }
 
   @Override
-  public void d()
+  public void onFinish()
   {
-    super.d();
+    super.onFinish();
     this.activity.dismissLoadingDialog();
   }
 
   @Override
-  public void a(String response)
+  public void onSuccess(int statusCode, Header[] headers, String response)
   {
     Log.i("ielts_tasks", response);
     try
@@ -59,7 +62,7 @@ class QuestionRefreshCallback extends com.a.a.a.f
         }
         // listAdapter must already be set, or this throws.
         this.activity.listAdapter.notifyDataSetChanged();
-        // Besides a network failure, the spinner is stopped only on ret 1, because d() does not
+        // Besides a network failure, the spinner is stopped only on ret 1, because onFinish() does not
         // call onRefreshComplete.
         this.activity.pullListView.onRefreshComplete();
         // totalPages is not refreshed by this response. The value from QuestionPageCallback decides

@@ -3,12 +3,16 @@ package com.zalrilio.ieltsbox;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RecommendAudioCallback extends com.a.a.a.f {
+class RecommendAudioCallback extends TextHttpResponseHandler {
 
 	final RecommendActivity activity;
 
@@ -17,7 +21,7 @@ class RecommendAudioCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String t) {
+	public void onSuccess(int statusCode, Header[] headers, String t) {
 		try {
 			JSONObject jsonObject = new JSONObject(t);
 			int ret = jsonObject.getInt("ret");
@@ -78,7 +82,7 @@ class RecommendAudioCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.showToast("网络错误");
 		activity.dismissLoadingDialog();
 		// A failed request resets isReady.
@@ -86,8 +90,8 @@ class RecommendAudioCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.isReady = false;
 	}
 

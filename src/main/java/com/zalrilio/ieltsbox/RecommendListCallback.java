@@ -7,11 +7,15 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RecommendListCallback extends com.a.a.a.f {
+class RecommendListCallback extends TextHttpResponseHandler {
 
 	final RecommendActivity activity;
 
@@ -20,7 +24,7 @@ class RecommendListCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String t) {
+	public void onSuccess(int statusCode, Header[] headers, String t) {
 		RelativeLayout item;
 		Log.i("Recommend", t);
 
@@ -123,13 +127,13 @@ class RecommendListCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

@@ -8,8 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ExamUtils;
 import com.zalrilio.ielts.tools.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +22,7 @@ import org.json.JSONObject;
  * Adds one recommend_item row per record to recordList and sets the load-more text from the page
  * count.
  */
-class RecommendRecordCallback extends com.a.a.a.f {
+class RecommendRecordCallback extends TextHttpResponseHandler {
 
 	final MyListenActivity activity;
 
@@ -28,7 +31,7 @@ class RecommendRecordCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String result) {
+	public void onSuccess(int statusCode, Header[] headers, String result) {
 		Log.i("mylistenrecord", result);
 		JSONObject jsonObject = null;
 		try {
@@ -159,14 +162,14 @@ class RecommendRecordCallback extends com.a.a.a.f {
 	}// Callback get record content
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 		activity.isReady = false;
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		this.activity.isReady = false;
 		// If a filter change started this load, the select image and filterChecked flip.
 		// filterActive then resets so later loads leave them alone.

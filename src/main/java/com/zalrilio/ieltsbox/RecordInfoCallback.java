@@ -10,7 +10,10 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.RoundImageView;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +23,7 @@ import org.json.JSONObject;
  * Parses the record-info response into the activity's fields and views, and rebuilds the comment
  * list.
  */
-class RecordInfoCallback extends com.a.a.a.f {
+class RecordInfoCallback extends TextHttpResponseHandler {
     final RecordofAnswerActivity activity;
     
     RecordInfoCallback(final RecordofAnswerActivity activity2) {
@@ -33,7 +36,7 @@ class RecordInfoCallback extends com.a.a.a.f {
      * and skips both.
      */
     @Override
-    public void a(final String content) {
+    public void onSuccess(int statusCode, Header[] headers, final String content) {
         Log.i("recordinfo", content);
         try {
             final JSONObject jsonObj = new JSONObject(content);
@@ -324,7 +327,7 @@ class RecordInfoCallback extends com.a.a.a.f {
      * Shows an error toast and dismisses the dialog. searchButton is not re-enabled on this path.
      */
     @Override
-    public void a(final Throwable t) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, final Throwable t) {
         this.activity.showToast("\u7f51\u7edc\u9519\u8bef");
         this.activity.dismissLoadingDialog();
     }
@@ -333,8 +336,8 @@ class RecordInfoCallback extends com.a.a.a.f {
      * Dismisses the loading dialog after the superclass handling.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         this.activity.dismissLoadingDialog();
     }
 }

@@ -3,7 +3,9 @@ package com.zalrilio.ieltsbox;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.IOException;
 
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * Handles the "listenrecord" reply. On ret 1 it either starts mp3url in a new MediaPlayer or stops
  * the current one.
  */
-class RecordPlayCallback extends f {
+class RecordPlayCallback extends TextHttpResponseHandler {
 	
 	final RecordPlayClickListener3 owner;
 
@@ -23,7 +25,7 @@ class RecordPlayCallback extends f {
 	}
 	
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		try {
 			JSONObject jsonObject = new JSONObject(s);
 			int ret = jsonObject.getInt("ret");
@@ -118,15 +120,15 @@ class RecordPlayCallback extends f {
 	};
 	
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		owner.activity.showToast("网络错误,请稍后重试");
 		owner.activity.dismissLoadingDialog();
 		owner.activity.playIcon.setImageResource(R.drawable.playing2x);
 	};
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 
 	}
 

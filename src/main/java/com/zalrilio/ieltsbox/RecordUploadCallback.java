@@ -3,9 +3,13 @@ package com.zalrilio.ieltsbox;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONObject;
 
-class RecordUploadCallback extends com.a.a.a.f {
+class RecordUploadCallback extends TextHttpResponseHandler {
 
 	final LocationRecordofAnswer answer;
 	
@@ -14,7 +18,7 @@ class RecordUploadCallback extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(String t) {
+	public void onSuccess(int statusCode, Header[] headers, String t) {
 		Log.i("离线后上传录音", t);
 		int ret2;
 		try {
@@ -48,12 +52,12 @@ class RecordUploadCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		Log.e("hck", String.valueOf(t));
 		answer.dismissLoadingDialog();
 		answer.showToast("上传失败");

@@ -10,7 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.RequestSender;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,9 +73,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		RequestParams params = buildRequest("register");
 		params.put("username", name);
 		params.put("passwd", password);
-		RequestSender.send(params, new com.a.a.a.f() {
+		RequestSender.send(params, new TextHttpResponseHandler() {
 			@Override
-			public void a(String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 				Log.i("register", response);
 				try {
 					JSONObject all = new JSONObject(response);
@@ -89,13 +92,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void a(Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				showToast("网络错误，请稍后重试...");
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				dismissLoadingDialog();
 			}
 		});

@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import com.zalrilio.ielts.tools.ExamUtils;
 import com.zalrilio.ielts.tools.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +27,7 @@ import org.json.JSONObject;
  * Builds recommend_item rows into recordsContainer from one reply. Rows are only appended, and
  * nothing here removes earlier ones.
  */
-class RelationTasksCallback extends com.a.a.a.f {
+class RelationTasksCallback extends TextHttpResponseHandler {
     final OpenRecords records;
 
     RelationTasksCallback(OpenRecords openrecords) {
@@ -33,7 +36,7 @@ class RelationTasksCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
         Log.i("ielts_sharetestsofrelationtasktype", s);
         try {
             JSONObject json = new JSONObject(s);
@@ -122,14 +125,14 @@ class RelationTasksCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         records.dismissLoadingDialog();
         records.showToast("\u7F51\u7EDC\u9519\u8BEF");
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         records.dismissLoadingDialog();
     }
 }

@@ -3,6 +3,10 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,7 +14,7 @@ import org.json.JSONObject;
  * Handles the reply to a report request: ret 0 shows the server's errormsg, and ret 1 confirms and
  * hides reportLayout.
  */
-class ReportDiscussCallback extends com.a.a.a.f {
+class ReportDiscussCallback extends TextHttpResponseHandler {
 	final DetailsEssenceActivity activity;
 
 	ReportDiscussCallback(DetailsEssenceActivity activity) {
@@ -21,16 +25,16 @@ class ReportDiscussCallback extends com.a.a.a.f {
 	 * This overload ignores its Throwable. Nothing is shown.
 	 */
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable arg0) {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 	
 	@Override
-	public void a(String arg0) {
+	public void onSuccess(int statusCode, Header[] headers, String arg0) {
 		Log.i("reportdiscuss", arg0);
 		// A JSON error is only printed. The report layout stays as it is.
 		try {

@@ -3,16 +3,20 @@ package com.zalrilio.ieltsbox;
 import android.content.Intent;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ResetPasswordCallback extends com.a.a.a.f{
+class ResetPasswordCallback extends TextHttpResponseHandler{
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable arg0) {
 
 		activity.dismissLoadingDialog();
 	}
@@ -25,7 +29,7 @@ class ResetPasswordCallback extends com.a.a.a.f{
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("resetpasswd",response);
 		
 		

@@ -3,13 +3,17 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Shows the review comment, and the recording controls only when audio exists.
  */
-class ReviewInfoCallback extends com.a.a.a.f {
+class ReviewInfoCallback extends TextHttpResponseHandler {
 	final TeacherCommentActivity activity;
 
 	ReviewInfoCallback(TeacherCommentActivity activity) {
@@ -22,7 +26,7 @@ class ReviewInfoCallback extends com.a.a.a.f {
 	 * success or parse failure.
 	 */
 	@Override
-	public void a(String result) {
+	public void onSuccess(int statusCode, Header[] headers, String result) {
 		Log.i("recordreviewinfo", result);
 		try {
 			JSONObject jsonObj = new JSONObject(result);
@@ -54,13 +58,13 @@ class ReviewInfoCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

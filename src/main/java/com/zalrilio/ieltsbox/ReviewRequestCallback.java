@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReviewRequestCallback extends f {
+class ReviewRequestCallback extends TextHttpResponseHandler {
 
 	   final InvateTeacherActivity activity;
 	
@@ -21,7 +23,7 @@ class ReviewRequestCallback extends f {
 	 * ret 0 shows and logs errormsg. ret 1 confirms, returns RESULT_OK with the launching Intent
 	 * as data, and closes. The dialog is dismissed afterwards in every case.
 	 */
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("ielts_dorequestreview", response);
 
 		try {
@@ -45,12 +47,12 @@ class ReviewRequestCallback extends f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 

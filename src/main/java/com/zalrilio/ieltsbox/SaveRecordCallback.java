@@ -4,7 +4,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * Handles the save response. On ret 1 it stores the new recordid, switches to the saved-state
  * layout and reloads the user's records from page 1.
  */
-class SaveRecordCallback extends f {
+class SaveRecordCallback extends TextHttpResponseHandler {
     final DoQuestionActivity activity;
 
     SaveRecordCallback(DoQuestionActivity activity) {
@@ -20,13 +22,13 @@ class SaveRecordCallback extends f {
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         activity.restoreControls();
         Log.i("hck", "onFinish");
     }
 
     @Override
-    public void a(String t) {
+    public void onSuccess(int statusCode, Header[] headers, String t) {
         Log.i("hck_save", "onSuccess" + t);
         JSONObject Json_T = null;
         int code = -1;
@@ -72,7 +74,7 @@ class SaveRecordCallback extends f {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
         Log.e("hck", " onFailure" + t.toString());
         activity.dismissLoadingDialog();
     }

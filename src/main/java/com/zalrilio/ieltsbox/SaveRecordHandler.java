@@ -4,13 +4,17 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONObject;
 
 /**
  * Handles the save-record response: stores the record id, switches the layout to playback and
  * reloads the task info.
  */
-class SaveRecordHandler extends com.a.a.a.f {
+class SaveRecordHandler extends TextHttpResponseHandler {
     final DetailsQuestionActivity activity;
 
     SaveRecordHandler(DetailsQuestionActivity activity) {
@@ -21,7 +25,7 @@ class SaveRecordHandler extends com.a.a.a.f {
      * Any Exception is only logged, so dismissLoadingDialog at the end runs in every case.
      */
     @Override
-    public void a(String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         Log.i("hck_save", "onSuccess" + response);
         try {
             JSONObject retJson = new JSONObject(response);
@@ -64,13 +68,13 @@ class SaveRecordHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
         Log.e("hck", " onFailure" + error.toString());
         activity.dismissLoadingDialog();
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         activity.setIdleUi();
         Log.i("hck", "onFinish");
     }

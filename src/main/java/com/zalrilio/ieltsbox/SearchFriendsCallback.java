@@ -8,7 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +21,7 @@ import org.json.JSONObject;
  * Appends one page of search results. Unlike the friends list, an empty page adds nothing, no
  * fallback loads, and no check marks are drawn.
  */
-class SearchFriendsCallback extends com.a.a.a.f {
+class SearchFriendsCallback extends TextHttpResponseHandler {
 	final SelectFriendsActivity activity;
 
 	SearchFriendsCallback(SelectFriendsActivity activity) {
@@ -31,7 +34,7 @@ class SearchFriendsCallback extends com.a.a.a.f {
 	 * A JSONException stops rendering, but the dialog is still dismissed.
 	 */
 	@Override
-	public void a(String result) {
+	public void onSuccess(int statusCode, Header[] headers, String result) {
 		Log.i("searchfriends", result);
 		try {
 			JSONObject jsonObj = new JSONObject(result);
@@ -128,13 +131,13 @@ class SearchFriendsCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

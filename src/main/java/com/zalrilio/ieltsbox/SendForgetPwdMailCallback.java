@@ -4,16 +4,20 @@ import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SendForgetPwdMailCallback extends com.a.a.a.f{
+class SendForgetPwdMailCallback extends TextHttpResponseHandler{
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable arg0) {
 
 		activity.dismissLoadingDialog();
 	}
@@ -26,7 +30,7 @@ class SendForgetPwdMailCallback extends com.a.a.a.f{
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("sendforgetpwdmail",response);
 		
 		

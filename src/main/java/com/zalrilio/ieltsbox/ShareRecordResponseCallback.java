@@ -8,8 +8,11 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ExamUtils;
 import com.zalrilio.ielts.tools.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +22,7 @@ import org.json.JSONObject;
  * Appends one page of shared recordings to NewShareRecordActivity's list. Each row shows the
  * question, reward, author, time, views, title tag, avatar and rating.
  */
-class ShareRecordResponseCallback extends com.a.a.a.f {
+class ShareRecordResponseCallback extends TextHttpResponseHandler {
     final NewShareRecordActivity activity;
 
     ShareRecordResponseCallback(NewShareRecordActivity activity) {
@@ -27,7 +30,7 @@ class ShareRecordResponseCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String str) {
+    public void onSuccess(int statusCode, Header[] headers, String str) {
         Log.i("sharesoftask", str);
         try {
             JSONObject response = new JSONObject(str);
@@ -139,13 +142,13 @@ class ShareRecordResponseCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
         activity.showToast("网络错误");
         activity.dismissLoadingDialog();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 }

@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
  * Renders one page of shared tests into recordsLayout. ret 0 shows the server error as a toast;
  * ret 1 carries records with page info and data.
  */
-class ShareTestsCallback extends com.a.a.a.f
+class ShareTestsCallback extends TextHttpResponseHandler
 {
   final OpenRecords records;
 
@@ -24,7 +27,7 @@ class ShareTestsCallback extends com.a.a.a.f
   }
 
   @Override
-  public void a(String response)
+  public void onSuccess(int statusCode, Header[] headers, String response)
   {
     Log.i("ielts_sharesoftask", response);
     try
@@ -76,16 +79,16 @@ class ShareTestsCallback extends com.a.a.a.f
   }
 
   @Override
-  public void a(Throwable error)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error)
   {
     this.records.dismissLoadingDialog();
     this.records.showToast("网络异常");
   }
 
   @Override
-  public void d()
+  public void onFinish()
   {
-    super.d();
+    super.onFinish();
     this.records.dismissLoadingDialog();
   }
 }

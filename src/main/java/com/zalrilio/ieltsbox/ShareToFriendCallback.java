@@ -2,12 +2,14 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ShareToFriendCallback extends f {
+class ShareToFriendCallback extends TextHttpResponseHandler {
 
 	   final InvateFriendsActivity activity;
 	
@@ -16,7 +18,7 @@ class ShareToFriendCallback extends f {
 	   }
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("shareToFriend", response);
 		try {
 			JSONObject rootObject6 = new JSONObject(response);
@@ -36,13 +38,13 @@ class ShareToFriendCallback extends f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 	
 
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 
 	}
 

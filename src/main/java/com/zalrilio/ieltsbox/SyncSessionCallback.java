@@ -3,7 +3,11 @@ package com.zalrilio.ieltsbox;
 import android.content.Intent;
 import android.util.Log;
 
-class SyncSessionCallback extends com.a.a.a.f {
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+class SyncSessionCallback extends TextHttpResponseHandler {
 	
 	final TutorinfoActivity activity;
 	
@@ -16,7 +20,7 @@ class SyncSessionCallback extends com.a.a.a.f {
      * Opens TutorWebActivity with buyUrl whatever s holds. s is only logged.
      */
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
     		Log.i("syncappsession",s);
             Intent intent = new Intent(activity.getApplication(), TutorWebActivity.class);
             intent.putExtra("url", activity.buyUrl);
@@ -27,14 +31,14 @@ class SyncSessionCallback extends com.a.a.a.f {
 	
 
     @Override
-    public void d() {
-        super.d();
-        // The dialog is dismissed here and in a(Throwable), not in a(String).
+    public void onFinish() {
+        super.onFinish();
+        // The dialog is dismissed here and in onFailure, not in onSuccess.
         activity.dismissLoadingDialog();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
     				activity.dismissLoadingDialog();
     				activity.showToast("网络异常");
     }   

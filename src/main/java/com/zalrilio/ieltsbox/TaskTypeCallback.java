@@ -6,6 +6,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Fills the task-type page: description, title, practice count and related types.
  */
-class TaskTypeCallback extends com.a.a.a.f {
+class TaskTypeCallback extends TextHttpResponseHandler {
 	final SubjectanalysisActivity activity;
 
 	TaskTypeCallback(SubjectanalysisActivity activity) {
@@ -22,10 +26,10 @@ class TaskTypeCallback extends com.a.a.a.f {
 	}
 
 	/**
-	 * Unlike the list callbacks, this does not dismiss the loading dialog; d() does.
+	 * Unlike the list callbacks, this does not dismiss the loading dialog; onFinish() does.
 	 */
 	@Override
-	public void a(String result) {
+	public void onSuccess(int statusCode, Header[] headers, String result) {
 		Log.i("tasktype", result);
 		try {
 			JSONObject jsonObj = new JSONObject(result);
@@ -84,14 +88,14 @@ class TaskTypeCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		activity.dismissLoadingDialog();
 		activity.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 

@@ -7,14 +7,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.QuestionTypesAdapter;
 import com.zalrilio.ielts.bean.Question;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 加载题型列表回调方法
  * It serves MonthActivity (owner) and Part1TypesActivity (activity); the other field stays null.
  */
-class TaskTypesCallback extends com.a.a.a.f {
+class TaskTypesCallback extends TextHttpResponseHandler {
 	final MonthActivity owner;
     final Part1TypesActivity activity;
 	
@@ -30,7 +33,7 @@ class TaskTypesCallback extends com.a.a.a.f {
     }
 	
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		if (activity != null) {
 			fillPart1(s);
 			return;
@@ -121,7 +124,7 @@ class TaskTypesCallback extends com.a.a.a.f {
     }
 	
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		if (activity != null) {
 	        // On failure only the loading dialog is dismissed, and no message is shown.
 	        activity.dismissLoadingDialog();
@@ -132,8 +135,8 @@ class TaskTypesCallback extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void d(){
-		super.d();
+	public void onFinish(){
+		super.onFinish();
 		// 加载结束移除
 		if (activity != null)
 			activity.dismissLoadingDialog();

@@ -3,8 +3,11 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.QuestionTypesAdapter;
 import com.zalrilio.ielts.bean.Question;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
  * Fills activity.questionList from the "tasktypelist" reply and shows it through a
  * QuestionTypesAdapter.
  */
-class TaskTypesResponseHandler extends com.a.a.a.f {
+class TaskTypesResponseHandler extends TextHttpResponseHandler {
 
     DifficultQuestionsActivity activity;
 
@@ -23,7 +26,7 @@ class TaskTypesResponseHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String string) {
+    public void onSuccess(int statusCode, Header[] headers, String string) {
         Log.i("ielts_tasktypes", string);
         JSONObject o;
         try {
@@ -69,14 +72,14 @@ class TaskTypesResponseHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         activity.dismissLoadingDialog();
         activity.showToast("网络异常");
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         activity.dismissLoadingDialog();
     }
 }

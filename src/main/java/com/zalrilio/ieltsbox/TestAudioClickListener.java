@@ -4,8 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.PlaybackHelper;
 import com.zalrilio.ielts.tools.RequestSender;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,10 +49,10 @@ class TestAudioClickListener implements View.OnClickListener {
 		activity.taskAction = "listenrecord";
 		RequestParams request = activity.buildRequest(activity.taskAction);
 		request.put("recordid", recordId);
-		RequestSender.send(request, new com.a.a.a.f() {
+		RequestSender.send(request, new TextHttpResponseHandler() {
 
 			@Override
-			public void a(String t) {
+			public void onSuccess(int statusCode, Header[] headers, String t) {
 				try {
 					JSONObject json = new JSONObject(t);
 					JSONObject retinfo = json.getJSONObject("retinfo");
@@ -66,15 +69,15 @@ class TestAudioClickListener implements View.OnClickListener {
 			}
 
 			@Override
-			public void a(Throwable t) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 				activity.playingRecordId = null;
 				activity.headerIcon.setImageResource(R.drawable.playing2x);
 				activity.showToast("网络错误,请稍后重试");
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				activity.dismissLoadingDialog();
 				activity.isReady = false;
 			}

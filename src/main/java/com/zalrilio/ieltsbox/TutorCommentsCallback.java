@@ -8,8 +8,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
 import com.zalrilio.ielts.tools.RoundImageView;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +22,7 @@ import org.json.JSONObject;
  * Fills activity.listLayout with one row per comment from s and keeps moreText in step with the
  * page count. Each call appends rows, so earlier pages stay on screen.
  */
-class TutorCommentsCallback extends com.a.a.a.f {
+class TutorCommentsCallback extends TextHttpResponseHandler {
 	
 	final TutorinfoActivity activity;
 	
@@ -30,7 +33,7 @@ class TutorCommentsCallback extends com.a.a.a.f {
 	
 
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
         Log.i("userinfo_comments", s);
 
         JSONObject resultObj = null;
@@ -141,12 +144,12 @@ class TutorCommentsCallback extends com.a.a.a.f {
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
     			activity.dismissLoadingDialog();
     }
 }

@@ -11,8 +11,10 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +24,7 @@ import org.json.JSONObject;
  * Fills the tutor profile (follow state, counters, tag badges, avatar), appends one row per record
  * to listLayout, then sets up paging.
  */
-class TutorInfoCallback extends f {
+class TutorInfoCallback extends TextHttpResponseHandler {
 	
 	final TutorinfoActivity activity;
 
@@ -31,7 +33,7 @@ class TutorInfoCallback extends f {
 	}
 	
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		Log.i("userinfo", s);
 
 		try {
@@ -236,13 +238,13 @@ class TutorInfoCallback extends f {
 	};
 	
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
 		activity.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 
 	}
 

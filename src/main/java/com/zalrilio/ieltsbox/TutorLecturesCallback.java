@@ -8,7 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +21,7 @@ import org.json.JSONObject;
  * Appends one row per lecture from s to activity.listLayout and updates moreText. Earlier pages
  * stay on screen.
  */
-class TutorLecturesCallback extends com.a.a.a.f {
+class TutorLecturesCallback extends TextHttpResponseHandler {
 	
 	final TutorinfoActivity activity; 
 	
@@ -29,7 +32,7 @@ class TutorLecturesCallback extends com.a.a.a.f {
 
 	
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
        
     	Log.i("userinfo_lectures", s);
     	
@@ -109,12 +112,12 @@ class TutorLecturesCallback extends com.a.a.a.f {
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
     			activity.dismissLoadingDialog();
     }
 }

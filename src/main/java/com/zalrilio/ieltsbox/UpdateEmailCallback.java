@@ -3,13 +3,17 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Shows the submitted email after a ret 1 reply.
  */
-class UpdateEmailCallback extends com.a.a.a.f {
+class UpdateEmailCallback extends TextHttpResponseHandler {
 	
 	final UserinfoActivity activity;
 	private final String email;
@@ -23,7 +27,7 @@ class UpdateEmailCallback extends com.a.a.a.f {
 	}
 	
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
 
     	Log.i("updateemail",s);
     	 JSONObject resultObj = null;
@@ -54,12 +58,12 @@ class UpdateEmailCallback extends com.a.a.a.f {
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
     	    activity.dismissLoadingDialog();
     }
     

@@ -4,13 +4,17 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Applies a saved exam score to the labels after a ret 1 reply.
  */
-class UpdateExamInfoCallback extends com.a.a.a.f {
+class UpdateExamInfoCallback extends TextHttpResponseHandler {
 	
 	final UserinfoActivity activity;
 	
@@ -20,7 +24,7 @@ class UpdateExamInfoCallback extends com.a.a.a.f {
 	}
 
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
 
     	Log.i("updateexaminfo",s);
 
@@ -63,12 +67,12 @@ class UpdateExamInfoCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
     	    activity.dismissLoadingDialog();
     }
     

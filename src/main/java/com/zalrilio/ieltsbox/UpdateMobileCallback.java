@@ -2,10 +2,14 @@ package com.zalrilio.ieltsbox;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UpdateMobileCallback extends com.a.a.a.f {
+class UpdateMobileCallback extends TextHttpResponseHandler {
 	final ModifyPhoneNum owner;
 
 	UpdateMobileCallback(ModifyPhoneNum owner) {
@@ -13,7 +17,7 @@ class UpdateMobileCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String s) {
+	public void onSuccess(int statusCode, Header[] headers, String s) {
 		// 结果
 		Log.i("updatemobile", s);
 		try {
@@ -48,15 +52,15 @@ class UpdateMobileCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		owner.showToast("网络错误，请稍后重试...");
-		// Both this override and d() dismiss the loading dialog.
+		// Both this override and onFinish() dismiss the loading dialog.
 		owner.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		owner.dismissLoadingDialog();
 	}
 

@@ -4,16 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UpdateNextExamDateCallback extends com.a.a.a.f{
+class UpdateNextExamDateCallback extends TextHttpResponseHandler{
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable arg0) {
 
 		activity.dismissLoadingDialog();
 	}
@@ -26,7 +30,7 @@ class UpdateNextExamDateCallback extends com.a.a.a.f{
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("updatenextexamdate",response);
 		
 		

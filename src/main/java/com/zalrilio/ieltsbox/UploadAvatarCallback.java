@@ -4,13 +4,17 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Handles the avatar upload reply in s.
  */
-class UploadAvatarCallback extends com.a.a.a.f {
+class UploadAvatarCallback extends TextHttpResponseHandler {
 	
 	final UserinfoActivity activity;
 	
@@ -21,7 +25,7 @@ class UploadAvatarCallback extends com.a.a.a.f {
 	
 	//照片上传后的回调函数
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
         Log.i("uploadeavatar",s);
     	
         JSONObject resultObj = null;
@@ -64,12 +68,12 @@ class UploadAvatarCallback extends com.a.a.a.f {
 
     
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
     	    
     	    activity.dismissLoadingDialog();
     }

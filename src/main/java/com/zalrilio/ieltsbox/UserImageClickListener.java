@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.RequestSender;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.IOException;
 
@@ -51,9 +54,9 @@ class UserImageClickListener implements View.OnClickListener {
 		activity.showLoadingDialog();
 		RequestParams r = activity.buildRequest("listenrecord");
 		r.put("recordid", recordId);
-		RequestSender.send(r, new com.a.a.a.f() {
+		RequestSender.send(r, new TextHttpResponseHandler() {
 			@Override
-			public void a(String string) {
+			public void onSuccess(int statusCode, Header[] headers, String string) {
 				try {
 					JSONObject o = new JSONObject(string);
 					int ret = o.getInt("ret");
@@ -101,14 +104,14 @@ class UserImageClickListener implements View.OnClickListener {
 			}
 
 			@Override
-			public void a(Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				activity.listeningIcon.setImageResource(R.drawable.playing2x);
 				activity.showToast("网络异常");
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				activity.dismissLoadingDialog();
 			}
 		});

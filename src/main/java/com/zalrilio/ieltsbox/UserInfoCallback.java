@@ -3,7 +3,10 @@ package com.zalrilio.ieltsbox;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fills the profile and exam fields of UserinfoActivity from s.
  */
-class UserInfoCallback extends com.a.a.a.f {
+class UserInfoCallback extends TextHttpResponseHandler {
 
 	final UserinfoActivity activity;
 	
@@ -22,7 +25,7 @@ class UserInfoCallback extends com.a.a.a.f {
 	}
 	
     @Override
-    public void a(String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
         Log.i("myinfo", s);
         
         JSONObject resultObj = null;
@@ -92,12 +95,12 @@ class UserInfoCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
     		     activity.dismissLoadingDialog();
     }
     

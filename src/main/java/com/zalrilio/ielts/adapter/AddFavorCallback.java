@@ -2,8 +2,10 @@ package com.zalrilio.ielts.adapter;
 
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ieltsbox.BaseActivity;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * Handles the add-favourite response. A ret of 0 or 1 shows a toast, and any other value shows
  * nothing.
  */
-class AddFavorCallback extends f {
+class AddFavorCallback extends TextHttpResponseHandler {
     final QuestionListAdapter adapter;
 
     AddFavorCallback(final QuestionListAdapter adapter) {
@@ -20,7 +22,7 @@ class AddFavorCallback extends f {
     }
 
     @Override
-    public void a(String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         Log.i("adapteraddfav", response);
         try {
             // A body without "ret" or "retinfo" throws JSONException, which is only printed.
@@ -39,12 +41,12 @@ class AddFavorCallback extends f {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
 
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 }

@@ -2,8 +2,10 @@ package com.zalrilio.ielts.adapter;
 
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ieltsbox.BaseActivity;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles the delete-favourite response. A ret of 0 or 1 shows the server's errormsg.
  */
-class DeleteFavorCallback extends f {
+class DeleteFavorCallback extends TextHttpResponseHandler {
     final QuestionListAdapter adapter;
 
     DeleteFavorCallback(final QuestionListAdapter adapter) {
@@ -20,7 +22,7 @@ class DeleteFavorCallback extends f {
     }
 
     @Override
-    public void a(String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         Log.i("deletefavor", response);
         try {
             JSONObject respJSON = new JSONObject(response);
@@ -42,11 +44,11 @@ class DeleteFavorCallback extends f {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
     }
 }

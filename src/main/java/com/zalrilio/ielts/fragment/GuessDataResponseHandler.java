@@ -6,6 +6,10 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -16,7 +20,7 @@ import org.json.JSONObject;
  * Builds the whole guess screen from one reply: the focus carousel, then the "youcanhelp",
  * "randmp3s" and "recommendrec" lists.
  */
-class GuessDataResponseHandler extends com.a.a.a.f {
+class GuessDataResponseHandler extends TextHttpResponseHandler {
 	final GuessFragment fragment;
 	
 	GuessDataResponseHandler(GuessFragment fragment){
@@ -24,7 +28,7 @@ class GuessDataResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("broadcastv2", response);
 		try {
 			JSONObject jsonObject = new JSONObject(response);
@@ -111,7 +115,7 @@ class GuessDataResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		// The white cover is hidden so that the screen is not left blank after a failure.
 		fragment.whiteView.setVisibility(View.GONE);
 		fragment.showToast("网络出错，请稍后重试...");
@@ -119,8 +123,8 @@ class GuessDataResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		// The cover and dialog are cleared here too, matching the error path.
 		fragment.whiteView.setVisibility(View.GONE);
 		fragment.dismissLoadingDialog();

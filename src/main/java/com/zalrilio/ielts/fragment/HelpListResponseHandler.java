@@ -2,9 +2,11 @@ package com.zalrilio.ielts.fragment;
 
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.adapter.UseHelpAdapter;
 import com.zalrilio.ielts.bean.KeyValue;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * Fills UseHelpFragment's list from the articlelist response and sets the title bar to the
  * category title, padded with a space on each side.
  */
-class HelpListResponseHandler extends f {
+class HelpListResponseHandler extends TextHttpResponseHandler {
 	final UseHelpFragment fragment;
 	
 	HelpListResponseHandler(UseHelpFragment owner) {
@@ -23,7 +25,7 @@ class HelpListResponseHandler extends f {
 	}
 
 	@Override
-	public void a(String arg0) {
+	public void onSuccess(int statusCode, Header[] headers, String arg0) {
 		Log.i("62891", arg0);
 		
 		try {
@@ -68,13 +70,13 @@ class HelpListResponseHandler extends f {
 	}
 	
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable arg0) {
 		fragment.dismissLoadingDialog();
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

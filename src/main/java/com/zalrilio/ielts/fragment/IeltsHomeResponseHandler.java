@@ -2,12 +2,14 @@ package com.zalrilio.ielts.fragment;
 
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class IeltsHomeResponseHandler extends f {
+class IeltsHomeResponseHandler extends TextHttpResponseHandler {
 	final TestCenterFragment fragment;
 
 	IeltsHomeResponseHandler(TestCenterFragment owner) {
@@ -16,7 +18,7 @@ class IeltsHomeResponseHandler extends f {
 	}
 
 	@Override
-	public void a(String arg0) {
+	public void onSuccess(int statusCode, Header[] headers, String arg0) {
 		Log.i("ielts_home", arg0);
 
 		try {
@@ -43,15 +45,15 @@ class IeltsHomeResponseHandler extends f {
 	}
 
 	@Override
-	public void a(Throwable arg0) {
-		// The success path does not hide the dialog itself; d() does, so both outcomes dismiss it.
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable arg0) {
+		// The success path does not hide the dialog itself; onFinish() does, so both outcomes dismiss it.
 		fragment.dismissLoadingDialog();
 		fragment.showToast("网络异常");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		fragment.dismissLoadingDialog();
 	}
 

@@ -8,8 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ImageLoader;
 import com.zalrilio.ieltsbox.R;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Fills the lecture list from one page of "lectures". It appends or replaces depending on hasMore.
  */
-class LectureListResponseHandler extends com.a.a.a.f {
+class LectureListResponseHandler extends TextHttpResponseHandler {
 	final LectureFragment fragment;
 
 	LectureListResponseHandler(LectureFragment fragment) {
@@ -26,7 +29,7 @@ class LectureListResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("lectures", response);
 		try {
 			JSONObject jsonObject = new JSONObject(response);
@@ -124,7 +127,7 @@ class LectureListResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		// A failed load-more steps pageParam back, so the next tap requests the same page again.
 		if (fragment.hasMore) {
 			fragment.pageParam = String.valueOf(Integer.parseInt(fragment.pageParam) - 1);
@@ -134,8 +137,8 @@ class LectureListResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

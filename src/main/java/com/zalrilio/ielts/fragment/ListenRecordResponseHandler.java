@@ -2,15 +2,18 @@ package com.zalrilio.ielts.fragment;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.PlaybackHelper;
 import com.zalrilio.ieltsbox.R;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
 /**
  * Handles the reply for playing a record. On success it starts streaming the returned mp3url.
  */
-class ListenRecordResponseHandler extends com.a.a.a.f {
+class ListenRecordResponseHandler extends TextHttpResponseHandler {
 	final GuessFragment fragment;
 
 	ListenRecordResponseHandler(GuessFragment fragment) {
@@ -18,7 +21,7 @@ class ListenRecordResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("listenrecord", response);
 
 		try {
@@ -58,7 +61,7 @@ class ListenRecordResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		fragment.showToast("网络错误,请稍后重试");
 		fragment.dismissLoadingDialog();
 
@@ -68,8 +71,8 @@ class ListenRecordResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		fragment.started = false;
 	}
 

@@ -3,8 +3,10 @@ package com.zalrilio.ielts.fragment;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ieltsbox.HomePageActivity;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
  * After logout, stores the returned site and user info, removes the share accounts and returns to
  * HomePageActivity.
  */
-class LogoutResponseHandler extends f {
+class LogoutResponseHandler extends TextHttpResponseHandler {
 	final SettingFragment fragment;
 
 	LogoutResponseHandler(SettingFragment owner) {
@@ -22,7 +24,7 @@ class LogoutResponseHandler extends f {
 	}
 
 	@Override
-	public void a(String arg0) {
+	public void onSuccess(int statusCode, Header[] headers, String arg0) {
 		Log.i("home", arg0);
 
 		try {
@@ -63,15 +65,15 @@ class LogoutResponseHandler extends f {
 	 * A network failure dismisses the loading dialog and shows a toast, with no navigation.
 	 */
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable arg0) {
 		Log.e("home", "logout request failed", arg0);
 		fragment.dismissLoadingDialog();
 		fragment.showToast("网络错误，账号退出失败");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

@@ -9,10 +9,12 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.ExamUtils;
 import com.zalrilio.ielts.tools.ImageLoader;
 import com.zalrilio.ieltsbox.R;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +24,7 @@ import org.json.JSONObject;
  * Parses one page of shared answer recordings and adds one inflated row per record to
  * fragment.listContainer.
  */
-class NewshareResponseHandler extends f {
+class NewshareResponseHandler extends TextHttpResponseHandler {
 	final NewshareFragment fragment;
 
 	NewshareResponseHandler(NewshareFragment owner) {
@@ -31,7 +33,7 @@ class NewshareResponseHandler extends f {
 	}
 
 	@Override
-	public void a(String arg0) {
+	public void onSuccess(int statusCode, Header[] headers, String arg0) {
 		Log.i("lastshares", arg0);
 
 		try {
@@ -163,7 +165,7 @@ class NewshareResponseHandler extends f {
 	}
 
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable arg0) {
 		// A network failure dismisses the dialog and, for a load-more request, steps pageParam
 		// back and clears pending, so the next tap on the more link requests the same page again.
 		if (fragment.pending) {
@@ -174,7 +176,7 @@ class NewshareResponseHandler extends f {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

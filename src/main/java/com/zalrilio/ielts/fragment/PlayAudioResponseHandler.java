@@ -2,9 +2,11 @@ package com.zalrilio.ielts.fragment;
 
 import android.util.Log;
 
-import com.a.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ielts.tools.PlaybackHelper;
 import com.zalrilio.ieltsbox.R;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles the response carrying a recording's mp3url and starts playback on fragment.playingView.
  */
-class PlayAudioResponseHandler extends f {
+class PlayAudioResponseHandler extends TextHttpResponseHandler {
 	final NewshareFragment fragment;
 
 	PlayAudioResponseHandler(NewshareFragment owner) {
@@ -21,7 +23,7 @@ class PlayAudioResponseHandler extends f {
 	}
 
 	@Override
-	public void a(String arg0) {
+	public void onSuccess(int statusCode, Header[] headers, String arg0) {
 		try {
 			JSONObject json = new JSONObject(arg0);
 			int resCode = json.getInt("ret");
@@ -63,17 +65,17 @@ class PlayAudioResponseHandler extends f {
 	}
 
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable arg0) {
 		fragment.showToast("网络错误");
 		fragment.dismissLoadingDialog();
-		// started is cleared here and in d(), so every path ends with it false.
+		// started is cleared here and in onFinish(), so every path ends with it false.
 		fragment.started = false;
 		fragment.playingView.setImageResource(R.drawable.playing2x);
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		fragment.started = false;
 	}
 }

@@ -3,6 +3,10 @@ package com.zalrilio.ielts.fragment;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +15,7 @@ import org.json.JSONObject;
  * Rebuilds only the listenItem list from a "randmp3s" reply. The layout mirrors
  * YouCanHelpResponseHandler.
  */
-class RandMp3ResponseHandler extends com.a.a.a.f {
+class RandMp3ResponseHandler extends TextHttpResponseHandler {
 	final GuessFragment fragment;
 	
 	RandMp3ResponseHandler(GuessFragment fragment){
@@ -19,7 +23,7 @@ class RandMp3ResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("broadcast", response);
 		try {
 			JSONObject jsonObject = new JSONObject(response);
@@ -52,15 +56,15 @@ class RandMp3ResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		fragment.dismissLoadingDialog();
-		// started is reset here and in d() so that another request can begin.
+		// started is reset here and in onFinish() so that another request can begin.
 		fragment.started = false;
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		fragment.started = false;
 	}
 

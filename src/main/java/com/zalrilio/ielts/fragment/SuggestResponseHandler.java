@@ -2,7 +2,10 @@ package com.zalrilio.ielts.fragment;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalrilio.ieltsbox.R;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to a feedback submission, which is a ret/retinfo JSON envelope.
  */
-class SuggestResponseHandler extends com.a.a.a.f {
+class SuggestResponseHandler extends TextHttpResponseHandler {
 	final FeedbackFragment fragment;
 
 	SuggestResponseHandler(FeedbackFragment fragment) {
@@ -18,7 +21,7 @@ class SuggestResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("addsuggest", response);
 		try {
 			JSONObject jsonObject = new JSONObject(response);
@@ -53,13 +56,13 @@ class SuggestResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		fragment.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

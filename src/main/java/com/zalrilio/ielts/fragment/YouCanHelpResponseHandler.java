@@ -3,6 +3,10 @@ package com.zalrilio.ielts.fragment;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Rebuilds only the helpItem list from a "youcanhelp" reply. The other sections are untouched.
  */
-class YouCanHelpResponseHandler extends com.a.a.a.f {
+class YouCanHelpResponseHandler extends TextHttpResponseHandler {
 	final GuessFragment fragment;
 	
 	YouCanHelpResponseHandler(GuessFragment fragment){
@@ -18,7 +22,7 @@ class YouCanHelpResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("broadcast", response);
 		try {
 			JSONObject jsonObject = new JSONObject(response);
@@ -54,13 +58,13 @@ class YouCanHelpResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		fragment.dismissLoadingDialog();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 }

@@ -25,11 +25,11 @@ public class RequestSender {
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
-	public static void send(RequestParams params, com.a.a.a.f handler) {
+	public static void send(RequestParams params, TextHttpResponseHandler handler) {
 		client.post(ServerUrls.apiUrl(), params, handler);
 	}
 
-	public static void sendRequest(RequestParams params, com.a.a.a.f handler) {
+	public static void sendRequest(RequestParams params, TextHttpResponseHandler handler) {
 		send(params, handler);
 	}
 
