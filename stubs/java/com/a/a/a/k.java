@@ -4,21 +4,9 @@ package com.a.a.a;
 
 import com.loopj.android.http.RequestParams;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-
 public class k extends RequestParams {
 
 	public void a(String key, String value) {
 		put(key, value);
-	}
-
-	// a number, sent as its text
-	public void a(String key, Object value) {
-		put(key, value);
-	}
-
-	public void a(String key, File file) throws FileNotFoundException {
-		put(key, file);
 	}
 }
