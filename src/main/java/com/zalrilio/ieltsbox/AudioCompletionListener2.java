@@ -12,6 +12,7 @@ class AudioCompletionListener2 implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
+		mp.release();
 		// Clearing mediaPlayer lets the next reply build a new player instead of stopping this
 		// one.
 		parent.activity.mediaPlayer = null;

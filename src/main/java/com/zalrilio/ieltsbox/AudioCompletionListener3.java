@@ -12,6 +12,7 @@ class AudioCompletionListener3 implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer mediaPlayer) {
+		mediaPlayer.release();
 		// A null mediaPlayer makes the next play response build a new player.
 		owner.activity.mediaPlayer = null;
 		// Stops the progress ticks and resets the bar and time label to zero.

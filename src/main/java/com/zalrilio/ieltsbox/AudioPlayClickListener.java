@@ -29,6 +29,7 @@ class AudioPlayClickListener
         if (activity.lecturePlayer != null && activity.lecturePlayer.isPlaying())
         {
             activity.lecturePlayer.stop();
+            activity.lecturePlayer.release();
             activity.progressTask2.cancel();
             activity.lecturePlayer = null;
             // This resets the lecture's play button. It has to happen before playButton is pointed

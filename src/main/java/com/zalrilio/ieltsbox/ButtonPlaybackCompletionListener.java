@@ -14,6 +14,7 @@ class ButtonPlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 		 */
 		@Override
 		public void onCompletion(MediaPlayer mp) {
+			mp.release();
 			activity.player = null;
 			activity.mainHandler.removeCallbacks(activity.playTimer);
 			activity.tickCount = 0;

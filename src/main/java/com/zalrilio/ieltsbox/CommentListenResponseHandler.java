@@ -68,6 +68,7 @@ class CommentListenResponseHandler extends TextHttpResponseHandler {
 				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
+						mp.release();
 						activity.commentPlayer = null;
 						activity.commentTimerTask.cancel();
 						activity.commentSeekBar.setProgress(0);

@@ -125,6 +125,7 @@ class CommentPlayClickListener implements View.OnClickListener {
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
+				mp.release();
 				activity.listenPlayer = null;
 				activity.listenPlayButton.setImageResource(R.drawable.listening_play2x);
 				activity.listenSeekBar.setProgress(0);

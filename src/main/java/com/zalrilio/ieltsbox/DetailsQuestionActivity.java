@@ -363,11 +363,13 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 
 	      if(this.player != null && this.player.isPlaying()) {
 	         this.player.stop();
+	         this.player.release();
 	         this.player = null;
 	      }
 
 	      if(this.tempPlayer != null && this.tempPlayer.isPlaying()) {
 	         this.tempPlayer.stop();
+	         this.tempPlayer.release();
 	         this.tempPlayer = null;
 	      }
 
@@ -779,6 +781,7 @@ public class DetailsQuestionActivity extends BaseActivity implements View.OnClic
 			if(player != null) {
 				if(player.isPlaying()) {
 					player.stop();
+					player.release();
 					player = null;
 					mainHandler.removeCallbacks(playTimer);
 					tickCount = 0;

@@ -640,6 +640,7 @@ public class DoQuestionActivity extends BaseActivity implements View.OnClickList
 				// disabled until stopAllMedia turns it back on.
 				if(answerPlayer!=null&&answerPlayer.isPlaying()){
 					answerPlayer.stop();
+					answerPlayer.release();
 					answerPlayer=null;
 					listeningIcon.setImageResource(R.drawable.playing2x);
 				}

@@ -700,6 +700,7 @@ public class ListenLectureActivity extends BaseActivity implements
 			if (this.lecturePlayer != null
 					&& this.lecturePlayer.isPlaying()) {
 				this.lecturePlayer.stop();
+				this.lecturePlayer.release();
 				this.lecturePlayer = null;
 			}
 			finish();
@@ -709,6 +710,7 @@ public class ListenLectureActivity extends BaseActivity implements
 				// Only a playing player is stopped and reset; a paused player is left as it is.
 				if (this.lecturePlayer.isPlaying()) {
 					this.lecturePlayer.stop();
+					this.lecturePlayer.release();
 					this.lecturePlayer = null;
 					this.lectureSeekBar.setProgress(0);
 					this.lectureSeekBar.setText(0);
@@ -746,6 +748,7 @@ public class ListenLectureActivity extends BaseActivity implements
 				if ((this.lecturePlayer != null)
 						&& (this.lecturePlayer.isPlaying())) {
 					this.lecturePlayer.stop();
+					this.lecturePlayer.release();
 					this.lecturePlayer = null;
 					loadLectureAudio();
 				}
@@ -841,6 +844,7 @@ public class ListenLectureActivity extends BaseActivity implements
 			if ((this.lecturePlayer != null)
 					&& (this.lecturePlayer.isPlaying())) {
 				this.lecturePlayer.stop();
+				this.lecturePlayer.release();
 				this.lecturePlayer = null;
 				this.commentPlayButton
 						.setImageResource(R.drawable.comment_play2x);
@@ -1160,6 +1164,7 @@ public class ListenLectureActivity extends BaseActivity implements
 				if ((this.lecturePlayer != null)
 						&& (this.lecturePlayer.isPlaying())) {
 					this.lecturePlayer.stop();
+					this.lecturePlayer.release();
 					this.lecturePlayer = null;
 				}
 				finish();

@@ -73,6 +73,7 @@ class ListenRecordResponseHandler extends TextHttpResponseHandler {
 				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
+						mp.release();
 						activity.commentPlayer = null;
 						activity.playButton.setImageResource(R.drawable.answerofrecord_playbutton2x);
 						activity.recordSeekBar.setProgress(0);

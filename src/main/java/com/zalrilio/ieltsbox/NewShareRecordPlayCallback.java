@@ -71,6 +71,7 @@ class NewShareRecordPlayCallback extends TextHttpResponseHandler
         {
           this.shareActivity.playIcon.setImageResource(R.drawable.playing2x);
           this.shareActivity.player.stop();
+          this.shareActivity.player.release();
           this.shareActivity.player = null;
         }
         // The icon and the completion listener follow the resulting player state.

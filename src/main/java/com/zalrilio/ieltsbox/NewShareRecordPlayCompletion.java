@@ -19,6 +19,7 @@ class NewShareRecordPlayCompletion
   @Override
   public void onCompletion(MediaPlayer player)
   {
+    player.release();
     this.callback.shareActivity.player = null;
     this.callback.shareActivity.playIcon.setImageResource(R.drawable.playing2x);
   }

@@ -19,6 +19,7 @@ class OfflinePlaybackCompletion
   @Override
   public void onCompletion(MediaPlayer player)
   {
+    player.release();
     this.activity.playPlayer = null;
     this.activity.uiHandler.removeCallbacks(this.activity.playTicker);
     this.activity.elapsedSeconds = 0;

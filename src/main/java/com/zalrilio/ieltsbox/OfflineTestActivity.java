@@ -396,10 +396,12 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 		}
 		if ((tempPlayer != null) && (tempPlayer.isPlaying())) {
 			tempPlayer.stop();
+			tempPlayer.release();
 			tempPlayer = null;
 		}
 		if ((playPlayer != null) && (playPlayer.isPlaying())) {
 			playPlayer.stop();
+			playPlayer.release();
 			playPlayer = null;
 		}
 		if (recorder.e()) {
@@ -626,6 +628,7 @@ public class OfflineTestActivity extends BaseActivity implements View.OnClickLis
 			if (playPlayer != null) {
 				if (playPlayer.isPlaying()) {
 					playPlayer.stop();
+					playPlayer.release();
 					playPlayer = null;
 					uiHandler.removeCallbacks(playTicker);
 					elapsedSeconds = 0;

@@ -15,6 +15,7 @@ class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
 	 * stop this one.
 	 */
 	public void onCompletion(MediaPlayer mediaplayer) {
+		mediaplayer.release();
 		callback.listener.activity.player = null;
 		callback.listener.activity.playButton
 				.setImageResource(R.drawable.playing2x);

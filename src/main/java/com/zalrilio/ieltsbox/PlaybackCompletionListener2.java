@@ -16,6 +16,7 @@ class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        mp.release();
         handler.listener.activity.tempPlayer = null;
         handler.listener.activity.popIcon.setImageResource(R.drawable.playing2x);
     }

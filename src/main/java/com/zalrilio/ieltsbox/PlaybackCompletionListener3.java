@@ -16,6 +16,7 @@ class PlaybackCompletionListener3 implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer playerCompleted) {
         // Reset playback state
+        playerCompleted.release();
         activity.playbackPlayer = null;
         activity.uiHandler.removeCallbacks(activity.playTick);
         activity.elapsedSeconds = 0;

@@ -11,6 +11,7 @@ class PlaybackCompletionListener5 implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer player) {
+        player.release();
         // Clearing the player makes the next click start a new clip rather than stop.
         parent.parent.activity.player = null;
         parent.parent.activity.icon.setImageResource(R.drawable.playing2x);

@@ -13,6 +13,7 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 	// 播放完成事件
 	@Override
 	public void onCompletion(MediaPlayer mp) {
+		mp.release();
 		// The player reference is dropped so later code sees no current player.
 		holder.activity.mediaPlayer = null;
 		// 设置播放完成图标

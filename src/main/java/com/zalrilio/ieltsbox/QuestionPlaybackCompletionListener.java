@@ -15,6 +15,7 @@ class QuestionPlaybackCompletionListener implements MediaPlayer.OnCompletionList
 		 */
 		@Override
 		public void onCompletion(MediaPlayer mp) {
+			mp.release();
 			activity.player = null;
 			activity.mainHandler.removeCallbacks(activity.playTimer);
 			activity.tickCount = 0;

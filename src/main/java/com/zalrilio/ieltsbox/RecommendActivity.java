@@ -125,6 +125,7 @@ public class RecommendActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
 				mediaPlayer = null;
 				playIcon.setImageResource(R.drawable.playing2x);
 			}

@@ -15,6 +15,7 @@ class RecommendBackClickListener implements OnClickListener{
 		// Audio stops first so it does not outlive the finished screen.
 		if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
 			activity.mediaPlayer.stop();
+			activity.mediaPlayer.release();
 			activity.mediaPlayer = null;
 			activity.playIcon.setImageResource(R.drawable.playing2x);
 		}

@@ -29,6 +29,7 @@ class RecommendPlayClickListener implements OnClickListener{
 				// toggle.
 				if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
 					activity.mediaPlayer.stop();
+					activity.mediaPlayer.release();
 					activity.mediaPlayer = null;
 					activity.playIcon.setImageResource(R.drawable.playing2x);
 				}

@@ -21,6 +21,7 @@ class RecommendRecordClickListener implements OnClickListener{
 		// RecommendAudioCallback that nothing is playing.
 		if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
 			activity.mediaPlayer.stop();
+			activity.mediaPlayer.release();
 			activity.mediaPlayer = null;
 			activity.playIcon.setImageResource(R.drawable.playing2x);
 		}

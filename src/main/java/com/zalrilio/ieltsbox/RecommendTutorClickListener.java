@@ -21,6 +21,7 @@ class RecommendTutorClickListener implements OnClickListener{
 		// Audio stops before the tutor screen opens.
 		if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
 			activity.mediaPlayer.stop();
+			activity.mediaPlayer.release();
 			activity.mediaPlayer = null;
 			activity.playIcon.setImageResource(R.drawable.playing2x);
 		}

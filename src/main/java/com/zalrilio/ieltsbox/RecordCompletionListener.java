@@ -15,6 +15,7 @@ class RecordCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer playerCompleted) {
         // Reset playback state
+        playerCompleted.release();
         activity.playbackPlayer = null;
         // Drop any pending tick before zeroing the counter, so no queued tick runs after playback
         // has ended.

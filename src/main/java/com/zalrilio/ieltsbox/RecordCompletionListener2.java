@@ -12,6 +12,7 @@ class RecordCompletionListener2 implements MediaPlayer.OnCompletionListener{
 	
 	@Override
 	public void onCompletion(MediaPlayer mp) {
+		mp.release();
 		answer.mediaPlayer = null;
 		answer.playButton.setImageResource(R.drawable.answerofrecord_playbutton2x);
 		answer.seekBar.setProgress(0);

@@ -14,6 +14,7 @@ class RecordCompletionListener3 implements OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		
+		mp.release();
 		// Clearing the player makes the next successful reply create a fresh one instead of taking
 		// the stop branch.
 		owner.owner.activity.mediaPlayer = null;

@@ -526,10 +526,12 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		// left as it is.
 		if (recordPlayer != null && recordPlayer.isPlaying()) {
 			recordPlayer.stop();
+			recordPlayer.release();
 			recordPlayer = null;
 		}
 		if (commentPlayer != null && commentPlayer.isPlaying()) {
 			commentPlayer.stop();
+			commentPlayer.release();
 			commentPlayer = null;
 			recordSeekBar.setProgress(0);
 			recordSeekBar.setText(0);
@@ -537,6 +539,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		}
 		if (listenPlayer != null && listenPlayer.isPlaying()) {
 			listenPlayer.stop();
+			listenPlayer.release();
 			listenPlayer = null;
 			listenPlayButton.setImageResource(R.drawable.listening_play2x);
 			listenSeekBar.setProgress(0);
@@ -992,10 +995,12 @@ public class RecordofAnswerActivity extends BaseActivity implements
 			}
 			if (recordPlayer != null && recordPlayer.isPlaying()) {// 点击播放时其他播放器停止
 				recordPlayer.stop();
+				recordPlayer.release();
 				recordPlayer = null;
 			}
 			if (listenPlayer != null && listenPlayer.isPlaying()) {
 				listenPlayer.stop();
+				listenPlayer.release();
 				listenPlayer = null;
 				listenPlayButton.setImageResource(R.drawable.listening_play2x);
 				listenSeekBar.setProgress(0);
@@ -1021,6 +1026,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 				} else {
 					if (commentPlayer != null && commentPlayer.isPlaying()) {
 						commentPlayer.stop();
+						commentPlayer.release();
 						commentPlayer = null;
 						playButton
 								.setImageResource(R.drawable.answerofrecord_playbutton2x);
@@ -1037,6 +1043,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 		case R.id.answerofrecord_stop:// 点击停止播放按钮
 			if (commentPlayer != null && commentPlayer.isPlaying()) {
 				commentPlayer.stop();
+				commentPlayer.release();
 				playButton.setImageResource(R.drawable.answerofrecord_playbutton2x);
 				commentPlayer = null;
 				recordSeekBar.setProgress(0);
@@ -1050,6 +1057,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 				// listenRecord runs once per tap. Nothing happens while commentPlayer is null.
 				if (commentPlayer != null && commentPlayer.isPlaying()) {// 正在播放则停止后重新播放，未播放也重新播放
 					commentPlayer.stop();
+					commentPlayer.release();
 					commentPlayer = null;
 					listenRecord(recordId);
 				}
@@ -1460,6 +1468,7 @@ public class RecordofAnswerActivity extends BaseActivity implements
 			// commentTimerTask is cancelled only while the comment player is playing.
 			if (commentPlayer != null && commentPlayer.isPlaying()) {
 				commentPlayer.stop();
+				commentPlayer.release();
 				commentPlayer = null;
 				commentTimerTask.cancel();
 				commentSeekBar.setProgress(0);
@@ -1805,14 +1814,17 @@ public class RecordofAnswerActivity extends BaseActivity implements
 				}
 				if (recordPlayer != null && recordPlayer.isPlaying()) {
 					recordPlayer.stop();
+					recordPlayer.release();
 					recordPlayer = null;
 				}
 				if (commentPlayer != null && commentPlayer.isPlaying()) {
 					commentPlayer.stop();
+					commentPlayer.release();
 					commentPlayer = null;
 				}
 				if (listenPlayer != null && listenPlayer.isPlaying()) {
 					listenPlayer.stop();
+					listenPlayer.release();
 					listenPlayer = null;
 				}
 				finish();

@@ -72,6 +72,7 @@ public class TeacherCommentActivity extends BaseActivity implements
 		case R.id.title_leftback:
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
 				mediaPlayer = null;
 				progressTimer.cancel();
 			}
@@ -112,6 +113,7 @@ public class TeacherCommentActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
 				mediaPlayer = null;
 				progressTimer.cancel();
 			}

@@ -85,6 +85,7 @@ class UserImageClickListener implements View.OnClickListener {
 						activity.answerPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
+								mp.release();
 								activity.answerPlayer = null;
 								activity.listeningIcon.setImageResource(R.drawable.playing2x);
 							}
