@@ -319,9 +319,8 @@ public class BaseFragment extends Fragment {
 	public RequestParams buildRequest(String action) {
 		loadSiteInfo();
 		loadMember();
-		boolean unlogon = siteInfo == null && memberInfo == null;
-		String mid = unlogon || memberInfo == null ? "0" : getMid();
-		String sid = unlogon || siteInfo == null ? "" : getSid();
+		String mid = memberInfo == null ? "0" : getMid();
+		String sid = siteInfo == null ? "" : getSid();
 		String randkey = BaseFragment.randomString(32);
 		String hashkey = BaseFragment.sign(action, mid, sid, randkey);
 		String version = getVersionName();
