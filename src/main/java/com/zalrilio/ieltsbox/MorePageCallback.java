@@ -47,9 +47,6 @@ class MorePageCallback extends TextHttpResponseHandler {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// The pull-to-refresh indicator is completed whatever the reply holds.
-		owner.listView.onRefreshComplete();
-
 	}
 	
 	@Override
@@ -57,7 +54,6 @@ class MorePageCallback extends TextHttpResponseHandler {
 		owner.dismissLoadingDialog();
 		// pageNum steps back, so the next pull requests the same page again.
 		owner.pageNum = String.valueOf(Integer.parseInt(owner.pageNum) - 1);
-		owner.listView.onRefreshComplete();
 		owner.showToast("网络异常");
 	}
 	
@@ -66,6 +62,8 @@ class MorePageCallback extends TextHttpResponseHandler {
 		super.onFinish();
 		// 加载结束移除
 		owner.dismissLoadingDialog();
+		// The pull-to-refresh indicator is completed whatever the reply holds.
+		owner.listView.onRefreshComplete();
 	}
 
 }
