@@ -21,6 +21,15 @@ import org.robolectric.shadows.util.DataSource;
 public class RecordofAnswerActivityTest extends AppTest {
 
 
+	// opens the comment panel, records a voice clip and keeps it
+	private void recordAClip(RecordofAnswerActivity activity) {
+		activity.findViewById(R.id.answerofrecord_commend).performClick();
+		activity.findViewById(R.id.answerofrecord_layout_rec).performClick();
+		activity.findViewById(R.id.answerofrecord_comment_record).performClick();
+		activity.findViewById(R.id.answerofrecord_comment_record_ok).performClick();
+		activity.findViewById(R.id.answerofrecord_rec_ok).performClick();
+	}
+
 	private String text(TextView view) {
 		return view.getText().toString();
 	}
@@ -273,11 +282,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 		serveAtServerUrls();
 		signIn("tom", "abcdef");
 		final RecordofAnswerActivity activity = openRecording("501");
-		activity.findViewById(R.id.answerofrecord_commend).performClick();
-		activity.findViewById(R.id.answerofrecord_layout_rec).performClick();
-		activity.findViewById(R.id.answerofrecord_comment_record).performClick();
-		activity.findViewById(R.id.answerofrecord_comment_record_ok).performClick();
-		activity.findViewById(R.id.answerofrecord_rec_ok).performClick();
+		recordAClip(activity);
 		activity.findViewById(R.id.answerofrecord_exit).performClick();
 		commentOnRecording(activity, "text only");
 		waitFor(new Callable<Boolean>() {
@@ -328,11 +333,7 @@ public class RecordofAnswerActivityTest extends AppTest {
 		serveAtServerUrls();
 		signIn("tom", "abcdef");
 		final RecordofAnswerActivity activity = openRecording("501");
-		activity.findViewById(R.id.answerofrecord_commend).performClick();
-		activity.findViewById(R.id.answerofrecord_layout_rec).performClick();
-		activity.findViewById(R.id.answerofrecord_comment_record).performClick();
-		activity.findViewById(R.id.answerofrecord_comment_record_ok).performClick();
-		activity.findViewById(R.id.answerofrecord_rec_ok).performClick();
+		recordAClip(activity);
 		// no text: the clip alone is the comment
 		activity.findViewById(R.id.answerofrecord_send).performClick();
 		waitForToast("发表点评成功");
