@@ -54,7 +54,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_aboutme);
         initViews();
 
-        articleUrl = "http://www.studysite.example/article_726.html";
+        articleUrl = "https://www.studysite.example/article_726.html";
 
         webView.loadUrl(articleUrl + "?fromyeeaoobox=1&fromhash=" + getSid());
         WebSettings webSettings = webView.getSettings();

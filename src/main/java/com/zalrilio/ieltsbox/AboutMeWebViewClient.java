@@ -1,5 +1,7 @@
 package com.zalrilio.ieltsbox;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,7 +21,15 @@ class AboutMeWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-		webview.loadUrl(s);
+		// Only links on the page's own site open here, where its scripts reach the bridge; the
+		// browser opens the rest.
+		Uri page = Uri.parse(webview.getUrl());
+		Uri link = Uri.parse(s);
+		if (page.getScheme().equals(link.getScheme()) && page.getHost().equals(link.getHost())) {
+			webview.loadUrl(s);
+		} else {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, link));
+		}
 		return true;
 	}
 }

@@ -1,5 +1,7 @@
 package com.zalrilio.ieltsbox;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -21,8 +23,15 @@ class DetailsWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Keeps every link inside this WebView.
-		view.loadUrl(url);
+		// Only links on the page's own site open here, where its scripts reach the bridge; the
+		// browser opens the rest.
+		Uri page = Uri.parse(view.getUrl());
+		Uri link = Uri.parse(url);
+		if (page.getScheme().equals(link.getScheme()) && page.getHost().equals(link.getHost())) {
+			view.loadUrl(url);
+		} else {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, link));
+		}
 		return true;
 	}
 }

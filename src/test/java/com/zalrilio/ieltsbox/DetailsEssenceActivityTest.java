@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import java.net.URL;
@@ -74,5 +75,16 @@ public class DetailsEssenceActivityTest extends AppTest {
 		activity.findViewById(R.id.detailsessence_zank).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(View.GONE, activity.findViewById(R.id.detailsessence_report).getVisibility());
+	}
+
+	@Test
+	public void linksToOtherSitesOpenInTheBrowser() throws Exception {
+		DetailsEssenceActivity activity = open();
+		WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+		client.shouldOverrideUrlLoading(activity.webView, server.baseUrl() + "/discuss/32");
+		assertEquals(server.baseUrl() + "/discuss/32", shadowOf(activity.webView).getLastLoadedUrl());
+		client.shouldOverrideUrlLoading(activity.webView, "http://elsewhere.example/page.html");
+		assertEquals(server.baseUrl() + "/discuss/32", shadowOf(activity.webView).getLastLoadedUrl());
+		assertEquals("http://elsewhere.example/page.html", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 }
