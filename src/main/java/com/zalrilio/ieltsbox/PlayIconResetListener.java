@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.widget.ImageView;
 
 /**
- * Resets the clicked icon when the answer audio ends; tempPlayer is left non-null.
+ * Resets the clicked icon when the answer audio ends and drops tempPlayer, so the next tap plays anew.
  */
 class PlayIconResetListener
   implements MediaPlayer.OnCompletionListener
@@ -22,5 +22,7 @@ class PlayIconResetListener
   public void onCompletion(MediaPlayer player)
   {
     this.icon.setImageResource(R.drawable.playing2x);
+    player.release();
+    this.listener.activity.tempPlayer = null;
   }
 }

@@ -60,7 +60,6 @@ class QuestionPlayClickListener
       {
         e.printStackTrace();
       }
-      this.activity.dismissLoadingDialog();
     }
     else if (this.activity.tempPlayer.isPlaying())
     {
@@ -75,6 +74,7 @@ class QuestionPlayClickListener
     {
       icon.setImageResource(R.drawable.playing2x);
     }
+    this.activity.dismissLoadingDialog();
     if (this.activity.tempPlayer != null)
       this.activity.tempPlayer.setOnCompletionListener(new PlayIconResetListener(this, icon));
   }

@@ -1,21 +1,27 @@
 package com.zalrilio.ieltsbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalrilio.ielts.bean.Record;
@@ -74,5 +80,24 @@ public class OfflineTestActivityTest extends AppTest {
 		Cursor rows = activity.openDatabase().rawQuery("select * from task_res where mid = 1", null);
 		assertEquals(0, rows.getCount());
 		rows.close();
+	}
+
+	@Test
+	public void aSavedTakePlaysAgainAndLeavesNoLoadingDialog() throws Exception {
+		OfflineTestActivity activity = open();
+		activity.recordButton.performClick();
+		activity.progressBar.performClick();
+		activity.saveButton.performClick();
+		View play = ((LinearLayout) activity.findViewById(R.id.offlinetest_myrecords_list)).getChildAt(0).findViewById(R.id.offlinetest_item_play);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((Record) play.getTag()).getAnswer()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		play.performClick();
+		assertTrue(activity.tempPlayer.isPlaying());
+		play.performClick();
+		assertFalse(activity.loadingDialog.isShowing());
+		// played to its end, the take plays again on the next tap
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		play.performClick();
+		assertTrue(activity.tempPlayer.isPlaying());
 	}
 }
