@@ -43,10 +43,7 @@ class CommentListenResponseHandler extends TextHttpResponseHandler {
 				final MediaPlayer player = new MediaPlayer();
 				activity.commentPlayer = player;
 				player.setDataSource(url);
-				player.prepare();
-				player.start();
 				activity.commentPlayButton.setImageResource(R.drawable.comment_stop_black2x);
-				activity.commentSeekBar.setMax(player.getDuration() / 1000);
 				activity.commentTimerTask = new TimerTask() {
 					@Override
 					public void run() {
@@ -64,7 +61,21 @@ class CommentListenResponseHandler extends TextHttpResponseHandler {
 						});
 					}
 				};
-				new Timer().schedule(activity.commentTimerTask, 0, 1000);
+				// The stream is prepared in the background; playback and the ticks start once it is ready.
+				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						// A player dropped while it was preparing is not started.
+						if (activity.commentPlayer != player) {
+							player.release();
+							return;
+						}
+						player.start();
+						activity.commentSeekBar.setMax(player.getDuration() / 1000);
+						new Timer().schedule(activity.commentTimerTask, 0, 1000);
+					}
+				});
+				player.prepareAsync();
 				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {

@@ -101,27 +101,38 @@ class CommentPlayClickListener implements View.OnClickListener {
 		activity.listenPlayer = player;
 		try {
 			player.setDataSource(url);
-			player.prepare();
-			player.start();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
-		activity.listenSeekBar.setMax(player.getDuration());
-		final PlaybackProgressHandler3 progressHandler = new PlaybackProgressHandler3(activity);
-		new Timer().schedule(new TimerTask() {
+		// The clip is prepared in the background; playback and the ticks start once it is ready.
+		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
-			public void run() {
-				// Stops ticking once the player is stopped or replaced.
+			public void onPrepared(MediaPlayer mp) {
+				// A player dropped while it was preparing is not started.
 				if (activity.listenPlayer != player) {
-					cancel();
+					player.release();
 					return;
 				}
-				Message msg = new Message();
-				msg.arg1 = player.getCurrentPosition();
-				progressHandler.sendMessage(msg);
+				player.start();
+				activity.listenSeekBar.setMax(player.getDuration());
+				final PlaybackProgressHandler3 progressHandler = new PlaybackProgressHandler3(activity);
+				new Timer().schedule(new TimerTask() {
+					@Override
+					public void run() {
+						// Stops ticking once the player is stopped or replaced.
+						if (activity.listenPlayer != player) {
+							cancel();
+							return;
+						}
+						Message msg = new Message();
+						msg.arg1 = player.getCurrentPosition();
+						progressHandler.sendMessage(msg);
+					}
+				}, 0, 1000);
 			}
-		}, 0, 1000);
+		});
+		player.prepareAsync();
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {

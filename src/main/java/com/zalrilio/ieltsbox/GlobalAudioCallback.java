@@ -46,13 +46,17 @@ class GlobalAudioCallback extends TextHttpResponseHandler {
 					boolean started = false;
 					try {
 						activity.mediaPlayer.reset();
-						// prepare() is synchronous and blocks until the stream is ready, so start()
-						// may follow at once.
 						activity.mediaPlayer.setDataSource(audioUrl);
-						// 同步初始化mediaPlayer对象
-						activity.mediaPlayer.prepare();
-						// 直接播放音频
-						activity.mediaPlayer.start();
+						// 异步初始化mediaPlayer对象，准备好后直接播放音频
+						activity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							@Override
+							public void onPrepared(MediaPlayer mp) {
+								if (mp == activity.mediaPlayer) {
+									mp.start();
+								}
+							}
+						});
+						activity.mediaPlayer.prepareAsync();
 						started = true;
 					} finally {
 						if (!started) {

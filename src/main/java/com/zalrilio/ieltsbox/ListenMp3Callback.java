@@ -49,13 +49,21 @@ class ListenMp3Callback extends TextHttpResponseHandler {
                 activity.mp3Url = Retinfo.getString("mp3url");
                 activity.dismissLoadingDialog();
                 // listeningPlayer is null on the first load and after ListenCompletionListener has
-                // run. prepare() is synchronous, so this call waits until the source is ready.
+                // run. The source is prepared in the background, and MediaPreparedListener starts it.
                 if (activity.listeningPlayer == null) {
                     try {
                         activity.listeningPlayer = new MediaPlayer();
                         activity.listeningPlayer.setDataSource(activity.mp3Url);
-                        activity.listeningPlayer.prepare();
                         activity.listeningPlayer.setOnPreparedListener(new MediaPreparedListener(this));
+                        // A source that fails to prepare is dropped as one that fails to open.
+                        activity.listeningPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                dropPlayer();
+                                return true;
+                            }
+                        });
+                        activity.listeningPlayer.prepareAsync();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                         dropPlayer();

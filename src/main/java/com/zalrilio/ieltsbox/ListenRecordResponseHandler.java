@@ -48,28 +48,38 @@ class ListenRecordResponseHandler extends TextHttpResponseHandler {
 				final MediaPlayer player = new MediaPlayer();
 				activity.commentPlayer = player;
 				player.setDataSource(url);
-				// prepare() blocks until the remote stream can start playing.
-				player.prepare();
-				player.start();
-				activity.recordSeekBar.setMax(player.getDuration() / 1000);
-				final Handler progressHandler = new RecordProgressHandler3(activity);
-				if (activity.timer != null) {
-					activity.timer.cancel();
-				}
-				activity.timer = new Timer();
-				activity.timer.schedule(new TimerTask() {
+				// The stream is prepared in the background; playback and the ticks start once it is ready.
+				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
-					public void run() {
-						// Stops ticking once the player is stopped or replaced.
+					public void onPrepared(MediaPlayer mp) {
+						// A player dropped while it was preparing is not started.
 						if (activity.commentPlayer != player) {
-							cancel();
+							player.release();
 							return;
 						}
-						Message msg = new Message();
-						msg.arg1 = player.getCurrentPosition() / 1000;
-						progressHandler.sendMessage(msg);
+						player.start();
+						activity.recordSeekBar.setMax(player.getDuration() / 1000);
+						final Handler progressHandler = new RecordProgressHandler3(activity);
+						if (activity.timer != null) {
+							activity.timer.cancel();
+						}
+						activity.timer = new Timer();
+						activity.timer.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								// Stops ticking once the player is stopped or replaced.
+								if (activity.commentPlayer != player) {
+									cancel();
+									return;
+								}
+								Message msg = new Message();
+								msg.arg1 = player.getCurrentPosition() / 1000;
+								progressHandler.sendMessage(msg);
+							}
+						}, 0, 1000);
 					}
-				}, 0, 1000);
+				});
+				player.prepareAsync();
 				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {

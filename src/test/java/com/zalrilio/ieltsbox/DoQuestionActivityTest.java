@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -132,5 +135,23 @@ public class DoQuestionActivityTest extends AppTest {
 		waitForToast("取消收藏成功");
 		assertEquals("收藏本题", activity.collectionText.getText().toString());
 		assertTrue(server.member("tom").getJSONArray("favs").length() == 0);
+	}
+
+	@Test
+	public void aSlowListeningPartBuffersWithoutHoldingTheScreen() throws Exception {
+		// the stream takes 3 s to be ready
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/l403.mp3"),
+				new ShadowMediaPlayer.MediaInfo(10000, 3000));
+		final DoQuestionActivity activity = open("403", "The woman gives her opinion of the plan. State her opinion and her reasons.");
+		long tapped = SystemClock.uptimeMillis();
+		activity.findViewById(R.id.listening_play).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.listeningPlayer != null;
+			}
+		});
+		assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(activity.listeningPlayer.isPlaying());
 	}
 }

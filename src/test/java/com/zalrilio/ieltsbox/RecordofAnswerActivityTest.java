@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -368,5 +372,54 @@ public class RecordofAnswerActivityTest extends AppTest {
 			}
 		});
 		assertEquals("语音点评", text((TextView) page.listLayout.getChildAt(2).findViewById(R.id.userhome_comments_item_content)));
+	}
+
+	@Test
+	public void aSlowRecordingBuffersWithoutHoldingTheScreen() throws Exception {
+		// the stream takes 3 s to be ready
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r502.mp3"),
+				new ShadowMediaPlayer.MediaInfo(10000, 3000));
+		final RecordofAnswerActivity activity = openRecording("502");
+		for (int button : new int[] { R.id.answerofrecord_play, R.id.answerofrecord_comment_play }) {
+			final MediaPlayer before = activity.commentPlayer;
+			long tapped = SystemClock.uptimeMillis();
+			activity.findViewById(button).performClick();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return activity.commentPlayer != before;
+				}
+			});
+			assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			assertTrue(activity.commentPlayer.isPlaying());
+		}
+	}
+
+	@Test
+	public void aSlowVoiceClipBuffersWithoutHoldingTheScreen() throws Exception {
+		serveAtServerUrls();
+		signIn("tom", "abcdef");
+		final RecordofAnswerActivity activity = openRecording("501");
+		recordAClip(activity);
+		activity.findViewById(R.id.answerofrecord_send).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.commendListLayout.getChildCount() > 0;
+			}
+		});
+		View play = activity.commendListLayout.getChildAt(0).findViewById(R.id.comment_item_play);
+		String clip = ((org.json.JSONObject) play.getTag()).getString("audioguid");
+		// the clip takes 3 s to be ready
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/" + clip), new ShadowMediaPlayer.MediaInfo(10000, 3000));
+		long tapped = SystemClock.uptimeMillis();
+		play.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.listenPlayer != null;
+			}
+		});
+		assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(activity.listenPlayer.isPlaying());
 	}
 }
