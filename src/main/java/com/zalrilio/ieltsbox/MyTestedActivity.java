@@ -438,17 +438,25 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
                                     });
                                 }else{
                                     String url = response.getString("url");
-                                    // MediaPlayer.create returns an already prepared player, so
-                                    // start can be called directly after it.
-                                    player = MediaPlayer.create(MyTestedActivity.this, Uri.parse(url));
+                                    // The recording is prepared in the background and starts
+                                    // once it is ready. A source that cannot be opened leaves
+                                    // player null.
+                                    player = new MediaPlayer();
+                                    try {
+                                        player.setDataSource(MyTestedActivity.this, Uri.parse(url));
+                                    } catch (IOException e) {
+                                        player.release();
+                                        player = null;
+                                    } catch (IllegalArgumentException e) {
+                                        player.release();
+                                        player = null;
+                                    }
                                     if(player == null){
                                         icon.setImageDrawable(getResources().getDrawable(R.drawable.question_player));
                                         busy = false;
                                         return;
                                     }
                                     showLoadingDialog();
-                                    player.start();
-                                    dismissLoadingDialog();
                                     player.setOnCompletionListener(new OnCompletionListener(){
 
                                         @Override
@@ -475,9 +483,11 @@ public class MyTestedActivity extends BaseActivity implements OnClickListener{
                                         @Override
                                         public void onPrepared(MediaPlayer mp) {
                                             dismissLoadingDialog();
+                                            mp.start();
                                         }
                                         
                                     });
+                                    player.prepareAsync();
                                 }
                             } catch (JSONException e) {
                                 // Every failure path restores the play icon and clears busy so

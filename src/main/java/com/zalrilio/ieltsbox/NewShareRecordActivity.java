@@ -2,6 +2,7 @@ package com.zalrilio.ieltsbox;
 
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
+import android.media.MediaPlayer.OnPreparedListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -121,15 +122,32 @@ public class NewShareRecordActivity extends BaseActivity implements OnClickListe
                         if(response.getInt("status") == 1){
                             String url = response.getString("url");
                             
-                            // MediaPlayer.create returns a prepared player, or null when the
-                            // address cannot be prepared, so start follows directly otherwise.
-                            player = MediaPlayer.create(NewShareRecordActivity.this, Uri.parse(url));
+                            // The recording is prepared in the background and starts once it
+                            // is ready. A source that cannot be opened leaves player null.
+                            player = new MediaPlayer();
+                            try {
+                                player.setDataSource(NewShareRecordActivity.this, Uri.parse(url));
+                            } catch (IOException e) {
+                                player.release();
+                                player = null;
+                            } catch (IllegalArgumentException e) {
+                                player.release();
+                                player = null;
+                            }
                             if(player == null){
                                 onPlayFailed();
                                 return;
                             }
-                            player.start();
-                            isReady = false;
+                            player.setOnPreparedListener(new OnPreparedListener(){
+
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                    isReady = false;
+                                }
+
+                            });
+                            player.prepareAsync();
                             player.setOnCompletionListener(new OnCompletionListener(){
 
                                 @Override

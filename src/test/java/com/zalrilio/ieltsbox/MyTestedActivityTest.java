@@ -1,13 +1,17 @@
 package com.zalrilio.ieltsbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -150,5 +154,24 @@ public class MyTestedActivityTest extends AppTest {
 			}
 		});
 		assertEquals("Describe a place you would like to visit.", child(activity, 0, 0));
+	}
+
+	@Test
+	public void aSlowRecordingBuffersWithoutHoldingTheScreen() throws Exception {
+		signIn("demo", "123456");
+		// the stream takes 3 s to be ready
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r501.mp3"),
+				new ShadowMediaPlayer.MediaInfo(10000, 3000));
+		final MyTestedActivity activity = open();
+		long tapped = SystemClock.uptimeMillis();
+		((RelativeLayout) activity.listLayout.getChildAt(0)).findViewById(R.id.mytested_listen_rec).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.player != null;
+			}
+		});
+		assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(activity.player.isPlaying());
 	}
 }
