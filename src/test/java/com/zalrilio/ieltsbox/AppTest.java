@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,6 +17,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -24,7 +27,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
@@ -57,6 +62,26 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		}
 		assertTrue("timed out waiting", condition.call());
+	}
+
+	/**
+	 * Taps view while the stream at url takes 3 s to be ready: the tap returns without the clock
+	 * moving 3 s, a new player takes the place of the one that player hands back, and it plays
+	 * once the stream is ready.
+	 */
+	protected void assertBuffersWithoutHoldingTheScreen(String url, View view, final Callable<MediaPlayer> player) throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 3000));
+		final MediaPlayer before = player.call();
+		long tapped = SystemClock.uptimeMillis();
+		view.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return player.call() != before;
+			}
+		});
+		assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(player.call().isPlaying());
 	}
 
 	/** The text of the latest toast: BaseActivity.showToast's own view, or a plain Toast's. */

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -139,19 +137,11 @@ public class DoQuestionActivityTest extends AppTest {
 
 	@Test
 	public void aSlowListeningPartBuffersWithoutHoldingTheScreen() throws Exception {
-		// the stream takes 3 s to be ready
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/l403.mp3"),
-				new ShadowMediaPlayer.MediaInfo(10000, 3000));
 		final DoQuestionActivity activity = open("403", "The woman gives her opinion of the plan. State her opinion and her reasons.");
-		long tapped = SystemClock.uptimeMillis();
-		activity.findViewById(R.id.listening_play).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.listeningPlayer != null;
+		assertBuffersWithoutHoldingTheScreen(server.baseUrl() + "/files/l403.mp3", activity.findViewById(R.id.listening_play), new Callable<MediaPlayer>() {
+			public MediaPlayer call() {
+				return activity.listeningPlayer;
 			}
 		});
-		assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertTrue(activity.listeningPlayer.isPlaying());
 	}
 }

@@ -1,17 +1,14 @@
 package com.zalrilio.ieltsbox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -159,19 +156,12 @@ public class MyTestedActivityTest extends AppTest {
 	@Test
 	public void aSlowRecordingBuffersWithoutHoldingTheScreen() throws Exception {
 		signIn("demo", "123456");
-		// the stream takes 3 s to be ready
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r501.mp3"),
-				new ShadowMediaPlayer.MediaInfo(10000, 3000));
 		final MyTestedActivity activity = open();
-		long tapped = SystemClock.uptimeMillis();
-		((RelativeLayout) activity.listLayout.getChildAt(0)).findViewById(R.id.mytested_listen_rec).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.player != null;
+		assertBuffersWithoutHoldingTheScreen(server.baseUrl() + "/files/r501.mp3",
+				activity.listLayout.getChildAt(0).findViewById(R.id.mytested_listen_rec), new Callable<MediaPlayer>() {
+			public MediaPlayer call() {
+				return activity.player;
 			}
 		});
-		assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertTrue(activity.player.isPlaying());
 	}
 }

@@ -2,16 +2,12 @@ package com.zalrilio.ieltsbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -90,21 +86,13 @@ public class NewShareRecordActivityTest extends AppTest {
 
 	@Test
 	public void aSlowRecordingBuffersWithoutHoldingTheScreen() throws Exception {
-		// the stream takes 3 s to be ready
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r504.mp3"),
-				new ShadowMediaPlayer.MediaInfo(10000, 3000));
 		final NewShareRecordActivity activity = Robolectric.buildActivity(NewShareRecordActivity.class,
 				new Intent().putExtra("resid", "101").putExtra("num", "2")).setup().get();
 		waitForRows(activity, 2);
-		long tapped = SystemClock.uptimeMillis();
-		activity.listLayout.getChildAt(0).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.player != null;
+		assertBuffersWithoutHoldingTheScreen(server.baseUrl() + "/files/r504.mp3", activity.listLayout.getChildAt(0), new Callable<MediaPlayer>() {
+			public MediaPlayer call() {
+				return activity.player;
 			}
 		});
-		assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertTrue(activity.player.isPlaying());
 	}
 }

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -376,23 +373,14 @@ public class RecordofAnswerActivityTest extends AppTest {
 
 	@Test
 	public void aSlowRecordingBuffersWithoutHoldingTheScreen() throws Exception {
-		// the stream takes 3 s to be ready
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/r502.mp3"),
-				new ShadowMediaPlayer.MediaInfo(10000, 3000));
 		final RecordofAnswerActivity activity = openRecording("502");
-		for (int button : new int[] { R.id.answerofrecord_play, R.id.answerofrecord_comment_play }) {
-			final MediaPlayer before = activity.commentPlayer;
-			long tapped = SystemClock.uptimeMillis();
-			activity.findViewById(button).performClick();
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return activity.commentPlayer != before;
-				}
-			});
-			assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-			assertTrue(activity.commentPlayer.isPlaying());
-		}
+		Callable<MediaPlayer> player = new Callable<MediaPlayer>() {
+			public MediaPlayer call() {
+				return activity.commentPlayer;
+			}
+		};
+		assertBuffersWithoutHoldingTheScreen(server.baseUrl() + "/files/r502.mp3", activity.findViewById(R.id.answerofrecord_play), player);
+		assertBuffersWithoutHoldingTheScreen(server.baseUrl() + "/files/r502.mp3", activity.findViewById(R.id.answerofrecord_comment_play), player);
 	}
 
 	@Test
@@ -409,17 +397,10 @@ public class RecordofAnswerActivityTest extends AppTest {
 		});
 		View play = activity.commendListLayout.getChildAt(0).findViewById(R.id.comment_item_play);
 		String clip = ((org.json.JSONObject) play.getTag()).getString("audioguid");
-		// the clip takes 3 s to be ready
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/" + clip), new ShadowMediaPlayer.MediaInfo(10000, 3000));
-		long tapped = SystemClock.uptimeMillis();
-		play.performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.listenPlayer != null;
+		assertBuffersWithoutHoldingTheScreen(server.baseUrl() + "/files/" + clip, play, new Callable<MediaPlayer>() {
+			public MediaPlayer call() {
+				return activity.listenPlayer;
 			}
 		});
-		assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertTrue(activity.listenPlayer.isPlaying());
 	}
 }

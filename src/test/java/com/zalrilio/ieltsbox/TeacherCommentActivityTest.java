@@ -1,17 +1,12 @@
 package com.zalrilio.ieltsbox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -85,9 +80,6 @@ public class TeacherCommentActivityTest extends AppTest {
 
 	@Test
 	public void aSlowVoiceBuffersWithoutHoldingTheScreen() throws Exception {
-		// the stream takes 3 s to be ready
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/rv502.mp3"),
-				new ShadowMediaPlayer.MediaInfo(10000, 3000));
 		// as on a device, a call that the player's state does not allow puts it in error
 		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
 			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
@@ -96,15 +88,10 @@ public class TeacherCommentActivityTest extends AppTest {
 		});
 		signIn("tom", "abcdef");
 		final TeacherCommentActivity activity = open("502");
-		long tapped = SystemClock.uptimeMillis();
-		activity.findViewById(R.id.teachercomment_play).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.mediaPlayer != null;
+		assertBuffersWithoutHoldingTheScreen(server.baseUrl() + "/files/rv502.mp3", activity.findViewById(R.id.teachercomment_play), new Callable<MediaPlayer>() {
+			public MediaPlayer call() {
+				return activity.mediaPlayer;
 			}
 		});
-		assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertTrue(activity.mediaPlayer.isPlaying());
 	}
 }
